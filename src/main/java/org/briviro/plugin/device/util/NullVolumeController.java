@@ -1,0 +1,7 @@
+package org.briviro.plugin.device.util;
+
+/**
+ * Has no fields or methods and holds no volume state.
+ */
+public class NullVolumeController {
+}

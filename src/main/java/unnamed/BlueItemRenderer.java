@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Blue fill with white text, centred at the top (anchor 17).
+ */
+final class BlueItemRenderer implements ClickCallback {
+    @Override
+    public final void onCallback(Painter painter, Widget widget) {
+        BoardCell cell = (BoardCell) widget;
+        painter.color = 2838666 & 16777215;
+        painter.graphics.setColor(painter.color);
+        painter.fillRect(0, 0, widget.width, widget.getHeight());
+        painter.color = 16777215 & 16777215;
+        painter.graphics.setColor(painter.color);
+        painter.drawString(cell.getText(), widget.width >> 1, 0, 17);
+    }
+}

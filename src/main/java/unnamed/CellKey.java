@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Key of four int fields. equals needs the exact same class and all four fields to match.
+ */
+public final class CellKey {
+    static final CellKey INSTANCE = new CellKey();
+    public int kind;
+    public int column;
+    public int layer;
+    public int row;
+
+    @Override
+    public final boolean equals(Object other) {
+        boolean result;
+        if (this == other) {
+            result = true;
+        } else if (other == null) {
+            result = false;
+        } else if (getClass() != other.getClass()) {
+            result = false;
+        } else {
+            CellKey key = (CellKey) other;
+            result = layer != key.layer ? false : column != key.column ? false : row != key.row ? false : kind == key.kind;
+        }
+        return result;
+    }
+}

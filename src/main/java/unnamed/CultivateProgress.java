@@ -1,0 +1,289 @@
+package unnamed;
+
+/**
+ * Immutable message with required id and seven optional fields, each gated by its own has-flag.
+ */
+public final class CultivateProgress extends xu {
+	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+	  private final int id;
+	  private final int cultivateSetID;
+	  private final boolean hasCultivateSetID;
+	  private final int maxTime;
+	  private final boolean hasMaxTime;
+	  private final int curTime;
+	  private final boolean hasCurTime;
+	  private final int cultivateStyleID;
+	  private final boolean hasCultivateStyleID;
+	  private final java.lang.String cultivateDesc;
+	  private final boolean hasCultivateDesc;
+	  private final int currentExp;
+	  private final boolean hasCurrentExp;
+	  private final boolean isStop;
+	  private final boolean hasIsStop;
+
+
+
+
+	  public CultivateProgress(CultivateProgressBuilder builder) {
+	    this(builder, (byte) 0);
+	  }
+
+
+	  public static CultivateProgressBuilder newBuilder() {
+	    return new CultivateProgressBuilder();
+	  }
+
+
+	  /**
+	   * The byte argument only selects this overload. A builder without hasId makes construction
+	   * throw xm.
+	   */
+	  private CultivateProgress(CultivateProgressBuilder builder, byte serialVersionUID) {
+	    if (!builder.hasId) {
+	      throw new xm(
+	          "Not all required fields were included, " +
+	          " id:" + builder.hasId +
+	          ", all fields that are false are mandatory but were not added");
+	    }
+	    // Absent optional fields are still copied, so getters return 0, false or null for them,
+	    // the same as an explicit zero, false or missing string.
+	    this.id = builder.id;
+	    this.cultivateSetID = builder.cultivateSetID;
+	    this.hasCultivateSetID = builder.hasCultivateSetID;
+	    this.maxTime = builder.maxTime;
+	    this.hasMaxTime = builder.hasMaxTime;
+	    this.curTime = builder.curTime;
+	    this.hasCurTime = builder.hasCurTime;
+	    this.cultivateStyleID = builder.cultivateStyleID;
+	    this.hasCultivateStyleID = builder.hasCultivateStyleID;
+	    this.cultivateDesc = builder.cultivateDesc;
+	    this.hasCultivateDesc = builder.hasCultivateDesc;
+	    this.currentExp = builder.currentExp;
+	    this.hasCurrentExp = builder.hasCurrentExp;
+	    this.isStop = builder.isStop;
+	    this.hasIsStop = builder.hasIsStop;
+	  }
+
+
+	  public final int getId() {
+	    return this.id;
+	  }
+
+
+	  public final int getCultivateSetID() {
+	    return this.cultivateSetID;
+	  }
+
+
+	  public final int getMaxTime() {
+	    return this.maxTime;
+	  }
+
+
+	  public final int getCurTime() {
+	    return this.curTime;
+	  }
+
+
+	  public final int getCultivateStyleID() {
+	    return this.cultivateStyleID;
+	  }
+
+
+	  public final java.lang.String getCultivateDesc() {
+	    return this.cultivateDesc;
+	  }
+
+
+	  public final int getCurrentExp() {
+	    return this.currentExp;
+	  }
+
+
+	  public final boolean isStop() {
+	    return this.isStop;
+	  }
+
+
+	  @Override
+	  public final java.lang.String toString() {
+	    // id is always printed; the others only when flagged.
+	    java.lang.String s = getClass().getName() + "(";
+	    s += "id = " + id + "   ";
+	    if (hasCultivateSetID) {
+	      s += "cultivateSetID = " + cultivateSetID + "   ";
+	    }
+	    if (hasMaxTime) {
+	      s += "maxTime = " + maxTime + "   ";
+	    }
+	    if (hasCurTime) {
+	      s += "curTime = " + curTime + "   ";
+	    }
+	    if (hasCultivateStyleID) {
+	      s += "cultivateStyleID = " + cultivateStyleID + "   ";
+	    }
+	    if (hasCultivateDesc) {
+	      s += "cultivateDesc = " + cultivateDesc + "   ";
+	    }
+	    if (hasCurrentExp) {
+	      s += "currentExp = " + currentExp + "   ";
+	    }
+	    if (hasIsStop) {
+	      s += "isStop = " + isStop + "   ";
+	    }
+	    s += ")";
+	    return s;
+	  }
+
+
+	  // Serialized size; negative ints always take ten bytes as varints.
+	  @Override
+	  protected final int e() {
+	    // e() and a() must stay in step, field for field and flag for flag, or the computed size
+	    // will not match the output.
+	    int size = 0;
+	    if (id >= 0) {
+	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(id);
+	    } else {
+	      // Negative ints cost the tag plus a fixed ten, e.g. curTime = -5 costs as much as
+	      // curTime = -2000000000.
+	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	    }
+	    if (hasCultivateSetID) {
+	      if (cultivateSetID >= 0) {
+	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(cultivateSetID);
+	      } else {
+	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	      }
+	    }
+	    if (hasMaxTime) {
+	      if (maxTime >= 0) {
+	        size += CodedSizes.b(xn.a(3, 0));
+	        size += CodedSizes.b(maxTime);
+	      } else {
+	        size += CodedSizes.b(xn.a(3, 0)) + 10;
+	      }
+	    }
+	    if (hasCurTime) {
+	      if (curTime >= 0) {
+	        size += CodedSizes.b(xn.a(4, 0));
+	        size += CodedSizes.b(curTime);
+	      } else {
+	        size += CodedSizes.b(xn.a(4, 0)) + 10;
+	      }
+	    }
+	    if (hasCultivateStyleID) {
+	      if (cultivateStyleID >= 0) {
+	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(cultivateStyleID);
+	      } else {
+	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	      }
+	    }
+	    if (hasCultivateDesc) {
+	      size += CodedSizes.a(6, cultivateDesc);
+	    }
+	    if (hasCurrentExp) {
+	      if (currentExp >= 0) {
+	        size += CodedSizes.b(xn.a(7, 0));
+	        size += CodedSizes.b(currentExp);
+	      } else {
+	        size += CodedSizes.b(xn.a(7, 0)) + 10;
+	      }
+	    }
+	    if (hasIsStop) {
+	      boolean v = isStop;
+	      // isStop adds one byte after its tag regardless of value.
+	      size += CodedSizes.b(xn.a(8, 0)) + 1;
+	    }
+	    return size;
+	  }
+
+
+	  @Override
+	  protected final void a(CodedOutput output) throws java.io.IOException {
+	    // id is written unconditionally since construction guarantees it. The rest follow in
+	    // field-number order 2 to 8.
+	    output.a(1, id);
+	    if (hasCultivateSetID) {
+	      output.a(2, cultivateSetID);
+	    }
+	    if (hasMaxTime) {
+	      output.a(3, maxTime);
+	    }
+	    if (hasCurTime) {
+	      output.a(4, curTime);
+	    }
+	    if (hasCultivateStyleID) {
+	      output.a(5, cultivateStyleID);
+	    }
+	    if (hasCultivateDesc) {
+	      output.a(6, cultivateDesc);
+	    }
+	    if (hasCurrentExp) {
+	      output.a(7, currentExp);
+	    }
+	    if (hasIsStop) {
+	      output.a(8, isStop);
+	    }
+	    output.a();
+	  }
+
+
+
+	  public static CultivateProgress parseFrom(byte[] data) throws java.io.IOException {
+	    final xp input =
+	        new xq(data, extensionRegistry);
+	    // The loop ends at the first non-positive tag; cases 1 to 8 mirror the numbers used in
+	    // a().
+	    int tag = input.f();
+	    CultivateProgressBuilder builder = new CultivateProgressBuilder();
+	    while (tag > 0) {
+	      switch (tag) {
+	        case 1:
+	          // A repeated field overwrites the earlier value, so the last occurrence wins.
+	          builder.id = input.a();
+	          builder.hasId = true;
+	          break;
+	        case 2:
+	          builder.cultivateSetID = input.a();
+	          builder.hasCultivateSetID = true;
+	          break;
+	        case 3:
+	          builder.maxTime = input.a();
+	          builder.hasMaxTime = true;
+	          break;
+	        case 4:
+	          builder.curTime = input.a();
+	          builder.hasCurTime = true;
+	          break;
+	        case 5:
+	          builder.cultivateStyleID = input.a();
+	          builder.hasCultivateStyleID = true;
+	          break;
+	        case 6:
+	          builder.cultivateDesc = input.b();
+	          builder.hasCultivateDesc = true;
+	          break;
+	        case 7:
+	          builder.currentExp = input.a();
+	          builder.hasCurrentExp = true;
+	          break;
+	        case 8:
+	          builder.isStop = input.c();
+	          builder.hasIsStop = true;
+	          break;
+	        default:
+	          // skip unknown field
+	          input.g();
+	          break;
+	      }
+	      tag = input.f();
+	    }
+
+	    // Throws xm here if field 1 never arrived; optional fields may all be missing.
+	    return new CultivateProgress(builder);
+	  }
+	}

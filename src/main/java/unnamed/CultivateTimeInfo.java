@@ -1,0 +1,146 @@
+package unnamed;
+
+/**
+ * Message with required id and optional time and tradeCurrency. The constructor is package-private
+ * and there is no newBuilder, so outside parseFrom only same-package code can create one.
+ */
+public final class CultivateTimeInfo extends xu {
+	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+	  private final int id;
+	  private final int time;
+	  private final boolean hasTime;
+	  private final xl tradeCurrency;
+	  private final boolean hasTradeCurrency;
+
+
+
+
+	  CultivateTimeInfo(CultivateTimeInfoBuilder builder) {
+	    this(builder, (byte) 0);
+	  }
+
+
+	  /**
+	   * Throws xm when hasId is false. Absent optional fields are copied as 0 or null.
+	   */
+	  private CultivateTimeInfo(CultivateTimeInfoBuilder builder, byte serialVersionUID) {
+	    if (!builder.hasId) {
+	      throw new xm(
+	          "Not all required fields were included, " +
+	          " id:" + builder.hasId +
+	          ", all fields that are false are mandatory but were not added");
+	    }
+	    this.id = builder.id;
+	    this.time = builder.time;
+	    this.hasTime = builder.hasTime;
+	    this.tradeCurrency = builder.tradeCurrency;
+	    this.hasTradeCurrency = builder.hasTradeCurrency;
+	  }
+
+
+	  public final int getId() {
+	    return this.id;
+	  }
+
+
+	  public final int getTime() {
+	    return this.time;
+	  }
+
+
+	  public final xl getTradeCurrency() {
+	    return this.tradeCurrency;
+	  }
+
+
+	  @Override
+	  public final java.lang.String toString() {
+	    java.lang.String s = getClass().getName() + "(";
+	    s += "id = " + id + "   ";
+	    if (hasTime) {
+	      s += "time = " + time + "   ";
+	    }
+	    if (hasTradeCurrency) {
+	      s += "tradeCurrency = " + tradeCurrency + "   ";
+	    }
+	    s += ")";
+	    return s;
+	  }
+
+
+	  // Serialized size; negative ints always take ten bytes as varints.
+	  @Override
+	  protected final int e() {
+	    int size = 0;
+	    if (id >= 0) {
+	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(id);
+	    } else {
+	      // A negative id costs the tag plus ten bytes, whatever the value.
+	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	    }
+	    if (hasTime) {
+	      if (time >= 0) {
+	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(time);
+	      } else {
+	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	      }
+	    }
+	    if (hasTradeCurrency) {
+	      xl v = tradeCurrency;
+	      size += CodedSizes.b(xn.a(3, 0));
+	      size += CodedSizes.b(v.a());
+	      size += v.a();
+	    }
+	    return size;
+	  }
+
+
+	  @Override
+	  protected final void a(CodedOutput output) throws java.io.IOException {
+	    // id is always passed; time and tradeCurrency only when flagged, in field order.
+	    output.a(1, id);
+	    if (hasTime) {
+	      output.a(2, time);
+	    }
+	    if (hasTradeCurrency) {
+	      output.a(3, tradeCurrency);
+	    }
+	    output.a();
+	  }
+
+
+
+	  public static CultivateTimeInfo parseFrom(byte[] data) throws java.io.IOException {
+	    final xp input =
+	        new xq(data, extensionRegistry);
+	    int tag = input.f();
+	    CultivateTimeInfoBuilder builder = new CultivateTimeInfoBuilder();
+	    while (tag > 0) {
+	      switch (tag) {
+	        case 1:
+	          // Later occurrences overwrite earlier ones; a missing id throws xm only when the
+	          // constructor runs after the loop.
+	          builder.id = input.a();
+	          builder.hasId = true;
+	          break;
+	        case 2:
+	          builder.time = input.a();
+	          builder.hasTime = true;
+	          break;
+	        case 3:
+	          builder.tradeCurrency = input.e();
+	          builder.hasTradeCurrency = true;
+	          break;
+	        default:
+	          // skip unknown field
+	          input.g();
+	          break;
+	      }
+	      tag = input.f();
+	    }
+
+	    return new CultivateTimeInfo(builder);
+	  }
+	}

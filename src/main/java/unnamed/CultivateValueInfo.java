@@ -1,0 +1,200 @@
+package unnamed;
+
+/**
+ * Message with required id and four optional fields, each gated by a has-flag.
+ */
+public final class CultivateValueInfo extends xu {
+	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+	  private final int id;
+	  private final java.lang.String name;
+	  private final boolean hasName;
+	  private final int vipLevel;
+	  private final boolean hasVipLevel;
+	  private final xl tradeCurrency;
+	  private final boolean hasTradeCurrency;
+	  private final int cultivateValue;
+	  private final boolean hasCultivateValue;
+
+
+
+
+	  CultivateValueInfo(CultivateValueInfoBuilder builder) {
+	    this(builder, (byte) 0);
+	  }
+
+
+	  /**
+	   * The byte argument only selects this overload. Without hasId, construction throws xm.
+	   */
+	  private CultivateValueInfo(CultivateValueInfoBuilder builder, byte serialVersionUID) {
+	    if (!builder.hasId) {
+	      throw new xm(
+	          "Not all required fields were included, " +
+	          " id:" + builder.hasId +
+	          ", all fields that are false are mandatory but were not added");
+	    }
+	    // Optional values are copied regardless of their flags. An absent name or tradeCurrency
+	    // reads null, and an absent vipLevel or cultivateValue reads 0.
+	    this.id = builder.id;
+	    this.name = builder.name;
+	    this.hasName = builder.hasName;
+	    this.vipLevel = builder.vipLevel;
+	    this.hasVipLevel = builder.hasVipLevel;
+	    this.tradeCurrency = builder.tradeCurrency;
+	    this.hasTradeCurrency = builder.hasTradeCurrency;
+	    this.cultivateValue = builder.cultivateValue;
+	    this.hasCultivateValue = builder.hasCultivateValue;
+	  }
+
+
+	  public final int getId() {
+	    return this.id;
+	  }
+
+
+	  public final java.lang.String getName() {
+	    return this.name;
+	  }
+
+
+	  public final int getVipLevel() {
+	    return this.vipLevel;
+	  }
+
+
+	  public final xl getTradeCurrency() {
+	    return this.tradeCurrency;
+	  }
+
+
+	  public final int getCultivateValue() {
+	    return this.cultivateValue;
+	  }
+
+
+	  @Override
+	  public final java.lang.String toString() {
+	    java.lang.String s = getClass().getName() + "(";
+	    s += "id = " + id + "   ";
+	    if (hasName) {
+	      s += "name = " + name + "   ";
+	    }
+	    if (hasVipLevel) {
+	      s += "vipLevel = " + vipLevel + "   ";
+	    }
+	    if (hasTradeCurrency) {
+	      s += "tradeCurrency = " + tradeCurrency + "   ";
+	    }
+	    if (hasCultivateValue) {
+	      s += "cultivateValue = " + cultivateValue + "   ";
+	    }
+	    s += ")";
+	    return s;
+	  }
+
+
+	  // Serialized size; negative ints always take ten bytes as varints.
+	  @Override
+	  protected final int e() {
+	    // e() must count the same fields, under the same flags and numbers, that a() passes to the
+	    // output.
+	    int size = 0;
+	    if (id >= 0) {
+	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(id);
+	    } else {
+	      // A negative id costs the tag plus ten bytes, e.g. id = -1 costs the same as id =
+	      // -999999.
+	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	    }
+	    if (hasName) {
+	      size += CodedSizes.a(2, name);
+	    }
+	    if (hasVipLevel) {
+	      if (vipLevel >= 0) {
+	        size += CodedSizes.b(xn.a(3, 0));
+	        size += CodedSizes.b(vipLevel);
+	      } else {
+	        size += CodedSizes.b(xn.a(3, 0)) + 10;
+	      }
+	    }
+	    if (hasTradeCurrency) {
+	      xl v = tradeCurrency;
+	      size += CodedSizes.b(xn.a(4, 0));
+	      size += CodedSizes.b(v.a());
+	      size += v.a();
+	    }
+	    if (hasCultivateValue) {
+	      if (cultivateValue >= 0) {
+	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(cultivateValue);
+	      } else {
+	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	      }
+	    }
+	    return size;
+	  }
+
+
+	  @Override
+	  protected final void a(CodedOutput output) throws java.io.IOException {
+	    // id is passed unconditionally; fields 2 to 5 follow in order, only when flagged.
+	    output.a(1, id);
+	    if (hasName) {
+	      output.a(2, name);
+	    }
+	    if (hasVipLevel) {
+	      output.a(3, vipLevel);
+	    }
+	    if (hasTradeCurrency) {
+	      output.a(4, tradeCurrency);
+	    }
+	    if (hasCultivateValue) {
+	      output.a(5, cultivateValue);
+	    }
+	    output.a();
+	  }
+
+
+
+	  public static CultivateValueInfo parseFrom(byte[] data) throws java.io.IOException {
+	    final xp input =
+	        new xq(data, extensionRegistry);
+	    // The loop stops at the first non-positive tag; cases 1 to 5 mirror the numbers in a().
+	    int tag = input.f();
+	    CultivateValueInfoBuilder builder = new CultivateValueInfoBuilder();
+	    while (tag > 0) {
+	      switch (tag) {
+	        case 1:
+	          // Each case overwrites, so the last occurrence of a field wins.
+	          builder.id = input.a();
+	          builder.hasId = true;
+	          break;
+	        case 2:
+	          builder.name = input.b();
+	          builder.hasName = true;
+	          break;
+	        case 3:
+	          builder.vipLevel = input.a();
+	          builder.hasVipLevel = true;
+	          break;
+	        case 4:
+	          builder.tradeCurrency = input.e();
+	          builder.hasTradeCurrency = true;
+	          break;
+	        case 5:
+	          builder.cultivateValue = input.a();
+	          builder.hasCultivateValue = true;
+	          break;
+	        default:
+	          // skip unknown field
+	          input.g();
+	          break;
+	      }
+	      tag = input.f();
+	    }
+
+	    // Throws xm if field 1 never arrived.
+	    return new CultivateValueInfo(builder);
+	  }
+	}

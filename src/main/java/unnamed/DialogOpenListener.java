@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.shuShan.GameMidlet;
+
+final class DialogOpenListener implements android.view.View.OnClickListener {
+	final ChatPage screen;
+	final Displayable target;
+
+	DialogOpenListener(ChatPage chatPage, Displayable current) {
+		this.screen = chatPage;
+		this.target = current;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (MainScene.instance == null) {
+			MainScene.instance = new MainScene();
+		}
+		// At stage 3 or later the click does nothing, not even switch the display.
+		if (MainScene.instance.game.stage >= 3) {
+			return;
+		}
+		new MessageEditScreen((ItemMenu) target).open(true);
+
+		GameMidlet.display.setCurrent(((ItemMenu) target).owner2);
+	}
+}

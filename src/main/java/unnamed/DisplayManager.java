@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.briviro.core.DeviceManager;
+import org.briviro.util.DisplayAccess;
+
+/**
+ * Manages the current displayable and routes rendering to the device.
+ */
+public final class DisplayManager {
+    static Displayable current = null;
+    private static DisplayAccessImpl access = null;
+    /**
+     * Static fields initialise in text order: access is set to null before this constructor
+     * assigns it. Moving this line above access would reset access to null.
+     */
+    static final DisplayManager instance = new DisplayManager();
+    private boolean repainting;
+
+    private DisplayManager() {
+        access = new DisplayAccessImpl( this );
+    }
+
+    /**
+     * Links this DisplayManager to a MidletApp's access system and returns the singleton instance.
+     *
+     * @param midlet The application instance to link to.
+     * @return The global DisplayManager instance.
+     */
+    public static DisplayManager getInstance( MidletApp midlet ) {
+        // Binds access into the midlet on every call; the same singleton is always returned.
+        midlet.access.a( access );
+        return DisplayManager.instance;
+    }
+
+    /**
+     * Gets the currently displayed {@link Displayable}, or null if none.
+     */
+    public static Displayable getCurrent() {
+        return current;
+    }
+
+    /**
+     * Gets the display access bridge.
+     */
+    public static DisplayAccess getAccess() {
+        return access;
+    }
+
+    /**
+     * Sets the current displayable and hands it to the device.
+     *
+     * @param displayable The new item to display.
+     */
+    public final void setCurrent( Displayable displayable ) {
+        // Setting the same displayable again, or null, is ignored.
+        if ( displayable != current ) {
+            if ( displayable == null ) {
+                return;
+            }
+
+            // Type 5 displayables reach the device but never replace current or take an owner.
+            if ( displayable.type != 5 ) {
+                if ( current != null ) {
+                    Displayable currentReference = current;
+                    // The old current loses its owner, so its requestRepaint becomes a no-op.
+                    if ( currentReference.owner != null
+                            && ( current != null && current == currentReference ) ) {
+                        current.owner = null;
+                    }
+                }
+
+                current = displayable;
+                displayable.owner = this;
+            }
+
+            DeviceManager.a.a( displayable );
+        }
+    }
+
+    /**
+     * Checks whether the supplied displayable is currently active.
+     */
+    public static boolean isCurrent( Displayable displayable ) {
+        return ( current != null && current == displayable );
+    }
+
+    protected final void repaint(Screen screen) {
+        // Only the current screen repaints. The repainting flag stops a nested repaint triggered
+        // from inside paint.
+        if ( screen == current && DeviceManager.a != null && !this.repainting ) {
+            DeviceManager.a.f().h();
+            this.repainting = true;
+
+            try {
+                // Exceptions from paint are logged and swallowed, so the flag is reset and
+                // DeviceManager.a.a() still runs.
+                screen.paint(DeviceManager.a.f());
+            } catch ( Exception e ) {
+                Log.w( "Repaint", e );
+            }
+
+            this.repainting = false;
+            DeviceManager.a.a();
+        }
+    }
+}

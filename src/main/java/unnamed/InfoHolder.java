@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class InfoHolder
+{
+    /**
+     * Public and mutable; null until some caller assigns a listener.
+     */
+    public PacketListener2 info;
+}

@@ -1,0 +1,333 @@
+package unnamed;
+
+/**
+ * Immutable message with one required field, playerID, and nine optional ones. Each optional value
+ * has a has-flag that decides whether it is printed, sized and passed to the output.
+ */
+public final class PlayerCultivateInfo extends xu {
+	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+	  private final int playerID;
+	  private final int slotID;
+	  private final boolean hasSlotID;
+	  private final java.lang.String name;
+	  private final boolean hasName;
+	  private final int state;
+	  private final boolean hasState;
+	  private final int vipLevel;
+	  private final boolean hasVipLevel;
+	  private final xl tradeCurrency;
+	  private final boolean hasTradeCurrency;
+	  private final boolean isCultivate;
+	  private final boolean hasIsCultivate;
+	  private final int roleType;
+	  private final boolean hasRoleType;
+	  private final long cultivaterID;
+	  private final boolean hasCultivaterID;
+	  private final xl cultivateData;
+	  private final boolean hasCultivateData;
+
+
+
+
+	  public PlayerCultivateInfo(PlayerCultivateInfoBuilder builder) {
+	    this(builder, (byte) 0);
+	  }
+
+
+	  public static PlayerCultivateInfoBuilder newBuilder() {
+	    return new PlayerCultivateInfoBuilder();
+	  }
+
+
+	  /**
+	   * The public constructor delegates here, and the byte argument only selects this overload.
+	   * Construction throws xm unless hasPlayerID is set, whether the builder came from parseFrom
+	   * or from a caller.
+	   */
+	  private PlayerCultivateInfo(PlayerCultivateInfoBuilder builder, byte serialVersionUID) {
+	    if (!builder.hasPlayerID) {
+	      throw new xm(
+	          "Not all required fields were included, " +
+	          " playerID:" + builder.hasPlayerID +
+	          ", all fields that are false are mandatory but were not added");
+	    }
+	    // Optional values are copied even when their flag is false. An absent int therefore reads
+	    // 0, an absent boolean false, and an absent String or xl null, and the getters cannot tell
+	    // absence from those defaults.
+	    this.playerID = builder.playerID;
+	    this.slotID = builder.slotID;
+	    this.hasSlotID = builder.hasSlotID;
+	    this.name = builder.name;
+	    this.hasName = builder.hasName;
+	    this.state = builder.state;
+	    this.hasState = builder.hasState;
+	    this.vipLevel = builder.vipLevel;
+	    this.hasVipLevel = builder.hasVipLevel;
+	    this.tradeCurrency = builder.tradeCurrency;
+	    this.hasTradeCurrency = builder.hasTradeCurrency;
+	    this.isCultivate = builder.isCultivate;
+	    this.hasIsCultivate = builder.hasIsCultivate;
+	    this.roleType = builder.roleType;
+	    this.hasRoleType = builder.hasRoleType;
+	    this.cultivaterID = builder.cultivaterID;
+	    this.hasCultivaterID = builder.hasCultivaterID;
+	    this.cultivateData = builder.cultivateData;
+	    this.hasCultivateData = builder.hasCultivateData;
+	  }
+
+
+	  public final int getSlotID() {
+	    return this.slotID;
+	  }
+
+
+	  public final java.lang.String getName() {
+	    return this.name;
+	  }
+
+
+	  public final int getState() {
+	    return this.state;
+	  }
+
+
+	  public final int getVipLevel() {
+	    return this.vipLevel;
+	  }
+
+
+	  public final xl getTradeCurrency() {
+	    return this.tradeCurrency;
+	  }
+
+
+	  public final boolean isCultivate() {
+	    return this.isCultivate;
+	  }
+
+
+	  public final int getRoleType() {
+	    return this.roleType;
+	  }
+
+
+	  public final long getCultivaterID() {
+	    return this.cultivaterID;
+	  }
+
+
+	  public final xl getCultivateData() {
+	    return this.cultivateData;
+	  }
+
+
+	  @Override
+	  public final java.lang.String toString() {
+	    // playerID is always printed; optional fields appear only when their flag is set.
+	    java.lang.String s = getClass().getName() + "(";
+	    s += "playerID = " + playerID + "   ";
+	    if (hasSlotID) {
+	      s += "slotID = " + slotID + "   ";
+	    }
+	    if (hasName) {
+	      s += "name = " + name + "   ";
+	    }
+	    if (hasState) {
+	      s += "state = " + state + "   ";
+	    }
+	    if (hasVipLevel) {
+	      s += "vipLevel = " + vipLevel + "   ";
+	    }
+	    if (hasTradeCurrency) {
+	      s += "tradeCurrency = " + tradeCurrency + "   ";
+	    }
+	    if (hasIsCultivate) {
+	      s += "isCultivate = " + isCultivate + "   ";
+	    }
+	    if (hasRoleType) {
+	      s += "roleType = " + roleType + "   ";
+	    }
+	    if (hasCultivaterID) {
+	      s += "cultivaterID = " + cultivaterID + "   ";
+	    }
+	    if (hasCultivateData) {
+	      s += "cultivateData = " + cultivateData + "   ";
+	    }
+	    s += ")";
+	    return s;
+	  }
+
+
+	  // Serialized size; negative ints always take ten bytes as varints.
+	  @Override
+	  protected final int e() {
+	    // e() must count exactly what a() passes to the output. Adding, renumbering or un-gating a
+	    // field in one method but not the other makes the size disagree with what is written.
+	    int size = 0;
+	    if (playerID >= 0) {
+	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(playerID);
+	    } else {
+	      // Any negative value costs the tag plus ten, whatever its magnitude, so -1 and
+	      // Integer.MIN_VALUE take the same room.
+	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	    }
+	    if (hasSlotID) {
+	      if (slotID >= 0) {
+	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(slotID);
+	      } else {
+	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	      }
+	    }
+	    if (hasName) {
+	      size += CodedSizes.a(3, name);
+	    }
+	    if (hasState) {
+	      if (state >= 0) {
+	        size += CodedSizes.b(xn.a(4, 0));
+	        size += CodedSizes.b(state);
+	      } else {
+	        size += CodedSizes.b(xn.a(4, 0)) + 10;
+	      }
+	    }
+	    if (hasVipLevel) {
+	      if (vipLevel >= 0) {
+	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(vipLevel);
+	      } else {
+	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	      }
+	    }
+	    if (hasTradeCurrency) {
+	      xl v = tradeCurrency;
+	      size += CodedSizes.b(xn.a(6, 0));
+	      size += CodedSizes.b(v.a());
+	      size += v.a();
+	    }
+	    if (hasIsCultivate) {
+	      boolean v = isCultivate;
+	      // A boolean adds exactly one byte after its tag, true or false.
+	      size += CodedSizes.b(xn.a(7, 0)) + 1;
+	    }
+	    if (hasRoleType) {
+	      if (roleType >= 0) {
+	        size += CodedSizes.b(xn.a(8, 0));
+	        size += CodedSizes.b(roleType);
+	      } else {
+	        size += CodedSizes.b(xn.a(8, 0)) + 10;
+	      }
+	    }
+	    if (hasCultivaterID) {
+	      size += RepeatedSizes.a(9, cultivaterID);
+	    }
+	    if (hasCultivateData) {
+	      xl v = cultivateData;
+	      size += CodedSizes.b(xn.a(10, 0));
+	      size += CodedSizes.b(v.a());
+	      size += v.a();
+	    }
+	    return size;
+	  }
+
+
+	  @Override
+	  protected final void a(CodedOutput output) throws java.io.IOException {
+	    // playerID goes out unconditionally because the constructor guarantees it. The optional
+	    // fields follow in ascending field number, and each is passed only when flagged.
+	    output.a(1, playerID);
+	    if (hasSlotID) {
+	      output.a(2, slotID);
+	    }
+	    if (hasName) {
+	      output.a(3, name);
+	    }
+	    if (hasState) {
+	      output.a(4, state);
+	    }
+	    if (hasVipLevel) {
+	      output.a(5, vipLevel);
+	    }
+	    if (hasTradeCurrency) {
+	      output.a(6, tradeCurrency);
+	    }
+	    if (hasIsCultivate) {
+	      output.a(7, isCultivate);
+	    }
+	    if (hasRoleType) {
+	      output.a(8, roleType);
+	    }
+	    if (hasCultivaterID) {
+	      output.a(9, cultivaterID);
+	    }
+	    if (hasCultivateData) {
+	      output.a(10, cultivateData);
+	    }
+	    output.a();
+	  }
+
+
+
+	  public static PlayerCultivateInfo parseFrom(byte[] data) throws java.io.IOException {
+	    final xp input =
+	        new xq(data, extensionRegistry);
+	    // The loop stops at the first tag that is not positive. The case numbers must match the
+	    // field numbers used in a().
+	    int tag = input.f();
+	    PlayerCultivateInfoBuilder builder = new PlayerCultivateInfoBuilder();
+	    while (tag > 0) {
+	      switch (tag) {
+	        case 1:
+	          // Each case overwrites, so a field that arrives twice keeps its last value.
+	          builder.playerID = input.a();
+	          builder.hasPlayerID = true;
+	          break;
+	        case 2:
+	          builder.slotID = input.a();
+	          builder.hasSlotID = true;
+	          break;
+	        case 3:
+	          builder.name = input.b();
+	          builder.hasName = true;
+	          break;
+	        case 4:
+	          builder.state = input.a();
+	          builder.hasState = true;
+	          break;
+	        case 5:
+	          builder.vipLevel = input.a();
+	          builder.hasVipLevel = true;
+	          break;
+	        case 6:
+	          builder.tradeCurrency = input.e();
+	          builder.hasTradeCurrency = true;
+	          break;
+	        case 7:
+	          builder.isCultivate = input.c();
+	          builder.hasIsCultivate = true;
+	          break;
+	        case 8:
+	          builder.roleType = input.a();
+	          builder.hasRoleType = true;
+	          break;
+	        case 9:
+	          builder.cultivaterID = input.d();
+	          builder.hasCultivaterID = true;
+	          break;
+	        case 10:
+	          builder.cultivateData = input.e();
+	          builder.hasCultivateData = true;
+	          break;
+	        default:
+	          // skip unknown field
+	          input.g();
+	          break;
+	      }
+	      tag = input.f();
+	    }
+
+	    // The required check runs only here, after all input is consumed, so data without field 1
+	    // throws xm instead of yielding a partial object.
+	    return new PlayerCultivateInfo(builder);
+	  }
+	}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Mutable field bag for RoleOperation; both has flags start false.
+ */
+public final class RoleOperationBuilder {
+
+    RoleOperationBuilder() {
+        super();
+        this.hasOperateType = false;
+        this.hasRolePacket = false;
+    }
+
+    int operateType;
+    boolean hasOperateType;
+
+    ItemRef rolePacket;
+    boolean hasRolePacket;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 可更新.<br>
+ * 
+ */
+
+public interface Updatable {
+
+	void update();
+}
