@@ -265,7 +265,7 @@ public final class AccountInfoScreen extends AbstractState implements
 	}
 
 	@Override
-	public final void onAction(final Panel panel, final int param,
+	public final void onAction(final Window panel, final int param,
 			final String paramString) {
 
 	}
@@ -361,7 +361,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			d.setMessage(errorMsg)
 					.setCancelable(false)
 					.setPositiveButton("提示",
-							new PasswordDialogHintListener(this))
+							new EmptyClickListener(this))
 					.setNegativeButton("返回",
 							new PasswordDialogCancelListener(this));
 
@@ -521,7 +521,7 @@ public final class AccountInfoScreen extends AbstractState implements
 		} else {
 			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.a());
 			d.setMessage(errorMsg).setCancelable(false)
-					.setPositiveButton("提示", new AccountDialogHintListener(this))
+					.setPositiveButton("提示", new EmptyClickListener(this))
 					.setNegativeButton("返回", new AccountDialogCancelListener(this));
 			d.show();
 		}

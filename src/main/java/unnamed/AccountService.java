@@ -90,9 +90,9 @@ public final class AccountService {
             e.printStackTrace();
         }
         PacketHeader header = new PacketHeader();
-        header.protocolVersion = PacketDispatcher4.protocolVersion;
+        header.version = PacketDispatcher4.protocolVersion;
         header.type = 12288;
-        header.bodyLength = message.getSerializedSize();
+        header.length = message.getSerializedSize();
         header.target = target;
         packet.header = header;
         packet.body = body;
@@ -111,9 +111,9 @@ public final class AccountService {
         // short, so values above 32767 wrap, e.g. 40000 becomes -25536.
         Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.protocolVersion = PacketDispatcher4.protocolVersion;
+        header.version = PacketDispatcher4.protocolVersion;
         header.type = 12290;
-        header.bodyLength = 0;
+        header.length = 0;
         header.target = target;
         header.result = (short)body;
         packet.header = header;
@@ -181,7 +181,7 @@ public final class AccountService {
 					   GameData.instance = new GameData();
 				   // 12549 loads GameData in full and notifies no listener. The other four types
 				   // update it and then notify the detail and ack listeners in that order.
-				   GameData.instance.loadFromPacket(packet);
+				   GameData.instance.loadState(packet);
 				   break;
 			   case 12551:
 			   case 12553:
@@ -189,7 +189,7 @@ public final class AccountService {
 			   case 12565:
 					if(GameData.instance == null)
 						   GameData.instance = new GameData();
-					GameData.instance.updateFromPacket(packet);
+					GameData.instance.updateState(packet);
 					if(detailHandler != null)
 						 detailHandler.onValueChanged(null, packet.header.type);
 					if(ackHandler != null)

@@ -31,7 +31,7 @@ public final class ActivitySlots implements ItemEventListener {
 			if (GameHub.itemWrapper == null) {
 				GameHub.itemWrapper = new ItemWrapper();
 			}
-			GameHub.itemWrapper.listener = $instance;
+			GameHub.itemWrapper.item = $instance;
 		}
 		return $instance;
 	}
@@ -45,14 +45,14 @@ public final class ActivitySlots implements ItemEventListener {
 		if (GameHub.itemWrapper == null) {
 			GameHub.itemWrapper = new ItemWrapper();
 		}
-		GameHub.itemWrapper.listener = null;
+		GameHub.itemWrapper.item = null;
 	}
 
 	@Override
 	public final void onValueChanged(AbstractMessage itemEventSource, short namedEvent) {
 		switch (namedEvent) {
 			case 17921:
-				StateReader msg = (StateReader) itemEventSource;
+				RoleFields msg = (RoleFields) itemEventSource;
 				Vector v = msg.getPropertyValue();
 				// Copies at most five values; slots beyond the message length keep their previous
 				// values.
@@ -80,8 +80,8 @@ public final class ActivitySlots implements ItemEventListener {
 			GameHub.itemWrapper = new ItemWrapper();
 		}
 		ItemWrapper wrapper = GameHub.itemWrapper;
-		MessageSender.prepare();
-		MessageSender.send((short) 17920, null);
+		PacketDispatcher4.getInstance();
+		PacketDispatcher4.sendMessage((short) 17920, null);
 		GameUi.getProgressMenu();
 	}
 
@@ -91,8 +91,8 @@ public final class ActivitySlots implements ItemEventListener {
 			GameHub.itemWrapper = new ItemWrapper();
 		}
 		ItemWrapper wrapper = GameHub.itemWrapper;
-		MessageSender.prepare();
-		MessageSender.send((short) 17922, null);
+		PacketDispatcher4.getInstance();
+		PacketDispatcher4.sendMessage((short) 17922, null);
 		GameUi.getProgressMenu();
 	}
 

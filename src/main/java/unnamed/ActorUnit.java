@@ -7,7 +7,7 @@ package unnamed;
  */
 public class ActorUnit extends Widget {
     private byte direction;
-    protected int x;
+    protected int minimum;
     protected int positionY;
     protected int positionX;
     private int boundWidth;
@@ -25,7 +25,7 @@ public class ActorUnit extends Widget {
     }
 
     public final void reset(int x, int positionX, int positionY) {
-        this.x = 0;
+        this.minimum = 0;
         this.positionX = positionX;
         this.positionY = positionY;
         invalidate();
@@ -75,7 +75,7 @@ public class ActorUnit extends Widget {
         if (this.parent == null && this.target != null) {
             // target must be a Widget here, or the cast throws ClassCastException.
             Widget owner = (Widget) this.target;
-            absoluteX = owner.getAbsoluteX() + owner.padding.left + this.left;
+            absoluteX = owner.getAbsoluteX() + owner.padding.column + this.x;
         } else {
             absoluteX = super.getAbsoluteX();
         }
@@ -88,7 +88,7 @@ public class ActorUnit extends Widget {
         int absoluteY;
         if (this.parent == null && this.target != null) {
             Widget owner = (Widget) this.target;
-            absoluteY = owner.getAbsoluteY() + owner.padding.top + this.top;
+            absoluteY = owner.getAbsoluteY() + owner.padding.kind + this.y;
         } else {
             absoluteY = super.getAbsoluteY();
         }

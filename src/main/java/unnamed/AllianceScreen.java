@@ -16,49 +16,49 @@ import org.briviro.core.JavaApplicationManager;
  * with its contribution popup, and 3 an amount entry field. The three tab bar items select views 0
  * to 2; view 3 is reached only from joinButton in view 0.
  */
-public final class AllianceScreen extends BaseScreen
-        implements PacketListener2, InputListener, Callback, Refreshable, DisplayListener, ClickListener {
+public final class AllianceScreen extends AbstractState
+        implements ItemEventListener, InputHandler2, Callback, Refreshable, DisplayListener, ClickListener, Drawable {
 
     /**
-     * Handed to the shared member list in enter(). It has ten entries, and the action values the
+     * Handed to the shared member list in onEnter(). It has ten entries, and the action values the
      * member menu stores in menuActions also run from 0 to 9.
      */
     private static final String[] MENU_LABELS = {"\u79c1\u804a", "\u7ec4\u961f\u7533\u8bf7", "\u7533\u8bf7\u5165\u961f", "\u52a0\u4e3a\u597d\u53cb", "\u67e5\u770b\u4fe1\u606f", "\u67e5\u770b\u8d21\u732e", "\u53d1\u9001\u90ae\u4ef6", "\u8e22\u51fa", "\u4efb\u547d", "\u5173\u95ed"};
 
-    private BaseWidget scene;
+    private ScrollPanel2 scene;
     /**
      * Holds 0 to 3 as described on the class. draw() and handleInput() both switch on it, so a new
      * value needs a branch in each.
      */
     private byte viewState;
-    private TitleTable sect;
+    private Sect sect;
 
     /**
      * Stays false until buildSectView() finishes. handleInput ignores every event before that.
      */
     private boolean ready;
 
-    private Command confirmButton;
-    private Command cancelButton;
+    private Button2 confirmButton;
+    private Button2 cancelButton;
 
-    private ColorText sectNoticeList;
+    private RichTextLayout sectNoticeList;
 
-    private ButtonStyle contributionPanel;
+    private FrameBorder contributionPanel;
     /**
      * Amount typed in view 3. It is kept until the confirm dialog answers for pendingAction 3.
      */
     private int contributionAmount;
 
-    private ActionButton2 tabBar;
-    private Button2 leaderButton;
-    private Button2 joinButton;
-    private Button2 renameButton;
-    private Button2 disbandButton;
+    private ScrollPanel4 tabBar;
+    private ImageItem leaderButton;
+    private ImageItem joinButton;
+    private ImageItem renameButton;
+    private ImageItem disbandButton;
     private Widget infoPanel;
     private DigitPairView memberProgress;
     private DigitPairView progressBar;
     private TextInputField chatView;
-    private ItemGrid skillList;
+    private SelectableList skillList;
 
     /**
      * Holds 5000, 10000 or 15000, chosen in the popup. It is sent when pendingAction 4 is
@@ -76,8 +76,8 @@ public final class AllianceScreen extends BaseScreen
      */
     private boolean contributing;
 
-    private ActionButton3 sloganLabel;
-    private ActionButton3 skillDescView;
+    private TextCell sloganLabel;
+    private TextCell skillDescView;
 
     /**
      * Page index used for the first member request and after reply 9747. Nothing in this class
@@ -85,7 +85,7 @@ public final class AllianceScreen extends BaseScreen
      */
     private byte startPage;
     /**
-     * Chooses which request onDialogResult sends when button 1 is pressed: 0 sends 9730, 2 sends
+     * Chooses which request onAction sends when button 1 is pressed: 0 sends 9730, 2 sends
      * 9734, 3 sends 9740 with contributionAmount, 4 sends 9742 with contributionAmountPending, and
      * 1 sends nothing. It must be set whenever a confirm dialog is shown, because the result is
      * read later.
@@ -120,7 +120,7 @@ public final class AllianceScreen extends BaseScreen
     TextInputItem inputField;
     private String sloganText;
     private String selectedSkillName;
-    private ColorText skillMessage;
+    private RichTextLayout skillMessage;
 
     // Lets the slogan dialog's button listeners submit the entered text.
     static void access$2900(AllianceScreen screen, String slogan) {
@@ -143,7 +143,7 @@ public final class AllianceScreen extends BaseScreen
     }
 
     @Override
-    public final void release() {
+    public final void onTick() {
         scene = null;
         sect = null;
         this.currentState = 0;
@@ -160,7 +160,7 @@ public final class AllianceScreen extends BaseScreen
 
     /**
      * Builds view 1 from the shared member list plus the shared root widget. The list is created
-     * on demand, so it exists even after leaveView() or release() disposed it.
+     * on demand, so it exists even after leaveView() or onTick() disposed it.
      */
     private void buildSkillView() {
         scene.removeAllChildren();
@@ -170,10 +170,10 @@ public final class AllianceScreen extends BaseScreen
         }
         MessageHandlerScreen list = MessageHandlerScreen.current;
         scene.addChild(list);
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        scene.addChild(RootWidget.instance);
+        scene.addChild(ContentScreen.instance);
     }
 
     /**
@@ -193,10 +193,10 @@ public final class AllianceScreen extends BaseScreen
         scene.addChild(bottomPanel);
 
 
-        this.skillList = new ItemGrid();
+        this.skillList = new SelectableList();
         // Centred and 200 wide: on a 240 wide screen, x = (240 - 200) >> 1 = 20. The height fits
         // five rows.
-        this.skillList.setBounds(Screen.screenWidth - 200 >> 1, 34, 200, Screen.fontHeight * 5);
+        this.skillList.setBounds(GameScreen2.screenWidth - 200 >> 1, 34, 200, GameScreen2.fontHeight * 5);
 
         scene.addChild(this.skillList);
 
@@ -209,21 +209,21 @@ public final class AllianceScreen extends BaseScreen
             for (int i = 0; i < skills.length; ++i) {
                 // A label may still belong to the grid from the previous build. Detaching it first
                 // lets addChild take it.
-                skills[i].setParent(null);
+                skills[i].detachParent(null);
                 skills[i].activated = true;
                 this.skillList.addChild(skills[i]);
             }
         }
 
-        skillDescView = new ActionButton3("  skill.getSkillDesc() = ", 20, true, (byte) 1);
+        skillDescView = new TextCell("  skill.getSkillDesc() = ", 20, true, (byte) 1);
 
         skillDescView.setForegroundColor(0x96ff);
         scene.addChild(skillDescView);
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        scene.addChild(RootWidget.instance);
+        scene.addChild(ContentScreen.instance);
 
 
         // Every rebuild resets the popup to its first row.
@@ -233,8 +233,8 @@ public final class AllianceScreen extends BaseScreen
         // The popup frame is created once and reused. paintContribute draws it at 200 by
         // fontHeight * 7, the size set here.
         if (this.contributionPanel == null) {
-            contributionPanel = Assets.createIconButtonA();
-            contributionPanel.setSizeTiles(200, Screen.fontHeight * 7);
+            contributionPanel = GameUi2.createIconButtonA();
+            contributionPanel.setSizeTiles(200, GameScreen2.fontHeight * 7);
             contributionPanel.backgroundColor = 0x472823;
         }
     }
@@ -251,32 +251,32 @@ public final class AllianceScreen extends BaseScreen
         switch (state) {
             case 3:
                 scene.removeAllChildren();
-                scene.addChild(Assets.createPanelAt(7, 32, Screen.screenWidth - 14, Screen.screenHeight - 60, 0x684237));
+                scene.addChild(GameUi2.createPanelAt(7, 32, GameScreen2.screenWidth - 14, GameScreen2.screenHeight - 60, 0x684237));
 
-                if (RootWidget.instance == null) {
-                    RootWidget.instance = new RootWidget();
+                if (ContentScreen.instance == null) {
+                    ContentScreen.instance = new ContentScreen();
                 }
-                scene.addChild(RootWidget.instance);
+                scene.addChild(ContentScreen.instance);
                 // One row below y 46: with fontHeight 16, y = 16 + 46 + 3 = 65, the same start row
                 // draw() uses for view 3.
-                int y = Screen.fontHeight + 46 + 3;
+                int y = GameScreen2.fontHeight + 46 + 3;
 
 
                 progressBar = new DigitPairView(this.sect.getScore(), this.sect.getFund(), 130, 26, y + 2, 130, 15);
                 this.chatView = new TextInputField(GameMidlet.display, this.sloganText, 8, 1, 65, 1, true);
                 // Eight rows of fontHeight + 3 below y 46: with fontHeight 16, 8 * 19 + 46 = 198.
-                int inputY = (Screen.fontHeight + 3) * 8 + 46;
-                this.chatView.setBounds(22, inputY, 80, Screen.fontHeight + 6);
+                int inputY = (GameScreen2.fontHeight + 3) * 8 + 46;
+                this.chatView.setBounds(22, inputY, 80, GameScreen2.fontHeight + 6);
 
-                ButtonStyle normalStyle = new ButtonStyle((byte) 0);
+                FrameBorder normalStyle = new FrameBorder((byte) 0);
                 normalStyle.backgroundColor = 0x472823;
                 normalStyle.borderColor = 0x472823;
                 this.chatView.setForegroundColor(0xFFFFFF);
 
-                this.chatView.setStyle(normalStyle);
+                this.chatView.setKeyHandler(normalStyle);
                 this.scene.addChild(this.chatView);
                 // The amount field takes focus on entry into view 3.
-                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.chatView);
+                GameUi.getInstance().getOverlayCanvas().setPopup(this.chatView);
                 break;
             case 2:
                 buildContributeView();
@@ -300,18 +300,18 @@ public final class AllianceScreen extends BaseScreen
      */
     private void buildSectView() {
         scene.removeAllChildren();
-        scene.addChild(Assets.createPanelAt(7, 32, Screen.screenWidth - 14, Screen.screenHeight - 60, 0x684237));
+        scene.addChild(GameUi2.createPanelAt(7, 32, GameScreen2.screenWidth - 14, GameScreen2.screenHeight - 60, 0x684237));
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        scene.addChild(RootWidget.instance);
+        scene.addChild(ContentScreen.instance);
         // The info panel holds three text rows plus padding and sits 55 above the bottom. With
         // fontHeight 16 and a 320 high screen, height = 58 and listTop = 320 - 55 - 58 = 207.
         // draw() moves and resizes this panel again every frame.
-        int height = Screen.fontHeight * 3 + 10;
-        listTop = Screen.screenHeight - 55 - height;
-        this.infoPanel = Assets.createPanelAt(11, listTop, 218, height, 0x472823);
+        int height = GameScreen2.fontHeight * 3 + 10;
+        listTop = GameScreen2.screenHeight - 55 - height;
+        this.infoPanel = GameUi2.createPanelAt(11, listTop, 218, height, 0x472823);
 
         this.scene.addChild(this.infoPanel);
 
@@ -319,7 +319,7 @@ public final class AllianceScreen extends BaseScreen
             // The progress widget is made once; later builds only update its values. Its y is two
             // rows of fontHeight + 3 below 46.
             if (this.memberProgress == null) {
-                int y = (Screen.fontHeight + 3) * 2 + 46;
+                int y = (GameScreen2.fontHeight + 3) * 2 + 46;
                 this.memberProgress = new DigitPairView(sect.getScore(), sect.getFund(), 130, 24, y + 2, 130, 15);
             } else {
                 this.memberProgress.value = this.sect.getScore();
@@ -333,64 +333,64 @@ public final class AllianceScreen extends BaseScreen
             if (hq != null) {
                 byte kindIdx = hq.kind;
 
-                ButtonStyle btnNormal = Assets.createSideButtonB();
-                ButtonStyle btnPressed = Assets.createSideButtonA();
-                ImageSource titleSheet = ResourceLoader.getImage(null, "zi11");
+                FrameBorder btnNormal = GameUi2.createSideButtonB();
+                FrameBorder btnPressed = GameUi2.createSideButtonA();
+                ImageSource titleSheet = ImageCache.getImage(null, "zi11");
 
                 if (kindIdx == 0) {
 
-                    leaderButton = new Button2(titleSheet, 0, 98, 49, 14);
+                    leaderButton = new ImageItem(titleSheet, 0, 98, 49, 14);
                     leaderButton.setAlignment(3);
                     this.leaderButton.setBounds(165, 31, 61, 22);
 
                     btnNormal.setSize(this.leaderButton.width);
                     btnPressed.setSize(this.leaderButton.width);
-                    this.leaderButton.setStyle(btnNormal);
-                    this.leaderButton.setPressedStyle(btnPressed);
+                    this.leaderButton.setKeyHandler(btnNormal);
+                    this.leaderButton.setPointerHandler(btnPressed);
                     this.scene.addChild(this.leaderButton);
                 }
 
                 // Each button gets fresh style objects, because setSize sizes a style to one
                 // button's width.
-                btnNormal = Assets.createSideButtonB();
-                btnPressed = Assets.createSideButtonA();
+                btnNormal = GameUi2.createSideButtonB();
+                btnPressed = GameUi2.createSideButtonA();
 
-                joinButton = new Button2(titleSheet, 0, 112, 25, 14);
+                joinButton = new ImageItem(titleSheet, 0, 112, 25, 14);
                 joinButton.setAlignment(3);
-                this.joinButton.setBounds(165, Screen.fontHeight * 2 + 22 + 2, 61, 22);
+                this.joinButton.setBounds(165, GameScreen2.fontHeight * 2 + 22 + 2, 61, 22);
 
                 btnNormal.setSize(this.joinButton.width);
                 btnPressed.setSize(this.joinButton.width);
-                this.joinButton.setStyle(btnNormal);
-                this.joinButton.setPressedStyle(btnPressed);
+                this.joinButton.setKeyHandler(btnNormal);
+                this.joinButton.setPointerHandler(btnPressed);
                 this.scene.addChild(this.joinButton);
 
                 if (kindIdx < 2) {
-                    btnNormal = Assets.createSideButtonB();
-                    btnPressed = Assets.createSideButtonA();
+                    btnNormal = GameUi2.createSideButtonB();
+                    btnPressed = GameUi2.createSideButtonA();
 
-                    renameButton = new Button2(titleSheet, 0, 126, 25, 14);
+                    renameButton = new ImageItem(titleSheet, 0, 126, 25, 14);
                     renameButton.setAlignment(3);
                     this.renameButton.setBounds(165, this.listTop - 26, 61, 22);
 
                     btnNormal.setSize(this.renameButton.width);
                     btnPressed.setSize(this.renameButton.width);
-                    this.renameButton.setStyle(btnNormal);
-                    this.renameButton.setPressedStyle(btnPressed);
+                    this.renameButton.setKeyHandler(btnNormal);
+                    this.renameButton.setPointerHandler(btnPressed);
                     this.scene.addChild(this.renameButton);
                 }
 
-                btnNormal = Assets.createSideButtonB();
-                btnPressed = Assets.createSideButtonA();
+                btnNormal = GameUi2.createSideButtonB();
+                btnPressed = GameUi2.createSideButtonA();
 
-                disbandButton = new Button2(titleSheet, 0, 140, 49, 14);
+                disbandButton = new ImageItem(titleSheet, 0, 140, 49, 14);
                 disbandButton.setAlignment(3);
-                this.disbandButton.setBounds(165, Screen.screenHeight - 52, 61, 22);
+                this.disbandButton.setBounds(165, GameScreen2.screenHeight - 52, 61, 22);
 
                 btnNormal.setSize(this.disbandButton.width);
                 btnPressed.setSize(this.disbandButton.width);
-                this.disbandButton.setStyle(btnNormal);
-                this.disbandButton.setPressedStyle(btnPressed);
+                this.disbandButton.setKeyHandler(btnNormal);
+                this.disbandButton.setPointerHandler(btnPressed);
                 this.scene.addChild(this.disbandButton);
             }
 
@@ -398,14 +398,14 @@ public final class AllianceScreen extends BaseScreen
             // creates one.
             String noticeText = sect.getAnnouncement();
             if (noticeText != null) {
-                this.sloganLabel = new ActionButton3(noticeText, 20, true, (byte) 0);
-                this.sloganLabel.setBounds(16, this.listTop + 5, Screen.screenWidth - 32, Screen.fontHeight * 3);
+                this.sloganLabel = new TextCell(noticeText, 20, true, (byte) 0);
+                this.sloganLabel.setBounds(16, this.listTop + 5, GameScreen2.screenWidth - 32, GameScreen2.fontHeight * 3);
                 this.sloganLabel.setForegroundColor(0xffffff);
-                this.sloganLabel.setWidth(Screen.screenWidth - 32);
+                this.sloganLabel.setWidth(GameScreen2.screenWidth - 32);
                 this.sloganLabel.setX(16);
                 this.sloganLabel.setY(this.listTop + 5);
                 // Forces the label back to three rows high after the setters above.
-                int labelHeight = Screen.fontHeight * 3;
+                int labelHeight = GameScreen2.fontHeight * 3;
                 if (this.sloganLabel.height != labelHeight) {
                     this.sloganLabel.setBounds(this.sloganLabel.x, this.sloganLabel.y, this.sloganLabel.width, labelHeight);
                 }
@@ -437,21 +437,21 @@ public final class AllianceScreen extends BaseScreen
         }
         if (focusCandidate != null) {
             focusCandidate.setFlagged(true);
-            DialogHelper.getInstance().getOverlayCanvas().setFocus(focusCandidate);
+            GameUi.getInstance().getOverlayCanvas().setPopup(focusCandidate);
         }
         ready = true;
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         if (currentState != 0) return;
 
-        if (TitleTable.current == null) {
+        if (Sect.current == null) {
             leaveView();
             return;
         }
 
-        this.sect = TitleTable.current;
+        this.sect = Sect.current;
 
         if (Services.guildHandler == null) {
             Services.guildHandler = new TaggedPayload();
@@ -460,71 +460,71 @@ public final class AllianceScreen extends BaseScreen
         // before each member request.
         Services.guildHandler.payload = this;
         // Disables the main canvas and enables the overlay; leaveView() reverses both.
-        DialogHelper.getInstance().getMainCanvas().setEnabled(false);
-        DialogHelper.getInstance().getOverlayCanvas().setEnabled(true);
-        DialogHelper.getInstance().getOverlayCanvas().removeAllChildren();
+        GameUi.getInstance().getMainCanvas().setEnabled(false);
+        GameUi.getInstance().getOverlayCanvas().setEnabled(true);
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
 
 
 
-        ImageSource spriteImg = ResourceLoader.getImage(null, "zi20");
+        ImageSource spriteImg = ImageCache.getImage(null, "zi20");
 
         // The tab bar is kept across visits, and tab 0 is selected only when it is first created.
         if (this.tabBar == null) {
-            this.tabBar = new ActionButton2(3, Screen.screenWidth - 200 >> 1, 72, 4, 14, 4, 220, 16);
+            this.tabBar = new ScrollPanel4(3, GameScreen2.screenWidth - 200 >> 1, 72, 4, 14, 4, 220, 16);
 
-            this.tabBar.setBounds(0, 0, Screen.screenWidth, 24);
+            this.tabBar.setBounds(0, 0, GameScreen2.screenWidth, 24);
             this.tabBar.addItem(spriteImg, 0, 0, 57, 17, 0, 18, 57, 17, 57, 17, 3);
             this.tabBar.addItem(spriteImg, 57, 0, 57, 17, 57, 18, 57, 17, 57, 17, 3);
             this.tabBar.addItem(spriteImg, 114, 0, 57, 17, 114, 18, 57, 17, 57, 17, 3);
-            this.tabBar.setRenderer(Assets.getDefaultRenderer());
+            this.tabBar.setKeyHandler(GameUi2.getDefaultRenderer());
             this.tabBar.select(0);
         }
 
-        DialogHelper.getInstance().addToOverlay(this.tabBar);
-        DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
-        Widget canvas = DialogHelper.getInstance().getOverlayCanvas();
-        if (canvas.listeners == null) {
-            canvas.listeners = new Vector<>();
+        GameUi.getInstance().addToOverlay(this.tabBar);
+        GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
+        Widget canvas = GameUi.getInstance().getOverlayCanvas();
+        if (canvas.eventHandlers == null) {
+            canvas.eventHandlers = new Vector<>();
         }
         // Added here and removed in leaveView(). Entering again without leaveView() in between
         // adds a second reference.
-        canvas.listeners.addElement(this);
-        DialogHelper.getInstance().addToOverlay(Assets.getUiBackPanel());
-        DialogHelper.getInstance().addToOverlay(Assets.createMainPanel());
-        DialogHelper.getInstance().addToOverlay(Assets.createAltPanel());
+        canvas.eventHandlers.addElement(this);
+        GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createMainPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createAltPanel());
 
         // The scene is created and added to the overlay only when null. leaveView() nulls it, so
         // the next entry makes a new one.
         if (this.scene == null) {
-            this.scene = new BaseWidget();
-            this.scene.setBounds(0, 0, Screen.screenWidth, Screen.screenHeight);
-            DialogHelper.getInstance().addToOverlay(this.scene);
+            this.scene = new ScrollPanel2();
+            this.scene.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            GameUi.getInstance().addToOverlay(this.scene);
         }
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        RootWidget.instance.content = this;
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        ContentScreen.instance.content = this;
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        Widget root = RootWidget.instance;
+        Widget root = ContentScreen.instance;
         // Clears the root widget's listeners so that this screen is its only listener.
-        if (root.listeners != null) {
-            root.listeners.removeAllElements();
+        if (root.eventHandlers != null) {
+            root.eventHandlers.removeAllElements();
         }
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        Widget rootWidget = RootWidget.instance;
-        if (rootWidget.listeners == null) {
-            rootWidget.listeners = new Vector<>();
+        Widget rootWidget = ContentScreen.instance;
+        if (rootWidget.eventHandlers == null) {
+            rootWidget.eventHandlers = new Vector<>();
         }
-        rootWidget.listeners.addElement(this);
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        rootWidget.eventHandlers.addElement(this);
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        RootWidget.instance.setParent(null);
+        ContentScreen.instance.detachParent(null);
 
         if (MessageHandlerScreen.current == null) {
             MessageHandlerScreen.current = new MessageHandlerScreen();
@@ -534,7 +534,7 @@ public final class AllianceScreen extends BaseScreen
         MessageHandlerScreen list = MessageHandlerScreen.current;
         list.reset();
         list.setMode((byte) 3);
-        list.setParent(null);
+        list.detachParent(null);
         list.initGrid(6, 32, 225, 252, 75, 84);
         list.setPageCount((byte) 1);
         list.setLabels(MENU_LABELS);
@@ -545,8 +545,8 @@ public final class AllianceScreen extends BaseScreen
     }
 
     @Override
-    public final void onDialogResult(Panel source, int button, String text) {
-        if (DialogHelper.isDialogShowing()) {
+    public final void onAction(Window source, int button, String text) {
+        if (GameUi.isDialogShowing()) {
             if (button == 1) {
                 if (pendingAction == 0) {
                     GuildInfoBuilder builder = GuildInfo.newBuilder();
@@ -561,7 +561,7 @@ public final class AllianceScreen extends BaseScreen
                     TaggedPayload payloadOut = Services.guildHandler;
                     PacketDispatcher4.getInstance();
                     PacketDispatcher4.sendMessage((short) 9730, request);
-                    DialogHelper.getProgressMenu();
+                    GameUi.getProgressMenu();
                 } else if (pendingAction != 1) {
                     if (pendingAction == 2) {
                         GuildInfoBuilder builder = GuildInfo.newBuilder();
@@ -576,15 +576,15 @@ public final class AllianceScreen extends BaseScreen
                         TaggedPayload payloadOut = Services.guildHandler;
                         PacketDispatcher4.getInstance();
                         PacketDispatcher4.sendMessage((short) 9734, request);
-                        DialogHelper.getProgressMenu();
+                        GameUi.getProgressMenu();
                     } else if (pendingAction == 3) {
                         GuildInfoBuilder builder = GuildInfo.newBuilder();
                         builder.guildId = sect.getId();
                         builder.hasGuildId = true;
                         builder.guildName = sect.getName3();
                         builder.hasGuildName = true;
-                        builder.contribution = contributionAmount;
-                        builder.hasContribution = true;
+                        builder.spendMoneyValue = contributionAmount;
+                        builder.hasSpendMoneyValue = true;
                         GuildInfo request = new GuildInfo(builder);
                         if (Services.guildHandler == null) {
                             Services.guildHandler = new TaggedPayload();
@@ -592,12 +592,12 @@ public final class AllianceScreen extends BaseScreen
                         TaggedPayload payloadOut = Services.guildHandler;
                         PacketDispatcher4.getInstance();
                         PacketDispatcher4.sendMessage((short) 9740, request);
-                        DialogHelper.getProgressMenu();
+                        GameUi.getProgressMenu();
                     } else if (pendingAction == 4) {
                         SkillContributionBuilder builder = SkillContribution.newBuilder();
                         // The skill id comes from skillList's selection at the moment the dialog
                         // is confirmed.
-                        builder.skillId = ((UpgradeLabel) skillList.getChild(skillList.getSelectedIndex())).skillId;
+                        builder.skillId = ((UpgradeLabel) skillList.getChild(skillList.getChildren())).skillId;
                         builder.hasSkillId = true;
                         builder.amount = contributionAmountPending;
                         builder.hasAmount = true;
@@ -608,16 +608,16 @@ public final class AllianceScreen extends BaseScreen
                         TaggedPayload payloadOut = Services.guildHandler;
                         PacketDispatcher4.getInstance();
                         PacketDispatcher4.sendMessage((short) 9742, request);
-                        DialogHelper.getProgressMenu();
+                        GameUi.getProgressMenu();
                         // After sending, the popup closes and its row resets, just as on cancel
                         // below.
                         contributing = false;
                         contributionIndex = 0;
                     }
                 }
-                DialogHelper.closeDialog();
+                GameUi.hideDialog();
             } else if (button == 0) {
-                DialogHelper.closeDialog();
+                GameUi.hideDialog();
                 // Cancelling a skill contribution also closes the popup.
                 if (pendingAction == 4) {
                     contributing = false;
@@ -628,14 +628,14 @@ public final class AllianceScreen extends BaseScreen
     }
 
     /**
-     * Undoes enter(): removes the overlay listener, disposes the shared list and clears
-     * TitleTable.current. A later enter() therefore closes again until a new sect is set. It ends
+     * Undoes onEnter(): removes the overlay listener, disposes the shared list and clears
+     * TitleTable.current. A later onEnter() therefore closes again until a new sect is set. It ends
      * by handing input back to the main canvas.
      */
     private void leaveView() {
-        Widget canvas = DialogHelper.getInstance().getOverlayCanvas();
-        if (canvas.listeners != null) {
-            canvas.listeners.removeElement(this);
+        Widget canvas = GameUi.getInstance().getOverlayCanvas();
+        if (canvas.eventHandlers != null) {
+            canvas.eventHandlers.removeElement(this);
         }
 
         this.scene = null;
@@ -647,11 +647,11 @@ public final class AllianceScreen extends BaseScreen
         MessageHandlerScreen.current = null;
 
 
-        TitleTable.current = null;
-        MessageBox.getInstance().setState((byte) 2);
+        Sect.current = null;
+        ConnectionManager.getInstance().setState((byte) 2);
 
-        DialogHelper.getInstance().getOverlayCanvas().setEnabled(false);
-        DialogHelper.getInstance().getMainCanvas().setEnabled(true);
+        GameUi.getInstance().getOverlayCanvas().setEnabled(false);
+        GameUi.getInstance().getMainCanvas().setEnabled(true);
     }
 
 
@@ -679,7 +679,7 @@ public final class AllianceScreen extends BaseScreen
      * and 4096 returns to view 0. handleInput queues raw events 2048 and 4096 when the main and
      * alt panels are tapped; these are the same values tested here.
      */
-    private void handleChatInput(InputEvent event) {
+    private void handleChatInput(KeyEvent2 event) {
         if (event.hasKeyMask(256)) {
 
             this.chatView.handleInput(event);
@@ -690,23 +690,23 @@ public final class AllianceScreen extends BaseScreen
             if (this.chatView.getText().length() > 0) {
                 int amount = Integer.parseInt(this.chatView.getText());
                 if (amount > 0) {
-                    ColorText confirmText = ColorText.parse(new StringBuffer().append("\u786e\u5b9a\u5411\u4ed9\u76df\u8d21\u732e")
-                            .append(ColorText.colorTag(0xffc229, "" + amount))
-                            .append("\u94f6\u5b50\u5417?").toString(), Screen.font, Screen.screenWidth * 2 / 3);
+                    RichTextLayout confirmText = RichTextLayout.parse(new StringBuffer().append("\u786e\u5b9a\u5411\u4ed9\u76df\u8d21\u732e")
+                            .append(RichTextLayout.colorTag(0xffc229, "" + amount))
+                            .append("\u94f6\u5b50\u5417?").toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3);
 
-                    DialogHelper.showConfirmDialogSized(confirmText, Screen.screenWidth * 2 / 3 + 20, this,
+                    GameUi.showListDialog(confirmText, GameScreen2.screenWidth * 2 / 3 + 20, this,
                             "\u786e\u5b9a", "\u53d6\u6d88");
-                    // Stored after the dialog opens. onDialogResult reads both values when the
+                    // Stored after the dialog opens. onAction reads both values when the
                     // dialog is answered.
                     contributionAmount = amount;
                     pendingAction = 3;
                 } else {
 
-                    MessageBox.getInstance().showDialog(true, "\u6ca1\u6709\u8f93\u5165\u94f6\u5b50\u561b!");
+                    ConnectionManager.getInstance().showDialog(true, "\u6ca1\u6709\u8f93\u5165\u94f6\u5b50\u561b!");
                 }
             } else {
 
-                MessageBox.getInstance().showDialog(true, "\u6ca1\u6709\u8f93\u5165\u94f6\u5b50\u561b!");
+                ConnectionManager.getInstance().showDialog(true, "\u6ca1\u6709\u8f93\u5165\u94f6\u5b50\u561b!");
             }
         } else if (event.hasKeyMask(4096)) {
 
@@ -726,21 +726,21 @@ public final class AllianceScreen extends BaseScreen
 
         switch (selectedSkill.state2) {
             case 0:
-                this.skillMessage = ColorText.parse("\u9700\u8981\u4ed9\u76df\u7b49\u7ea7\u8fbe\u5230"
+                this.skillMessage = RichTextLayout.parse("\u9700\u8981\u4ed9\u76df\u7b49\u7ea7\u8fbe\u5230"
                         + selectedSkill.requiredLevel
-                        + "\u7ea7,\u624d\u53ef\u4ee5\u5b66\u4e60\u3002", Screen.font, 200);
+                        + "\u7ea7,\u624d\u53ef\u4ee5\u5b66\u4e60\u3002", GameScreen2.font, 200);
 
                 this.skillDescView.setTextAndMeasure(selectedSkill.description);
-                this.skillDescView.setWidth(Screen.screenWidth * 3);
+                this.skillDescView.setWidth(GameScreen2.screenWidth * 3);
                 // With fontHeight 16, y = 187 - 8 + 10 = 189.
-                this.skillDescView.setY(187 - (Screen.fontHeight >> 1) + 10);
+                this.skillDescView.setY(187 - (GameScreen2.fontHeight >> 1) + 10);
                 this.skillDescView.setX(25);
                 // After the setters above, width is forced to 190 and height to one line.
                 if (this.skillDescView.width != 190) {
                     this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, 190, this.skillDescView.height);
                 }
-                if (this.skillDescView.height != Screen.fontHeight) {
-                    this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, this.skillDescView.width, Screen.fontHeight);
+                if (this.skillDescView.height != GameScreen2.fontHeight) {
+                    this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, this.skillDescView.width, GameScreen2.fontHeight);
                 }
                 // A label with colorIndex above 0 starts its slide halfway across, with offset
                 // 3000.
@@ -757,14 +757,14 @@ public final class AllianceScreen extends BaseScreen
             case 1:
 
                 this.skillDescView.setTextAndMeasure(selectedSkill.description);
-                this.skillDescView.setWidth(Screen.screenWidth * 3);
-                this.skillDescView.setY(187 - (Screen.fontHeight >> 1) + 10);
+                this.skillDescView.setWidth(GameScreen2.screenWidth * 3);
+                this.skillDescView.setY(187 - (GameScreen2.fontHeight >> 1) + 10);
                 this.skillDescView.setX(25);
                 if (this.skillDescView.width != 190) {
                     this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, 190, this.skillDescView.height);
                 }
-                if (this.skillDescView.height != Screen.fontHeight) {
-                    this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, this.skillDescView.width, Screen.fontHeight);
+                if (this.skillDescView.height != GameScreen2.fontHeight) {
+                    this.skillDescView.setBounds(this.skillDescView.x, this.skillDescView.y, this.skillDescView.width, GameScreen2.fontHeight);
                 }
                 if (this.skillDescView.colorIndex > 0) {
 
@@ -775,7 +775,7 @@ public final class AllianceScreen extends BaseScreen
                 this.skillDescView.slideStep = 2;
                 break;
             case 2:
-                this.skillMessage = ColorText.parse("\u8be5\u6280\u80fd\u5df2\u8fbe\u6ee1\u7ea7\u3002", Screen.font, 200);
+                this.skillMessage = RichTextLayout.parse("\u8be5\u6280\u80fd\u5df2\u8fbe\u6ee1\u7ea7\u3002", GameScreen2.font, 200);
                 break;
             default:
                 break;
@@ -788,25 +788,25 @@ public final class AllianceScreen extends BaseScreen
      * 64 to move between rows, 2304 to ask for confirmation, and 4096 to close. Otherwise it
      * drives the skill list.
      */
-    private void handleContributeInput(Widget widget, InputEvent event) {
+    private void handleContributeInput(Widget widget, KeyEvent2 event) {
         if (this.contributing) {
-            if (RootWidget.instance == null) {
-                RootWidget.instance = new RootWidget();
+            if (ContentScreen.instance == null) {
+                ContentScreen.instance = new ContentScreen();
             }
-            if (event.hitsType10(RootWidget.instance)) {
+            if (event.hitsType10(ContentScreen.instance)) {
                 // These coordinates must follow paintContribute. The popup is centred at 200 by
                 // fontHeight * 7, and its rows start below two header lines of fontHeight + 4 plus
                 // one fontHeight. With a 320 high screen and fontHeight 16: popup top 104, rows at
                 // y 160, 176 and 192.
-                int menuX = (Screen.screenWidth - 200) / 2;
-                int menuY = (Screen.screenHeight - Screen.fontHeight * 7) / 2 + (Screen.fontHeight + 4) * 2 + Screen.fontHeight;
+                int menuX = (GameScreen2.screenWidth - 200) / 2;
+                int menuY = (GameScreen2.screenHeight - GameScreen2.fontHeight * 7) / 2 + (GameScreen2.fontHeight + 4) * 2 + GameScreen2.fontHeight;
                 int menuWidth = 196;
                 int optionCount = 3;
                 int hitIndex = -1;
 
                 // Find which of the contribution rows was tapped.
                 for (int i = 0; i < optionCount; ++i) {
-                    int menuHeight = Screen.fontHeight;
+                    int menuHeight = GameScreen2.fontHeight;
                     // Edges are inclusive, so a point on the boundary between two rows matches the
                     // upper row.
                     boolean hit = menuX <= event.getPointerX() && menuY <= event.getPointerY() && menuX + menuWidth >= event.getPointerX() && menuY + menuHeight >= event.getPointerY();
@@ -816,7 +816,7 @@ public final class AllianceScreen extends BaseScreen
                         break;
                     }
 
-                    menuY += Screen.fontHeight;
+                    menuY += GameScreen2.fontHeight;
                 }
 
                 if (hitIndex >= 0) {
@@ -825,15 +825,15 @@ public final class AllianceScreen extends BaseScreen
                     this.contributionIndex = (byte) hitIndex;
                     UpgradeLabel skill = (UpgradeLabel) this.skillList.getChild(this.selectedSkillIndex);
                     skill.setFlagged(true);
-                    DialogHelper.getInstance().getOverlayCanvas().setFocus(skill);
-                    InputEvent.enqueueRaw((byte) 0, 2097408);
+                    GameUi.getInstance().getOverlayCanvas().setPopup(skill);
+                    KeyEvent2.enqueueRaw((byte) 0, 2097408);
                     return;
                 }
                 // A tap outside the rows keeps the popup open, refocuses the selected skill and
                 // redraws its detail.
                 UpgradeLabel skill = (UpgradeLabel) this.skillList.getChild(this.selectedSkillIndex);
                 skill.setFlagged(true);
-                DialogHelper.getInstance().getOverlayCanvas().setFocus(skill);
+                GameUi.getInstance().getOverlayCanvas().setPopup(skill);
                 refreshSkillDetail();
                 return;
 
@@ -860,10 +860,10 @@ public final class AllianceScreen extends BaseScreen
                 if (GameData.instance.stats[19] < 2) {
                     // Row 0 gives 5000, row 1 gives 10000, row 2 gives 15000.
                     int amount = this.contributionIndex * 5000 + 5000;
-                    ColorText confirmText = ColorText.parse(new StringBuffer().append("\u786e\u5b9a\u5411\u4ed9\u76df\u8d21\u732e")
-                            .append(ColorText.colorTag(0xffc229, "" + amount))
-                            .append("\u4fee\u4e3a\u5417?").toString(), Screen.font, Screen.screenWidth * 2 / 3);
-                    DialogHelper.showConfirmDialogSized(confirmText, Screen.screenWidth * 2 / 3 + 20, this,
+                    RichTextLayout confirmText = RichTextLayout.parse(new StringBuffer().append("\u786e\u5b9a\u5411\u4ed9\u76df\u8d21\u732e")
+                            .append(RichTextLayout.colorTag(0xffc229, "" + amount))
+                            .append("\u4fee\u4e3a\u5417?").toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3);
+                    GameUi.showListDialog(confirmText, GameScreen2.screenWidth * 2 / 3 + 20, this,
                             "\u786e\u5b9a", "\u53d6\u6d88");
                     contributionAmountPending = amount;
                     pendingAction = 4;
@@ -880,8 +880,8 @@ public final class AllianceScreen extends BaseScreen
 
         } else if (event.hitsType10(this.skillList)) {
             // Focus moves to the list only when it is not already the focused popup.
-            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() != this.skillList) {
-                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.skillList);
+            if (GameUi.getInstance().getOverlayCanvas().getPopup() != this.skillList) {
+                GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
             }
             int px = event.getPointerX();
             int py = event.getPointerY();
@@ -898,7 +898,7 @@ public final class AllianceScreen extends BaseScreen
                     // A second tap on the selected skill queues 2097408. A tap on another skill
                     // only selects it and redraws its detail.
                     if (idx == selectedSkillIndex) {
-                        InputEvent.enqueueRaw((byte) 0, 2097408);
+                        KeyEvent2.enqueueRaw((byte) 0, 2097408);
                     } else {
                         selectedSkillIndex = (byte) idx;
                         refreshSkillDetail();
@@ -911,17 +911,17 @@ public final class AllianceScreen extends BaseScreen
         } else if (event.hasKeyMask(4)) {
 
 
-            if (((Panel) widget).getPopup() == this.tabBar) {
-                this.tabBar.reset();
+            if (((Window) widget).getPopup() == this.tabBar) {
+                this.tabBar.selectPrevious();
 
                 switchView((byte) 1);
 
             }
         } else if (event.hasKeyMask(64)) {
-            if (((Panel) widget).getPopup() == this.tabBar) {
+            if (((Window) widget).getPopup() == this.tabBar) {
 
                 if (this.skillList != null) {
-                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.skillList);
+                    GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
                     this.skillList.focusIndex(0);
                     selectedSkillIndex = 0;
                     refreshSkillDetail();
@@ -929,19 +929,19 @@ public final class AllianceScreen extends BaseScreen
             } else {
                 this.skillList.selectNext();
 
-                selectedSkillIndex = (byte) this.skillList.getSelectedIndex();
+                selectedSkillIndex = (byte) this.skillList.getChildren();
                 refreshSkillDetail();
             }
         } else if (event.hasKeyMask(2)) {
-            boolean flag = ((Panel) widget).getPopup() instanceof UpgradeLabel;
+            boolean flag = ((Window) widget).getPopup() instanceof UpgradeLabel;
             if (flag) {
                 // At the first entry, mask 2 hands focus back to the tab bar, clears the highlight
                 // and marks the list area for repaint.
-                if (this.skillList.getSelectedIndex() == 0) {
-                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                if (this.skillList.getChildren() == 0) {
+                    GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                     this.skillList.getChild(0).setFlagged(false);
                     this.skillList.setFlagged(false);
-                    Screen.addDirtyRect(this.skillList.x, this.skillList.y, this.skillList.width, this.skillList.getHeight());
+                    GameScreen2.addDirtyRect(this.skillList.x, this.skillList.y, this.skillList.width, this.skillList.getHeight());
                 } else {
                     this.skillList.selectPrevious();
 
@@ -958,17 +958,17 @@ public final class AllianceScreen extends BaseScreen
 
             switch (selectedSkill.state2) {
                 case 0:
-                    MessageBox.getInstance().showDialog(true, "\u8be5\u6280\u80fd\u8fd8\u672a\u5f00\u542f\u3002");
+                    ConnectionManager.getInstance().showDialog(true, "\u8be5\u6280\u80fd\u8fd8\u672a\u5f00\u542f\u3002");
                     break;
                 case 1:
                     this.contributing = true;
-                    this.selectedSkillName = selectedSkill.getName() + selectedSkill.level + "\u7ea7";
+                    this.selectedSkillName = selectedSkill.getText() + selectedSkill.level + "\u7ea7";
 
                     // Repaints the whole screen so the popup appears.
-                    Screen.addDirtyRect(0, 0, Screen.screenWidth, Screen.screenHeight);
+                    GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                     break;
                 case 2:
-                    MessageBox.getInstance().showDialog(true, "\u8be5\u6280\u80fd\u5df2\u8fbe\u6ee1\u7ea7\u3002");
+                    ConnectionManager.getInstance().showDialog(true, "\u8be5\u6280\u80fd\u5df2\u8fbe\u6ee1\u7ea7\u3002");
                     break;
                 default:
                     break;
@@ -982,37 +982,37 @@ public final class AllianceScreen extends BaseScreen
     }
 
     @Override
-    public final void handleInput(Widget widget, InputEvent event) {
-        if (!DialogHelper.menuShowing && this.ready) {
+    public final void handleInput(Widget widget, KeyEvent2 event) {
+        if (!GameUi.menuShowing && this.ready) {
 
             // While the player menu is active it receives all input.
-            if (PlayerMenu.isActive()) {
-                PlayerMenu.getInstance().handleInput(widget, event);
+            if (CharacterScreen.isActive()) {
+                CharacterScreen.getInstance().handleInput(widget, event);
 
                 event.consume();
                 return;
             }
-            if (PlayerMenu.isActive()) {
+            if (CharacterScreen.isActive()) {
 
-                PlayerMenu.getInstance().handleInput(widget, event);
+                CharacterScreen.getInstance().handleInput(widget, event);
 
                 event.consume();
                 return;
             }
             // Reads the tab bar's focused popup before any branch below changes focus.
-            Widget focused = ((Panel) this.tabBar.getFocus()).getPopup();
+            Widget focused = ((Window) this.tabBar.getRoot()).getPopup();
 
             // Taps on the main and alt panels become raw events 2048 and 4096, which are handled
             // when they arrive.
-            if (Assets.mainPanel != null && event.hitsType10(Assets.mainPanel)) {
-                InputEvent.enqueueRaw((byte) 0, 2048);
+            if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
+                KeyEvent2.enqueueRaw((byte) 0, 2048);
 
                 event.consume();
                 return;
             }
 
-            if (Assets.altPanel != null && event.hitsType10(Assets.altPanel)) {
-                InputEvent.enqueueRaw((byte) 0, 4096);
+            if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
+                KeyEvent2.enqueueRaw((byte) 0, 4096);
 
                 event.consume();
                 return;
@@ -1020,7 +1020,7 @@ public final class AllianceScreen extends BaseScreen
 
             // A tab tap rebuilds a view only when the selected tab differs from the current view.
             if (event.hitsType10(this.tabBar)) {
-                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
 
                 this.tabBar.onPointer(event);
 
@@ -1059,44 +1059,44 @@ public final class AllianceScreen extends BaseScreen
                     if (MessageHandlerScreen.current == null) {
                         MessageHandlerScreen.current = new MessageHandlerScreen();
                     }
-                    if (focused != MessageHandlerScreen.current && !(focused instanceof ListPopup)) {
+                    if (focused != MessageHandlerScreen.current && !(focused instanceof PlayerSlot)) {
                         if (MessageHandlerScreen.current == null) {
                             MessageHandlerScreen.current = new MessageHandlerScreen();
                         }
                         MessageHandlerScreen list = MessageHandlerScreen.current;
-                        DialogHelper.getInstance().getOverlayCanvas().setFocus(list);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(list);
                         if (MessageHandlerScreen.current == null) {
                             MessageHandlerScreen.current = new MessageHandlerScreen();
                         }
                         MessageHandlerScreen focusedList = MessageHandlerScreen.current;
                     }
                 } else if (viewState == 2 && event.hitsType10(this.skillList)) {
-                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.skillList);
+                    GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
                     handleContributeInput(widget, event);
 
                 } else if (focused == this.tabBar) {
                     if (event.hasKeyMask(4)) {
-                        this.tabBar.reset();
+                        this.tabBar.selectPrevious();
 
                         this.switchView((byte) this.tabBar.selected);
 
-                        DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                     } else if (event.hasKeyMask(32)) {
                         this.tabBar.selectNext();
 
                         this.switchView((byte) this.tabBar.selected);
 
-                        DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                     } else if (event.hasKeyMask(64)) {
                         switch (this.tabBar.selected) {
                             case 0:
                                 // In view 0 the first button is leaderButton, which exists only
                                 // for kind 0. Otherwise it is joinButton.
                                 if (this.sect.getHeadquarters().kind == 0) {
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.leaderButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.leaderButton);
                                     this.leaderButton.setFlagged(true);
                                 } else {
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.joinButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.joinButton);
                                     this.joinButton.setFlagged(true);
                                 }
                                 break;
@@ -1106,13 +1106,13 @@ public final class AllianceScreen extends BaseScreen
                                 }
                                 MessageHandlerScreen list = MessageHandlerScreen.current;
 
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(list);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(list);
                                 list.setFlagged(true);
                                 list.resetSelection();
                                 break;
                             case 2:
                                 if (this.skillList != null) {
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.skillList);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
                                     this.skillList.focusIndex(0);
                                     selectedSkillIndex = 0;
                                     refreshSkillDetail();
@@ -1153,7 +1153,7 @@ public final class AllianceScreen extends BaseScreen
                     // getMaxPage(). Example: minPage 10 with page size 10 gives previous page 0
                     // and next page 20.
                     if (event.getType() == 10) {
-                        int hitResult = Assets.hitTestTwoButtons(event, -1, -1, -1);
+                        int hitResult = GameUi2.hitTestTwoButtons(event, -1, -1, -1);
                         if (hitResult == 1) {
                             current.setPhase((byte) 1);
                             int newPage = current.getMinPage() - current.getPageSize();
@@ -1196,7 +1196,7 @@ public final class AllianceScreen extends BaseScreen
                             if (player != null) {
                                 // Other members get a full menu. The local player's own entry
                                 // offers only actions 5 and 9, and a null entry gets no menu.
-                                if (player.getId() != LocalPlayer.id) {
+                                if (player.getId() != AccountService.selectedIndex) {
 
                                     // One slot per menu entry that applies to this member.
                                     int count = 6;
@@ -1285,8 +1285,8 @@ public final class AllianceScreen extends BaseScreen
                             break;
                         }
                         case 102:
-                            current.releaseFocus();
-                            DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                            current.clearSelection();
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                             break;
                         default:
 
@@ -1316,14 +1316,14 @@ public final class AllianceScreen extends BaseScreen
                                         break;
                                     case 1: {
 
-                                        PlayerPacketBuilder builder = PlayerPacketReader.newBuilder();
+                                        PlayerInfoBuilder builder = PlayerInfo3.newBuilder();
                                         builder.playerId = target.getId();
                                         builder.hasPlayerId = true;
                                         builder.playerName = target.getName();
                                         builder.hasPlayerName = true;
 
 
-                                        PlayerPacketReader reader = new PlayerPacketReader(builder);
+                                        PlayerInfo3 reader = new PlayerInfo3(builder);
                                         if (Services.teamHandler == null) {
                                             Services.teamHandler = new GroupListenerHolder();
                                         }
@@ -1350,26 +1350,26 @@ public final class AllianceScreen extends BaseScreen
                                         break;
                                     case 5: {
 
-                                        PlayerPacketBuilder builder = PlayerPacketReader.newBuilder();
+                                        PlayerInfoBuilder builder = PlayerInfo3.newBuilder();
                                         builder.playerId = target.getId();
                                         builder.hasPlayerId = true;
                                         builder.playerName = target.getName();
                                         builder.hasPlayerName = true;
-                                        PlayerPacketReader reader = new PlayerPacketReader(builder);
+                                        PlayerInfo3 reader = new PlayerInfo3(builder);
                                         if (Services.guildHandler == null) {
                                             Services.guildHandler = new TaggedPayload();
                                         }
                                         TaggedPayload payloadOut = Services.guildHandler;
                                         PacketDispatcher4.getInstance();
                                         PacketDispatcher4.sendMessage((short) 9762, reader);
-                                        DialogHelper.getProgressMenu();
+                                        GameUi.getProgressMenu();
                                         break viewSwitch;
                                     }
                                     case 6: {
                                         GridMenu.getChildren();
                                         int playerId = target.getId();
                                         String playerName = target.getName();
-                                        int senderId = LocalPlayer.id;
+                                        int senderId = AccountService.selectedIndex;
                                         if (GameData.instance == null) {
                                             GameData.instance = new GameData();
                                         }
@@ -1382,13 +1382,13 @@ public final class AllianceScreen extends BaseScreen
                                     case 7:
                                         // The local player and a member with title index 0 are
                                         // refused with a message, and no request is sent for them.
-                                        if (target.getId() == LocalPlayer.id) {
-                                            MessageBox.getInstance().showDialog(true, "\u4e0d\u80fd\u8e22\u51fa\u81ea\u5df1\u3002");
+                                        if (target.getId() == AccountService.selectedIndex) {
+                                            ConnectionManager.getInstance().showDialog(true, "\u4e0d\u80fd\u8e22\u51fa\u81ea\u5df1\u3002");
                                         } else if (target.getTitleIndex() == 0) {
-                                            MessageBox.getInstance().showDialog(true, "\u4e0d\u80fd\u8e22\u51fa\u76df\u4e3b\u3002");
+                                            ConnectionManager.getInstance().showDialog(true, "\u4e0d\u80fd\u8e22\u51fa\u76df\u4e3b\u3002");
                                         } else {
 
-                                            PlayerPacketBuilder builder = PlayerPacketReader.newBuilder();
+                                            PlayerInfoBuilder builder = PlayerInfo3.newBuilder();
                                             builder.playerId = target.getId();
                                             builder.hasPlayerId = true;
                                             builder.playerName = target.getName();
@@ -1397,14 +1397,14 @@ public final class AllianceScreen extends BaseScreen
                                             // target.getMasterRank().
                                             builder.guildId = target.getMasterRank();
                                             builder.hasGuildId = true;
-                                            PlayerPacketReader reader = new PlayerPacketReader(builder);
+                                            PlayerInfo3 reader = new PlayerInfo3(builder);
                                             if (Services.guildHandler == null) {
                                                 Services.guildHandler = new TaggedPayload();
                                             }
                                             TaggedPayload chevent = Services.guildHandler;
                                             PacketDispatcher4.getInstance();
                                             PacketDispatcher4.sendMessage((short) 9746, reader);
-                                            DialogHelper.getProgressMenu();
+                                            GameUi.getProgressMenu();
                                         }
 
 
@@ -1413,14 +1413,14 @@ public final class AllianceScreen extends BaseScreen
                                         break viewSwitch;
                                     case 8: {
 
-                                        PlayerPacketBuilder builder = PlayerPacketReader.newBuilder();
+                                        PlayerInfoBuilder builder = PlayerInfo3.newBuilder();
                                         builder.playerId = target.getId();
                                         builder.hasPlayerId = true;
                                         builder.playerName = target.getName();
                                         builder.hasPlayerName = true;
 
 
-                                        PlayerPacketReader reader = new PlayerPacketReader(builder);
+                                        PlayerInfo3 reader = new PlayerInfo3(builder);
                                         if (Services.guildHandler == null) {
                                             Services.guildHandler = new TaggedPayload();
                                         }
@@ -1428,7 +1428,7 @@ public final class AllianceScreen extends BaseScreen
                                         TaggedPayload payloadOut = Services.guildHandler;
                                         PacketDispatcher4.getInstance();
                                         PacketDispatcher4.sendMessage((short) 9748, reader);
-                                        DialogHelper.getProgressMenu();
+                                        GameUi.getProgressMenu();
 
                                         break;
                                     }
@@ -1448,13 +1448,13 @@ public final class AllianceScreen extends BaseScreen
                 // Input for view 0.
                 case 0:
                     if (event.getType() == 10) {
-                        if (RootWidget.instance == null) {
-                            RootWidget.instance = new RootWidget();
+                        if (ContentScreen.instance == null) {
+                            ContentScreen.instance = new ContentScreen();
                         }
                         // Each button's rectangle is tested with edges included, in the order
                         // disband, leader, join, rename. The first hit is highlighted, focused and
                         // sent raw event 2097408.
-                        if (event.hitsType10(RootWidget.instance)) {
+                        if (event.hitsType10(ContentScreen.instance)) {
                             if (this.disbandButton != null) {
                                 int px = event.getPointerX();
                                 int py = event.getPointerY();
@@ -1464,9 +1464,9 @@ public final class AllianceScreen extends BaseScreen
                                 int bh = this.disbandButton.getHeight();
                                 if (bx <= px && by <= py && bx + bw >= px && by + bh >= py) {
                                     hideButtons();
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.disbandButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.disbandButton);
                                     this.disbandButton.setFlagged(true);
-                                    InputEvent.enqueueRaw((byte) 0, 2097408);
+                                    KeyEvent2.enqueueRaw((byte) 0, 2097408);
                                     break;
                                 }
                             }
@@ -1479,9 +1479,9 @@ public final class AllianceScreen extends BaseScreen
                                 int bh = this.leaderButton.getHeight();
                                 if (bx <= px && by <= py && bx + bw >= px && by + bh >= py) {
                                     hideButtons();
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.leaderButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.leaderButton);
                                     this.leaderButton.setFlagged(true);
-                                    InputEvent.enqueueRaw((byte) 0, 2097408);
+                                    KeyEvent2.enqueueRaw((byte) 0, 2097408);
                                     break;
                                 }
                             }
@@ -1494,9 +1494,9 @@ public final class AllianceScreen extends BaseScreen
                                 int bh = this.joinButton.getHeight();
                                 if (bx <= px && by <= py && bx + bw >= px && by + bh >= py) {
                                     hideButtons();
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.joinButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.joinButton);
                                     this.joinButton.setFlagged(true);
-                                    InputEvent.enqueueRaw((byte) 0, 2097408);
+                                    KeyEvent2.enqueueRaw((byte) 0, 2097408);
                                     break;
                                 }
                             }
@@ -1509,9 +1509,9 @@ public final class AllianceScreen extends BaseScreen
                                 int bh = this.renameButton.getHeight();
                                 if (bx <= px && by <= py && bx + bw >= px && by + bh >= py) {
                                     hideButtons();
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.renameButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.renameButton);
                                     this.renameButton.setFlagged(true);
-                                    InputEvent.enqueueRaw((byte) 0, 2097408);
+                                    KeyEvent2.enqueueRaw((byte) 0, 2097408);
                                 }
                             }
                         }
@@ -1519,15 +1519,15 @@ public final class AllianceScreen extends BaseScreen
                     }
                     // Mask 4 on the tab bar resets it and forgets the remembered button.
                     if (event.hasKeyMask(4)) {
-                        if (((Panel) widget).getPopup() == this.tabBar) {
-                            this.tabBar.reset();
+                        if (((Window) widget).getPopup() == this.tabBar) {
+                            this.tabBar.selectPrevious();
                             pendingButton = -1;
                         }
                         break;
                     }
                     // Mask 32 on the tab bar moves it on and always opens view 1, the tab after 0.
                     if (event.hasKeyMask(32)) {
-                        if (((Panel) widget).getPopup() == this.tabBar) {
+                        if (((Window) widget).getPopup() == this.tabBar) {
                             this.tabBar.selectNext();
                             switchView((byte) 1);
                             pendingButton = -1;
@@ -1537,28 +1537,28 @@ public final class AllianceScreen extends BaseScreen
                     // Mask 64 walks down the buttons: leader, join, rename (only for kinds below
                     // 2), disband. At disband focus stays where it is.
                     if (event.hasKeyMask(64)) {
-                        Widget focusedChild = ((Panel) widget).getPopup();
+                        Widget focusedChild = ((Window) widget).getPopup();
                         if (focusedChild != this.tabBar) {
                             if (focusedChild == this.leaderButton) {
                                 this.leaderButton.setFlagged(false);
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.joinButton);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.joinButton);
                                 this.joinButton.setFlagged(true);
                                 break;
                             }
                             if (focusedChild == this.joinButton) {
                                 this.joinButton.setFlagged(false);
                                 if (this.sect.getHeadquarters().kind < 2) {
-                                    DialogHelper.getInstance().getOverlayCanvas().setFocus(this.renameButton);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.renameButton);
                                     this.renameButton.setFlagged(true);
                                     break;
                                 }
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.disbandButton);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.disbandButton);
                                 this.disbandButton.setFlagged(true);
                                 break;
                             }
                             if (focusedChild == this.renameButton) {
                                 this.renameButton.setFlagged(false);
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.disbandButton);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.disbandButton);
                                 this.disbandButton.setFlagged(true);
                             }
                         }
@@ -1567,37 +1567,37 @@ public final class AllianceScreen extends BaseScreen
                     // Mask 2 walks back up the same order. From leaderButton, or from joinButton
                     // when kind is 2 or more, focus returns to the tab bar.
                     if (event.hasKeyMask(2)) {
-                        Widget focusedChild = ((Panel) widget).getPopup();
+                        Widget focusedChild = ((Window) widget).getPopup();
                         if (focusedChild == this.disbandButton) {
                             this.disbandButton.setFlagged(false);
                             if (this.sect.getHeadquarters().kind < 2) {
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.renameButton);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.renameButton);
                                 this.renameButton.setFlagged(true);
                                 break;
                             }
-                            DialogHelper.getInstance().getOverlayCanvas().setFocus(this.joinButton);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.joinButton);
                             this.joinButton.setFlagged(true);
                             break;
                         }
                         if (focusedChild == this.renameButton) {
                             this.renameButton.setFlagged(false);
-                            DialogHelper.getInstance().getOverlayCanvas().setFocus(this.joinButton);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.joinButton);
                             this.joinButton.setFlagged(true);
                             break;
                         }
                         if (focusedChild == this.joinButton) {
                             this.joinButton.setFlagged(false);
                             if (this.sect.getHeadquarters().kind < 2) {
-                                DialogHelper.getInstance().getOverlayCanvas().setFocus(this.leaderButton);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.leaderButton);
                                 this.leaderButton.setFlagged(true);
                                 break;
                             }
-                            DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                             break;
                         }
                         if (focusedChild == this.leaderButton) {
                             this.leaderButton.setFlagged(false);
-                            DialogHelper.getInstance().getOverlayCanvas().setFocus(this.tabBar);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
                         }
                         break;
                     }
@@ -1606,10 +1606,10 @@ public final class AllianceScreen extends BaseScreen
                     // disband confirms action 2, join opens view 3 unless isOpen(), and rename
                     // opens the slogan input dialog.
                     if (event.hasKeyMask(2304)) {
-                        Widget focusedChild = ((Panel) widget).getPopup();
+                        Widget focusedChild = ((Window) widget).getPopup();
                         if (focusedChild == this.leaderButton) {
-                            DialogHelper.showConfirmDialogSized(ColorText.parse("\u786e\u5b9a\u8981\u89e3\u6563\u4ed9\u76df\u5417?", Screen.font, Screen.screenWidth * 2 / 3),
-                                    Screen.screenWidth * 2 / 3, this, "\u786e\u5b9a", "\u53d6\u6d88");
+                            GameUi.showListDialog(RichTextLayout.parse("\u786e\u5b9a\u8981\u89e3\u6563\u4ed9\u76df\u5417?", GameScreen2.font, GameScreen2.screenWidth * 2 / 3),
+                                    GameScreen2.screenWidth * 2 / 3, this, "\u786e\u5b9a", "\u53d6\u6d88");
                             pendingAction = 0;
                             pendingButton = 0;
                             break;
@@ -1617,7 +1617,7 @@ public final class AllianceScreen extends BaseScreen
                         if (focusedChild == this.joinButton) {
                             // When isOpen() is true, a message is shown instead of view 3.
                             if (this.sect.isOpen()) {
-                                MessageBox.getInstance().showDialog(true, "\u4ed9\u76df\u5df2\u5347\u81f3\u6700\u9ad8\u7ea7");
+                                ConnectionManager.getInstance().showDialog(true, "\u4ed9\u76df\u5df2\u5347\u81f3\u6700\u9ad8\u7ea7");
                                 break;
                             }
                             switchView((byte) 3);
@@ -1629,29 +1629,29 @@ public final class AllianceScreen extends BaseScreen
                             // handle submit and cancel, and this screen is set as its listener.
                             inputDialog = new ScrollableContainer("\u66f4\u6539\u4ed9\u76df\u5ba3\u8a00");
                             inputDialog.addItem(new AlertItem("", "\u8bf7\u8f93\u5165\u65b0\u7684\u4ed9\u76df\u5ba3\u8a00"));
-                            inputField = new TextInputItem(DialogHelper.context, "", "", 50, 0, TestShuShan.activity);
+                            inputField = new TextInputItem(GameUi.uiHandler, "", "", 50, 0, TestShuShan.inputWidth);
                             inputDialog.addItem(new AlertItem("", "\u4ed9\u76df\u5ba3\u8a00\u6700\u591a50\u4e2a\u5b57\u7b26\u3002"));
                             JavaApplicationManager.a();
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                             params.addRule(9);
                             params.addRule(10);
-                            inputDialog.addView(inputField, params);
+                            inputDialog.addPositionedItem(inputField, params);
                             Button button = new Button(TestShuShan.getActivity());
                             button.setText("\u786e\u5b9a");
                             Button button1 = new Button(TestShuShan.getActivity());
                             button1.setText("\u8fd4\u56de");
-                            inputDialog.addButton(button, "");
-                            inputDialog.addButton(button1, "");
-                            button.setOnClickListener(new SloganSubmitListener(this));
-                            button1.setOnClickListener(new SloganCancelListener(this));
+                            inputDialog.addLabeledView(button, "");
+                            inputDialog.addLabeledView(button1, "");
+                            button.setOnClickListener(new SearchButtonListener(this));
+                            button1.setOnClickListener(new CancelButtonListener(this));
                             inputDialog.listener = this;
                             GameMidlet.display.show(inputDialog);
                             pendingButton = 4;
                             break;
                         }
                         if (focusedChild == this.disbandButton) {
-                            DialogHelper.showConfirmDialogSized(ColorText.parse("\u786e\u5b9a\u8981\u79bb\u5f00\u4ed9\u76df\u5417?", Screen.font, Screen.screenWidth * 2 / 3),
-                                    Screen.screenWidth * 2 / 3, this, "\u786e\u5b9a", "\u53d6\u6d88");
+                            GameUi.showListDialog(RichTextLayout.parse("\u786e\u5b9a\u8981\u79bb\u5f00\u4ed9\u76df\u5417?", GameScreen2.font, GameScreen2.screenWidth * 2 / 3),
+                                    GameScreen2.screenWidth * 2 / 3, this, "\u786e\u5b9a", "\u53d6\u6d88");
                             pendingAction = 2;
                             pendingButton = 5;
                         }
@@ -1687,7 +1687,7 @@ public final class AllianceScreen extends BaseScreen
         TaggedPayload payloadOut = Services.guildHandler;
         PacketDispatcher4.getInstance();
         PacketDispatcher4.sendMessage((short) 9744, sm);
-        DialogHelper.getProgressMenu();
+        GameUi.getProgressMenu();
     }
 
     /**
@@ -1721,12 +1721,12 @@ public final class AllianceScreen extends BaseScreen
 
         PacketDispatcher4.getInstance();
         PacketDispatcher4.sendMessage((short) 9750, event);
-        DialogHelper.getProgressMenu();
+        GameUi.getProgressMenu();
     }
 
 
     @Override
-    public final void onTransition(Command button, Displayable displayable) {
+    public final void onTransition(Button2 button, Displayable displayable) {
         if (button == this.confirmButton) {
             String inputText = this.inputField.editText.getText().toString().trim();
             if (inputText.length() == 0) {
@@ -1734,12 +1734,12 @@ public final class AllianceScreen extends BaseScreen
                     this.pendingSelection = this.inputDialog.addItem(this.emptyInputHint);
                 }
             } else {
-                GameMidlet.display.show((Displayable) DrawState.getInstance());
+                GameMidlet.display.show((Displayable) GameView.getInstance());
 
                 sendSloganUpdate(inputText);
             }
         } else if (button == this.cancelButton) {
-            GameMidlet.display.show((Displayable) DrawState.getInstance());
+            GameMidlet.display.show((Displayable) GameView.getInstance());
         }
     }
 
@@ -1749,13 +1749,13 @@ public final class AllianceScreen extends BaseScreen
      */
     private void paintContribute(Painter g) {
 
-        g.graphics.setClip(0 + g.originX, 0 + g.originY, Screen.screenWidth, Screen.screenHeight);
+        g.graphics.setClip(0 + g.originX, 0 + g.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
         UpgradeLabel ll = (UpgradeLabel) this.skillList.getChild(selectedSkillIndex);
         switch (ll.state2) {
             case 0:
             case 2:
                 if (skillMessage != null)
-                    skillMessage.drawAll(g, 20, 216, Screen.fontHeight, 0xd49b);
+                    skillMessage.drawAll(g, 20, 216, GameScreen2.fontHeight, 0xd49b);
                 break;
             case 1:
 
@@ -1764,7 +1764,7 @@ public final class AllianceScreen extends BaseScreen
 
                 // The heading names the next level, level + 1.
                 g.drawString(ll.name3 + (ll.level + 1) + "\u7ea7\u7814\u7a76\u8fdb\u5ea6",
-                        Screen.screenWidth / 2,
+                        GameScreen2.screenWidth / 2,
 
                         211, 17);
 
@@ -1772,11 +1772,11 @@ public final class AllianceScreen extends BaseScreen
                 g.graphics.setColor(g.color);
 
                 // With fontHeight 16, y = 15 * 2 + 211 - 4 = 237.
-                int y = (Screen.fontHeight - 1) * 2 + 211 - 4;
+                int y = (GameScreen2.fontHeight - 1) * 2 + 211 - 4;
 
                 g.drawString("\u5347\u7ea7\u8fd8\u9700:",
 
-                        Screen.screenWidth / 2 - 5, y, 24);
+                        GameScreen2.screenWidth / 2 - 5, y, 24);
 
                 g.color = 0xffffff & 0xFFFFFF;
 
@@ -1787,18 +1787,18 @@ public final class AllianceScreen extends BaseScreen
 
                 g.drawString(String.valueOf(left),
 
-                        Screen.screenWidth / 2, y, 20);
+                        GameScreen2.screenWidth / 2, y, 20);
 
                 g.color = 0xffc229 & 0xFFFFFF;
                 g.graphics.setColor(g.color);
 
-                int x = Screen.font.stringWidth(String.valueOf(left)) + Screen.screenWidth / 2 + 5;
+                int x = GameScreen2.font.stringWidth(String.valueOf(left)) + GameScreen2.screenWidth / 2 + 5;
 
                 g.drawString("\u4fee\u4e3a", x,
 
                         y, 20);
 
-                y = Screen.fontHeight + 204 - 2 + 5;
+                y = GameScreen2.fontHeight + 204 - 2 + 5;
                 StringBuffer buffer = DialogFactory.sharedBuffer;
 
 
@@ -1810,7 +1810,7 @@ public final class AllianceScreen extends BaseScreen
                 g.color = 0xffffff & 0xFFFFFF;
                 g.graphics.setColor(g.color);
 
-                g.drawString(buffer.toString(), Screen.screenWidth >> 1, y, 17);
+                g.drawString(buffer.toString(), GameScreen2.screenWidth >> 1, y, 17);
 
                 break;
             default:
@@ -1820,12 +1820,12 @@ public final class AllianceScreen extends BaseScreen
 
         // The popup geometry must match the hit test in handleContributeInput.
         if (contributing) {
-            g.graphics.setClip(0 + g.originX, 0 + g.originY, Screen.screenWidth, Screen.screenHeight);
+            g.graphics.setClip(0 + g.originX, 0 + g.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
             int popupWidth = 200;
-            int popupHeight = Screen.fontHeight * 7;
-            int popupX = (Screen.screenWidth - popupWidth) / 2;
-            int popupY = (Screen.screenHeight - popupHeight) / 2;
+            int popupHeight = GameScreen2.fontHeight * 7;
+            int popupX = (GameScreen2.screenWidth - popupWidth) / 2;
+            int popupY = (GameScreen2.screenHeight - popupHeight) / 2;
             this.contributionPanel.drawTiledFrame(g, popupX, popupY, popupWidth, popupHeight);
 
             g.color = 0xd49b & 0xFFFFFF;
@@ -1837,11 +1837,11 @@ public final class AllianceScreen extends BaseScreen
             }
             g.drawString(countText.append(GameData.instance.stats[19]).append("/2)").toString(),
 
-                    Screen.screenWidth / 2, popupY + 5, 17);
+                    GameScreen2.screenWidth / 2, popupY + 5, 17);
 
-            int contentY = Screen.fontHeight + 4 + popupY;
+            int contentY = GameScreen2.fontHeight + 4 + popupY;
 
-            int contentX = Screen.screenWidth / 2 - 70;
+            int contentX = GameScreen2.screenWidth / 2 - 70;
 
             g.color = 0xd49b & 0xFFFFFF;
             g.graphics.setColor(g.color);
@@ -1855,12 +1855,12 @@ public final class AllianceScreen extends BaseScreen
                 g.color = 0xfff000 & 0xFFFFFF;
                 g.graphics.setColor(g.color);
                 g.drawString(selectedSkillName,
-                        Screen.chineseWidth * 3 + contentX,
+                        GameScreen2.chineseWidth * 3 + contentX,
 
                         contentY, 20);
             }
 
-            contentY += (Screen.fontHeight + 4);
+            contentY += (GameScreen2.fontHeight + 4);
 
             g.color = 0xd49b & 0xFFFFFF;
 
@@ -1870,7 +1870,7 @@ public final class AllianceScreen extends BaseScreen
 
                     contentX, contentY, 20);
 
-            contentY += Screen.fontHeight;
+            contentY += GameScreen2.fontHeight;
 
             // Three rows with amounts i * 5000 + 5000, as in handleContributeInput. The selected
             // row gets a filled bar and a brighter colour.
@@ -1882,7 +1882,7 @@ public final class AllianceScreen extends BaseScreen
 
                     g.graphics.setColor(g.color);
 
-                    g.fillRect(popupX + 4, contentY, 192, Screen.fontHeight);
+                    g.fillRect(popupX + 4, contentY, 192, GameScreen2.fontHeight);
                 }
 
                 if (contributionIndex == i) {
@@ -1904,7 +1904,7 @@ public final class AllianceScreen extends BaseScreen
 
                 g.drawString("" + (i * 5000 + 5000),
 
-                        Screen.font.stringWidth("\u8d21\u732e") + contentX, contentY, 20);
+                        GameScreen2.font.stringWidth("\u8d21\u732e") + contentX, contentY, 20);
 
                 if (contributionIndex == i) {
 
@@ -1919,9 +1919,9 @@ public final class AllianceScreen extends BaseScreen
 
                 g.drawString("\u4fee\u4e3a",
 
-                        Screen.font.stringWidth("\u8d21\u732e" + (i * 5000 + 5000)) + contentX, contentY, 20);
+                        GameScreen2.font.stringWidth("\u8d21\u732e" + (i * 5000 + 5000)) + contentX, contentY, 20);
 
-                contentY += Screen.fontHeight;
+                contentY += GameScreen2.fontHeight;
             }
         }
     }
@@ -1935,7 +1935,7 @@ public final class AllianceScreen extends BaseScreen
 
             case 0:
 
-                g.graphics.setClip(g.originX + 0, g.originY + 0, Screen.screenWidth, Screen.screenHeight);
+                g.graphics.setClip(g.originX + 0, g.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                 g.color = 0x2decd8 & 0xFFFFFF;
                 g.graphics.setColor(g.color);
@@ -1946,26 +1946,26 @@ public final class AllianceScreen extends BaseScreen
                 // Rows step fontHeight - 2 down from 31. With fontHeight 16: name 31, level 45,
                 // progress 59, leader 73, members 87, title 101. The row at 59 is left for
                 // memberProgress.
-                y = Screen.fontHeight - 2 + 31;
+                y = GameScreen2.fontHeight - 2 + 31;
                 g.drawString("\u4ed9\u76df\u7b49\u7ea7:", 20, y, 20);
 
-                y += (Screen.fontHeight - 2) + (Screen.fontHeight - 2);
+                y += (GameScreen2.fontHeight - 2) + (GameScreen2.fontHeight - 2);
                 g.drawString("\u73b0\u4efb\u76df\u4e3b:", 20, y, 20);
 
-                y += (Screen.fontHeight - 2);
+                y += (GameScreen2.fontHeight - 2);
                 g.drawString("\u6210\u5458:", 20, y, 20);
 
-                y += (Screen.fontHeight - 2);
+                y += (GameScreen2.fontHeight - 2);
                 g.drawString("\u804c\u4f4d:", 20, y, 20);
 
-                y += (Screen.fontHeight - 2);
+                y += (GameScreen2.fontHeight - 2);
 
 
                 // Each frame, the info panel follows the last row and fills the space down to 52
                 // above the bottom. With fontHeight 16 and a 320 high screen it starts at 129 and
                 // is 139 high. renameButton and the slogan label move with it.
-                this.infoPanel.setY(Screen.fontHeight - 2 + y);
-                int panelHeight = Screen.screenHeight - 52 - (Screen.fontHeight - 2 + y);
+                this.infoPanel.setY(GameScreen2.fontHeight - 2 + y);
+                int panelHeight = GameScreen2.screenHeight - 52 - (GameScreen2.fontHeight - 2 + y);
                 if (infoPanel.height != panelHeight) {
                     infoPanel.setBounds(infoPanel.x, infoPanel.y, infoPanel.width, panelHeight);
                 }
@@ -1977,7 +1977,7 @@ public final class AllianceScreen extends BaseScreen
                     this.sloganLabel.setY(this.infoPanel.y + 5);
 
 
-                    int labelHeight = Screen.screenHeight - 52 - (y + (Screen.fontHeight - 2)) - 5;
+                    int labelHeight = GameScreen2.screenHeight - 52 - (y + (GameScreen2.fontHeight - 2)) - 5;
                     if (sloganLabel.height != labelHeight) {
                         sloganLabel.setBounds(sloganLabel.x, sloganLabel.y, sloganLabel.width, labelHeight);
                     }
@@ -1989,25 +1989,25 @@ public final class AllianceScreen extends BaseScreen
 
                 g.drawString("\u4ed9\u76df\u516c\u544a:",
 
-                        20, this.infoPanel.y - (Screen.fontHeight - 2), 20);
+                        20, this.infoPanel.y - (GameScreen2.fontHeight - 2), 20);
 
                 if (this.sect != null) {
 
-                    x = Screen.font.stringWidth("\u4ed9\u76df\u540d\u79f0:") + 22 + 5;
+                    x = GameScreen2.font.stringWidth("\u4ed9\u76df\u540d\u79f0:") + 22 + 5;
 
                     g.color = 0xb8ff00 & 0xFFFFFF;
                     g.graphics.setColor(g.color);
 
                     g.drawString(sect.getName3(),
 
-                            x - Screen.chineseWidth * 2,
+                            x - GameScreen2.chineseWidth * 2,
 
                             31,
 
                             20);
 
 
-                    y = Screen.fontHeight - 2 + 31;
+                    y = GameScreen2.fontHeight - 2 + 31;
 
                     g.color = 0xffffff & 0xFFFFFF;
 
@@ -2020,14 +2020,14 @@ public final class AllianceScreen extends BaseScreen
                         g.drawString("" + (int) this.sect.getLevel(), x, y, 20);
                     }
 
-                    y += (Screen.fontHeight - 2);
+                    y += (GameScreen2.fontHeight - 2);
                     if (this.memberProgress != null) {
 
                         this.memberProgress.paintAt(g, 22, y);
                     }
-                    y += (Screen.fontHeight - 2);
+                    y += (GameScreen2.fontHeight - 2);
 
-                    g.graphics.setClip(g.originX + 0, g.originY + 0, Screen.screenWidth, Screen.screenHeight);
+                    g.graphics.setClip(g.originX + 0, g.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                     g.color = 0xb8ff00 & 0xFFFFFF;
                     g.graphics.setColor(g.color);
@@ -2037,7 +2037,7 @@ public final class AllianceScreen extends BaseScreen
                             y,
                             20);
 
-                    y += (Screen.fontHeight - 2);
+                    y += (GameScreen2.fontHeight - 2);
 
                     g.color = 0xffffff & 0xFFFFFF;
 
@@ -2046,31 +2046,31 @@ public final class AllianceScreen extends BaseScreen
 
                     g.drawString((int) sect.getMemberCount() + "/" + (int) sect.getMaxMembers(),
 
-                            Screen.chineseWidth * 3 + 22, y, 20);
+                            GameScreen2.chineseWidth * 3 + 22, y, 20);
 
-                    y += (Screen.fontHeight - 2);
+                    y += (GameScreen2.fontHeight - 2);
 
                     g.color = 0xb8ff00 & 0xFFFFFF;
 
                     g.graphics.setColor(g.color);
 
                     // titleNames is indexed by the headquarters kind.
-                    g.drawString(TitleTable.titleNames[this.sect.getHeadquarters().kind],
+                    g.drawString(Sect.titleNames[this.sect.getHeadquarters().kind],
 
-                            Screen.chineseWidth * 3 + 22,
+                            GameScreen2.chineseWidth * 3 + 22,
 
                             y, 20);
 
                 }
                 if (this.sectNoticeList != null) {
-                    this.sectNoticeList.drawAll(g, 22, 189, Screen.fontHeight - 2, 0xd49b);
+                    this.sectNoticeList.drawAll(g, 22, 189, GameScreen2.fontHeight - 2, 0xd49b);
                 }
 
                 break;
 
             case 1:
 
-                g.graphics.setClip(g.originX + 0, g.originY + 0, Screen.screenWidth, Screen.screenHeight);
+                g.graphics.setClip(g.originX + 0, g.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 if (MessageHandlerScreen.current == null) {
                     MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
@@ -2083,11 +2083,11 @@ public final class AllianceScreen extends BaseScreen
                     // counter starts at 1.
                     if (current.getMaxPage() == 0) {
 
-                        Assets.drawCounter(g, current.getMinPage(), current.getMaxPage());
+                        GameUi2.drawCounter(g, current.getMinPage(), current.getMaxPage());
                         break;
                     }
 
-                    Assets.drawCounter(g, current.getMinPage() + 1, current.getMaxPage());
+                    GameUi2.drawCounter(g, current.getMinPage() + 1, current.getMaxPage());
                 }
                 break;
             case 2:
@@ -2095,7 +2095,7 @@ public final class AllianceScreen extends BaseScreen
 
                 break;
             case 3:
-                g.graphics.setClip(g.originX + 0, g.originY + 0, Screen.screenWidth, Screen.screenHeight);
+                g.graphics.setClip(g.originX + 0, g.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                 g.color = 0x2decd8 & 0xFFFFFF;
                 g.graphics.setColor(g.color);
@@ -2104,14 +2104,14 @@ public final class AllianceScreen extends BaseScreen
 
                         26, 46, 20);
 
-                int startY = Screen.fontHeight + 3 + 46;
+                int startY = GameScreen2.fontHeight + 3 + 46;
                 if (this.progressBar != null) {
 
                     this.progressBar.paintAt(g, 26, startY);
                 }
-                g.graphics.setClip(g.originX + 0, g.originY + 0, Screen.screenWidth, Screen.screenHeight);
+                g.graphics.setClip(g.originX + 0, g.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-                startY += (Screen.fontHeight + 3);
+                startY += (GameScreen2.fontHeight + 3);
 
                 g.color = 0x2decd8 & 0xFFFFFF;
 
@@ -2124,15 +2124,15 @@ public final class AllianceScreen extends BaseScreen
                 g.color = 0xffffff & 0xFFFFFF;
                 g.graphics.setColor(g.color);
 
-                g.drawString("" + (int) this.sect.getLevel(), Screen.font.stringWidth("\u4ed9\u76df\u7b49\u7ea7:") + 26, startY, 20);
+                g.drawString("" + (int) this.sect.getLevel(), GameScreen2.font.stringWidth("\u4ed9\u76df\u7b49\u7ea7:") + 26, startY, 20);
 
                 if (this.sect.isOpen()) {
-                    int levelWidth = Screen.font.stringWidth("\u4ed9\u76df\u7b49\u7ea7:" + (int) this.sect.getLevel());
+                    int levelWidth = GameScreen2.font.stringWidth("\u4ed9\u76df\u7b49\u7ea7:" + (int) this.sect.getLevel());
 
                     g.drawString("(\u5df2\u7ecf\u6ee1\u7ea7)", levelWidth + 26, startY, 20);
                 }
 
-                startY += (Screen.fontHeight + 3) * 2;
+                startY += (GameScreen2.fontHeight + 3) * 2;
 
                 g.color = 0x2decd8 & 0xFFFFFF;
 
@@ -2147,18 +2147,18 @@ public final class AllianceScreen extends BaseScreen
                 // 3000 gives 2000.
                 int diff = this.sect.getFund() - this.sect.getScore();
 
-                listWidth = Screen.font.stringWidth("\u5347\u7ea7\u8fd8\u9700") + 26 + 5;
+                listWidth = GameScreen2.font.stringWidth("\u5347\u7ea7\u8fd8\u9700") + 26 + 5;
 
                 g.drawString("" + diff, listWidth, startY, 20);
 
                 g.color = 0xffc229 & 0xFFFFFF;
                 g.graphics.setColor(g.color);
 
-                listWidth = Screen.font.stringWidth("\u5347\u7ea7\u8fd8\u9700" + diff) + 26 + 5;
+                listWidth = GameScreen2.font.stringWidth("\u5347\u7ea7\u8fd8\u9700" + diff) + 26 + 5;
 
                 g.drawString("\u94f6\u5b50", listWidth, startY, 20);
 
-                startY += (Screen.fontHeight + 3);
+                startY += (GameScreen2.fontHeight + 3);
 
                 g.color = 0x2decd8 & 0xFFFFFF;
 
@@ -2178,18 +2178,18 @@ public final class AllianceScreen extends BaseScreen
 
                 // The owned value uses the same x as the remaining value so the two numbers line
                 // up.
-                g.drawString("" + attr, Screen.font.stringWidth("\u5347\u7ea7\u8fd8\u9700") + 26 + 5, startY, 20);
+                g.drawString("" + attr, GameScreen2.font.stringWidth("\u5347\u7ea7\u8fd8\u9700") + 26 + 5, startY, 20);
 
                 g.color = 0xffc229 & 0xFFFFFF;
 
                 g.graphics.setColor(g.color);
 
-                listWidth = Screen.font.stringWidth("\u5347\u7ea7\u8fd8\u9700" + attr) + 26 + 5;
+                listWidth = GameScreen2.font.stringWidth("\u5347\u7ea7\u8fd8\u9700" + attr) + 26 + 5;
                 g.drawString("\u94f6\u5b50", listWidth, startY, 20);
 
                 g.drawString("\u8bf7\u8f93\u5165\u60a8\u8981\u8d21\u732e\u7684\u94f6\u5b50", 26,
 
-                        startY + (Screen.fontHeight + 3) * 2, 20);
+                        startY + (GameScreen2.fontHeight + 3) * 2, 20);
 
                 break;
             default:
@@ -2201,22 +2201,22 @@ public final class AllianceScreen extends BaseScreen
 
 
     @Override
-    public final void onValueChanged(Message3 msg, short accept) {
+    public final void onValueChanged(AbstractMessage msg, short accept) {
         switch (accept) {
             case 9731:
                 // 9731 and 9735 close the screen before showing their message.
                 leaveView();
-                MessageBox.getInstance().showDialog(true, "\u4f60\u7684\u4ed9\u76df\u7ecf\u5386\u4e86\u98ce\u98ce\u96e8\u96e8\u73b0\u5728\u7ec8\u4e8e\u5173\u95e8\u4e86\u3002");
+                ConnectionManager.getInstance().showDialog(true, "\u4f60\u7684\u4ed9\u76df\u7ecf\u5386\u4e86\u98ce\u98ce\u96e8\u96e8\u73b0\u5728\u7ec8\u4e8e\u5173\u95e8\u4e86\u3002");
 
                 break;
             case 9735:
                 leaveView();
-                MessageBox.getInstance().showDialog(true, "\u4f60\u5df2\u79bb\u5f00\u4f60\u6240\u5728\u7684\u4ed9\u76df\u3002");
+                ConnectionManager.getInstance().showDialog(true, "\u4f60\u5df2\u79bb\u5f00\u4f60\u6240\u5728\u7684\u4ed9\u76df\u3002");
 
                 break;
             case 9739:
-                if (MessageBox.getInstance().state != 4) {
-                    this.sect = TitleTable.fromPacket((GuildInfo) msg);
+                if (ConnectionManager.getInstance().state != 4) {
+                    this.sect = Sect.fromPacket((GuildInfo) msg);
                     break;
                 }
                 return;
@@ -2233,7 +2233,7 @@ public final class AllianceScreen extends BaseScreen
                 PlayerInfo2[] ts = new PlayerInfo2[size];
 
                 for (int i = 0; i < size; i++) {
-                    ts[i] = PlayerInfo2.fromBytes(((ItemRef) response.getRoleList().elementAt(i)).getBytes());
+                    ts[i] = PlayerInfo2.fromBytes(((ByteString) response.getRoleList().elementAt(i)).toByteArray());
                     ts[i].setTitleShown(true);
                     if (MessageHandlerScreen.current == null) {
                         MessageHandlerScreen.current = new MessageHandlerScreen();
@@ -2288,7 +2288,7 @@ public final class AllianceScreen extends BaseScreen
             // returns to view 0 when isOpen().
             case 9760:
 
-                this.sect = TitleTable.fromPacket((GuildInfo) msg);
+                this.sect = Sect.fromPacket((GuildInfo) msg);
                 switch (this.viewState) {
                     case 0:
                         this.memberProgress.value = this.sect.getScore();
@@ -2296,10 +2296,10 @@ public final class AllianceScreen extends BaseScreen
                         if (this.sloganLabel != null) {
                             if (this.sect.getAnnouncement() != null) {
                                 this.sloganLabel.setTextAndMeasure(this.sect.getAnnouncement());
-                                this.sloganLabel.setWidth(Screen.screenWidth - 32);
+                                this.sloganLabel.setWidth(GameScreen2.screenWidth - 32);
                                 this.sloganLabel.setX(16);
                                 this.sloganLabel.setY(this.listTop + 5);
-                                int labelHeight = Screen.fontHeight * 3;
+                                int labelHeight = GameScreen2.fontHeight * 3;
                                 if (this.sloganLabel.height != labelHeight) {
                                     this.sloganLabel.setBounds(this.sloganLabel.x, this.sloganLabel.y, this.sloganLabel.width, labelHeight);
                                 }
@@ -2310,13 +2310,13 @@ public final class AllianceScreen extends BaseScreen
                         }
                         // With no label yet, one is created below the seventh row: with fontHeight
                         // 16, y = 19 * 7 + 46 + 8 = 187.
-                        this.sloganLabel = new ActionButton3(this.sect.getAnnouncement(), 20, true, (byte) 0);
-                        this.sloganLabel.setBounds(16, (Screen.fontHeight + 3) * 7 + 46 + Screen.fontHeight / 2, Screen.screenWidth - 32, Screen.fontHeight * 3);
+                        this.sloganLabel = new TextCell(this.sect.getAnnouncement(), 20, true, (byte) 0);
+                        this.sloganLabel.setBounds(16, (GameScreen2.fontHeight + 3) * 7 + 46 + GameScreen2.fontHeight / 2, GameScreen2.screenWidth - 32, GameScreen2.fontHeight * 3);
                         this.sloganLabel.setForegroundColor(0xffffff);
-                        this.sloganLabel.setWidth(Screen.screenWidth - 32);
+                        this.sloganLabel.setWidth(GameScreen2.screenWidth - 32);
                         this.sloganLabel.setX(16);
-                        this.sloganLabel.setY((Screen.fontHeight + 3) * 7 + 46 + Screen.fontHeight / 2);
-                        int labelHeight = Screen.fontHeight * 3;
+                        this.sloganLabel.setY((GameScreen2.fontHeight + 3) * 7 + 46 + GameScreen2.fontHeight / 2);
+                        int labelHeight = GameScreen2.fontHeight * 3;
                         if (this.sloganLabel.height != labelHeight) {
                             this.sloganLabel.setBounds(this.sloganLabel.x, this.sloganLabel.y, this.sloganLabel.width, labelHeight);
                         }
@@ -2329,10 +2329,10 @@ public final class AllianceScreen extends BaseScreen
                         // skillList, so the selection is reapplied by index.
                         buildContributeView();
 
-                        DialogHelper.getInstance().getOverlayCanvas().setFocus(this.skillList);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
                         UpgradeLabel skill = (UpgradeLabel) this.skillList.getChild(selectedSkillIndex);
-                        DialogHelper.getInstance().getOverlayCanvas().setFocus(skill);
-                        this.skillList.addItem(skill);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(skill);
+                        this.skillList.addChild(skill);
                         refreshSkillDetail();
                         break;
                     case 3:
@@ -2352,20 +2352,20 @@ public final class AllianceScreen extends BaseScreen
             default:
                 break;
         }
-        DialogHelper.hideProgress();
+        GameUi.hideProgress();
     }
 
     @Override
-    public final void rebuildOverlay() {
-        DialogHelper.getInstance().getOverlayCanvas().removeAllChildren();
-        DialogHelper.getInstance().getOverlayCanvas().addChild(Assets.getUiBackPanel());
-        DialogHelper.getInstance().getOverlayCanvas().addChild(Assets.createMainPanel());
-        DialogHelper.getInstance().getOverlayCanvas().addChild(Assets.createAltPanel());
+    public final void refresh() {
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());
 
-        DialogHelper.getInstance().getOverlayCanvas().addChild(this.tabBar);
-        DialogHelper.getInstance().getOverlayCanvas().addChild(this.scene);
+        GameUi.getInstance().getOverlayCanvas().addChild(this.tabBar);
+        GameUi.getInstance().getOverlayCanvas().addChild(this.scene);
 
-        DialogHelper.getInstance().getOverlayCanvas().clearChildren();
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
     }
 
 

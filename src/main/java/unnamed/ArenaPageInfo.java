@@ -8,7 +8,7 @@ import java.util.Vector;
  * repeated and always written.
  */
 public final class ArenaPageInfo extends AbstractMessage {
-    private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+    private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 
     private final ByteString pageInfo;
     private final boolean hasPageInfo;

@@ -28,7 +28,7 @@ public final class Attribute {
          CultivateValueInfo valueInfo = CultivateValueInfo.parseFrom(bytes);
          attribute = new Attribute();
          attribute.kind = (byte)valueInfo.getId();
-         attribute.name = valueInfo.getName9();
+         attribute.name = valueInfo.getName();
          attribute.tier = (byte)valueInfo.getVipLevel();
          RelationTypeInfo currency = RelationTypeInfo.parseFrom(valueInfo.getTradeCurrency().toByteArray());
          attribute.stage = (byte)currency.getRelationType();

@@ -4,7 +4,7 @@ package unnamed;
  * Fills the widget's whole area, at the painter origin, with one rounded rectangle using 16-pixel
  * corner arcs.
  */
-final class BackgroundPainter implements Drawable {
+final class BackgroundPainter implements ClickCallback {
    final NpcMenu owner;
 
    BackgroundPainter(NpcMenu owner) {

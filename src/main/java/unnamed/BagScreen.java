@@ -58,7 +58,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
      */
     @Override
     public final void onEnter() {
-        GameUi.getInstance().clearOverlay();
+        GameUi.getInstance().closeOverlay();
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
         if (overlay.eventHandlers == null) {
             overlay.eventHandlers = new Vector();
@@ -196,7 +196,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
         Widget bt = this.titleText;
         // Forces the width to seven character widths, replacing the setWidth above. For example,
         // charWidth 12 gives 84. The height is then forced to one font line.
-        int textWidth = GameScreen2.charWidth * 7;
+        int textWidth = GameScreen2.chineseWidth * 7;
         if (bt.width != textWidth) {
             bt.setBounds(bt.x, bt.y, textWidth, bt.height);
         }
@@ -602,7 +602,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
                                 int slot = this.selectedSlot;
                                 // Grid selection and panel.selectedIndex are set together so that
                                 // they agree.
-                                panel.leftGrid.setSelection((byte) slot);
+                                panel.leftGrid.selectCell((byte) slot);
                                 panel.selectedIndex = slot;
                                 this.mapPanel.setMode((byte) 0);
                             }
@@ -728,7 +728,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
             int h = itemSlot.y + parentY + 16;
             int rowHeight = GameScreen2.fontHeight * 2;
             int visibleRows = GameScreen2.fontHeight;
-            this.listView = UiBuilder.createListMenu(labels, null, x, h, rowHeight, visibleRows);
+            this.listView = DialogFactory.createListMenu(labels, null, x, h, rowHeight, visibleRows);
             Widget menu = this.listView;
             // The menu's input has to come back to handleInput, so this screen registers as its
             // handler.
@@ -746,7 +746,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
      * selection.
      */
     @Override
-    public final void onValueChanged(Message3 message, short command) {
+    public final void onValueChanged(AbstractMessage message, short command) {
         switch (command) {
             case 28679:
             case 28681:

@@ -9,7 +9,7 @@ import java.util.Vector;
  * parseFrom and is built through newBuilder.
  */
 public final class BattleActionDesc extends AbstractMessage {
-	private static xt schema = new ExtensionRegistryImpl();
+	private static ExtensionRegistry schema = new EmptyExtensionRegistry();
 	private final int battleId; //战斗ID
 	private final int descPosition; //描述角色位置
 	private final int descActionType; //战斗描述信息

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Damage record: required target_position (field 1) and a repeated damages list (field 2).
  */
 public final class BattleDamageInfo extends AbstractMessage {
-	private static xt schema = new ExtensionRegistryImpl();
+	private static ExtensionRegistry schema = new EmptyExtensionRegistry();
 	private final int targetPosition;
 	private final Vector damages;
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  * di_name (5, strings), di_color (6) and count (7, ints).
  */
 public final class BattleResult2 extends AbstractMessage {
-	private static xt schema = new ExtensionRegistryImpl();
+	private static ExtensionRegistry schema = new EmptyExtensionRegistry();
 	private final int battleId;
 	private final int result;
 	private final int exp;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * (4), and optional is_end (5).
  */
 public final class BattleRound2 extends AbstractMessage {
-	private static xt schema = new ExtensionRegistryImpl();
+	private static ExtensionRegistry schema = new EmptyExtensionRegistry();
 	private final int battleId; //战斗ID
 	private final Vector buffRoleDamage;
 	private final Vector defRoleList;

@@ -13,7 +13,7 @@ public final class BattleScene extends Scene {
 	public int round;
 
 	@Override
-	public final void onEnter() {
+	public final void enter() {
 		if (battle == null) {
 			battle = new HomePanel();
 		}
@@ -42,12 +42,12 @@ public final class BattleScene extends Scene {
 	}
 
 	@Override
-	public final void onExit() {
-		// Stops the battle screen only if one exists, so leaving never creates one.
+	public final void activate() {
+		// Ticks the battle screen only if one exists, so a tick never creates one.
 		if (battle != null) {
 			HomePanel panel = battle;
 			if (BattleScreen.instance != null) {
-				BattleScreen.getInstance().stop();
+				BattleScreen.getInstance().update();
 			}
 			panel.deactivate();
 		}
@@ -56,7 +56,7 @@ public final class BattleScene extends Scene {
 	public static BattleScene getInstance() {
 		if (instance == null) {
 			instance = new BattleScene();
-			instance.stateStack = new AbstractState[2];
+			instance.states = new AbstractState[2];
 		}
 		return instance;
 	}
@@ -66,7 +66,7 @@ public final class BattleScene extends Scene {
 			GameUi.getInstance().getMenuCanvas().setEnabled(false);
 		}
 		// The battle screen is released before the scene references are cleared. The static banner
-		// is dropped too, so the next onEnter rebuilds it.
+		// is dropped too, so the next enter rebuilds it.
 		if (instance != null) {
 			BattleScreen.releaseInstance();
 			instance.battle = null;

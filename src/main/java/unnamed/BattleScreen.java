@@ -66,7 +66,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
     public static byte MODE_DRAW = 3;
     public static byte MODE_ESCAPE = 4;
 
-    private Image promptImage;
+    private ImageSource promptImage;
     private int captionTimer;
     private boolean captionVisible;
     private boolean leaveVisible;
@@ -96,7 +96,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
     byte[][] unitSlots = new byte[4][];
     private String caption = "";
     private Animation renderer = new Animation(79);
-    private Image background;
+    private ImageSource background;
 
     /**
      * Builds a screen-wide strip 48 px high with a bordered frame. paint draws it at the bottom of
@@ -186,7 +186,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     heightTarget.setBounds(heightTarget.x, heightTarget.y, heightTarget.width, height);
                 }
                 FrameBorder border = GameUi2.getCachedButtonB();
-                this.resultDialog.setBorder(border);
+                this.resultDialog.setKeyHandler(border);
                 this.resultDialog.setForegroundColor(0xffffff);
                 this.resultDialog.setEnabled(true);
             } else {
@@ -196,7 +196,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     if (sb.toString().length() == 0) {
                         return false;
                     }
-                    this.resultDialog.setText(sb.toString());
+                    this.resultDialog.setMessage(sb.toString());
                     this.resultDialog.setX(24);
                     this.resultDialog.setY(80);
                     this.resultDialog.setForegroundColor(0xffffff);
@@ -250,7 +250,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
      */
     public final void drawRenderer(Painter g, int x, int y) {
         Animation anim = this.renderer;
-        anim.source.draw(g, anim.frameIndex, anim.chunkId, x, y,
+        anim.source.paint(g, anim.chunkId, anim.frameIndex, x, y,
                 anim.flags & 3, 0, 0, null);
         this.renderer.advance(0);
     }
@@ -275,7 +275,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
     private void clearBattle() {
         if (this.units != null) {
             for (int i = 0; i < this.units.length; i++) {
-                Animation.evictUnused(this.units[i].sprite);
+                Animation.evictUnused(this.units[i].index);
                 this.units[i] = null;
             }
         }
@@ -399,7 +399,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     // Types below 4 draw numbers. Type 7 draws its tag, and types 5 and 4 draw
                     // fixed labels. Other types draw nothing.
                     if (m.type < 4) {
-                        Image img = null;
+                        ImageSource img = null;
                         if (m.amount > 0) {
                             if (m.type == 0) {
                                 if (m.flagA) {
@@ -520,7 +520,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
         g.color = 0 & 0xffffff;
         g.graphics.setColor(g.color);
         // The chat hint is shown only while the round is at most 1.
-        if (BaseMap.getInstance().round <= 1) {
+        if (BattleScene.getInstance().round <= 1) {
             g.drawString("点击聊天框进入聊天", GameScreen2.centerX, 555, 33);
         }
     }
@@ -826,12 +826,12 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            MapData2 s2cReadySkillUse = GameHub.luInstance.getBwPayload();
+                            MapData2 s2cReadySkillUse = GameHub.luInstance.getMapData2();
                             SkillBattleScreen.getInstance().setBattleData(s2cReadySkillUse);
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            GameHub.luInstance.setBwPayload(null);
+                            GameHub.luInstance.setMapData2(null);
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
@@ -859,11 +859,11 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            turn.script = GameHub.luInstance.getBmPayload();
+                            turn.script = GameHub.luInstance.getMapData();
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            GameHub.luInstance.setBmPayload(null);
+                            GameHub.luInstance.setMapData(null);
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
@@ -885,7 +885,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            this.rewardData = GameHub.luInstance.getBnPayload();
+                            this.rewardData = GameHub.luInstance.getMonsterInfo();
                             if (this.rewardData.kind == 0) {
                                 this.promptMode = MODE_NORMAL;
                                 this.promptTimer = 1000;
@@ -905,7 +905,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             if (GameHub.luInstance == null) {
                                 GameHub.luInstance = new PacketDispatcher();
                             }
-                            GameHub.luInstance.setBnPayload(null);
+                            GameHub.luInstance.setMonsterInfo(null);
                             this.setPhase((byte) 6);
                         }
                         break;
@@ -990,11 +990,11 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                 break;
                                             }
                                             case 1: {
-                                                StatusResult sr = (StatusResult) slot.content;
+                                                SkillDefinition sr = (SkillDefinition) slot.content;
                                                 if (BattleScreen.instance == null) {
                                                     BattleScreen.instance = new BattleScreen();
                                                 }
-                                                t = BattleScreen.instance.findUnitByCode(sr.unitCode);
+                                                t = BattleScreen.instance.findUnitByCode(sr.kind);
                                                 break;
                                             }
                                             case 2: {
@@ -1002,7 +1002,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                 if (BattleScreen.instance == null) {
                                                     BattleScreen.instance = new BattleScreen();
                                                 }
-                                                t = BattleScreen.instance.findUnitByCode(se.unitCode);
+                                                t = BattleScreen.instance.findUnitByCode(se.kind);
                                                 break;
                                             }
                                             case 4: {
@@ -1010,7 +1010,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                 if (BattleScreen.instance == null) {
                                                     BattleScreen.instance = new BattleScreen();
                                                 }
-                                                t = BattleScreen.instance.findUnitByCode(ce.unitCode);
+                                                t = BattleScreen.instance.findUnitByCode(ce.value);
                                                 break;
                                             }
                                             default:
@@ -1030,7 +1030,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                     t.comboIndex = -1;
                                                     if (le.mode == 0) {
                                                         if (le.tiles != null) {
-                                                            byte lb = le.tiles[0].unitCode;
+                                                            byte lb = le.tiles[0].version;
                                                             if (BattleScreen.instance == null) {
                                                                 BattleScreen.instance = new BattleScreen();
                                                             }
@@ -1042,7 +1042,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                             t.setOffset(t, t.side);
                                                         }
                                                     } else if (le.mode == 2) {
-                                                        byte lb = le.altTiles[0].unitCode;
+                                                        byte lb = le.altTiles[0].version;
                                                         if (BattleScreen.instance == null) {
                                                             BattleScreen.instance = new BattleScreen();
                                                         }
@@ -1051,7 +1051,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                             t.comboIndex = (byte) lb;
                                                         }
                                                     } else if (le.mode == 1) {
-                                                        byte lb = le.animTiles[0].unitCode;
+                                                        byte lb = le.animTiles[0].version;
                                                         if (BattleScreen.instance == null) {
                                                             BattleScreen.instance = new BattleScreen();
                                                         }
@@ -1066,7 +1066,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                         // The TileSprite built here is stored in le.meta,
                                                         // which paint later draws for slotType 0.
                                                         TileSprite el = new TileSprite((byte) tileId);
-                                                        el.tileKind = 4;
+                                                        el.kind = 4;
                                                         byte targetMode = entry.targetMode;
                                                         byte[] cells = {entry.cell0, entry.cell1, entry.cell2};
                                                         el.prepareSkillTargets(targetMode);
@@ -1107,17 +1107,17 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                 // list, and the slot is marked 1 so the next scan
                                                 // counts it done.
                                                 case 1: {
-                                                    StatusResult sr = (StatusResult) t.action.content;
+                                                    SkillDefinition sr = (SkillDefinition) t.action.content;
                                                     // flags2 is cleared before the results are queued.
                                                     t.flags2 = 0;
-                                                    StatusEntry[] rcs = sr.parts;
+                                                    EntryTable[] rcs = sr.parts;
                                                     if (rcs != null) {
                                                         for (int i2 = 0; i2 < rcs.length; i2++) {
                                                             if (BattleScreen.instance == null) {
                                                                 BattleScreen.instance = new BattleScreen();
                                                             }
-                                                            Monster j1 = BattleScreen.instance.findUnitByCode(rcs[i2].unitCode);
-                                                            ActorMotion[] rss = rcs[i2].effects;
+                                                            Monster j1 = BattleScreen.instance.findUnitByCode(rcs[i2].version);
+                                                            ActorMotion[] rss = rcs[i2].entries;
                                                             for (int k = 0; k < rss.length; k++) {
                                                                 ActorMotion a2 = rss[k];
                                                                 // Motions must be enabled, or paint skips them.
@@ -1126,19 +1126,19 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                             }
                                                         }
                                                     }
-                                                    BuffEntry[] snrn = sr.nodes;
+                                                    ParsedData[] snrn = sr.nodes;
                                                     if (snrn != null) {
                                                         for (int i2 = 0; i2 < snrn.length; i2++) {
                                                             if (BattleScreen.instance == null) {
                                                                 BattleScreen.instance = new BattleScreen();
                                                             }
-                                                            Monster j = BattleScreen.instance.findUnitByCode(snrn[i2].unitCode);
-                                                            int[] snca = snrn[i2].buffIds;
+                                                            Monster j = BattleScreen.instance.findUnitByCode(snrn[i2].type);
+                                                            int[] snca = snrn[i2].values;
                                                             for (int k = 0; k < snca.length; k++) {
-                                                                // added[k] picks between adding and removing buff k.
+                                                                // flags[k] picks between adding and removing buff k.
                                                                 // Each case queues a type-7 text motion only when a
                                                                 // name is found; an unknown buff id adds no text.
-                                                                if (snrn[i2].added[k]) {
+                                                                if (snrn[i2].flags[k]) {
                                                                     int q = snca[k];
                                                                     j.statusList.addEffect(q);
                                                                     int buffId = snca[k];
@@ -1207,7 +1207,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                     if (entry != null) {
                                                         int tid = entry.tileId;
                                                         TileSprite cs = new TileSprite(tid);
-                                                        cs.tileKind = 4;
+                                                        cs.kind = 4;
                                                         byte targetMode = entry.targetMode;
                                                         byte[] cells = {entry.cell0, entry.cell1, entry.cell2};
                                                         cs.prepareSkillTargets(targetMode);
@@ -1263,7 +1263,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                 Monster unit = this.units[i];
                 if ((unit.flags & 1) != 0) {
                     unit.update();
-                    unit.animation.advance(0);
+                    unit.frame.advance(0);
                 }
             }
         }
@@ -1273,7 +1273,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
      * Every event is consumed, so nothing below this screen receives input.
      */
     @Override
-    public final void handleInput(Widget widget, InputEvent event) {
+    public final void handleInput(Widget widget, KeyEvent2 event) {
         if (event.getType() == 10) {
             int pointerX = event.getPointerX();
             int pointerY = event.getPointerY();
@@ -1282,7 +1282,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             // every key matching the mask and stops there.
             if (0 <= pointerX && 273 <= pointerY
                     && width + 0 >= pointerX && 273 + 40 >= pointerY) {
-                InputEvent.releaseAll((byte) 0, 65536);
+                KeyEvent2.releaseAll((byte) 0, 65536);
                 event.consume();
                 return;
             }
@@ -1410,7 +1410,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             ConnectionManager.getInstance().setState((byte) 2);
             if (SettingsScreen.soundEnabled[2] && SettingsScreen.getMusic() != null) {
                 SettingsScreen.getMusic();
-                if (!(Session.player != null && Session.player.getState() == 400)) {
+                if (!(MusicPlayer.player != null && MusicPlayer.player.getState() == 400)) {
                     SettingsScreen.getMusic().play(50, true);
                 }
             }
@@ -1427,7 +1427,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
     @Override
     public final void onAction(Window dialog, int actionId, String actionCommand) {
         if (this.phase == 6) {
-            this.resultDialog.setText((String) null);
+            this.resultDialog.setMessage((String) null);
             this.resultDialog.setEnabled(false);
             this.finishBattle();
         }

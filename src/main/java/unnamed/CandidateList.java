@@ -68,7 +68,7 @@ final class CandidateList extends Window {
 
     @Override
     public final void init() {
-        int listWidth = this.owner.width - this.owner.padding.left - this.owner.padding.right;
+        int listWidth = this.owner.width - this.owner.padding.column - this.owner.padding.row;
         // Width matches the owner's text area; height is visibleCount rows plus 2 for the frame.
         int listHeight = this.visibleCount * this.owner.lineHeight + 2;
         if (this.width != listWidth || this.height != listHeight) {

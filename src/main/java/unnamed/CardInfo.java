@@ -17,7 +17,7 @@ public final class CardInfo extends AbstractMessage
   
   private final String cardType;
   
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   public CardInfo(CardInfoBuilder builder)
   {
@@ -70,7 +70,7 @@ public final class CardInfo extends AbstractMessage
   }
 
   @Override
-  protected final void writeTo(CodedWriter writer) throws IOException 
+  protected final void writeTo(CodedOutput writer) throws IOException 
   {
     writer.writeField(1, cardNo);
     writer.writeField(2, cardPwd);

@@ -45,7 +45,7 @@ final class CardRechargeUiBuilder implements Runnable
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
 		lp.addRule(9);
 		lp.addRule(10);
-		page.panel.formLayout.addView(cardNumberLabel, lp);
+		page.panel.overlay.addView(cardNumberLabel, lp);
 		page.cardNumberInput = new EditText(activity);
 		page.cardNumberInput.setHint("输入道具卡帐号...");
 		page.cardNumberInput.setId(2);
@@ -54,20 +54,20 @@ final class CardRechargeUiBuilder implements Runnable
 		// Rule 3 is BELOW. Each view is placed under the previous one, so reordering these blocks
 		// or their ids breaks the stack.
 		lp2.addRule(3, cardNumberLabel.getId());
-		page.panel.formLayout.addView(page.cardNumberInput, lp2);
+		page.panel.overlay.addView(page.cardNumberInput, lp2);
 		TextView passwordLabel = new TextView(activity);
 		passwordLabel.setText("道具卡密码");
 		passwordLabel.setId(3);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
 		lp3.addRule(3, page.cardNumberInput.getId());
-		page.panel.formLayout.addView(passwordLabel, lp3);
+		page.panel.overlay.addView(passwordLabel, lp3);
 		page.passwordInput = new EditText(activity);
 		page.passwordInput.setHint("输入充值卡密码...");
 		page.passwordInput.setWidth(TestShuShan.inputWidth);
 		page.passwordInput.setId(4);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
 		lp4.addRule(3, passwordLabel.getId());
-		page.panel.formLayout.addView(page.passwordInput, lp4);
+		page.panel.overlay.addView(page.passwordInput, lp4);
 		Button confirmButton = new Button(TestShuShan.getContext());
 		confirmButton.setText("确定");
 		Button backButton = new Button(TestShuShan.getContext());

@@ -12,12 +12,12 @@ import java.util.Vector;
  * FarmPlotScreen), and 6 the rush and cooldown page. accept reacts to numeric command codes, and
  * onAction answers the confirm dialogs.
  */
-public final class CaveScreen extends AbstractState implements DialogListener, InputHandler2, Drawable {
+public final class CaveScreen extends AbstractState implements ShortConsumer, InputHandler2, Drawable {
 
    /**
     * Loaded in state 0 and shared by the draw code of all states.
     */
-   public static Image frameImage;
+   public static ImageSource frameImage;
    /**
     * Index 0..3 into SectState.slots. Input keeps it in that range.
     */
@@ -30,7 +30,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
    private Attribute[] styles;
    private CultivationStage[] cultivates;
    private FarmPlotScreen idleSession;
-   private Image[] menuImages;
+   private ImageSource[] menuImages;
    private byte state;
    private ScrollPanel2 panel;
    private Label timeSkipButton;
@@ -103,7 +103,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          this.panel = new ScrollPanel2();
       }
 
-      this.panel.setBounds(0, 0, Screen.width, Screen.height);
+      this.panel.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
       GameUi.getInstance().addToOverlay(this.panel);
       if(SectState.instance == null) {
          SectState.instance = new SectState();
@@ -124,7 +124,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
       case 0: {
          // main menu with the four cave sections
          frameImage = ImageCache.getImage((String)null, "zi26");
-         this.menuImages = new Image[4];
+         this.menuImages = new ImageSource[4];
          // Images go by row: row 0 (cave info) shows "train", row 1 shows "cave", row 2 "garden"
          // and row 3 "store".
          this.menuImages[1] = ImageCache.getImage("abode", "cave");
@@ -156,20 +156,20 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             ContentScreen.instance = new ContentScreen();
          }
 
-         ContentScreen.instance.setFocusable(false);
+         ContentScreen.instance.setSelectable(false);
          this.panel.addChild(GameUi2.createMainPanel());
          this.panel.addChild(GameUi2.createAltPanel());
          TextCell notice = new TextCell("VIP等级每提升一级，累计在线时长增加12小时。", 20, true, (byte)0);
-         notice.setTextColor(16777215);
-         notice.setWrapWidth(Screen.width - 40);
-         notice.setY(Screen.height - 30 - notice.text3.getLineCount() * Screen.fontHeight);
+         notice.setForegroundColor(16777215);
+         notice.setWidth(GameScreen2.screenWidth - 40);
+         notice.setY(GameScreen2.screenHeight - 30 - notice.text3.getLineCount() * GameScreen2.fontHeight);
          notice.setX(20);
-         int noticeWidth = Screen.width - 20;
+         int noticeWidth = GameScreen2.screenWidth - 20;
          if(notice.width != noticeWidth) {
             notice.setBounds(notice.x, notice.y, noticeWidth, notice.height);
          }
 
-         int noticeHeight = notice.text3.getLineCount() * Screen.fontHeight;
+         int noticeHeight = notice.text3.getLineCount() * GameScreen2.fontHeight;
          if(notice.height != noticeHeight) {
             notice.setBounds(notice.x, notice.y, notice.width, noticeHeight);
          }
@@ -187,24 +187,24 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          // (fh+1)*5 + 30 equals the 5*fh + 35 computed below, so the later setY keeps the same
          // place: 115 for fontHeight 16. That is 3 px below the description line drawn in draw
          // state 1.
-         this.timeSkipButton.setBounds(10, (Screen.fontHeight + 1) * 5 + 30, Screen.width - 20, Screen.fontHeight + 4);
+         this.timeSkipButton.setBounds(10, (GameScreen2.fontHeight + 1) * 5 + 30, GameScreen2.screenWidth - 20, GameScreen2.fontHeight + 4);
          FrameBorder border = new FrameBorder((byte)0);
          border.backgroundColor = 2904202;
          border.borderColor = 2904202;
-         this.timeSkipButton.setBorder(border);
-         this.timeSkipButton.setTextColor(16434276);
+         this.timeSkipButton.setKeyHandler(border);
+         this.timeSkipButton.setForegroundColor(16434276);
          this.timeSkipButton.setOffsetX(27);
          this.timeSkipButton.textVisible = true;
          this.timeSkipButton.setShowBadge(true);
-         this.timeSkipButton.setHighlighted(true);
+         this.timeSkipButton.setAlwaysHighlight(true);
          this.panel.addChild(this.timeSkipButton);
-         int buttonY = Screen.fontHeight + 1 + 30 + (Screen.fontHeight + 1) + Screen.fontHeight + Screen.fontHeight + (Screen.fontHeight + 3);
+         int buttonY = GameScreen2.fontHeight + 1 + 30 + (GameScreen2.fontHeight + 1) + GameScreen2.fontHeight + GameScreen2.fontHeight + (GameScreen2.fontHeight + 3);
          this.timeSkipButton.setY(buttonY);
          // The notice starts 2*fh - 3 below the button, 144 for fontHeight 16. Its height then
          // fills the space down to the main panel.
-         int noticeY = buttonY + (Screen.fontHeight * 2 + 3 - 6);
+         int noticeY = buttonY + (GameScreen2.fontHeight * 2 + 3 - 6);
          notice.setY(noticeY);
-         int remainingHeight = Screen.height - GameUi2.createMainPanel().getHeight() - noticeY;
+         int remainingHeight = GameScreen2.screenHeight - GameUi2.createMainPanel().getHeight() - noticeY;
          if(notice.height != remainingHeight) {
             notice.setBounds(notice.x, notice.y, notice.width, remainingHeight);
          }
@@ -223,7 +223,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             ContentScreen.instance = new ContentScreen();
          }
 
-         ContentScreen.instance.setFocusable(false);
+         ContentScreen.instance.setSelectable(false);
          this.panel.addChild(GameUi2.createMainPanel());
          this.panel.addChild(GameUi2.createAltPanel());
          this.loadResources();
@@ -242,11 +242,11 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             ContentScreen.instance = new ContentScreen();
          }
 
-         ContentScreen.instance.setFocusable(false);
+         ContentScreen.instance.setSelectable(false);
          this.panel.addChild(GameUi2.createMainPanel());
          this.panel.addChild(GameUi2.createAltPanel());
          // With fontHeight 16 this is 64 + 38 + 4 - 2 = 104.
-         int top = Screen.fontHeight * 4 + 38 + Screen.fontHeight / 4 - 2;
+         int top = GameScreen2.fontHeight * 4 + 38 + GameScreen2.fontHeight / 4 - 2;
          if(SectState.instance == null) {
             SectState.instance = new SectState();
          }
@@ -259,22 +259,22 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             this.primaryButton = new Label("停止修炼", 6);
          }
 
-         this.primaryButton.setBounds(10, top, Screen.width - 40, Screen.fontHeight + 4);
+         this.primaryButton.setBounds(10, top, GameScreen2.screenWidth - 40, GameScreen2.fontHeight + 4);
          FrameBorder focusBorder = new FrameBorder((byte)0);
          focusBorder.backgroundColor = 2838666;
          focusBorder.borderColor = 2838666;
-         this.primaryButton.setBorder(GameUi2.createEmptyButton(4663331, 4663331));
-         this.primaryButton.setFocusBorder(focusBorder);
-         this.primaryButton.setTextColor(16630627);
+         this.primaryButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.primaryButton.setPointerHandler(focusBorder);
+         this.primaryButton.setForegroundColor(16630627);
          this.primaryButton.setOffsetX(27);
          this.primaryButton.textVisible = true;
          this.panel.addChild(this.primaryButton);
-         int rushY = top + (Screen.fontHeight * 2 + 4);
+         int rushY = top + (GameScreen2.fontHeight * 2 + 4);
          this.rushButton = new Label("突飞猛进", 6);
-         this.rushButton.setBounds(10, rushY, Screen.width - 40, Screen.fontHeight + 4);
-         this.rushButton.setBorder(GameUi2.createEmptyButton(4663331, 4663331));
-         this.rushButton.setFocusBorder(focusBorder);
-         this.rushButton.setTextColor(16630627);
+         this.rushButton.setBounds(10, rushY, GameScreen2.screenWidth - 40, GameScreen2.fontHeight + 4);
+         this.rushButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.rushButton.setPointerHandler(focusBorder);
+         this.rushButton.setForegroundColor(16630627);
          this.rushButton.setOffsetX(27);
          this.rushButton.textVisible = true;
          this.panel.addChild(this.rushButton);
@@ -284,10 +284,10 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          this.firstArrow = new ImageItem(GameUi2.frame3Image, 27, 136, 15, 12);
          // (fh + 4 - 9)/2 offsets the arrow inside a button of height fh + 4, which is 5 px for
          // fontHeight 16.
-         this.firstArrow.setBounds(15, this.primaryButton.y + (Screen.fontHeight + 4 - 9) / 2, 16, 12);
+         this.firstArrow.setBounds(15, this.primaryButton.y + (GameScreen2.fontHeight + 4 - 9) / 2, 16, 12);
          this.panel.addChild(this.firstArrow);
          this.secondArrow = new ImageItem(GameUi2.frame3Image, 27, 136, 15, 12);
-         this.secondArrow.setBounds(15, this.rushButton.y + (Screen.fontHeight + 4 - 9) / 2, 16, 12);
+         this.secondArrow.setBounds(15, this.rushButton.y + (GameScreen2.fontHeight + 4 - 9) / 2, 16, 12);
          this.panel.addChild(this.secondArrow);
          break;
       }
@@ -304,7 +304,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             ContentScreen.instance = new ContentScreen();
          }
 
-         ContentScreen.instance.setFocusable(false);
+         ContentScreen.instance.setSelectable(false);
          this.panel.addChild(GameUi2.createMainPanel());
          this.panel.addChild(GameUi2.createAltPanel());
          Vector busyMembers = new Vector();
@@ -414,24 +414,24 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          }
 
          this.targetNameLabel = new Label(firstName, 6);
-         this.targetNameLabel.notifyDependents(true);
-         int nameY = Screen.fontHeight + 40 + 2;
-         this.targetNameLabel.setBounds(25, nameY, Screen.contentWidth, Screen.fontHeight + 4);
+         this.targetNameLabel.setShowDownArrow(true);
+         int nameY = GameScreen2.fontHeight + 40 + 2;
+         this.targetNameLabel.setBounds(25, nameY, GameScreen2.screenWidth - 50, GameScreen2.fontHeight + 4);
          this.targetNameLabel.setOffsetX(3);
-         this.targetNameLabel.setTextColor(16777215);
-         this.targetNameLabel.setFocusTextColor(16776960);
-         this.targetNameLabel.setBorder(border);
-         this.targetNameLabel.setFocusBorder(focusBorder);
+         this.targetNameLabel.setForegroundColor(16777215);
+         this.targetNameLabel.setColor(16776960);
+         this.targetNameLabel.setKeyHandler(border);
+         this.targetNameLabel.setPointerHandler(focusBorder);
          this.targetNameLabel.textVisible = true;
          this.panel.addChild(this.targetNameLabel);
-         int cultivateY = nameY + this.targetNameLabel.getHeight() + Screen.fontHeight + 4;
+         int cultivateY = nameY + this.targetNameLabel.getHeight() + GameScreen2.fontHeight + 4;
          GameUi.getInstance().getOverlayCanvas().setPopup(this.targetNameLabel);
          // Needs cultivates and styles decoded by loadResources in state 2, each with at least one
          // entry. Index 0 is shown first, which is why selectedStyle and selectedCultivate are
          // reset to 0 below.
          this.cultivateSelector = new TextCell(this.cultivates[0].describe(), 20, false, (byte)1);
-         this.cultivateSelector.notifyDependents(true);
-         this.cultivateSelector.setWrapWidth(800);
+         this.cultivateSelector.setShowDownArrow(true);
+         this.cultivateSelector.setWidth(800);
          Widget cultivateCell = this.cultivateSelector;
          if(cultivateCell.width != 200) {
             cultivateCell.setBounds(cultivateCell.x, cultivateCell.y, 200, cultivateCell.height);
@@ -441,20 +441,20 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          this.cultivateSelector.setX(25);
          this.cultivateSelector.setY(cultivateY);
          Widget cultivateCellSized = this.cultivateSelector;
-         int cultivateHeight = Screen.fontHeight + 4;
+         int cultivateHeight = GameScreen2.fontHeight + 4;
          if(cultivateCellSized.height != cultivateHeight) {
             cultivateCellSized.setBounds(cultivateCellSized.x, cultivateCellSized.y, cultivateCellSized.width, cultivateHeight);
          }
 
-         this.cultivateSelector.setTextColor(38655);
-         this.cultivateSelector.setFocusTextColor(16776960);
-         this.cultivateSelector.setBorder(border);
-         this.cultivateSelector.setFocusBorder(focusBorder);
+         this.cultivateSelector.setForegroundColor(38655);
+         this.cultivateSelector.setColor(16776960);
+         this.cultivateSelector.setKeyHandler(border);
+         this.cultivateSelector.setPointerHandler(focusBorder);
          this.panel.addChild(this.cultivateSelector);
-         int styleY = cultivateY + this.cultivateSelector.getHeight() + Screen.fontHeight + 6;
+         int styleY = cultivateY + this.cultivateSelector.getHeight() + GameScreen2.fontHeight + 6;
          this.styleSelector = new TextCell(this.styles[0].describe(), 20, false, (byte)1);
-         this.styleSelector.notifyDependents(true);
-         this.styleSelector.setWrapWidth(800);
+         this.styleSelector.setShowDownArrow(true);
+         this.styleSelector.setWidth(800);
          Widget styleCell = this.styleSelector;
          if(styleCell.width != 200) {
             styleCell.setBounds(styleCell.x, styleCell.y, 200, styleCell.height);
@@ -464,23 +464,23 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          this.styleSelector.setX(25);
          this.styleSelector.setY(styleY);
          Widget styleCellSized = this.styleSelector;
-         int styleHeight = Screen.fontHeight + 4;
+         int styleHeight = GameScreen2.fontHeight + 4;
          if(styleCellSized.height != styleHeight) {
             styleCellSized.setBounds(styleCellSized.x, styleCellSized.y, styleCellSized.width, styleHeight);
          }
 
-         this.styleSelector.setTextColor(38655);
-         this.styleSelector.setFocusTextColor(16776960);
-         this.styleSelector.setBorder(border);
-         this.styleSelector.setFocusBorder(focusBorder);
+         this.styleSelector.setForegroundColor(38655);
+         this.styleSelector.setColor(16776960);
+         this.styleSelector.setKeyHandler(border);
+         this.styleSelector.setPointerHandler(focusBorder);
          this.panel.addChild(this.styleSelector);
-         int noticeY = this.styleSelector.getHeight() + styleY + Screen.fontHeight + 2;
+         int noticeY = this.styleSelector.getHeight() + styleY + GameScreen2.fontHeight + 2;
          TextCell notice = new TextCell("VIP1以上玩家都可以享受离线挂机待遇", 20, true, (byte)0);
-         notice.setTextColor(16777215);
-         notice.setWrapWidth(Screen.width - 40);
+         notice.setForegroundColor(16777215);
+         notice.setWidth(GameScreen2.screenWidth - 40);
          notice.setY(noticeY);
          notice.setX(25);
-         int noticeWidth = Screen.width - 20;
+         int noticeWidth = GameScreen2.screenWidth - 20;
          if(notice.width != noticeWidth) {
             notice.setBounds(notice.x, notice.y, noticeWidth, notice.height);
          }
@@ -495,9 +495,9 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          // Places the notice (fh+3)*2 below the third heading drawn in draw state 4, which is 6*fh
          // + 62 in total. With fontHeight 16 that is 158. This overrides the y and the fixed 91
          // height set just above.
-         int finalNoticeY = (Screen.fontHeight + 5) * 2 + 40 + (Screen.fontHeight + 3) * 2 + (Screen.fontHeight + 3) * 2;
+         int finalNoticeY = (GameScreen2.fontHeight + 5) * 2 + 40 + (GameScreen2.fontHeight + 3) * 2 + (GameScreen2.fontHeight + 3) * 2;
          notice.setY(finalNoticeY);
-         int remainingHeight = Screen.height - GameUi2.createMainPanel().getHeight() - finalNoticeY;
+         int remainingHeight = GameScreen2.screenHeight - GameUi2.createMainPanel().getHeight() - finalNoticeY;
          if(notice.height != remainingHeight) {
             notice.setBounds(notice.x, notice.y, notice.width, remainingHeight);
          }
@@ -521,37 +521,37 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             ContentScreen.instance = new ContentScreen();
          }
 
-         ContentScreen.instance.setFocusable(false);
+         ContentScreen.instance.setSelectable(false);
          this.panel.addChild(GameUi2.createMainPanel());
          this.panel.addChild(GameUi2.createAltPanel());
          // With fontHeight 16 this is 48 + 38 + 4 - 2 = 88.
-         int top = Screen.fontHeight * 3 + 38 + Screen.fontHeight / 4 - 2;
+         int top = GameScreen2.fontHeight * 3 + 38 + GameScreen2.fontHeight / 4 - 2;
          FrameBorder focusBorder = new FrameBorder((byte)0);
          focusBorder.backgroundColor = 2838666;
          focusBorder.borderColor = 2838666;
          this.rushButton = new Label("突飞猛进", 6);
-         this.rushButton.setBounds(10, top, Screen.width - 40, Screen.fontHeight + 4);
-         this.rushButton.setBorder(GameUi2.createEmptyButton(4663331, 4663331));
-         this.rushButton.setFocusBorder(focusBorder);
-         this.rushButton.setTextColor(16630627);
+         this.rushButton.setBounds(10, top, GameScreen2.screenWidth - 40, GameScreen2.fontHeight + 4);
+         this.rushButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.rushButton.setPointerHandler(focusBorder);
+         this.rushButton.setForegroundColor(16630627);
          this.rushButton.setOffsetX(27);
          this.rushButton.textVisible = true;
          this.panel.addChild(this.rushButton);
-         int coolDownY = top + (Screen.fontHeight * 2 + 4);
+         int coolDownY = top + (GameScreen2.fontHeight * 2 + 4);
          this.coolDownButton = new Label("立即冷却", 6);
-         this.coolDownButton.setBounds(10, coolDownY, Screen.width - 40, Screen.fontHeight + 4);
-         this.coolDownButton.setBorder(GameUi2.createEmptyButton(4663331, 4663331));
-         this.coolDownButton.setFocusBorder(focusBorder);
-         this.coolDownButton.setTextColor(16630627);
+         this.coolDownButton.setBounds(10, coolDownY, GameScreen2.screenWidth - 40, GameScreen2.fontHeight + 4);
+         this.coolDownButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.coolDownButton.setPointerHandler(focusBorder);
+         this.coolDownButton.setForegroundColor(16630627);
          this.coolDownButton.setOffsetX(27);
          this.coolDownButton.textVisible = true;
          this.panel.addChild(this.coolDownButton);
          GameUi.getInstance().getOverlayCanvas().setPopup(this.rushButton);
          this.firstArrow = new ImageItem(GameUi2.frame3Image, 27, 136, 15, 12);
-         this.firstArrow.setBounds(15, this.rushButton.y + (Screen.fontHeight + 4 - 9) / 2, 16, 12);
+         this.firstArrow.setBounds(15, this.rushButton.y + (GameScreen2.fontHeight + 4 - 9) / 2, 16, 12);
          this.panel.addChild(this.firstArrow);
          this.secondArrow = new ImageItem(GameUi2.frame3Image, 27, 136, 15, 12);
-         this.secondArrow.setBounds(15, this.coolDownButton.y + (Screen.fontHeight + 4 - 9) / 2, 16, 12);
+         this.secondArrow.setBounds(15, this.coolDownButton.y + (GameScreen2.fontHeight + 4 - 9) / 2, 16, 12);
          this.panel.addChild(this.secondArrow);
          break;
       }
@@ -590,17 +590,17 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          }
 
          SectState info = SectState.instance;
-         int clipWidth = Screen.width;
-         int clipHeight = Screen.height;
+         int clipWidth = GameScreen2.screenWidth;
+         int clipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-         GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         int clipWidth2 = Screen.width;
-         int clipHeight2 = Screen.height;
+         int clipWidth2 = GameScreen2.screenWidth;
+         int clipHeight2 = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
          // frameImage holds two 57x17 titles side by side. States 0 and 1 draw x 0, and the other
          // states draw x 58.
-         painter.drawRegion(frameImage, 0, 0, 57, 17, Screen.centerX, 4, 17);
+         painter.drawRegion(frameImage, 0, 0, 57, 17, GameScreen2.centerX, 4, 17);
          int index = 0;
          int top = 34;
          // Rows start at y 34 and step 64, each 60 high with a 4 px gap, so row 2 is drawn at 162.
@@ -613,7 +613,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                painter.graphics.setColor(painter.color);
             }
 
-            int fillWidth = Screen.width - 18;
+            int fillWidth = GameScreen2.screenWidth - 18;
             painter.graphics.fillRoundRect(9 + painter.originX, painter.originY + top, fillWidth, 60, 10, 10);
             if(index == this.menuIndex) {
                painter.color = 0xfdc363 & 0xffffff;
@@ -623,7 +623,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                painter.graphics.setColor(painter.color);
             }
 
-            int frameWidth = Screen.width - 18;
+            int frameWidth = GameScreen2.screenWidth - 18;
             painter.graphics.drawRoundRect(9 + painter.originX, painter.originY + top, frameWidth, 60, 10, 10);
             if(this.menuImages[index] != null) {
                painter.drawImageAligned(this.menuImages[index], 15, top + 30, 6);
@@ -634,12 +634,12 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          }
 
          GameUi.drawOutlinedTextDefault(painter, "洞府信息", 4, 74, 38, 16630627, 871501);
-         int caveY = Screen.fontHeight + 38;
+         int caveY = GameScreen2.fontHeight + 38;
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          if(info != null) {
             painter.drawString(info.caveName, 74, caveY, 20);
-            int arrowX = Screen.font.stringWidth(info.caveName) + 74;
+            int arrowX = GameScreen2.font.stringWidth(info.caveName) + 74;
             // A nextLevel of 999 marks the highest cave, and state 1 tests the same value.
             if(info.nextLevel < 999) {
                painter.drawString(" → " + info.nextCaveName, arrowX, caveY, 20);
@@ -651,14 +651,14 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          painter.color = 0xffff00 & 0xffffff;
          painter.graphics.setColor(painter.color);
          GameUi.drawOutlinedTextDefault(painter, "元神修炼", 4, 74, 102, 16630627, 871501);
-         int trainY = Screen.fontHeight + 102;
+         int trainY = GameScreen2.fontHeight + 102;
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("可获大量经验。", 74, trainY, 20);
          painter.color = 0xffff00 & 0xffffff;
          painter.graphics.setColor(painter.color);
          GameUi.drawOutlinedTextDefault(painter, "我的仙园", 4, 74, 165, 16630627, 871501);
-         int gardenY = Screen.fontHeight + 165;
+         int gardenY = GameScreen2.fontHeight + 165;
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          if(info != null) {
@@ -678,35 +678,35 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          }
 
          SectState info = SectState.instance;
-         int clipWidth = Screen.width;
-         int clipHeight = Screen.height;
+         int clipWidth = GameScreen2.screenWidth;
+         int clipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-         GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         int clipWidth2 = Screen.width;
-         int clipHeight2 = Screen.height;
+         int clipWidth2 = GameScreen2.screenWidth;
+         int clipHeight2 = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
-         painter.drawRegion(frameImage, 0, 0, 57, 17, Screen.centerX, 4, 17);
+         painter.drawRegion(frameImage, 0, 0, 57, 17, GameScreen2.centerX, 4, 17);
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString(info.caveName + "(" + (int)info.caveLevel + "级)", 10, 30, 20);
-         int hoursY = Screen.fontHeight + 1 + 30;
+         int hoursY = GameScreen2.fontHeight + 1 + 30;
          painter.drawString("已累计在线" + info.onlineHours + "小时", 10, hoursY, 20);
-         int nextY = hoursY + (Screen.fontHeight + 1);
+         int nextY = hoursY + (GameScreen2.fontHeight + 1);
          painter.color = 0xffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("下级洞府:", 10, nextY, 20);
          int lineY;
          if(info.nextLevel == 999) {
-            painter.drawString("最大等级", Screen.font.stringWidth("当前洞府:") + 10, nextY, 20);
-            lineY = nextY + Screen.fontHeight;
+            painter.drawString("最大等级", GameScreen2.font.stringWidth("当前洞府:") + 10, nextY, 20);
+            lineY = nextY + GameScreen2.fontHeight;
          } else {
-            painter.drawString(info.nextCaveName + "(" + (int)info.nextLevel + ")", Screen.font.stringWidth("当前洞府:") + 10, nextY, 20);
-            lineY = nextY + Screen.fontHeight;
+            painter.drawString(info.nextCaveName + "(" + (int)info.nextLevel + ")", GameScreen2.font.stringWidth("当前洞府:") + 10, nextY, 20);
+            lineY = nextY + GameScreen2.fontHeight;
             painter.drawString("需要累计在线" + info.requiredHours + "小时", 10, lineY, 20);
          }
 
-         int descriptionY = lineY + Screen.fontHeight;
+         int descriptionY = lineY + GameScreen2.fontHeight;
          painter.drawString(info.description, 10, descriptionY, 20);
          break;
       }
@@ -719,23 +719,23 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          }
 
          SectMember[] slots = SectState.instance.slots;
-         int clipWidth = Screen.width;
-         int clipHeight = Screen.height;
+         int clipWidth = GameScreen2.screenWidth;
+         int clipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-         GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         int clipWidth2 = Screen.width;
-         int clipHeight2 = Screen.height;
+         int clipWidth2 = GameScreen2.screenWidth;
+         int clipHeight2 = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
-         painter.drawRegion(frameImage, 58, 0, 57, 17, Screen.width / 2, 4, 17);
+         painter.drawRegion(frameImage, 58, 0, 57, 17, GameScreen2.screenWidth / 2, 4, 17);
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("剩余时间:", 16, 30, 20);
-         int labelWidth = Screen.font.stringWidth("剩余时间:");
+         int labelWidth = GameScreen2.font.stringWidth("剩余时间:");
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString(GameUi.formatTime(slots[this.selectedSlot].info.remainingTime), labelWidth + 16, 30, 20);
-         int modeY = Screen.fontHeight + 30;
+         int modeY = GameScreen2.fontHeight + 30;
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("修炼模式:", 16, modeY, 20);
@@ -744,80 +744,80 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          // styleId is 1-based, matching the selectedCultivate + 1 sent when the slot was started,
          // so id 1 reads styles[0]. styles must already be loaded by loadResources.
          painter.drawString(this.styles[slots[this.selectedSlot].info.styleId - 1].name, labelWidth + 16, modeY, 20);
-         int textY = modeY + Screen.fontHeight;
+         int textY = modeY + GameScreen2.fontHeight;
          SkillInfo skill = slots[this.selectedSlot].info;
-         int wrapWidth = Screen.width - 30;
+         int wrapWidth = GameScreen2.screenWidth - 30;
          if(skill.owner == null && skill.name != null && skill.name.length() > 0) {
             // The parsed text is cached on the SkillInfo, so only the first frame wraps
             // skill.name. Later frames reuse the cached layout.
-            skill.owner = RichTextLayout.parse(skill.name, Screen.font, wrapWidth);
+            skill.owner = RichTextLayout.parse(skill.name, GameScreen2.font, wrapWidth);
          }
 
          RichTextLayout layout = skill.owner;
-         layout.drawAll(painter, 16, textY, Screen.fontHeight, 16777215);
-         int lineHeight = Screen.fontHeight;
+         layout.drawAll(painter, 16, textY, GameScreen2.fontHeight, 16777215);
+         int lineHeight = GameScreen2.fontHeight;
          // Buttons follow the wrapped text. With fontHeight 16, 2 lines and textY 62, the primary
          // button goes to 96, the experience line to 118 and the rush button to 136.
          int primaryY = layout.getLineCount() * lineHeight + 2 + textY;
          this.primaryButton.setY(primaryY);
-         int expY = primaryY + (Screen.fontHeight + 6);
+         int expY = primaryY + (GameScreen2.fontHeight + 6);
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("修炼经验:", 16, expY, 20);
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("" + slots[this.selectedSlot].info.experience, labelWidth + 16, expY, 20);
-         int rushY = expY + (Screen.fontHeight + 2);
+         int rushY = expY + (GameScreen2.fontHeight + 2);
          this.rushButton.setY(rushY);
-         this.firstArrow.setY(this.primaryButton.y + (Screen.fontHeight + 4 - 9) / 2);
-         this.secondArrow.setY(this.rushButton.y + (Screen.fontHeight + 4 - 9) / 2);
+         this.firstArrow.setY(this.primaryButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
+         this.secondArrow.setY(this.rushButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
          break;
       }
       case 4: {
-         int clipWidth = Screen.width;
-         int clipHeight = Screen.height;
+         int clipWidth = GameScreen2.screenWidth;
+         int clipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-         GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         int clipWidth2 = Screen.width;
-         int clipHeight2 = Screen.height;
+         int clipWidth2 = GameScreen2.screenWidth;
+         int clipHeight2 = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
-         painter.drawRegion(frameImage, 58, 0, 57, 17, Screen.width / 2, 4, 17);
+         painter.drawRegion(frameImage, 58, 0, 57, 17, GameScreen2.screenWidth / 2, 4, 17);
          GameUi.drawOutlinedTextDefault(painter, "选择挂机对象", 4, 25, 40, 16629080, 606546);
-         int timeY = (Screen.fontHeight + 5) * 2 + 40;
+         int timeY = (GameScreen2.fontHeight + 5) * 2 + 40;
          GameUi.drawOutlinedTextDefault(painter, "选择挂机时间", 4, 25, timeY, 16629080, 606546);
-         GameUi.drawOutlinedTextDefault(painter, "选择挂机模式", 4, 25, timeY + (Screen.fontHeight + 3) * 2, 16629080, 606546);
+         GameUi.drawOutlinedTextDefault(painter, "选择挂机模式", 4, 25, timeY + (GameScreen2.fontHeight + 3) * 2, 16629080, 606546);
          break;
       }
       case 5:
          this.idleSession.drawScene(painter);
          break;
       case 6: {
-         int clipWidth = Screen.width;
-         int clipHeight = Screen.height;
+         int clipWidth = GameScreen2.screenWidth;
+         int clipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-         GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         int clipWidth2 = Screen.width;
-         int clipHeight2 = Screen.height;
+         int clipWidth2 = GameScreen2.screenWidth;
+         int clipHeight2 = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
-         painter.drawRegion(frameImage, 58, 0, 57, 17, Screen.width / 2, 4, 17);
+         painter.drawRegion(frameImage, 58, 0, 57, 17, GameScreen2.screenWidth / 2, 4, 17);
          if(SectState.instance == null) {
             SectState.instance = new SectState();
          }
 
          SectState info = SectState.instance;
          if(info.rushDescriptionLayout == null) {
-            // Wrapped once to Screen.width - 38 and cached on SectState. It is rebuilt only after
+            // Wrapped once to GameScreen2.screenWidth - 38 and cached on SectState. It is rebuilt only after
             // SectState itself is replaced.
-            info.rushDescriptionLayout = RichTextLayout.parse(info.rushDescription, Screen.font, Screen.width - 38);
+            info.rushDescriptionLayout = RichTextLayout.parse(info.rushDescription, GameScreen2.font, GameScreen2.screenWidth - 38);
          }
 
          RichTextLayout layout = info.rushDescriptionLayout;
-         layout.drawAll(painter, 19, 30, Screen.fontHeight, 16777215);
+         layout.drawAll(painter, 19, 30, GameScreen2.fontHeight, 16777215);
          // Below the text come the uses line, the rush button fh+2 further down, the cooldown line
          // fh+4 further, its button fh+2 further, and the cost line fh+4 further.
-         int usesY = layout.getLineCount() * Screen.fontHeight + 30;
+         int usesY = layout.getLineCount() * GameScreen2.fontHeight + 30;
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("本日使用次数:", 16, usesY, 20);
@@ -833,10 +833,10 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             SectState.instance = new SectState();
          }
 
-         painter.drawString(usesBuilder.append(SectState.instance.maxUses).toString(), Screen.font.stringWidth("本日使用次数:") + 16, usesY, 20);
-         int rushY = usesY + (Screen.fontHeight + 2);
+         painter.drawString(usesBuilder.append(SectState.instance.maxUses).toString(), GameScreen2.font.stringWidth("本日使用次数:") + 16, usesY, 20);
+         int rushY = usesY + (GameScreen2.fontHeight + 2);
          this.rushButton.setY(rushY);
-         int coolDownY = rushY + (Screen.fontHeight + 4);
+         int coolDownY = rushY + (GameScreen2.fontHeight + 4);
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("冷却时间:", 16, coolDownY, 20);
@@ -846,18 +846,18 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             SectState.instance = new SectState();
          }
 
-         painter.drawString(GameUi.formatTime(SectState.instance.cooldownTime), Screen.font.stringWidth("冷却时间:") + 16, coolDownY, 20);
-         int coolDownButtonY = coolDownY + (Screen.fontHeight + 2);
+         painter.drawString(GameUi.formatTime(SectState.instance.cooldownTime), GameScreen2.font.stringWidth("冷却时间:") + 16, coolDownY, 20);
+         int coolDownButtonY = coolDownY + (GameScreen2.fontHeight + 2);
          this.coolDownButton.setY(coolDownButtonY);
-         int costY = coolDownButtonY + (Screen.fontHeight + 4);
+         int costY = coolDownButtonY + (GameScreen2.fontHeight + 4);
          StringBuilder costBuilder = new StringBuilder().append("每次");
          if(SectState.instance == null) {
             SectState.instance = new SectState();
          }
 
          painter.drawString(costBuilder.append(SectState.instance.costText).toString(), 16, costY, 20);
-         this.firstArrow.setY(this.rushButton.y + (Screen.fontHeight + 4 - 9) / 2);
-         this.secondArrow.setY(this.coolDownButton.y + (Screen.fontHeight + 4 - 9) / 2);
+         this.firstArrow.setY(this.rushButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
+         this.secondArrow.setY(this.coolDownButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
          break;
       }
       default:
@@ -876,21 +876,21 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
       }
 
       SectMember[] slots = SectState.instance.slots;
-      int clipWidth = Screen.width;
-      int clipHeight = Screen.height;
+      int clipWidth = GameScreen2.screenWidth;
+      int clipHeight = GameScreen2.screenHeight;
       painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth, clipHeight);
-      GameUi2.getCachedButtonA().drawTiled(painter, 0, 25, Screen.width, Screen.height - 25);
+      GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
       GameUi2.drawCachedBackground(painter);
-      int clipWidth2 = Screen.width;
-      int clipHeight2 = Screen.height;
+      int clipWidth2 = GameScreen2.screenWidth;
+      int clipHeight2 = GameScreen2.screenHeight;
       painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, clipWidth2, clipHeight2);
-      painter.drawRegion(frameImage, 58, 0, 57, 17, Screen.width / 2, 4, 17);
+      painter.drawRegion(frameImage, 58, 0, 57, 17, GameScreen2.screenWidth / 2, 4, 17);
       int index = 0;
       int top = 37;
 
       while(index < 4) {
-         int rowClipWidth = Screen.width;
-         int rowClipHeight = Screen.height;
+         int rowClipWidth = GameScreen2.screenWidth;
+         int rowClipHeight = GameScreen2.screenHeight;
          painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, rowClipWidth, rowClipHeight);
          if(index == this.selectedSlot) {
             painter.color = 0x2c508a & 0xffffff;
@@ -900,7 +900,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             painter.graphics.setColor(painter.color);
          }
 
-         int fillWidth = Screen.width - 26;
+         int fillWidth = GameScreen2.screenWidth - 26;
          painter.graphics.fillRoundRect(13 + painter.originX, painter.originY + top, fillWidth, 60, 10, 10);
          GameUi2.drawSideFrame(painter, 23, top + 8);
          painter.color = 0xffff00 & 0xffffff;
@@ -948,7 +948,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   painter.color = 0xcf39 & 0xffffff;
                   painter.graphics.setColor(painter.color);
                   // (57 - fh)/2 centres one line in the row, 20 px down for fontHeight 16.
-                  painter.drawString("空闲中", 63, (57 - Screen.fontHeight) / 2 + top, 20);
+                  painter.drawString("空闲中", 63, (57 - GameScreen2.fontHeight) / 2 + top, 20);
                }
             } else if(slots[index].rank == 1) {
                painter.color = 0xcf39 & 0xffffff;
@@ -977,10 +977,10 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
    @Override
    public final void handleInput(Widget source, KeyEvent2 event) {
       if(!GameUi.menuShowing) {
-         if(GameUi2.mainPanel != null && event.isPressedOn(GameUi2.mainPanel)) {
+         if(GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
             KeyEvent2.enqueueRaw((byte)0, 2048);
             event.consume();
-         } else if(GameUi2.altPanel != null && event.isPressedOn(GameUi2.altPanel)) {
+         } else if(GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
             KeyEvent2.enqueueRaw((byte)0, 4096);
             event.consume();
          } else {
@@ -988,25 +988,25 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
             case 0:
                if(event.getType() == 10) {
                   for(int index = 0; index < 4; ++index) {
-                     // The hit rows sit at 37 + 64*index, 60 high and Screen.width - 26 wide, so
+                     // The hit rows sit at 37 + 64*index, 60 high and GameScreen2.screenWidth - 26 wide, so
                      // row 2 starts at y 165. Selecting a row enqueues 2048, and that press then
                      // confirms the row as a separate event.
-                     if(event.isPressedIn(source, 13, index * 64 + 37, Screen.width - 26, 60)) {
+                     if(event.hitsType10At(source, 13, index * 64 + 37, GameScreen2.screenWidth - 26, 60)) {
                         this.menuIndex = (byte)index;
                         KeyEvent2.enqueueRaw((byte)0, 2048);
                         event.consume();
                         break;
                      }
                   }
-               } else if(event.isKeyPressed(2)) {
+               } else if(event.hasKeyMask(2)) {
                   if(this.menuIndex > 0) {
                      --this.menuIndex;
                   }
-               } else if(event.isKeyPressed(64)) {
+               } else if(event.hasKeyMask(64)) {
                   if(this.menuIndex < 3) {
                      ++this.menuIndex;
                   }
-               } else if(event.isKeyPressed(2304)) {
+               } else if(event.hasKeyMask(2304)) {
                   // Row 0 opens the info page locally. Rows 1 to 3 only send requests, and the
                   // change of screen comes later through accept.
                   switch(this.menuIndex) {
@@ -1032,7 +1032,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                            ServiceRegistry.itemHolder = new ItemHolder2();
                         }
 
-                        VersionBuilder versionBuilder = VersionInfo.newBuilder();
+                        VersionInfoBuilder versionBuilder = VersionInfo.newBuilder();
                         versionBuilder.versionID = 0;
                         versionBuilder.hasVersionId = true;
                         VersionInfo versionRequest = new VersionInfo(versionBuilder);
@@ -1070,7 +1070,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                         StorageWindow.instance = new StorageWindow();
                      }
 
-                     sender.storageWindow = StorageWindow.instance;
+                     sender.eighthListener = StorageWindow.instance;
                      PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)29184, null);
                      GameUi.showProgress();
@@ -1079,7 +1079,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   default:
                      break;
                   }
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   // Leaving the cave unregisters this handler and switches back to the main
                   // canvas. Clearing SectState.instance makes every later access build a new
                   // SectState.
@@ -1089,26 +1089,26 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   }
 
                   ConnectionManager.getInstance().setState((byte)2);
-                  GameUi.getInstance().getOverlayCanvas().setVisible(false);
-                  GameUi.getInstance().getMainCanvas().setVisible(true);
+                  GameUi.getInstance().getOverlayCanvas().setEnabled(false);
+                  GameUi.getInstance().getMainCanvas().setEnabled(true);
                   if(ServiceRegistry.itemHolder == null) {
                      ServiceRegistry.itemHolder = new ItemHolder2();
                   }
 
-                  ServiceRegistry.itemHolder.cache = null;
+                  ServiceRegistry.itemHolder.item = null;
                   SectState.instance = null;
                }
                break;
             case 1:
-               if(event.isPressedOn(this.timeSkipButton)) {
+               if(event.hitsType10(this.timeSkipButton)) {
                   KeyEvent2.enqueueRaw((byte)0, 2048);
                   event.consume();
-               } else if(event.isKeyPressed(2304)) {
+               } else if(event.hasKeyMask(2304)) {
                   if(SectState.instance == null) {
                      SectState.instance = new SectState();
                   }
 
-                  NewCultivateBuilder statusBuilder = CaveStatus.newBuilder();
+                  CaveStatusBuilder statusBuilder = CaveStatus.newBuilder();
                   statusBuilder.playerId = AccountService.selectedIndex;
                   statusBuilder.hasPlayerId = true;
                   CaveStatus statusRequest = new CaveStatus(statusBuilder);
@@ -1119,31 +1119,31 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   PacketDispatcher4.getInstance();
                   PacketDispatcher4.sendMessage((short)22790, statusRequest);
                   GameUi.showProgress();
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   this.setState((byte)0);
                }
                break;
             case 2:
-               if(event.isPressedOn(GameUi.getInstance().getOverlayCanvas())) {
+               if(event.hitsType10(GameUi.getInstance().getOverlayCanvas())) {
                   for(int index = 0; index < 4; ++index) {
                      // Uses the same row geometry as drawSlots: x 13, y 37 + 64*index, 60 high.
                      // Tapping a row selects it and enqueues 2048 to confirm on the next event.
-                     if(event.isPressedIn(GameUi.getInstance().getOverlayCanvas(), 13, index * 64 + 37, Screen.width - 26, 60)) {
+                     if(event.hitsType10At(GameUi.getInstance().getOverlayCanvas(), 13, index * 64 + 37, GameScreen2.screenWidth - 26, 60)) {
                         this.selectedSlot = (byte)index;
                         KeyEvent2.enqueueRaw((byte)0, 2048);
                         event.consume();
                         break;
                      }
                   }
-               } else if(event.isKeyPressed(2)) {
+               } else if(event.hasKeyMask(2)) {
                   if(this.selectedSlot > 0) {
                      --this.selectedSlot;
                   }
-               } else if(event.isKeyPressed(64)) {
+               } else if(event.hasKeyMask(64)) {
                   if(this.selectedSlot < 3) {
                      ++this.selectedSlot;
                   }
-               } else if(event.isKeyPressed(2304)) {
+               } else if(event.hasKeyMask(2304)) {
                   if(SectState.instance == null) {
                      SectState.instance = new SectState();
                   }
@@ -1166,28 +1166,28 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                         this.setState((byte)4);
                      }
                   }
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   this.setState((byte)0);
                }
                break;
             case 3:
                // A tap moves focus to the tapped button and enqueues 256, which the 2304 branch
                // then treats as a confirm. Up and down only switch between the two buttons.
-               if(event.isPressedOn(this.rushButton)) {
+               if(event.hitsType10(this.rushButton)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.rushButton);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isPressedOn(this.primaryButton)) {
+               } else if(event.hitsType10(this.primaryButton)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.primaryButton);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isKeyPressed(64)) {
+               } else if(event.hasKeyMask(64)) {
                   if(((Window)source).getPopup() == this.primaryButton) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.rushButton);
                   }
-               } else if(event.isKeyPressed(2)) {
+               } else if(event.hasKeyMask(2)) {
                   if(((Window)source).getPopup() == this.rushButton) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.primaryButton);
                   }
-               } else if(event.isKeyPressed(2304)) {
+               } else if(event.hasKeyMask(2304)) {
                   Widget focused = ((Window)source).getPopup();
                   if(focused == this.rushButton) {
                      this.setState((byte)6);
@@ -1222,7 +1222,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                      PacketDispatcher4.sendMessage(command, infoRequest);
                      GameUi.showProgress();
                   }
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   this.setState((byte)2);
                }
                break;
@@ -1231,104 +1231,104 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                // cultivation, style. A tap stores the index and enqueues 256, which then confirms
                // through 2304 and closes the list. Up on the first entry wraps to the last, and
                // down on the last wraps to 0.
-               if(this.characterList != null && this.characterList.isVisible()) {
-                  if(event.isPressedOn(this.characterList)) {
-                     int index = this.characterList.getSelectedIndex();
+               if(this.characterList != null && this.characterList.isEnabled()) {
+                  if(event.hitsType10(this.characterList)) {
+                     int index = this.characterList.selectedIndex();
                      // Indexes the parallel arrays, so the list's order must match characterNames,
                      // characterKinds and characterIds.
                      this.selectedId = this.characterIds[index];
                      this.selectedKind = this.characterKinds[index];
                      KeyEvent2.enqueueRaw((byte)0, 256);
-                  } else if(event.isKeyPressed(2)) {
-                     if(this.characterList.isFirstSelected()) {
-                        this.characterList.setSelectedIndex(this.characterNames.length - 1);
+                  } else if(event.hasKeyMask(2)) {
+                     if(this.characterList.movePrevious()) {
+                        this.characterList.setIndex(this.characterNames.length - 1);
                      }
-                  } else if(event.isKeyPressed(64)) {
-                     if(this.characterList.isLastSelected()) {
-                        this.characterList.setSelectedIndex(0);
+                  } else if(event.hasKeyMask(64)) {
+                     if(this.characterList.moveNext()) {
+                        this.characterList.setIndex(0);
                      }
-                  } else if(event.isKeyPressed(2304)) {
-                     int index = this.characterList.getSelectedIndex();
-                     BoardCell cell = (BoardCell)((ListMenuItem)this.characterList.getChild(0)).getChild(index);
+                  } else if(event.hasKeyMask(2304)) {
+                     int index = this.characterList.selectedIndex();
+                     BoardCell cell = (BoardCell)((SelectableList)this.characterList.getChild(0)).getChild(index);
                      this.selectedId = this.characterIds[index];
                      this.selectedKind = this.characterKinds[index];
                      this.targetNameLabel.setText(cell.getText());
-                     this.characterList.setVisible(false);
-                  } else if(event.isKeyPressed(4096)) {
-                     this.characterList.setVisible(false);
+                     this.characterList.setEnabled(false);
+                  } else if(event.hasKeyMask(4096)) {
+                     this.characterList.setEnabled(false);
                   }
-               } else if(this.cultivateDropdown != null && this.cultivateDropdown.isVisible()) {
-                  if(event.isPressedOn(this.cultivateDropdown)) {
+               } else if(this.cultivateDropdown != null && this.cultivateDropdown.isEnabled()) {
+                  if(event.hitsType10(this.cultivateDropdown)) {
                      // The cultivation dropdown records its index in selectedStyle, which onAction
                      // sends as cultivateSetID. Keep the field choice in step with the keyboard
                      // branch below and with onAction.
-                     this.selectedStyle = (byte)this.cultivateDropdown.getSelectedIndex();
+                     this.selectedStyle = (byte)this.cultivateDropdown.selectedIndex();
                      KeyEvent2.enqueueRaw((byte)0, 256);
-                  } else if(event.isKeyPressed(2)) {
-                     if(this.cultivateDropdown.isFirstSelected()) {
-                        this.cultivateDropdown.setSelectedIndex(this.cultivates.length - 1);
+                  } else if(event.hasKeyMask(2)) {
+                     if(this.cultivateDropdown.movePrevious()) {
+                        this.cultivateDropdown.setIndex(this.cultivates.length - 1);
                      }
-                  } else if(event.isKeyPressed(64)) {
-                     if(this.cultivateDropdown.isLastSelected()) {
-                        this.cultivateDropdown.setSelectedIndex(0);
+                  } else if(event.hasKeyMask(64)) {
+                     if(this.cultivateDropdown.moveNext()) {
+                        this.cultivateDropdown.setIndex(0);
                      }
-                  } else if(event.isKeyPressed(2304)) {
-                     int index = this.cultivateDropdown.getSelectedIndex();
-                     TextCell cell = (TextCell)((ListMenuItem)this.cultivateDropdown.getChild(0)).getChild(index);
+                  } else if(event.hasKeyMask(2304)) {
+                     int index = this.cultivateDropdown.selectedIndex();
+                     TextCell cell = (TextCell)((SelectableList)this.cultivateDropdown.getChild(0)).getChild(index);
                      this.selectedStyle = (byte)index;
-                     this.cultivateSelector.setWrappedText(cell.getText(), 800);
-                     this.cultivateDropdown.setVisible(false);
-                  } else if(event.isKeyPressed(4096)) {
-                     this.cultivateDropdown.setVisible(false);
+                     this.cultivateSelector.setText(cell.getText(), 800);
+                     this.cultivateDropdown.setEnabled(false);
+                  } else if(event.hasKeyMask(4096)) {
+                     this.cultivateDropdown.setEnabled(false);
                   }
-               } else if(this.styleDropdown != null && this.styleDropdown.isVisible()) {
-                  if(event.isPressedOn(this.styleDropdown)) {
+               } else if(this.styleDropdown != null && this.styleDropdown.isEnabled()) {
+                  if(event.hitsType10(this.styleDropdown)) {
                      // The style dropdown records its index in selectedCultivate, which onAction
                      // sends as cultivateStyleID. draw state 3 looks that id up again as
                      // styles[styleId - 1].
-                     this.selectedCultivate = (byte)this.styleDropdown.getSelectedIndex();
+                     this.selectedCultivate = (byte)this.styleDropdown.selectedIndex();
                      KeyEvent2.enqueueRaw((byte)0, 256);
-                  } else if(event.isKeyPressed(2)) {
-                     if(this.styleDropdown.isFirstSelected()) {
-                        this.styleDropdown.setSelectedIndex(this.styles.length - 1);
+                  } else if(event.hasKeyMask(2)) {
+                     if(this.styleDropdown.movePrevious()) {
+                        this.styleDropdown.setIndex(this.styles.length - 1);
                      }
-                  } else if(event.isKeyPressed(64)) {
-                     if(this.styleDropdown.isLastSelected()) {
-                        this.styleDropdown.setSelectedIndex(0);
+                  } else if(event.hasKeyMask(64)) {
+                     if(this.styleDropdown.moveNext()) {
+                        this.styleDropdown.setIndex(0);
                      }
-                  } else if(event.isKeyPressed(2304)) {
-                     int index = this.styleDropdown.getSelectedIndex();
-                     TextCell cell = (TextCell)((ListMenuItem)this.styleDropdown.getChild(0)).getChild(index);
+                  } else if(event.hasKeyMask(2304)) {
+                     int index = this.styleDropdown.selectedIndex();
+                     TextCell cell = (TextCell)((SelectableList)this.styleDropdown.getChild(0)).getChild(index);
                      this.selectedCultivate = (byte)index;
-                     this.styleSelector.setWrappedText(cell.getText(), 800);
-                     this.styleDropdown.setVisible(false);
-                  } else if(event.isKeyPressed(4096)) {
-                     this.styleDropdown.setVisible(false);
+                     this.styleSelector.setText(cell.getText(), 800);
+                     this.styleDropdown.setEnabled(false);
+                  } else if(event.hasKeyMask(4096)) {
+                     this.styleDropdown.setEnabled(false);
                   }
-               } else if(event.isPressedOn(this.targetNameLabel)) {
+               } else if(event.hitsType10(this.targetNameLabel)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.targetNameLabel);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isPressedOn(this.cultivateSelector)) {
+               } else if(event.hitsType10(this.cultivateSelector)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.cultivateSelector);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isPressedOn(this.styleSelector)) {
+               } else if(event.hitsType10(this.styleSelector)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.styleSelector);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isKeyPressed(2)) {
+               } else if(event.hasKeyMask(2)) {
                   Widget focused = ((Window)source).getPopup();
                   if(focused == this.cultivateSelector) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.targetNameLabel);
                   } else if(focused == this.styleSelector) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.cultivateSelector);
                   }
-               } else if(event.isKeyPressed(64)) {
+               } else if(event.hasKeyMask(64)) {
                   Widget focused = ((Window)source).getPopup();
                   if(focused == this.cultivateSelector) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.styleSelector);
                   } else if(focused == this.targetNameLabel) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.cultivateSelector);
                   }
-               } else if(event.isKeyPressed(256)) {
+               } else if(event.hasKeyMask(256)) {
                   // Focus on neither the name label nor the cultivation cell opens the style list.
                   Widget focused = ((Window)source).getPopup();
                   if(focused == this.targetNameLabel) {
@@ -1338,7 +1338,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   } else {
                      this.createStyleList();
                   }
-               } else if(event.isKeyPressed(2048)) {
+               } else if(event.hasKeyMask(2048)) {
                   // Submitting asks for confirmation with pendingAction 1. onAction then sends the
                   // start request using the stored selections, not the label texts.
                   if(this.characterNames != null && this.characterNames.length > 0) {
@@ -1347,7 +1347,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   } else {
                      ConnectionManager.getInstance().showDialog(true, "您现在没有可以挂机的角色或宠物了");
                   }
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   this.setState((byte)2);
                }
                break;
@@ -1372,21 +1372,21 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                }
                break;
             case 6:
-               if(event.isPressedOn(this.rushButton)) {
+               if(event.hitsType10(this.rushButton)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.rushButton);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isPressedOn(this.coolDownButton)) {
+               } else if(event.hitsType10(this.coolDownButton)) {
                   GameUi.getInstance().getOverlayCanvas().setPopup(this.coolDownButton);
                   KeyEvent2.enqueueRaw((byte)0, 256);
-               } else if(event.isKeyPressed(2)) {
+               } else if(event.hasKeyMask(2)) {
                   if(((Window)source).getPopup() == this.coolDownButton) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.rushButton);
                   }
-               } else if(event.isKeyPressed(64)) {
+               } else if(event.hasKeyMask(64)) {
                   if(((Window)source).getPopup() == this.rushButton) {
                      GameUi.getInstance().getOverlayCanvas().setPopup(this.coolDownButton);
                   }
-               } else if(event.isKeyPressed(2304)) {
+               } else if(event.hasKeyMask(2304)) {
                   Widget focused = ((Window)source).getPopup();
                   if(focused == this.rushButton) {
                      if(SectState.instance == null) {
@@ -1439,7 +1439,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                            SectState.instance = new SectState();
                         }
 
-                        NewCultivateBuilder statusBuilder = CaveStatus.newBuilder();
+                        CaveStatusBuilder statusBuilder = CaveStatus.newBuilder();
                         statusBuilder.playerId = AccountService.selectedIndex;
                         statusBuilder.hasPlayerId = true;
                         CaveStatus statusRequest = new CaveStatus(statusBuilder);
@@ -1452,7 +1452,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                         GameUi.showProgress();
                      }
                   }
-               } else if(event.isKeyPressed(4096)) {
+               } else if(event.hasKeyMask(4096)) {
                   this.setState((byte)2);
                }
                break;
@@ -1480,24 +1480,24 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
 
          for(int index = 0; index < this.characterNames.length; ++index) {
             cells[index] = new BoardCell(this.characterNames[index], 20);
-            cells[index].setTextColor(16777215);
-            cells[index].setFocusBorder(focusBorder);
-            cells[index].setBorder(border);
+            cells[index].setForegroundColor(16777215);
+            cells[index].setPointerHandler(focusBorder);
+            cells[index].setKeyHandler(border);
             cells[index].textVisible = true;
          }
 
-         this.characterList = new ListMenu2(cells, this.targetNameLabel.width, Screen.fontHeight);
+         this.characterList = new ListMenu2(cells, this.targetNameLabel.width, GameScreen2.fontHeight);
          this.characterList.setX(this.targetNameLabel.x - 2);
          this.characterList.setY(this.targetNameLabel.y - 2);
-         this.characterList.setItemHeight(Screen.fontHeight);
+         this.characterList.setColumns(GameScreen2.fontHeight);
          Widget list = this.characterList;
          if(list.eventHandlers == null) {
             list.eventHandlers = new Vector();
          }
 
          list.eventHandlers.addElement(this);
-         this.characterList.setSelectedIndex(0);
-         this.characterList.setVisible(true);
+         this.characterList.setIndex(0);
+         this.characterList.setEnabled(true);
       }
 
    }
@@ -1513,7 +1513,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
 
       for(int index = 0; index < cells.length; ++index) {
          cells[index] = new TextCell(this.cultivates[index].describe(), 20, false, (byte)1);
-         cells[index].setWrapWidth(800);
+         cells[index].setWidth(800);
          Widget cell = cells[index];
          if(cell.width != 200) {
             cell.setBounds(cell.x, cell.y, 200, cell.height);
@@ -1521,14 +1521,14 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
 
          cells[index].setOffsetX(3);
          Widget sizedCell = cells[index];
-         int cellHeight = Screen.fontHeight;
+         int cellHeight = GameScreen2.fontHeight;
          if(sizedCell.height != cellHeight) {
             sizedCell.setBounds(sizedCell.x, sizedCell.y, sizedCell.width, cellHeight);
          }
 
-         cells[index].setBorder(border);
-         cells[index].setFocusBorder(focusBorder);
-         cells[index].setTextColor(16777215);
+         cells[index].setKeyHandler(border);
+         cells[index].setPointerHandler(focusBorder);
+         cells[index].setForegroundColor(16777215);
          TextCell textCell = cells[index];
          if(textCell.colorIndex > 0) {
             textCell.animOffset = 3000;
@@ -1538,18 +1538,18 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          cells[index].slideStep = 2;
       }
 
-      this.cultivateDropdown = new ListMenu2(cells, this.cultivateSelector.width, Screen.fontHeight);
+      this.cultivateDropdown = new ListMenu2(cells, this.cultivateSelector.width, GameScreen2.fontHeight);
       this.cultivateDropdown.setX(this.cultivateSelector.x - 2);
       this.cultivateDropdown.setY(this.cultivateSelector.y - 2);
-      this.cultivateDropdown.setItemHeight(Screen.fontHeight);
+      this.cultivateDropdown.setColumns(GameScreen2.fontHeight);
       Widget list = this.cultivateDropdown;
       if(list.eventHandlers == null) {
          list.eventHandlers = new Vector();
       }
 
       list.eventHandlers.addElement(this);
-      this.cultivateDropdown.setSelectedIndex(0);
-      this.cultivateDropdown.setVisible(true);
+      this.cultivateDropdown.setIndex(0);
+      this.cultivateDropdown.setEnabled(true);
    }
 
    /**
@@ -1563,7 +1563,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
 
       for(int index = 0; index < this.styles.length; ++index) {
          cells[index] = new TextCell(this.styles[index].describe(), 20, false, (byte)1);
-         cells[index].setWrapWidth(800);
+         cells[index].setWidth(800);
          Widget cell = cells[index];
          if(cell.width != 200) {
             cell.setBounds(cell.x, cell.y, 200, cell.height);
@@ -1571,14 +1571,14 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
 
          cells[index].setOffsetX(3);
          Widget sizedCell = cells[index];
-         int cellHeight = Screen.fontHeight;
+         int cellHeight = GameScreen2.fontHeight;
          if(sizedCell.height != cellHeight) {
             sizedCell.setBounds(sizedCell.x, sizedCell.y, sizedCell.width, cellHeight);
          }
 
-         cells[index].setBorder(border);
-         cells[index].setFocusBorder(focusBorder);
-         cells[index].setTextColor(16777215);
+         cells[index].setKeyHandler(border);
+         cells[index].setPointerHandler(focusBorder);
+         cells[index].setForegroundColor(16777215);
          TextCell textCell = cells[index];
          if(textCell.colorIndex > 0) {
             textCell.animOffset = 3000;
@@ -1588,18 +1588,18 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
          cells[index].slideStep = 2;
       }
 
-      this.styleDropdown = new ListMenu2(cells, this.styleSelector.width, Screen.fontHeight + 1);
+      this.styleDropdown = new ListMenu2(cells, this.styleSelector.width, GameScreen2.fontHeight + 1);
       this.styleDropdown.setX(this.styleSelector.x - 2);
       this.styleDropdown.setY(this.styleSelector.y - 2);
-      this.styleDropdown.setItemHeight(Screen.fontHeight);
+      this.styleDropdown.setColumns(GameScreen2.fontHeight);
       Widget list = this.styleDropdown;
       if(list.eventHandlers == null) {
          list.eventHandlers = new Vector();
       }
 
       list.eventHandlers.addElement(this);
-      this.styleDropdown.setSelectedIndex(0);
-      this.styleDropdown.setVisible(true);
+      this.styleDropdown.setIndex(0);
+      this.styleDropdown.setEnabled(true);
    }
 
    /**
@@ -1669,7 +1669,7 @@ public final class CaveScreen extends AbstractState implements DialogListener, I
                   // The slot and the two 1-based ids travel as a serialized CultivateProgress
                   // nested inside the outer request. If serializing throws, nothing is sent, no
                   // progress indicator appears, and the dialog still closes below.
-                  infoBuilder.cultivateData = ByteBlock.wrap(new CultivateProgress(progressBuilder).toByteArray());
+                  infoBuilder.cultivateData = ByteString.copyFrom(new CultivateProgress(progressBuilder).toByteArray());
                   infoBuilder.hasCultivateData = true;
                   PlayerCultivateInfo infoRequest = new PlayerCultivateInfo(infoBuilder);
                   if(ServiceRegistry.itemHolder == null) {

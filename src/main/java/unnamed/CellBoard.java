@@ -135,7 +135,7 @@ public final class CellBoard extends SelectableList {
 		for (int row = 0; row < this.rows; ++row) {
 			for (int col = 0; col < this.columns; ++col) {
 				int index = this.columns * row + col;
-				if (index < this.getChildCount()) {
+				if (index < this.childCount()) {
 					BoardCell cell = (BoardCell) this.getChild(index);
 					// With spacingX 4, cellWidth 30 and col 2, x is 68.
 					int x = (this.spacingX + cellWidth) * col;
@@ -171,26 +171,26 @@ public final class CellBoard extends SelectableList {
 			int clipY = g2.graphics.getClipY() - g2.originY;
 			int clipW = g2.graphics.getClipWidth();
 			int clipH = g2.graphics.getClipHeight();
-			g2.clipRect(0, 0, this.width, this.height);
+			g2.intersectClip(0, 0, this.width, this.height);
 			this.paint(g2);
 			g2.originX = savedOriginX;
 			g2.originY = savedOriginY;
 			g2.graphics.setClip(g2.originX + clipX, g2.originY + clipY, clipW, clipH);
-			g2.clipRect(0, 0, this.width, this.height);
-			this.paintContent(g2);
+			g2.intersectClip(0, 0, this.width, this.height);
+			this.drawContent(g2);
 			g2.originX = savedOriginX;
 			g2.originY = savedOriginY;
 			g2.graphics.setClip(g2.originX + clipX, g2.originY + clipY, clipW, clipH);
-			g2.clipRect(0, 0, this.width, this.height);
-			int paddingX = this.padding.left;
-			int paddingY = this.padding.top;
+			g2.intersectClip(0, 0, this.width, this.height);
+			int paddingX = this.padding.column;
+			int paddingY = this.padding.kind;
 			g2.originX += paddingX;
 			g2.originY += paddingY;
 			// Children are drawn inside the padding, clipped to the inner area.
-			g2.clipRect(0, 0, this.innerWidth, this.innerHeight);
+			g2.intersectClip(0, 0, this.innerWidth, this.innerHeight);
 
 			int cellsN;
-			for (cellsN = 0; cellsN < this.getChildCount(); ++cellsN) {
+			for (cellsN = 0; cellsN < this.childCount(); ++cellsN) {
 				((BoardCell) this.getChild(cellsN)).render(g2);
 			}
 
@@ -206,7 +206,7 @@ public final class CellBoard extends SelectableList {
 						// tooltip with the entry's name and, if any, its cooldown or status line
 						int rx = c1.getParent().getAbsoluteX() + c1.x;
 						int ry = c1.getParent().getAbsoluteY() + c1.y;
-						int w = GameScreen2.font.stringWidth(c1.item.getName()) + 8;
+						int w = GameScreen2.font.stringWidth(c1.item.getText()) + 8;
 						int h = GameScreen2.fontHeight;
 						String dstr = "";
 						g2.color = 0xffffff & 0xffffff;
@@ -234,7 +234,7 @@ public final class CellBoard extends SelectableList {
 									dstr = "\u88ab\u52a8\u6280\u80fd";
 							}
 
-							cellsN = 20 + GameScreen2.textWidth(dstr);
+							cellsN = 20 + GameScreen2.stringWidth(dstr);
 							h += GameScreen2.fontHeight;
 							if (w <= cellsN) {
 								w = cellsN;
@@ -260,7 +260,7 @@ public final class CellBoard extends SelectableList {
 								g2.graphics.setColor(16777215);
 							}
 
-							g2.graphics.drawString(c1.item.getName(), GameScreen2.screenWidth - w - 2 + 4, ry + 20, 20);
+							g2.graphics.drawString(c1.item.getText(), GameScreen2.screenWidth - w - 2 + 4, ry + 20, 20);
 							if (c1.item.cooldown != 0) {
 								g2.graphics.setColor(16777215);
 								g2.graphics.drawString(dstr, GameScreen2.screenWidth - w - 2 + 4, ry + 20 + GameScreen2.fontHeight, 20);
@@ -277,7 +277,7 @@ public final class CellBoard extends SelectableList {
 								g2.graphics.setColor(16777215);
 							}
 
-							g2.graphics.drawString(c1.item.getName(), rx + 10 + 4, ry + 20, 20);
+							g2.graphics.drawString(c1.item.getText(), rx + 10 + 4, ry + 20, 20);
 							if (c1.item.cooldown != 0) {
 								g2.graphics.setColor(16777215);
 								g2.graphics.drawString(dstr, rx + 10 + 4, ry + 20 + GameScreen2.fontHeight, 20);
@@ -298,8 +298,8 @@ public final class CellBoard extends SelectableList {
 			g2.originX = savedOriginX;
 			g2.originY = savedOriginY;
 			g2.graphics.setClip(g2.originX + clipX, g2.originY + clipY, clipW, clipH);
-			g2.clipRect(0, 0, this.width, this.height);
-			this.paintOverlay(g2);
+			g2.intersectClip(0, 0, this.width, this.height);
+			this.drawScrollbars(g2);
 			g2.originX = savedOriginX;
 			g2.originY = savedOriginY;
 			g2.graphics.setClip(g2.originX + clipX, g2.originY + clipY, clipW, clipH);
@@ -312,7 +312,7 @@ public final class CellBoard extends SelectableList {
 	 */
 	@Override
 	public final void setSelected(BoardCell cell) {
-		for (int i = 0; i < this.children.size(); ++i) {
+		for (int i = 0; i < this.children2.size(); ++i) {
 			BoardCell c1 = (BoardCell) this.getChild(i);
 			if (c1 == cell) {
 				c1.requestFocus();
@@ -336,14 +336,18 @@ public final class CellBoard extends SelectableList {
 		this.cursorX = 0;
 	}
 
+	public final int getCursorIndex() {
+		return this.cursorY * this.columns + this.cursorX;
+	}
+
 	public final int hitTest(KeyEvent2 key) {
 		// Only this board's and its direct parent's offsets are removed from the pointer position.
 		int relX = key.getPointerX() - this.getParent().x - this.x;
 		int relY = key.getPointerY() - this.getParent().y - this.y;
-		int count = this.children.size();
+		int count = this.children2.size();
 
 		for (int i = 0; i < count; ++i) {
-			Widget c1 = (Widget) this.children.elementAt(i);
+			Widget c1 = (Widget) this.children2.elementAt(i);
 			if (c1.isEnabled()) {
 				int x = c1.x;
 				int y = c1.y;

@@ -164,8 +164,8 @@ public final class CharacterScreen {
             panel.addChild(labels[i]);
         }
 
-        labels[0].getNeighbor(info.getName());
-        labels[1].getNeighbor((info.getGenderIndex() == 0 ? "\u7537" : "\u5973"));
+        labels[0].setText(info.getName());
+        labels[1].setText((info.getGenderIndex() == 0 ? "\u7537" : "\u5973"));
         // getSectIndex() must be a valid index into sectNames.
         labels[2].getNeighbor(MainGameScreen.sectNames[info.getSectIndex()]);
 
@@ -178,12 +178,12 @@ public final class CharacterScreen {
         }
 
         // data.kind must be a valid index into realmNames.
-        labels[3].getNeighbor(RealmRow.realmNames[data.kind]);
+        labels[3].setText(RealmRow.realmNames[data.kind]);
         // A null or empty title shows the placeholder text.
         if (info.getTitleName() != null && info.getTitleName().length() != 0) {
-            labels[4].getNeighbor(info.getTitleName());
+            labels[4].setText(info.getTitleName());
         } else {
-            labels[4].getNeighbor("\u65e0");
+            labels[4].setText("\u65e0");
         }
 
         for (i = 5; i < 8; ++i) {
@@ -194,9 +194,9 @@ public final class CharacterScreen {
             panel.addChild(labels[i]);
         }
 
-        labels[5].getNeighbor("" + (int) info.getIconId());
-        labels[6].getNeighbor(data.level + "\u7ea7");
-        labels[7].getNeighbor("" + data.exp);
+        labels[5].setText("" + (int) info.getIconId());
+        labels[6].setText(data.level + "\u7ea7");
+        labels[7].setText("" + data.exp);
     }
 
     public static CharacterScreen getInstance() {
@@ -281,7 +281,7 @@ public final class CharacterScreen {
         ImageSource tabImages = ImageCache.getImage((String) null, "zi10");
         toolbar.addItem(tabImages, 0, 0, 58, 17, 0, 18, 58, 17, 58, 17, 17);
         toolbar.addItem(tabImages, 298, 0, 29, 17, 298, 18, 29, 16, 40, 17, 17);
-        toolbar.setRenderer(GameUi2.getDefaultRenderer());
+        toolbar.setKeyHandler(GameUi2.getDefaultRenderer());
         toolbar.select(0);
         mapScreen.addChild(toolbar);
         mapScreen.setPopup(toolbar);
@@ -347,7 +347,7 @@ public final class CharacterScreen {
                 mapScreen.setPopup(gridList);
                 if (gridList.findTarget(event) instanceof ItemSlot) {
                     CellBoard board = gridList;
-                    ((BoardCell) board.getCell(board.cursorY * board.columns + board.cursorX)).setFlagged(false);
+                    ((BoardCell) board.getChild(board.cursorY * board.columns + board.cursorX)).setFlagged(false);
                     ItemSlot slot = (ItemSlot) gridList.findTarget(event);
                     gridList.setSelected(slot);
                     slot.setFlagged(true);
@@ -399,21 +399,21 @@ public final class CharacterScreen {
                     if (index != 4 && index != 11) {
                         if (index != 6 && index != 7 && index != 8 && index != 5) {
                             if (index != 9 && index != 10) {
-                                ((BoardCell) gridList.getCell(index)).setFlagged(false);
+                                ((BoardCell) gridList.getChild(index)).setFlagged(false);
                                 mapScreen.setPopup(toolbar);
                             } else {
-                                ((BoardCell) gridList.getCell(index)).setFlagged(false);
-                                BoardCell above = (BoardCell) gridList.getCell(index - 8);
+                                ((BoardCell) gridList.getChild(index)).setFlagged(false);
+                                BoardCell above = (BoardCell) gridList.getChild(index - 8);
                                 gridList.setSelected(above);
                             }
                         } else {
-                            ((BoardCell) gridList.getCell(index)).setFlagged(false);
-                            BoardCell above = (BoardCell) gridList.getCell(index - 2);
+                            ((BoardCell) gridList.getChild(index)).setFlagged(false);
+                            BoardCell above = (BoardCell) gridList.getChild(index - 2);
                             gridList.setSelected(above);
                         }
                     } else {
-                        ((BoardCell) gridList.getCell(index)).setFlagged(false);
-                        BoardCell above = (BoardCell) gridList.getCell(index - 4);
+                        ((BoardCell) gridList.getChild(index)).setFlagged(false);
+                        BoardCell above = (BoardCell) gridList.getChild(index - 4);
                         gridList.setSelected(above);
                     }
                 }
@@ -421,7 +421,7 @@ public final class CharacterScreen {
                 // Moving down mirrors the up mapping: 0 and 7 go +4, 3 to 6 go +2, and 1 and 2 go
                 // +8. Cells 8 to 11 do not move. From the toolbar, focus goes to cell 0.
                 if (((Window) source).getPopup() == toolbar) {
-                    BoardCell first = (BoardCell) gridList.getCell(0);
+                    BoardCell first = (BoardCell) gridList.getChild(0);
                     gridList.setSelected(first);
                 } else {
                     CellBoard board = gridList;
@@ -429,21 +429,21 @@ public final class CharacterScreen {
                     if (index != 0 && index != 7) {
                         if (index != 3 && index != 4 && index != 5 && index != 6) {
                             if (index == 1 || index == 2) {
-                                ((BoardCell) gridList.getCell(index)).setFlagged(false);
+                                ((BoardCell) gridList.getChild(index)).setFlagged(false);
                                 CellBoard grid = gridList;
-                                BoardCell below = (BoardCell) grid.getCell(index + 8);
+                                BoardCell below = (BoardCell) grid.getChild(index + 8);
                                 gridList.setSelected(below);
                             }
                         } else {
-                            ((BoardCell) gridList.getCell(index)).setFlagged(false);
+                            ((BoardCell) gridList.getChild(index)).setFlagged(false);
                             CellBoard grid = gridList;
-                            BoardCell below = (BoardCell) grid.getCell(index + 2);
+                            BoardCell below = (BoardCell) grid.getChild(index + 2);
                             gridList.setSelected(below);
                         }
                     } else {
-                        ((BoardCell) gridList.getCell(index)).setFlagged(false);
+                        ((BoardCell) gridList.getChild(index)).setFlagged(false);
                         CellBoard grid = gridList;
-                        BoardCell below = (BoardCell) grid.getCell(index + 4);
+                        BoardCell below = (BoardCell) grid.getChild(index + 4);
                         gridList.setSelected(below);
                     }
                 }
@@ -451,7 +451,7 @@ public final class CharacterScreen {
                 Widget popup = ((Window) source).getPopup();
                 if (popup == gridList || popup instanceof ItemSlot) {
                     CellBoard board = gridList;
-                    Item item = ((ItemSlot) (BoardCell) board.getCell(board.cursorY * board.columns + board.cursorX)).getItem();
+                    Item item = ((ItemSlot) (BoardCell) board.getChild(board.cursorY * board.columns + board.cursorX)).getItem();
                     if (item != null) {
                         GameUi2.openItemDetail(item.getTooltip(), this.listener);
                         // For main types below 18 with an item in slotItems at the same category,

@@ -28,7 +28,7 @@ public final class ChatMessage {
         this.data = data;
         // Built in a shared buffer that is cleared first. toString copies the text out before the
         // buffer is used again.
-        StringBuffer buffer = UiBuilder.sharedBuffer;
+        StringBuffer buffer = DialogFactory.sharedBuffer;
         buffer.setLength(0);
         // Kinds 1 to 6 each add their own tag. Any other kind leaves the text empty and drops
         // content.

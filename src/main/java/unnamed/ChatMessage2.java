@@ -7,9 +7,9 @@ import java.util.Vector;
  * Immutable message with fields 1 to 7. Channel (1) is required. Fields 2 to 6 are optional and
  * guarded by has flags. Field 7 is a repeated list of Long item ids.
  */
-public final class ChatMessage2 extends Message3 {
+public final class ChatMessage2 extends AbstractMessage {
 
-    private static ExtensionRegistry serializer = new ExtensionRegistryImpl();
+    private static ExtensionRegistry serializer = new EmptyExtensionRegistry();
 
     public final int getChannel() {
         return this.channel;
@@ -59,13 +59,13 @@ public final class ChatMessage2 extends Message3 {
     private final Vector itemIdList;
 
     /**
-     * Throws RequiredFieldMissingException unless the channel was set. The item id Vector is taken
+     * Throws MissingFieldException unless the channel was set. The item id Vector is taken
      * by reference and not copied, so later changes through the builder or getItemIdList() show up
      * in this message.
      */
     ChatMessage2(ChatMessageBuilder builder) {
         if (!builder.hasChannel) {
-            throw new RequiredFieldMissingException("Not all required fields were included, " + (" channal:" + builder.hasChannel) + ", all fields that are false are mandatory but were not added");
+            throw new MissingFieldException("Not all required fields were included, " + (" channal:" + builder.hasChannel) + ", all fields that are false are mandatory but were not added");
         }
 
         this.channel = builder.channel;
@@ -168,13 +168,13 @@ public final class ChatMessage2 extends Message3 {
         }
 
         // The list is counted even when empty, matching the unconditional writeList in writeTo.
-        i += RepeatedFieldSizes.computeListSize(7, 3, this.itemIdList);
+        i += RepeatedSizes.computeListSize(7, 3, this.itemIdList);
 
         return i;
     }
 
     @Override
-    protected final void writeTo(CodedWriter output) throws IOException {
+    protected final void writeTo(CodedOutput output) throws IOException {
         // Written without a flag check because the constructor rejects builders whose channel was
         // not set.
         output.writeInt(1, this.channel);
@@ -205,7 +205,7 @@ public final class ChatMessage2 extends Message3 {
     }
 
     public static ChatMessage2 parseFrom(byte[] packet) throws IOException {
-        CodedReader input = new ByteArrayReader(packet, ChatMessage2.serializer);
+        CodedInput input = new ByteArrayCodedInput(packet, ChatMessage2.serializer);
         int fieldNumber;
         ChatMessageBuilder builder = null;
 
@@ -276,7 +276,7 @@ public final class ChatMessage2 extends Message3 {
             }
         }
 
-        // If field 1 never arrived, this throws RequiredFieldMissingException rather than
+        // If field 1 never arrived, this throws MissingFieldException rather than
         // returning a partial message.
         return new ChatMessage2(builder);
     }

@@ -418,7 +418,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			vector.copyInto(items);
 		}
 		if (items != null) {
-			UiBuilder.createSimpleMenu(items, this);
+			DialogFactory.createSimpleMenu(items, this);
 		}
 	}
 
@@ -539,7 +539,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			}
 		} else if (window instanceof ListMenu2) {
 			if (action.equals("查看详情")) {
-				UiBuilder
+				DialogFactory
 						.createTextPanel(selectedItem().content, this);
 				window.setEnabled(false);
 			} else if (action.equals("返回")) {
@@ -556,10 +556,10 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				startChat(3, targetId);
 				window.setEnabled(false);
 			} else if (action.equals("加为好友")) {
-				if (GameHub.lmInstance == null) {
-					GameHub.lmInstance = new PacketSender();
+				if (GameHub.oiInstance == null) {
+					GameHub.oiInstance = new PacketSender();
 				}
-				PacketSender packetSender = GameHub.lmInstance;
+				PacketSender packetSender = GameHub.oiInstance;
 				int targetId = this.targetId;
 				PacketSender.sendRoleOperation(targetId, "", 0);
 				window.setEnabled(false);
@@ -579,7 +579,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				if (ItemUseAction.uiLayer == null) {
 					ItemUseAction.uiLayer = new Window();
 				}
-				ItemUseAction.uiLayer.removeAll();
+				ItemUseAction.uiLayer.removeAllChildren();
 				int w = GameScreen2.chineseWidth * 7;
 				int length = names.length;
 				// Popup height is one row per item, plus padding, plus two rows for the button
@@ -594,7 +594,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				Widget layer = ItemUseAction.uiLayer;
 				border.setSizeTiles(layer.width, layer.getHeight());
 				border.backgroundColor = 0x402420;
-				ItemUseAction.uiLayer.setBackground(border);
+				ItemUseAction.uiLayer.setKeyHandler(border);
 				ItemUseAction.screen = new SelectableList();
 				// The list height leaves room at the bottom for the button row placed at h - 1.5
 				// font rows.
@@ -603,31 +603,31 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 						- GameScreen2.fontHeight);
 				for (int i = 0; i < names.length; i++) {
 					BoardCell cell = new BoardCell(names[i], 3);
-					cell.interactive = true;
+					cell.textVisible = true;
 					// colors is indexed in step with names, so both arrays must have the same
 					// length.
-					cell.setTextColor(colors[i]);
-					cell.setBackground(GameUi2.createEmptyButton(0x402420, 0x402420));
-					cell.setFocusBackground(GameUi2.createEmptyButton(0x2b508a,
+					cell.setForegroundColor(colors[i]);
+					cell.setKeyHandler(GameUi2.createEmptyButton(0x402420, 0x402420));
+					cell.setPointerHandler(GameUi2.createEmptyButton(0x2b508a,
 							0x2b508a));
-					ItemUseAction.screen.add(cell);
+					ItemUseAction.screen.addChild(cell);
 				}
 				ItemUseAction.primaryButton = new Label("查看");
-				ItemUseAction.primaryButton.interactive = true;
+				ItemUseAction.primaryButton.textVisible = true;
 				ItemUseAction.primaryButton.setBounds(7, h
 						- GameScreen2.fontHeight - (GameScreen2.fontHeight / 2),
 						GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
-				ItemUseAction.primaryButton.setTextColor(0xffffff);
-				ItemUseAction.uiLayer.add(ItemUseAction.primaryButton);
+				ItemUseAction.primaryButton.setForegroundColor(0xffffff);
+				ItemUseAction.uiLayer.addChild(ItemUseAction.primaryButton);
 				ItemUseAction.secondaryButton = new Label("关闭");
-				ItemUseAction.secondaryButton.interactive = true;
+				ItemUseAction.secondaryButton.textVisible = true;
 				ItemUseAction.secondaryButton.setBounds(w
 						- (GameScreen2.chineseWidth * 2) - 7, h
 						- GameScreen2.fontHeight - (GameScreen2.fontHeight / 2),
 						GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
-				ItemUseAction.secondaryButton.setTextColor(0xffffff);
-				ItemUseAction.uiLayer.add(ItemUseAction.secondaryButton);
-				ItemUseAction.uiLayer.add(ItemUseAction.screen);
+				ItemUseAction.secondaryButton.setForegroundColor(0xffffff);
+				ItemUseAction.uiLayer.addChild(ItemUseAction.secondaryButton);
+				ItemUseAction.uiLayer.addChild(ItemUseAction.screen);
 				ItemUseAction.uiLayer.setPopup(ItemUseAction.screen);
 				ItemUseAction.screen.focusIndex(0);
 				Widget top = ItemUseAction.uiLayer;
@@ -643,10 +643,10 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				PlayerInfo2 info = new PlayerInfo2();
 				PlayerInfoBuilder2 builder = PlayerInfo4
 						.newBuilder();
-				builder.id = id;
-				builder.hasId = true;
-				builder.name = sender;
-				builder.hasName = true;
+				builder.playerID = id;
+				builder.hasPlayerID = true;
+				builder.playerName = sender;
+				builder.hasPlayerName = true;
 				PlayerInfo4 playerInfo = new PlayerInfo4(
 						builder);
 				// The reply first comes to onLoaded here, which passes the listener on to
@@ -655,7 +655,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				if (GameHub.rrInstance == null) {
 					GameHub.rrInstance = new AccountService();
 				}
-				GameHub.rrInstance.requestPlayerInfo(info, playerInfo);
+				GameHub.rrInstance.sendGroupQuery(info, playerInfo);
 				GameUi.getProgressMenu();
 				window.setEnabled(false);
 			} else if (action.equals("发送邮件")) {
@@ -782,7 +782,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				-1, -2);
 		params3.addRule(3, 0);
 		layout.addView(layout1, params3);
-		itemMenu.root.addView(layout);
+		itemMenu.container.addView(layout);
 		itemMenu.listener = this;
 		GameMidlet.display.show(itemMenu);
 		// Read after show, so the listeners receive whatever is current at that point.
@@ -810,7 +810,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			params.addRule(11);
 		}
 		params.addRule(12);
-		itemMenu.buttonHolder.addView(button, params);
+		itemMenu.overlay.addView(button, params);
 		return button;
 	}
 
@@ -954,7 +954,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 	}
 
 	@Override
-	public final void onShow() {
+	public final void refresh() {
 		if (MainScene.instance == null) {
 			MainScene.instance = new MainScene();
 		}

@@ -18,8 +18,8 @@ final class CloseDialogListener implements View.OnClickListener {
 		ItemMenu localPU = (ItemMenu) target;
 		GameMidlet.display.setCurrent(localPU.owner2);
 		// Drops the menu's panel, view and items after switching back to owner2.
-		localPU.panel = null;
-		localPU.view = null;
+		localPU.container = null;
+		localPU.overlay = null;
 		localPU.items = null;
 	}
 }

@@ -96,12 +96,12 @@ public final class CommandQueue {
                 // Kind 2 sends an activity packet for the same NPC id and reads no entry fields.
                 case 2: {
                     NpcActivityPacketBuilder nb = NpcActivityPacket.newBuilder();
-                    nb.playerId = AccountService.selectedIndex;
-                    nb.hasPlayerId = true;
-                    nb.npcId = itemPacketId;
-                    nb.hasNpcId = true;
-                    nb.activityId = 3;
-                    nb.hasActivityId = true;
+                    nb.playerID = AccountService.selectedIndex;
+                    nb.hasPlayerID = true;
+                    nb.npcID = itemPacketId;
+                    nb.hasNpcID = true;
+                    nb.activityID = 3;
+                    nb.hasActivityID = true;
                     NpcActivityPacket pkt = new NpcActivityPacket(nb);
                     if (GameHub.pxInstance == null) GameHub.pxInstance = new PacketDispatcher2();
                     PacketDispatcher2.sendActivity(pkt);

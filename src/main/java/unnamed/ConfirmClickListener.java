@@ -51,7 +51,7 @@ final class ConfirmClickListener implements View.OnClickListener
 			{
 				GameHub.accountService = new AccountService();
 			}
-			GameHub.accountService.submitCard(page, m);
+			GameHub.accountService.sendPayload(page, m);
 			GameUi.getProgressMenu();
 		}
 		// The dialog is closed whether or not the input was accepted

@@ -18,14 +18,14 @@ final class ConfirmClickListener2 implements View.OnClickListener {
         // The card number is checked before the password. The confirmation panel is built only
         // when both are filled.
         if ("".equals(owner.accountInput.getText().toString())) {
-            UiBuilder.createTextPanel("请输入卡号", null);
+            DialogFactory.createTextPanel("请输入卡号", null);
         } else if ("".equals(owner.amountInput.getText().toString())) {
-            UiBuilder.createTextPanel("请输入密码", null);
+            DialogFactory.createTextPanel("请输入密码", null);
         } else {
             RechargeScreen screen = owner;
             String amount = (String) owner.pageItems.elementAt(owner.selectedRuleIndex);
             String cardNumber = owner.accountInput.getText().toString();
-            UiBuilder.createTitledPanel(new StringBuffer().append("<COL=004affec|充值卡序列号：>")
+            DialogFactory.createTitledPanel(new StringBuffer().append("<COL=004affec|充值卡序列号：>")
                     .append("<COL=000096ff|").append(cardNumber).append(">").append("/m")
                     .append("<COL=004affec|充值金额：>").append("<COL=00e900e7|").append(amount)
                     .append(">").append("/m").toString(), screen, "确认提交", "取消");

@@ -66,7 +66,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
             dialog = DialogFactory.createTextPanel(msg, this);
             dialog.setOnTop(true);
         } else {
-            dialog.getNeighbor(msg);
+            dialog.setMessage(msg);
         }
         dialog.setEnabled(true);
     }
@@ -84,11 +84,11 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
                 Widget canvas = confirmDialog;
                 b.setSizeTiles(canvas.width, canvas.getHeight());
                 b.backgroundColor = 0x402420;
-                confirmDialog.setBorder(b);
+                confirmDialog.setKeyHandler(b);
                 confirmDialog.listener = this;
                 confirmDialog.setOnTop(true);
             } else {
-                confirmDialog.getNeighbor(label);
+                confirmDialog.setMessage(label);
                 confirmDialog.setOnTop(true);
             }
             confirmDialog.setEnabled(true);
@@ -286,7 +286,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
     }
 
     @Override
-    public final void onAction(UiComponent source, int status, String requestId) {
+    public final void onAction(Window source, int status, String requestId) {
         // Once the web notice is shown, every later action takes this branch; alertShown is not
         // cleared in this class.
         if (alertShown) {
@@ -357,13 +357,13 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
                     pendingUiSwitch = false;
                     UiHelper.setUiState(2);
                     confirmShown = false;
-                    confirmDialog.getNeighbor("");
+                    confirmDialog.setMessage("");
                     confirmDialog.setEnabled(false);
                     dialogShown = false;
                 } else if (status == 0) {
                     pendingUiSwitch = false;
                     confirmShown = false;
-                    confirmDialog.getNeighbor("");
+                    confirmDialog.setMessage("");
                     confirmDialog.setEnabled(false);
                     dialogShown = false;
                 }
@@ -373,7 +373,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
                 PacketDispatcher4.getInstance();
                 PacketDispatcher4.sendLogin(answer);
                 confirmShown = false;
-                confirmDialog.getNeighbor("");
+                confirmDialog.setMessage("");
                 confirmDialog.setEnabled(false);
                 dialogShown = false;
             }
@@ -430,13 +430,13 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
             b.backgroundColor = 0x402420;
             Widget canvas = reconnectDialog;
             b.setSizeTiles(canvas.width, canvas.getHeight());
-            reconnectDialog.setBorder(b);
+            reconnectDialog.setKeyHandler(b);
             reconnectDialog.setEnabled(true);
         } else {
             reconnectDialog.listener = this;
             // A reused dialog gets only the countdown part, without the opening disconnect
             // sentence.
-            reconnectDialog.getNeighbor(seconds + "秒后自动重新连接，还剩" + (int) reconnectsLeft + "次。");
+            reconnectDialog.setMessage(seconds + "秒后自动重新连接，还剩" + (int) reconnectsLeft + "次。");
             reconnectDialog.setEnabled(true);
         }
     }

@@ -14,7 +14,7 @@ public final class ContextRecord extends AbstractMessage
   
   private final Vector contexts;
   
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   ContextRecord(ContextRecordBuilder builder)
   {
@@ -63,7 +63,7 @@ public final class ContextRecord extends AbstractMessage
   }
 
   @Override
-  protected final void writeTo(CodedWriter writer) throws IOException 
+  protected final void writeTo(CodedOutput writer) throws IOException 
   {
     writer.writeRepeatedField(1, 2, ids);
     writer.writeRepeatedField(2, 1, titles);
@@ -73,7 +73,7 @@ public final class ContextRecord extends AbstractMessage
 
   public static ContextRecord parseFrom(byte[] data) throws IOException 
   {
-    CodedReader reader = new ByteArrayReader(data, registry);
+    CodedInput reader = new ByteArrayCodedInput(data, registry);
     int field = reader.readTag();
     ContextRecordBuilder builder = new ContextRecordBuilder();
  

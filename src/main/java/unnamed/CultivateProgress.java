@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Immutable message with required id and seven optional fields, each gated by its own has-flag.
  */
-public final class CultivateProgress extends xu {
-	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+public final class CultivateProgress extends AbstractMessage {
+	  private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	  private final int id;
 	  private final int cultivateSetID;
 	  private final boolean hasCultivateSetID;
@@ -36,11 +36,11 @@ public final class CultivateProgress extends xu {
 
 	  /**
 	   * The byte argument only selects this overload. A builder without hasId makes construction
-	   * throw xm.
+	   * throw MissingFieldException.
 	   */
 	  private CultivateProgress(CultivateProgressBuilder builder, byte serialVersionUID) {
 	    if (!builder.hasId) {
-	      throw new xm(
+	      throw new MissingFieldException(
 	          "Not all required fields were included, " +
 	          " id:" + builder.hasId +
 	          ", all fields that are false are mandatory but were not added");
@@ -143,43 +143,43 @@ public final class CultivateProgress extends xu {
 	    // will not match the output.
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
 	      size += CodedSizes.b(id);
 	    } else {
 	      // Negative ints cost the tag plus a fixed ten, e.g. curTime = -5 costs as much as
 	      // curTime = -2000000000.
-	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasCultivateSetID) {
 	      if (cultivateSetID >= 0) {
-	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
 	        size += CodedSizes.b(cultivateSetID);
 	      } else {
-	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasMaxTime) {
 	      if (maxTime >= 0) {
-	        size += CodedSizes.b(xn.a(3, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(3, 0));
 	        size += CodedSizes.b(maxTime);
 	      } else {
-	        size += CodedSizes.b(xn.a(3, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(3, 0)) + 10;
 	      }
 	    }
 	    if (hasCurTime) {
 	      if (curTime >= 0) {
-	        size += CodedSizes.b(xn.a(4, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(4, 0));
 	        size += CodedSizes.b(curTime);
 	      } else {
-	        size += CodedSizes.b(xn.a(4, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(4, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivateStyleID) {
 	      if (cultivateStyleID >= 0) {
-	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
 	        size += CodedSizes.b(cultivateStyleID);
 	      } else {
-	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivateDesc) {
@@ -187,16 +187,16 @@ public final class CultivateProgress extends xu {
 	    }
 	    if (hasCurrentExp) {
 	      if (currentExp >= 0) {
-	        size += CodedSizes.b(xn.a(7, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(7, 0));
 	        size += CodedSizes.b(currentExp);
 	      } else {
-	        size += CodedSizes.b(xn.a(7, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(7, 0)) + 10;
 	      }
 	    }
 	    if (hasIsStop) {
 	      boolean v = isStop;
 	      // isStop adds one byte after its tag regardless of value.
-	      size += CodedSizes.b(xn.a(8, 0)) + 1;
+	      size += CodedSizes.b(WireFormat.makeTag(8, 0)) + 1;
 	    }
 	    return size;
 	  }
@@ -234,8 +234,8 @@ public final class CultivateProgress extends xu {
 
 
 	  public static CultivateProgress parseFrom(byte[] data) throws java.io.IOException {
-	    final xp input =
-	        new xq(data, extensionRegistry);
+	    final CodedInput input =
+	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop ends at the first non-positive tag; cases 1 to 8 mirror the numbers used in
 	    // a().
 	    int tag = input.f();
@@ -283,7 +283,7 @@ public final class CultivateProgress extends xu {
 	      tag = input.f();
 	    }
 
-	    // Throws xm here if field 1 never arrived; optional fields may all be missing.
+	    // Throws MissingFieldException here if field 1 never arrived; optional fields may all be missing.
 	    return new CultivateProgress(builder);
 	  }
 	}

@@ -6,8 +6,8 @@ import java.util.Vector;
  * version is required. The two repeated lists have no presence flag and are always printed, sized
  * and written.
  */
-public final class CultivateSetting extends xu {
-	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+public final class CultivateSetting extends AbstractMessage {
+	  private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	  private final int version;
 	  private final Vector cultivateSettingItem;
 	  private final Vector cultivateStyle;
@@ -27,7 +27,7 @@ public final class CultivateSetting extends xu {
 
 	  private CultivateSetting(CultivateSettingBuilder builder, byte serialVersionUID) {
 	    if (!builder.hasVersion) {
-	      throw new xm(
+	      throw new MissingFieldException(
 	          "Not all required fields were included, " +
 	          " version:" + builder.hasVersion +
 	          ", all fields that are false are mandatory but were not added");
@@ -72,10 +72,10 @@ public final class CultivateSetting extends xu {
 	  protected final int e() {
 	    int size = 0;
 	    if (version >= 0) {
-	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
 	      size += CodedSizes.b(version);
 	    } else {
-	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    // The repeated fields are sized and written on every call, with no presence check; a()
 	    // must use the same field numbers 2 and 3.
@@ -96,8 +96,8 @@ public final class CultivateSetting extends xu {
 
 
 	  public static CultivateSetting parseFrom(byte[] data) throws java.io.IOException {
-	    final xp input =
-	        new xq(data, extensionRegistry);
+	    final CodedInput input =
+	        new ByteArrayCodedInput(data, extensionRegistry);
 	    int tag = input.f();
 	    CultivateSettingBuilder builder = new CultivateSettingBuilder();
 	    while (tag > 0) {
@@ -109,14 +109,14 @@ public final class CultivateSetting extends xu {
 	        case 2:
 	          // Elements are appended in arrival order, so repeats accumulate, unlike version,
 	          // where the last value wins.
-	          final xl settingItem = input.e();
+	          final ByteString settingItem = input.e();
 	          if (!builder.hasCultivateSettingItem) {
 	            builder.hasCultivateSettingItem = true;
 	          }
 	          builder.cultivateSettingItem.addElement(settingItem);
 	          break;
 	        case 3:
-	          final xl styleItem = input.e();
+	          final ByteString styleItem = input.e();
 	          if (!builder.hasCultivateStyle) {
 	            builder.hasCultivateStyle = true;
 	          }

@@ -4,12 +4,12 @@ package unnamed;
  * Message with required id and optional time and tradeCurrency. The constructor is package-private
  * and there is no newBuilder, so outside parseFrom only same-package code can create one.
  */
-public final class CultivateTimeInfo extends xu {
-	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+public final class CultivateTimeInfo extends AbstractMessage {
+	  private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	  private final int id;
 	  private final int time;
 	  private final boolean hasTime;
-	  private final xl tradeCurrency;
+	  private final ByteString tradeCurrency;
 	  private final boolean hasTradeCurrency;
 
 
@@ -21,11 +21,11 @@ public final class CultivateTimeInfo extends xu {
 
 
 	  /**
-	   * Throws xm when hasId is false. Absent optional fields are copied as 0 or null.
+	   * Throws MissingFieldException when hasId is false. Absent optional fields are copied as 0 or null.
 	   */
 	  private CultivateTimeInfo(CultivateTimeInfoBuilder builder, byte serialVersionUID) {
 	    if (!builder.hasId) {
-	      throw new xm(
+	      throw new MissingFieldException(
 	          "Not all required fields were included, " +
 	          " id:" + builder.hasId +
 	          ", all fields that are false are mandatory but were not added");
@@ -48,7 +48,7 @@ public final class CultivateTimeInfo extends xu {
 	  }
 
 
-	  public final xl getTradeCurrency() {
+	  public final ByteString getTradeCurrency() {
 	    return this.tradeCurrency;
 	  }
 
@@ -73,23 +73,23 @@ public final class CultivateTimeInfo extends xu {
 	  protected final int e() {
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
 	      size += CodedSizes.b(id);
 	    } else {
 	      // A negative id costs the tag plus ten bytes, whatever the value.
-	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasTime) {
 	      if (time >= 0) {
-	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
 	        size += CodedSizes.b(time);
 	      } else {
-	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
-	      xl v = tradeCurrency;
-	      size += CodedSizes.b(xn.a(3, 0));
+	      ByteString v = tradeCurrency;
+	      size += CodedSizes.b(WireFormat.makeTag(3, 0));
 	      size += CodedSizes.b(v.a());
 	      size += v.a();
 	    }
@@ -113,14 +113,14 @@ public final class CultivateTimeInfo extends xu {
 
 
 	  public static CultivateTimeInfo parseFrom(byte[] data) throws java.io.IOException {
-	    final xp input =
-	        new xq(data, extensionRegistry);
+	    final CodedInput input =
+	        new ByteArrayCodedInput(data, extensionRegistry);
 	    int tag = input.f();
 	    CultivateTimeInfoBuilder builder = new CultivateTimeInfoBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
-	          // Later occurrences overwrite earlier ones; a missing id throws xm only when the
+	          // Later occurrences overwrite earlier ones; a missing id throws MissingFieldException only when the
 	          // constructor runs after the loop.
 	          builder.id = input.a();
 	          builder.hasId = true;

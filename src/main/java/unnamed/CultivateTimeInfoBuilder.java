@@ -10,7 +10,7 @@ public final class CultivateTimeInfoBuilder {
 	  boolean hasId = false;
 	  int time;
 	  boolean hasTime = false;
-	  xl tradeCurrency;
+	  ByteString tradeCurrency;
 	  boolean hasTradeCurrency = false;
 
 	}

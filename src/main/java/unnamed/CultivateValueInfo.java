@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Message with required id and four optional fields, each gated by a has-flag.
  */
-public final class CultivateValueInfo extends xu {
-	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+public final class CultivateValueInfo extends AbstractMessage {
+	  private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	  private final int id;
 	  private final java.lang.String name;
 	  private final boolean hasName;
 	  private final int vipLevel;
 	  private final boolean hasVipLevel;
-	  private final xl tradeCurrency;
+	  private final ByteString tradeCurrency;
 	  private final boolean hasTradeCurrency;
 	  private final int cultivateValue;
 	  private final boolean hasCultivateValue;
@@ -24,11 +24,11 @@ public final class CultivateValueInfo extends xu {
 
 
 	  /**
-	   * The byte argument only selects this overload. Without hasId, construction throws xm.
+	   * The byte argument only selects this overload. Without hasId, construction throws MissingFieldException.
 	   */
 	  private CultivateValueInfo(CultivateValueInfoBuilder builder, byte serialVersionUID) {
 	    if (!builder.hasId) {
-	      throw new xm(
+	      throw new MissingFieldException(
 	          "Not all required fields were included, " +
 	          " id:" + builder.hasId +
 	          ", all fields that are false are mandatory but were not added");
@@ -62,7 +62,7 @@ public final class CultivateValueInfo extends xu {
 	  }
 
 
-	  public final xl getTradeCurrency() {
+	  public final ByteString getTradeCurrency() {
 	    return this.tradeCurrency;
 	  }
 
@@ -100,36 +100,36 @@ public final class CultivateValueInfo extends xu {
 	    // output.
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
 	      size += CodedSizes.b(id);
 	    } else {
 	      // A negative id costs the tag plus ten bytes, e.g. id = -1 costs the same as id =
 	      // -999999.
-	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasName) {
 	      size += CodedSizes.a(2, name);
 	    }
 	    if (hasVipLevel) {
 	      if (vipLevel >= 0) {
-	        size += CodedSizes.b(xn.a(3, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(3, 0));
 	        size += CodedSizes.b(vipLevel);
 	      } else {
-	        size += CodedSizes.b(xn.a(3, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(3, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
-	      xl v = tradeCurrency;
-	      size += CodedSizes.b(xn.a(4, 0));
+	      ByteString v = tradeCurrency;
+	      size += CodedSizes.b(WireFormat.makeTag(4, 0));
 	      size += CodedSizes.b(v.a());
 	      size += v.a();
 	    }
 	    if (hasCultivateValue) {
 	      if (cultivateValue >= 0) {
-	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
 	        size += CodedSizes.b(cultivateValue);
 	      } else {
-	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    return size;
@@ -158,8 +158,8 @@ public final class CultivateValueInfo extends xu {
 
 
 	  public static CultivateValueInfo parseFrom(byte[] data) throws java.io.IOException {
-	    final xp input =
-	        new xq(data, extensionRegistry);
+	    final CodedInput input =
+	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop stops at the first non-positive tag; cases 1 to 5 mirror the numbers in a().
 	    int tag = input.f();
 	    CultivateValueInfoBuilder builder = new CultivateValueInfoBuilder();
@@ -194,7 +194,7 @@ public final class CultivateValueInfo extends xu {
 	      tag = input.f();
 	    }
 
-	    // Throws xm if field 1 never arrived.
+	    // Throws MissingFieldException if field 1 never arrived.
 	    return new CultivateValueInfo(builder);
 	  }
 	}

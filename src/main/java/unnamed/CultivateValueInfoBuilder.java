@@ -12,7 +12,7 @@ public final class CultivateValueInfoBuilder {
 	  boolean hasName = false;
 	  int vipLevel;
 	  boolean hasVipLevel = false;
-	  xl tradeCurrency;
+	  ByteString tradeCurrency;
 	  boolean hasTradeCurrency = false;
 	  int cultivateValue;
 	  boolean hasCultivateValue = false;

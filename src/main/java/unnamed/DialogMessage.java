@@ -69,7 +69,7 @@ extends AbstractMessage {
         }
         // Titles are counted without a presence check, matching the unconditional writeRepeated in
         // writeTo. The 1 selects string elements.
-        size += UnknownFieldsCodedOutput.computeRepeatedSize(2, 1, this.buttonTitle);
+        size += RepeatedSizes.computeRepeatedSize(2, 1, this.buttonTitle);
         if (this.hasContext) {
             size += CodedSizes.computeStringSize(3, this.context);
         }

@@ -4,7 +4,7 @@ import org.briviro.core.DeviceManager;
 
 public final class DigitPairView extends Widget
 {
-    private Image numberImage;
+    private ImageSource numberImage;
 
     /** @see #width */
     private int width3;

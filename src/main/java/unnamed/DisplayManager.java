@@ -80,6 +80,29 @@ public final class DisplayManager {
     }
 
     /**
+     * The game's other names for setCurrent.
+     */
+    public final void a( Displayable displayable ) {
+        setCurrent( displayable );
+    }
+
+    public final void show( Displayable displayable ) {
+        setCurrent( displayable );
+    }
+
+    public final void setDisplay( Displayable displayable ) {
+        setCurrent( displayable );
+    }
+
+    public final void showScreen( Displayable displayable ) {
+        setCurrent( displayable );
+    }
+
+    public final void showPopup( Displayable displayable ) {
+        setCurrent( displayable );
+    }
+
+    /**
      * Checks whether the supplied displayable is currently active.
      */
     public static boolean isCurrent( Displayable displayable ) {

@@ -82,7 +82,7 @@ public final class EffectManager {
         for (int j = 0; j < count; j++) {
             AnimatedElement ae = (AnimatedElement) this.widgets.elementAt(j);
             if (effectId == ae.frameCount) {
-                Animation.evictUnused(ae.animation);
+                Animation.evictUnused(ae.index);
                 this.widgets.removeElementAt(j);
                 break;
             }
@@ -97,7 +97,7 @@ public final class EffectManager {
         this.activeIds.removeAllElements();
         int size = this.widgets.size();
         for (int i = 0; i < size; i++) {
-            Animation.evictUnused(((AnimatedElement) this.widgets.elementAt(i)).animation);
+            Animation.evictUnused(((AnimatedElement) this.widgets.elementAt(i)).index);
         }
         this.widgets.removeAllElements();
     }
@@ -195,7 +195,7 @@ public final class EffectManager {
         if (this.widgets.size() > 0) {
             int size = this.widgets.size();
             for (int i = 0; i < size; i++) {
-                ((AnimatedElement) this.widgets.elementAt(i)).sprite.setFrame(0);
+                ((AnimatedElement) this.widgets.elementAt(i)).frame.frameIndex = 0;
             }
         }
     }

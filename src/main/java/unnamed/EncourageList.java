@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class EncourageList extends AbstractMessage
 {
-    private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+    private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 
     private final int encourageItemType;
     private final Vector encourageItemList;

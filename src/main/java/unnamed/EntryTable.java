@@ -18,7 +18,7 @@ public final class EntryTable {
             int size = info.getDamages().size();
             table.entries = new ActorMotion[size];
             for (int i = 0; i < size; i++) {
-                xl entryBytes = (xl) info.getDamages().elementAt(i);
+                ByteString entryBytes = (ByteString) info.getDamages().elementAt(i);
                 table.entries[i] = ActorMotion.parse(entryBytes.b());
             }
         } catch (Exception ex) {

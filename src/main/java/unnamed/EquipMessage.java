@@ -8,9 +8,9 @@ import java.util.Vector;
  * and the two repeated fields are always written.
  */
 public final class EquipMessage
-  extends Message3
+  extends AbstractMessage
 {
-  private static ExtensionRegistry factory = new ExtensionRegistryImpl();
+  private static ExtensionRegistry factory = new EmptyExtensionRegistry();
   private final int vip;
   private final boolean hasVip;
   private final int knightIndex;
@@ -182,8 +182,8 @@ public final class EquipMessage
     }
     // Code 1 is for the string keys and code 6 for the nested item list. writeTo passes the same
     // codes.
-    i += RepeatedFieldSizes.repeatedSize(4, 1, this.equipKeys);
-    i += RepeatedFieldSizes.repeatedSize(5, 6, this.equipList);
+    i += RepeatedSizes.repeatedSize(4, 1, this.equipKeys);
+    i += RepeatedSizes.repeatedSize(5, 6, this.equipList);
     if (this.hasSexy)
     {
       localObject = this.sexy;
@@ -236,7 +236,7 @@ public final class EquipMessage
   }
   
   @Override
-  protected final void writeTo(CodedWriter paramCodedWriter)
+  protected final void writeTo(CodedOutput paramCodedWriter)
     throws IOException
   {
     // Fields are written in order 1 to 8, the same order and conditions as getSerializedSize.
@@ -266,13 +266,13 @@ public final class EquipMessage
   public static EquipMessage parseFrom(byte[] paramArrayOfByte)
     throws IOException
   {
-    CodedReader localCodedReader = new ByteArrayReader(paramArrayOfByte, factory);
+    CodedInput localCodedReader = new ByteArrayCodedInput(paramArrayOfByte, factory);
     // Parsing ends on a tag of zero or less, and unknown tags are skipped.
     int i = localCodedReader.readTag();
     EquipMessageBuilder localEquipMessageBuilder = new EquipMessageBuilder();
     while (i > 0)
     {
-      ItemRef localItemRef;
+      ByteString localItemRef;
       switch (i)
       {
       default: 

@@ -139,8 +139,8 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
         // state 1 focuses the slot grid at cell 0.
         switch (super.currentState) {
             case 1: {
-                GameUi.getInstance().getOverlayCanvas().focus(slotGrid);
-                slotGrid.setCursorIndex(0);
+                GameUi.getInstance().getOverlayCanvas().setPopup(slotGrid);
+                slotGrid.selectCell((byte) 0);
                 break;
             }
             case 101: {
@@ -153,7 +153,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 // exitScreen and in the scene switches keep this screen from being registered
                 // twice.
                 overlay.eventHandlers.addElement(this);
-                GameUi.getInstance().getOverlayCanvas().clearOverlay();
+                GameUi.getInstance().getOverlayCanvas().removeAllChildren();
                 ImageSource image;
                 // The tab strip is built once and only re-added on later entries. Tab 1 is
                 // selected for this screen; choosing tab 0 switches to scene state 2.
@@ -162,10 +162,10 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     previewPanel = new ScrollPanel4(2, 76, 61, 4, 76, 4, 122, 17);
                     previewPanel.setBounds(0, 0, GameScreen2.screenWidth, 24);
                     GameUi.getInstance().addToOverlay(previewPanel);
-                    GameUi.getInstance().getOverlayCanvas().focus(previewPanel);
+                    GameUi.getInstance().getOverlayCanvas().setPopup(previewPanel);
                     previewPanel.addItem(image, 177, 0, 29, 17, 177, 18, 29, 16, 40, 17, 17);
                     previewPanel.addItem(image, 207, 0, 29, 17, 207, 18, 29, 16, 40, 17, 17);
-                    previewPanel.setRenderer(GameUi2.getDefaultRenderer());
+                    previewPanel.setKeyHandler(GameUi2.getDefaultRenderer());
                     previewPanel.select(1);
                 } else {
                     GameUi.getInstance().addToOverlay(previewPanel);
@@ -306,7 +306,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 if (slotGrid == null) {
                     slotGrid = new CellBoard(12, 1, 12, 20, 20);
                 }
-                slotGrid.resetSelection();
+                slotGrid.resetCursor();
                 ItemSlot[] slots = new ItemSlot[slotIndices.length];
                 StringBuffer sb;
                 ItemSlot slot;
@@ -361,7 +361,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 break;
             }
             case 102: {
-                GameUi.getInstance().getOverlayCanvas().focus(previewPanel);
+                GameUi.getInstance().getOverlayCanvas().setPopup(previewPanel);
                 break;
             }
             default: {
@@ -371,7 +371,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
     }
     
     @Override
-    public final void onAction(Panel panel, int state, String target) {
+    public final void onAction(Window panel, int state, String target) {
     }
     
     private void handleMenuInput(Widget widget, KeyEvent2 event) {
@@ -386,7 +386,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     // offset plus slot offset, 16 pixels below the slot.
                     int absX = ItemSelectDialog.getDialog().x + ItemSelectDialog.board.x;
                     int absY = ItemSelectDialog.getDialog().y + ItemSelectDialog.board.y;
-                    secondaryPopup = ListMenuFactory.createListMenu(bagMenuLabels, null, absX + slot.x, absY + slot.y + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
+                    secondaryPopup = DialogFactory.createListMenu(bagMenuLabels, null, absX + slot.x, absY + slot.y + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
                     Widget menu = secondaryPopup;
                     if (menu.eventHandlers == null) {
                         menu.eventHandlers = new Vector<>();
@@ -400,12 +400,12 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
             slotGrid.moveLeft();
             // Kept in step with the cursor so that a later tap on the same cell counts as a second
             // tap.
-            lastSlotIndex = (byte) slotGrid.getSelectedIndex();
+            lastSlotIndex = (byte) slotGrid.getCursorIndex();
         } else if (event.hasKeyMask(32)) {
             slotGrid.moveRight();
-            lastSlotIndex = (byte) slotGrid.getSelectedIndex();
+            lastSlotIndex = (byte) slotGrid.getCursorIndex();
         } else if (event.hasKeyMask(2)) {
-            if (popupMenu != null && popupMenu.isOpen()) {
+            if (popupMenu != null && popupMenu.isEnabled()) {
                 int idx = popupMenu.selectedIndex();
                 if (idx > 0) {
                     popupMenu.setIndex(idx - 1);
@@ -417,7 +417,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 // Cells 0 to 3 form the top row, so moving up from them leaves the grid for the
                 // tab strip and state 102.
                 if (cellIdx < 4) {
-                    GameUi.getInstance().getOverlayCanvas().focus(previewPanel);
+                    GameUi.getInstance().getOverlayCanvas().setPopup(previewPanel);
                     slotGrid.resetCursor();
                     setState((byte) 102, false);
                 } else {
@@ -443,7 +443,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 }
             }
         } else if (event.hasKeyMask(64)) {
-            if (popupMenu != null && popupMenu.isOpen()) {
+            if (popupMenu != null && popupMenu.isEnabled()) {
                 int idx = popupMenu.selectedIndex();
                 if (idx < menuOptions.length - 1) {
                     popupMenu.setIndex(idx + 1);
@@ -471,7 +471,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 }
             }
         } else if (event.hasKeyMask(2304)) {
-            if (popupMenu != null && popupMenu.isOpen()) {
+            if (popupMenu != null && popupMenu.isEnabled()) {
                 handleMenuChoice(popupMenu.selectedIndex());
                 popupMenu.setEnabled(false);
             } else {
@@ -562,7 +562,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     for (int i = 0; i < labels.length; i++) {
                         labels[i] = equippedMenuLabels[menuOptions[i]];
                     }
-                    popupMenu = ListMenuFactory.createListMenu(labels, null, slot.x + slot.getParent().x, slot.y + slot.getParent().y + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
+                    popupMenu = DialogFactory.createListMenu(labels, null, slot.x + slot.getParent().x, slot.y + slot.getParent().y + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
                     Widget menu = popupMenu;
                     if (menu.eventHandlers == null) {
                         menu.eventHandlers = new Vector<>();
@@ -571,7 +571,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 }
             }
         } else if (event.hasKeyMask(4096)) {
-            if (popupMenu != null && popupMenu.isOpen()) {
+            if (popupMenu != null && popupMenu.isEnabled()) {
                 popupMenu.setEnabled(false);
             } else {
                 exitScreen();
@@ -592,7 +592,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
         switch (menuOptions[choice]) {
             case 0: {
                 if (item != null) {
-                    ItemInfoProvider info = item.getTooltip();
+                    RichTextLayout info = item.getTooltip();
                     GameUi2.openItemDetail(info, this);
                 }
                 break;
@@ -702,7 +702,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
             } else if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
                 KeyEvent2.enqueueRaw((byte) 0, 4096);
                 event.consume();
-            } else if (popupMenu != null && popupMenu.isOpen()) {
+            } else if (popupMenu != null && popupMenu.isEnabled()) {
                 // While a popup is open it is modal. A tap on it enqueues the confirm code 256,
                 // and every event is consumed.
                 if (event.hitsType10(popupMenu)) {
@@ -722,7 +722,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     popupMenu.setEnabled(false);
                 }
                 event.consume();
-            } else if (secondaryPopup != null && secondaryPopup.isOpen()) {
+            } else if (secondaryPopup != null && secondaryPopup.isEnabled()) {
                 if (event.hitsType10(secondaryPopup)) {
                     KeyEvent2.enqueueRaw((byte) 0, 256);
                 } else if (event.hasKeyMask(2)) {
@@ -738,7 +738,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     Item item = ItemSelectDialog.getSelectedSlot().getItem();
                     switch (choice) {
                         case 0: {
-                            ItemInfoProvider info = item.getTooltip();
+                            RichTextLayout info = item.getTooltip();
                             GameUi2.openItemDetail(info, this);
                             break;
                         }
@@ -786,7 +786,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                         // A tap on the tab strip is ignored while the item picker is on top.
                         // Selecting tab 0 leaves for scene state 2.
                         if (event.hitsType10(previewPanel) && !ItemSelectDialog.getDialog().isTopmost()) {
-                            GameUi.getInstance().getOverlayCanvas().focus(previewPanel);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(previewPanel);
                             previewPanel.onPointer(event);
                             if (previewPanel.selected == 0) {
                                 overlay = GameUi.getInstance().getOverlayCanvas();
@@ -809,14 +809,14 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                             if (super.currentState != 1) {
                                 super.currentState = 1;
                             }
-                            GameUi.getInstance().getOverlayCanvas().focus(slotGrid);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(slotGrid);
                             if (slotGrid.findTarget(event) instanceof ItemSlot) {
                                 CellBoard grid = slotGrid;
                                 ((BoardCell) grid.getChild(grid.cursorY * grid.columns + grid.cursorX)).setFlagged(false);
                                 ItemSlot slot = (ItemSlot) slotGrid.findTarget(event);
                                 slotGrid.setSelected(slot);
                                 slot.setFlagged(true);
-                                int selectedIdx = slotGrid.getSelectedIndex();
+                                int selectedIdx = slotGrid.getCursorIndex();
                                 // A second tap on the same slot acts as confirm
                                 if (lastSlotIndex == selectedIdx) {
                                     KeyEvent2.enqueueRaw((byte) 0, 256);

@@ -36,7 +36,7 @@ public final class ExploreBoxHandler {
                 // The listener is optional. When set, it gets the parsed items together with the
                 // packet opcode.
                 if (this.listener != null) {
-                    this.listener.onValueChanged(this.roleItems, packet.header.opcode);
+                    this.listener.onValueChanged(this.roleItems, packet.header.type);
                 }
             }
             return;

@@ -44,7 +44,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
       this.selectedCave = 0;
       this.countdown = 60000;
       this.options = new Vector<>();
-      // The same value is set again by dispose and by the back key in state 0.
+      // The same value is set again by onTick and by the back key in state 0.
       currentState = 101;
    }
 
@@ -108,7 +108,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                   button.setBounds(button.x, button.y, button.width, buttonHeight);
                }
 
-               this.menu.addItem(buttons[index]);
+               this.menu.addChild(buttons[index]);
             }
 
             this.menu.setEnabled(true);
@@ -129,7 +129,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             box = this.textBox;
             // The height is taken after the width calls, from the line count the text box holds at
             // that point. Two lines at fontHeight 16 give 42 px.
-            int boxHeight = this.textBox.textLines.getLineCount() * GameScreen2.fontHeight + 10;
+            int boxHeight = this.textBox.text3.getLineCount() * GameScreen2.fontHeight + 10;
             if (box.height != boxHeight) {
                box.setBounds(box.x, box.y, box.width, boxHeight);
             }
@@ -172,7 +172,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                   button.setBounds(button.x, button.y, button.width, buttonHeight);
                }
 
-               this.menu.addItem(buttons[index]);
+               this.menu.addChild(buttons[index]);
             }
 
             this.menu.setEnabled(true);
@@ -189,7 +189,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             }
 
             box = this.textBox;
-            int boxHeight = this.textBox.textLines.getLineCount() * GameScreen2.fontHeight + 10;
+            int boxHeight = this.textBox.text3.getLineCount() * GameScreen2.fontHeight + 10;
             if (box.height != boxHeight) {
                box.setBounds(box.x, box.y, box.width, boxHeight);
             }
@@ -231,7 +231,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                   button.setBounds(button.x, button.y, button.width, buttonHeight);
                }
 
-               this.menu.addItem(buttons[index]);
+               this.menu.addChild(buttons[index]);
             }
 
             this.menu.setEnabled(true);
@@ -248,7 +248,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             }
 
             box = this.textBox;
-            int boxHeight = this.textBox.textLines.getLineCount() * GameScreen2.fontHeight + 10;
+            int boxHeight = this.textBox.text3.getLineCount() * GameScreen2.fontHeight + 10;
             if (box.height != boxHeight) {
                box.setBounds(box.x, box.y, box.width, boxHeight);
             }
@@ -290,7 +290,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                   button.setBounds(button.x, button.y, button.width, buttonHeight);
                }
 
-               this.menu.addItem(buttons[index]);
+               this.menu.addChild(buttons[index]);
             }
 
             this.menu.setEnabled(true);
@@ -307,7 +307,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             }
 
             box = this.textBox;
-            int boxHeight = this.textBox.textLines.getLineCount() * GameScreen2.fontHeight + 10;
+            int boxHeight = this.textBox.text3.getLineCount() * GameScreen2.fontHeight + 10;
             if (box.height != boxHeight) {
                box.setBounds(box.x, box.y, box.width, boxHeight);
             }
@@ -322,7 +322,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
     * are released only on the back key path in state 0, which also repeats these steps.
     */
    @Override
-   public final void dispose() {
+   public final void onTick() {
       currentState = 101;
       ImageCache.releaseImage("cave");
       ImageCache.releaseImage("garden");
@@ -332,7 +332,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
    }
 
    @Override
-   public final void update() {
+   public final void onExit() {
       if (!GameUi.menuShowing) {
          this.countdown = (int)(this.countdown - GameView.frameDelta);
          if (this.countdown <= 0) {
@@ -342,7 +342,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
    }
 
    @Override
-   public final void init() {
+   public final void onEnter() {
       GameUi.showMessage(this);
       if (GameHub.exploreBoxHandler == null) {
          GameHub.exploreBoxHandler = new ExploreBoxHandler();
@@ -389,7 +389,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
    }
 
    @Override
-   public final void onAction(Panel panel, int index, String text) {
+   public final void onAction(Window panel, int index, String text) {
    }
 
    /**
@@ -432,7 +432,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
             g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
-            GameUi2.getCachedButtonA().drawBmenuRect(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+            GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             width = GameScreen2.screenWidth;
             height = GameScreen2.screenHeight;
@@ -480,7 +480,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
             g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
-            GameUi2.getCachedButtonA().drawBmenuRect(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+            GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             // The title strip is a 57 x 17 cut from the background image, and its x picks the
             // title per state: 0 in state 0, then 115, 174 and 232 in states 1 to 3.
@@ -518,7 +518,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
             g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
-            GameUi2.getCachedButtonA().drawBmenuRect(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+            GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             g1.drawRegion(background, 174, 0, 57, 17, GameScreen2.centerX, 4, 17);
             g1.color = 13334837 & 16777215;
@@ -548,7 +548,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
             g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
-            GameUi2.getCachedButtonA().drawBmenuRect(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+            GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             g1.drawRegion(background, 232, 0, 57, 17, GameScreen2.centerX, 4, 17);
             g1.color = 13334837 & 16777215;
@@ -578,7 +578,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
             g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
-            GameUi2.getCachedButtonA().drawBmenuRect(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+            GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             // State 4 uses the same strip x as state 3.
             g1.drawRegion(background, 232, 0, 57, 17, GameScreen2.centerX, 4, 17);
@@ -738,7 +738,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
             }
 
             // Back leaves the scene. It unregisters from the overlay and releases the same images
-            // as dispose plus the four icons. It then hands input back to the main canvas and
+            // as onTick plus the four icons. It then hands input back to the main canvas and
             // clears the handler's listener set in init.
             if (event.hasKeyMask(4096)) {
                Widget overlay = GameUi.getInstance().getOverlayCanvas();

@@ -28,7 +28,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 	private boolean protectToggled;
 	private byte confirmStep;
 	private int protectCount;
-	private Image background;
+	private ImageSource background;
 
 	private static final String[] labels = new String[] { "\u8bf7\u653e\u5165\u88c5\u5907", "\u8ffd\u661f\u77f3",
 			"\u8ffd\u661f\uff1a\u901a\u8fc7\u8ffd\u661f\u77f3\u5bf9\u88c5\u5907\u953b\u9020\uff0c\u6bcf\u6b21\u8ffd\u661f\u6210\u529f\uff0c\u90fd\u5c06\u83b7\u5f97\u4ee5\u7075\u5c5e\u6027\u4e3a\u57fa\u7840\u7684\u767e\u5206\u6bd4\u6570\u503c\u5956\u52b1\uff01",
@@ -250,7 +250,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		for (int num2 = 0; num2 < this.textLabels.length; ++num2) {
 			this.textLabels[num2] = new Label("\u9B42", 6);
 			this.textLabels[num2].setOffsetX(10);
-			this.textLabels[num2].setFocusable(true);
+			this.textLabels[num2].setSelectable(true);
 			this.textLabels[num2].setKeyHandler(GameUi2.createEmptyButton(2838666, 2838666));
 			this.textLabels[num2].setPointerHandler(GameUi2.createEmptyButton(2838666, 16776960));
 			this.textLabels[num2].textVisible = true;
@@ -438,7 +438,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		this.iconSprites[3].scrollOffset = 2;
 		this.iconSprites[3].scrolling = true;
 		this.imageButtons = new ImageItem[3];
-		final Image image = ImageCache.getImage(null, "jiantou");
+		final ImageSource image = ImageCache.getImage(null, "jiantou");
 		// Both arrows are cut from one image, split at half its height; the second starts at
 		// height / 2.
 		this.imageButtons[0] = new ImageItem(image, 0, 0, image.getHeight() / 2, image.getWidth());
@@ -457,13 +457,13 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		this.imageButtons[2].setPointerHandler(frameBorder);
 		this.panel.addChild(this.imageButtons[2]);
 		(this.hintLabel = new Label(labels[14])).textVisible = true;
-		this.hintLabel.setBounds(47, 208, GameScreen2.fontCN2.stringWidth(labels[14]), GameScreen2.fontHeight);
+		this.hintLabel.setBounds(47, 208, GameScreen2.font.stringWidth(labels[14]), GameScreen2.fontHeight);
 		this.panel.addChild(this.hintLabel);
 		this.currencyIndex = 0;
 		(this.textLabels = new Label[1])[0] = new Label(currencyLabels[this.currencyIndex], 6);
 		this.textLabels[0].setOffsetX(5);
 		this.textLabels[0].setBounds(17, 178, GameScreen2.chineseWidth * 7, GameScreen2.fontHeight + 6);
-		this.textLabels[0].setFocusable(true);
+		this.textLabels[0].setSelectable(true);
 		this.textLabels[0].textVisible = true;
 		this.textLabels[0].setForegroundColor(16777215);
 		this.textLabels[0].setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
@@ -585,13 +585,13 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 	}
 
 	@Override
-	public final void handleInput(final Widget container, final InputEvent event) {
+	public final void handleInput(final Widget container, final KeyEvent2 event) {
 		if (!GameUi.menuShowing) {
-			if (GameUi2.mainPanel != null && event.isPressedOn(GameUi2.mainPanel)) {
-				InputEvent.enqueueRaw((byte) 0, 2048);
+			if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
+				KeyEvent2.enqueueRaw((byte) 0, 2048);
 				event.consume();
-			} else if (GameUi2.altPanel != null && event.isPressedOn(GameUi2.altPanel)) {
-				InputEvent.enqueueRaw((byte) 0, 4096);
+			} else if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
+				KeyEvent2.enqueueRaw((byte) 0, 4096);
 				event.consume();
 			} else if (GameUi2.detailOpen) {
 				if (GameUi2.handleInput(event) == 1) {
@@ -772,14 +772,14 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (handleInput == 4096) {
 							ItemSelectDialog.close();
 						}
-					} else if (event.isPressedOn(this.textLabels[0]) || event.isPressedOn(this.slots[0])) {
+					} else if (event.hitsType10(this.textLabels[0]) || event.hitsType10(this.slots[0])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isKeyPressed(256)) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hasKeyMask(256)) {
 						if (((Window) container).getPopup() == this.textLabels[0]) {
 							this.startPicker();
 						}
-					} else if (event.isKeyPressed(2048)) {
+					} else if (event.hasKeyMask(2048)) {
 						final Item item8 = this.slots[0].getItem();
 						boolean b4 = false;
 						if (item8 == null || this.recipe == null) {
@@ -807,7 +807,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 							// fields unset.
 							this.sendSlotsAction(this.slots[0].getItem(), null, -1, -1);
 						}
-					} else if (event.isKeyPressed(4096)) {
+					} else if (event.hasKeyMask(4096)) {
 						this.exitScene();
 					}
 					break;
@@ -836,7 +836,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 							ItemSelectDialog.close();
 						}
 					} else if (this.popup != null && this.popup.isEnabled()) {
-						if (event.isPressedOn(this.itemList) || event.isDraggedOn(this.itemList) || event.isReleasedOn(this.itemList)) {
+						if (event.hitsType10(this.itemList) || event.hitsType11(this.itemList) || event.hitsType12(this.itemList)) {
 							final int handleKey = this.itemList.handleKey(event);
 							if (handleKey >= 0) {
 								final BoardCell boardcell = (BoardCell) this.itemList.getChild(handleKey);
@@ -844,15 +844,15 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 								// Event type 11 selects a row without confirming it. Other list
 								// events replay key 256 to take the choice.
 								if (event.getType() != 11) {
-									InputEvent.enqueueRaw((byte) 0, 256);
+									KeyEvent2.enqueueRaw((byte) 0, 256);
 								}
 							}
-						} else if (event.isKeyPressed(2)) {
+						} else if (event.hasKeyMask(2)) {
 							this.itemList.selectPrevious();
-						} else if (event.isKeyPressed(64)) {
+						} else if (event.hasKeyMask(64)) {
 							this.itemList.selectNext();
-						} else if (event.isKeyPressed(2304)) {
-							final int selected = this.itemList.getSelectedIndex();
+						} else if (event.hasKeyMask(2304)) {
+							final int selected = this.itemList.getChildren();
 							final Widget popup7 = GameUi.getInstance().getOverlayCanvas().getPopup();
 							final BoardCell boardcell2 = (BoardCell) this.itemList.getChild(selected);
 							if (popup7 == this.textLabels[0]) {
@@ -870,35 +870,35 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 								this.popup.eventHandlers.removeAllElements();
 							}
 							this.popup.setEnabled(false);
-						} else if (event.isKeyPressed(4096)) {
+						} else if (event.hasKeyMask(4096)) {
 							if (this.popup.eventHandlers != null) {
 								this.popup.eventHandlers.removeAllElements();
 							}
 							this.popup.setEnabled(false);
 						}
-					} else if (event.isPressedOn(this.slots[0])) {
+					} else if (event.hitsType10(this.slots[0])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.slots[0]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isPressedOn(this.slots[1])) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hitsType10(this.slots[1])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.slots[1]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isPressedOn(this.textLabels[0])) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hitsType10(this.textLabels[0])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isPressedOn(this.textLabels[1])) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hitsType10(this.textLabels[1])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[1]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isKeyPressed(4)) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hasKeyMask(4)) {
 						final Window window = (Window) container;
 						if (window.getPopup() == this.slots[1]) {
 							window.setPopup(this.slots[0]);
 						}
-					} else if (event.isKeyPressed(32)) {
+					} else if (event.hasKeyMask(32)) {
 						final Window window2 = (Window) container;
 						if (window2.getPopup() == this.slots[0]) {
 							window2.setPopup(this.slots[1]);
 						}
-					} else if (event.isKeyPressed(2)) {
+					} else if (event.hasKeyMask(2)) {
 						final Window window3 = (Window) container;
 						final Widget popup8 = window3.getPopup();
 						if (popup8 == this.textLabels[1]) {
@@ -906,7 +906,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (popup8 == this.textLabels[0]) {
 							window3.setPopup(this.slots[0]);
 						}
-					} else if (event.isKeyPressed(64)) {
+					} else if (event.hasKeyMask(64)) {
 						final Window window4 = (Window) container;
 						final Widget popup9 = window4.getPopup();
 						if (popup9 == this.slots[0]) {
@@ -916,7 +916,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (popup9 == this.textLabels[0]) {
 							window4.setPopup(this.textLabels[1]);
 						}
-					} else if (event.isKeyPressed(2048)) {
+					} else if (event.hasKeyMask(2048)) {
 						// All four choices must be made and a recipe must be present. With no
 						// recipe, nothing is shown and nothing is sent.
 						boolean b5 = false;
@@ -950,7 +950,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 							// The chosen attribute rows go out as mainSoulIndex and subSoulIndex.
 							this.sendSlotsAction(this.slots[0].getItem(), array3, this.selectedIndices[0], this.selectedIndices[1]);
 						}
-					} else if (event.isKeyPressed(256)) {
+					} else if (event.hasKeyMask(256)) {
 						final Widget popup10 = ((Window) container).getPopup();
 						if (popup10 == this.slots[0]) {
 							this.startPicker();
@@ -963,7 +963,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (popup10 == this.textLabels[1] && this.textLabels[0] != null && this.slots[1].getItem() != null) {
 							this.showAttributes(this.slots[1].getItem());
 						}
-					} else if (event.isKeyPressed(4096)) {
+					} else if (event.hasKeyMask(4096)) {
 						this.exitScene();
 					}
 					break;
@@ -990,14 +990,14 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (handleInput3 == 4096) {
 							ItemSelectDialog.close();
 						}
-					} else if (event.isPressedOn(this.textLabels[0]) || event.isPressedOn(this.slots[0])) {
+					} else if (event.hitsType10(this.textLabels[0]) || event.hitsType10(this.slots[0])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isKeyPressed(256)) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hasKeyMask(256)) {
 						if (((Window) container).getPopup() == this.textLabels[0]) {
 							this.startPicker();
 						}
-					} else if (event.isKeyPressed(2048)) {
+					} else if (event.hasKeyMask(2048)) {
 						boolean true1;
 						if (this.canCombine()) {
 							true1 = true;
@@ -1007,7 +1007,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						if (true1) {
 							this.sendSlotsAction(this.slots[0].getItem(), null, -1, -1);
 						}
-					} else if (event.isKeyPressed(4096)) {
+					} else if (event.hasKeyMask(4096)) {
 						this.exitScene();
 					}
 					break;
@@ -1034,14 +1034,14 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						} else if (handleInput4 == 4096) {
 							ItemSelectDialog.close();
 						}
-					} else if (event.isPressedOn(this.textLabels[0]) || event.isPressedOn(this.slots[0])) {
+					} else if (event.hitsType10(this.textLabels[0]) || event.hitsType10(this.slots[0])) {
 						GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
-						InputEvent.enqueueRaw((byte) 0, 256);
-					} else if (event.isKeyPressed(256)) {
+						KeyEvent2.enqueueRaw((byte) 0, 256);
+					} else if (event.hasKeyMask(256)) {
 						if (((Window) container).getPopup() == this.textLabels[0]) {
 							this.startPicker();
 						}
-					} else if (event.isKeyPressed(2048)) {
+					} else if (event.hasKeyMask(2048)) {
 						boolean true2;
 						if (this.canCombine()) {
 							true2 = true;
@@ -1051,7 +1051,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 						if (true2) {
 							this.sendSlotsAction(this.slots[0].getItem(), null, -1, -1);
 						}
-					} else if (event.isKeyPressed(4096)) {
+					} else if (event.hasKeyMask(4096)) {
 						this.exitScene();
 					}
 					break;
@@ -1060,19 +1060,19 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 					if (!ItemSelectDialog.open) {
 						// In transfer mode any press on the container replays key 256 for the
 						// focused control.
-						if (event.isPressedOn(container)) {
-							InputEvent.enqueueRaw((byte) 0, 256);
-						} else if (event.isKeyPressed(64)) {
+						if (event.hitsType10(container)) {
+							KeyEvent2.enqueueRaw((byte) 0, 256);
+						} else if (event.hasKeyMask(64)) {
 							final Widget popup11 = GameUi.getInstance().getOverlayCanvas().getPopup();
 							if (popup11 == this.slots[0] || popup11 == this.textLabels[0]) {
 								GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[1]);
 							}
-						} else if (event.isKeyPressed(2)) {
+						} else if (event.hasKeyMask(2)) {
 							final Widget popup12 = GameUi.getInstance().getOverlayCanvas().getPopup();
 							if (popup12 == this.slots[1] || popup12 == this.textLabels[1]) {
 								GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
 							}
-						} else if (event.isKeyPressed(256)) {
+						} else if (event.hasKeyMask(256)) {
 							final Widget popup13 = GameUi.getInstance().getOverlayCanvas().getPopup();
 							if (popup13 == this.slots[0] || popup13 == this.textLabels[0]) {
 								if (this.slots[0].getItem() != null) {
@@ -1084,7 +1084,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 							} else if (popup13 == this.slots[1] || popup13 == this.textLabels[1]) {
 								this.startItemPicker();
 							}
-						} else if (event.isKeyPressed(2048)) {
+						} else if (event.hasKeyMask(2048)) {
 							boolean b6 = false;
 							// Without a recipe, the confirm key does nothing.
 							if (this.recipe == null) {
@@ -1110,7 +1110,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 								final Item[] array4 = { this.slots[1].getItem() };
 								this.sendSlotsAction(this.slots[0].getItem(), array4, -1, -1);
 							}
-						} else if (event.isKeyPressed(4096)) {
+						} else if (event.hasKeyMask(4096)) {
 							this.exitScene();
 						}
 					} else {
@@ -1383,7 +1383,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 	 * flank the blessing count, imageButtons[2] is the protection toggle and textLabels[0] the
 	 * currency toggle.
 	 */
-	private void handleButtons(final Widget container, final InputEvent event) {
+	private void handleButtons(final Widget container, final KeyEvent2 event) {
 		if (ItemSelectDialog.open) {
 			final int result = this.picker.handleInput(container, event);
 			if (result == 256) {
@@ -1397,7 +1397,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 				ItemSelectDialog.close();
 			}
 			event.consume();
-		} else if (event.isPressedOn(container)) {
+		} else if (event.hitsType10(container)) {
 			final Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
 			// Focus may rest on the blessing controls only while all five equipment slots are
 			// filled. sendTransferRequest reads all five uids without checking them.
@@ -1418,8 +1418,8 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 				}
 			}
 			// The tap is replayed as key 256 against whatever control now has focus.
-			InputEvent.enqueueRaw((byte) 0, 256);
-		} else if (event.isKeyPressed(4)) {
+			KeyEvent2.enqueueRaw((byte) 0, 256);
+		} else if (event.hasKeyMask(4)) {
 			final Widget focused2 = GameUi.getInstance().getOverlayCanvas().getPopup();
 			if (focused2 == this.slots[4]) {
 				GameUi.getInstance().getOverlayCanvas().setPopup(this.slots[3]);
@@ -1439,7 +1439,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 					this.sendTransferRequest();
 				}
 			}
-		} else if (event.isKeyPressed(32)) {
+		} else if (event.hasKeyMask(32)) {
 			final Widget focused3 = GameUi.getInstance().getOverlayCanvas().getPopup();
 			if (focused3 == this.slots[0]) {
 				GameUi.getInstance().getOverlayCanvas().setPopup(this.slots[1]);
@@ -1458,7 +1458,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 					this.sendTransferRequest();
 				}
 			}
-		} else if (event.isKeyPressed(2)) {
+		} else if (event.hasKeyMask(2)) {
 			final Widget focused4 = GameUi.getInstance().getOverlayCanvas().getPopup();
 			if (focused4 != this.slots[5] && focused4 != this.imageButtons[0] && focused4 != this.imageButtons[1]) {
 				if (focused4 == this.textLabels[0]) {
@@ -1469,7 +1469,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			} else {
 				GameUi.getInstance().getOverlayCanvas().setPopup(this.slots[0]);
 			}
-		} else if (event.isKeyPressed(64)) {
+		} else if (event.hasKeyMask(64)) {
 			final Widget focused5 = GameUi.getInstance().getOverlayCanvas().getPopup();
 			if (focused5 == this.slots[0] || focused5 == this.slots[1] || focused5 == this.slots[2] || focused5 == this.slots[3] || focused5 == this.slots[4]) {
 				boolean missing2 = false;
@@ -1491,15 +1491,15 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			} else {
 				GameUi.getInstance().getOverlayCanvas().setPopup(this.textLabels[0]);
 			}
-		} else if (event.isKeyPressed(256)) {
+		} else if (event.hasKeyMask(256)) {
 			final Widget focused6 = GameUi.getInstance().getOverlayCanvas().getPopup();
 			if (focused6 != this.slots[0] && focused6 != this.slots[1] && focused6 != this.slots[2] && focused6 != this.slots[3] && focused6 != this.slots[4]) {
 				if (focused6 == this.imageButtons[0]) {
 					// The two arrow buttons replay keys 4 and 32, so tapping them reuses the count
 					// change above.
-					InputEvent.enqueueRaw((byte) 0, 4);
+					KeyEvent2.enqueueRaw((byte) 0, 4);
 				} else if (focused6 == this.imageButtons[1]) {
-					InputEvent.enqueueRaw((byte) 0, 32);
+					KeyEvent2.enqueueRaw((byte) 0, 32);
 				} else if (focused6 != this.imageButtons[2] && focused6 != this.hintLabel) {
 					if (focused6 == this.textLabels[0]) {
 						// The currency flips between 0 and 1, and a fresh recipe is requested
@@ -1518,7 +1518,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 					if (this.slots[6].getItem().getCount() > 0) {
 						ConnectionManager.getInstance().showDialog(true, "\u672c\u6b21\u5408\u6210\u5c06\u6d88\u80171\u9897\u4fdd\u9b42\u73e0," + labels[11]);
 						this.protectToggled = true;
-						this.imageButtons[2].setImageFrame(GameUi2.frame3Image, GameUi2.frameAtlas.getFrame(35));
+						this.imageButtons[2].setRegion(GameUi2.frame3Image, GameUi2.frame3Sheet.getFrame(35));
 					} else {
 						ConnectionManager.getInstance().showDialog(true,
 								"\u60a8\u7684\u80cc\u5305\u4e2d\u6ca1\u6709\u4fdd\u9b42\u73e0\uff0c\u53ef\u524d\u5f80\u5546\u57ce\u4e2d\u8d2d\u4e70\u3002");
@@ -1539,7 +1539,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			} else if (this.slots[0].getItem() != null) {
 				this.startAllPicker();
 			}
-		} else if (event.isKeyPressed(2048)) {
+		} else if (event.hasKeyMask(2048)) {
 			if (this.canSynthesize()) {
 				// Currency 0 always asks for confirmation first (confirmStep 0). Currency 1 asks
 				// with labels[12] (confirmStep 1) only when protection is off and the main item
@@ -1559,7 +1559,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 					this.sendSynthesisRequest();
 				}
 			}
-		} else if (event.isKeyPressed(4096)) {
+		} else if (event.hasKeyMask(4096)) {
 			this.exitScene();
 		}
 	}
@@ -1647,11 +1647,11 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 	 * by all modes and is not reset on a mode change.
 	 */
 	@Override
-	public final void paint(final Painter painter) {
+	public final void draw(final Painter painter) {
 		switch (this.mode) {
 		case 0: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 0, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
+			painter.drawRegion(this.background, 0, 0, 29, 17, GameScreen2.centerX, 4, 17);
 			final int y = this.slots[1].getHeight() + this.slots[1].y + 10;
 			// Masking to 24 bits keeps only the RGB part, here 0x00FFFF.
 			painter.color = 0xffff & 0xffffff;
@@ -1707,7 +1707,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			painter.graphics.setClip(4 + painter.originX, clipY + painter.originY, clipWidth, clipHeight);
 			painter.drawString(labels[2], this.scrollX + 10, 288 - GameScreen2.fontHeight, 20);
 			// scroll the description marquee, wrapping once it has left the screen
-			if (this.scrollX < -GameScreen2.fontCN2.stringWidth(labels[2])) {
+			if (this.scrollX < -GameScreen2.font.stringWidth(labels[2])) {
 				this.scrollX = GameScreen2.screenWidth;
 				break;
 			}
@@ -1718,7 +1718,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		case 1: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 30, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
+			painter.drawRegion(this.background, 30, 0, 29, 17, GameScreen2.centerX, 4, 17);
 			painter.color = 0xffe87f & 0xffffff;
 			painter.graphics.setColor(painter.color);
 			painter.drawString("\u4e3b\u88c5\u5907", 46, 41, 17);
@@ -1751,7 +1751,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			final int clipHeight = GameScreen2.fontHeight;
 			painter.graphics.setClip(4 + painter.originX, painter.originY + clipY, clipWidth, clipHeight);
 			painter.drawString(labels[3], this.scrollX + 10, clipY, 20);
-			if (this.scrollX < -GameScreen2.fontCN2.stringWidth(labels[3])) {
+			if (this.scrollX < -GameScreen2.font.stringWidth(labels[3])) {
 				this.scrollX = GameScreen2.screenWidth;
 				break;
 			}
@@ -1760,7 +1760,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		case 2: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 60, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
+			painter.drawRegion(this.background, 60, 0, 29, 17, GameScreen2.centerX, 4, 17);
 			painter.color = 0xffff & 0xffffff;
 			painter.graphics.setColor(painter.color);
 			painter.drawString("\u82b1\u8d39\u94f6\u5b50:", 23, 167, 20);
@@ -1776,7 +1776,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			final int clipHeight = GameScreen2.fontHeight;
 			painter.graphics.setClip(4 + painter.originX, clipY + painter.originY, clipWidth, clipHeight);
 			painter.drawString(labels[5], this.scrollX + 10, 288 - GameScreen2.fontHeight, 20);
-			if (this.scrollX < -GameScreen2.fontCN2.stringWidth(labels[5])) {
+			if (this.scrollX < -GameScreen2.font.stringWidth(labels[5])) {
 				this.scrollX = GameScreen2.screenWidth;
 				break;
 			}
@@ -1785,7 +1785,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		case 3: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 134, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
+			painter.drawRegion(this.background, 134, 0, 29, 17, GameScreen2.centerX, 4, 17);
 			painter.color = 0xffff & 0xffffff;
 			painter.graphics.setColor(painter.color);
 			painter.drawString("\u82b1\u8d39\u94f6\u5b50:", 23, 167, 20);
@@ -1801,7 +1801,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			final int clipHeight = GameScreen2.fontHeight;
 			painter.graphics.setClip(4 + painter.originX, clipY + painter.originY, clipWidth, clipHeight);
 			painter.drawString(labels[6], this.scrollX + 10, 288 - GameScreen2.fontHeight, 20);
-			if (this.scrollX < -GameScreen2.fontCN2.stringWidth(labels[6])) {
+			if (this.scrollX < -GameScreen2.font.stringWidth(labels[6])) {
 				this.scrollX = GameScreen2.screenWidth;
 				break;
 			}
@@ -1810,7 +1810,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		case 4: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 194, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
+			painter.drawRegion(this.background, 194, 0, 29, 17, GameScreen2.centerX, 4, 17);
 			painter.color = 0xffff & 0xffffff;
 			painter.graphics.setColor(painter.color);
 			painter.drawString("\u653e\u5165\u540c\u7c7b\u578b\u7684\u88c5\u5907", 26, 35, 20);
@@ -1826,19 +1826,19 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		case 5: {
 			drawFrame(painter);
-			painter.drawRegion(this.background, 163, 0, 29, 17, GameScreen2.halfWidth, 4, 17);
-			this.iconSprites[0].draw(painter, 10, 35, 65535, false, -1);
+			painter.drawRegion(this.background, 163, 0, 29, 17, GameScreen2.centerX, 4, 17);
+			this.iconSprites[0].drawText(painter, 10, 35, 65535, false, -1);
 			painter.drawString("\u8f85\u52a9\u9053\u5177", 21, 98, 20);
 			painter.drawString("\u6210\u529f\u7387:", 21, 152, 20);
 			painter.drawString("\u82b1\u8d39:", GameScreen2.chineseWidth * 7 + 18 + 6, 181, 20);
 			painter.color = 0xffffff & 0xffffff;
 			painter.graphics.setColor(painter.color);
-			this.iconSprites[3].draw(painter, 78, 98, 16777215, false, -1);
+			this.iconSprites[3].drawText(painter, 78, 98, 16777215, false, -1);
 			painter.drawString("\u795d\u798f\u7384\u6676", 21, 127, 20);
 			painter.drawString("\u5171" + this.protectCount + "\u9897", 185, 127, 20);
 			painter.drawString("\u4fdd\u9b42\u73e0", 21, (26 - GameScreen2.fontHeight) / 2 + 233, 20);
-			this.iconSprites[2].draw(painter, 116, (26 - GameScreen2.fontHeight) / 2 + 233, 16641538, false, -1);
-			this.iconSprites[1].draw(painter, 21, 267, 16641538, false, -1);
+			this.iconSprites[2].drawText(painter, 116, (26 - GameScreen2.fontHeight) / 2 + 233, 16641538, false, -1);
+			this.iconSprites[1].drawText(painter, 21, 267, 16641538, false, -1);
 			if (this.recipe != null) {
 				painter.color = 0xffffff & 0xffffff;
 				painter.graphics.setColor(painter.color);
@@ -1882,7 +1882,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		final int width2 = GameScreen2.screenWidth;
 		final int height2 = GameScreen2.screenHeight;
 		painter.graphics.setClip(painter.originX + 0, painter.originY + 0, width2, height2);
-		GameUi2.getContentFrame().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+		GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
 		GameUi2.drawCachedBackground(painter);
 		final int width3 = GameScreen2.screenWidth;
 		final int height3 = GameScreen2.screenHeight;
@@ -1924,7 +1924,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 	}
 
 	@Override
-	public final void onValueChanged(final NetMessage message, final short n) {
+	public final void onValueChanged(final AbstractMessage message, final short n) {
 		// Replies are dispatched by message id. 28737, 28741 and 28743 only replace the cached
 		// recipe, which every cost, count and rate check reads. 28739 applies a finished
 		// operation, and -1 resets the synthesis screen.
@@ -2325,12 +2325,12 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		if (this.slots[5].getItem() != null && this.slots[5].getItem().getCount() > 0) {
 			final ItemInfoBuilder createBuilder2 = ItemInfo.newBuilder();
 			createBuilder2.timestamp = this.slots[5].getItem().getUid();
-			createBuilder2.timestampSet = true;
+			createBuilder2.flagB = true;
 			createBuilder2.score = this.slots[5].getItem().getCount();
-			createBuilder2.scoreSet = true;
+			createBuilder2.flagL = true;
 			final ItemInfo itemInfo = new ItemInfo(createBuilder2);
 			try {
-				createBuilder.assistItem = ByteBlock.copyFrom(itemInfo.toByteArray());
+				createBuilder.assistItem = ByteString.copyFrom(itemInfo.toByteArray());
 				createBuilder.assistItemSet = true;
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -2371,12 +2371,12 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		if (this.slots[5].getItem() != null && this.slots[5].getItem().getCount() > 0) {
 			final ItemInfoBuilder createBuilder2 = ItemInfo.newBuilder();
 			createBuilder2.timestamp = this.slots[5].getItem().getUid();
-			createBuilder2.timestampSet = true;
+			createBuilder2.flagB = true;
 			createBuilder2.score = this.slots[5].getItem().getCount();
-			createBuilder2.scoreSet = true;
+			createBuilder2.flagL = true;
 			final ItemInfo itemInfo = new ItemInfo(createBuilder2);
 			try {
-				createBuilder.assistItem = ByteBlock.copyFrom(itemInfo.toByteArray());
+				createBuilder.assistItem = ByteString.copyFrom(itemInfo.toByteArray());
 				createBuilder.assistItemSet = true;
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -2420,12 +2420,12 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			if (this.slots[5].getItem() != null && this.slots[5].getItem().getCount() > 0) {
 				final ItemInfoBuilder createBuilder2 = ItemInfo.newBuilder();
 				createBuilder2.timestamp = this.slots[5].getItem().getUid();
-				createBuilder2.timestampSet = true;
+				createBuilder2.flagB = true;
 				createBuilder2.score = this.slots[5].getItem().getCount();
-				createBuilder2.scoreSet = true;
+				createBuilder2.flagL = true;
 				final ItemInfo itemInfo = new ItemInfo(createBuilder2);
 				try {
-					createBuilder.assistItem = ByteBlock.copyFrom(itemInfo.toByteArray());
+					createBuilder.assistItem = ByteString.copyFrom(itemInfo.toByteArray());
 					createBuilder.assistItemSet = true;
 				} catch (IOException ex) {
 					ex.printStackTrace();

@@ -96,7 +96,7 @@ public final class FarmPlotScreen implements ActionHandler {
             innerRect.y = 34;
             innerRect.width = 5;
             innerRect.height = 25;
-            landPanel.setBackground(GameUi2.getPanelBackground());
+            landPanel.setKeyHandler(GameUi2.getCachedButtonB());
             landPanel.select(0);
             // Focus goes to the tab panel only the first time it is built. Later calls leave focus
             // where it was.
@@ -148,7 +148,7 @@ public final class FarmPlotScreen implements ActionHandler {
             detailPanel = new TextCell(realm.label, 0x14, true, (byte) 0);
             detailPanel.setBackgroundColor(0x095366);
             detailPanel.setForegroundColor(0xFFFFFF);
-            detailPanel.setTextWidth(GameScreen2.screenWidth - 10);
+            detailPanel.setWidth(GameScreen2.screenWidth - 10);
             detailPanel.setBounds(31, 50, GameScreen2.screenWidth - 15, GameScreen2.fontHeight * 2);
             detailPanel.slideStep = 1;
             screen.addChild(detailPanel);
@@ -163,9 +163,9 @@ public final class FarmPlotScreen implements ActionHandler {
                 boostButton.setForegroundColor(0xFFFF);
                 boostButton.textVisible = true;
                 boostButton.setOffsetX(31);
-                boostButton.setFocusable(true);
-                boostButton.setNormalBackground(GameUi2.createEmptyButton(0x472823, 0x472823));
-                boostButton.setFocusedBackground(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
+                boostButton.setSelectable(true);
+                boostButton.setKeyHandler(GameUi2.createEmptyButton(0x472823, 0x472823));
+                boostButton.setPointerHandler(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
                 boostButton.setBounds(15, 43, 180, GameScreen2.fontHeight);
                 screen.addChild(boostButton);
                 // This spot sits directly under the boost button. drawScene moves both buttons
@@ -177,9 +177,9 @@ public final class FarmPlotScreen implements ActionHandler {
                 removeButton.setForegroundColor(0xFFFF);
                 removeButton.textVisible = true;
                 removeButton.setOffsetX(31);
-                removeButton.setFocusable(true);
-                removeButton.setNormalBackground(GameUi2.createEmptyButton(0x472823, 0x472823));
-                removeButton.setFocusedBackground(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
+                removeButton.setSelectable(true);
+                removeButton.setKeyHandler(GameUi2.createEmptyButton(0x472823, 0x472823));
+                removeButton.setPointerHandler(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
                 removeButton.setBounds(15, startY, 180, GameScreen2.fontHeight);
                 screen.addChild(removeButton);
                 GameUi.getInstance().getOverlayCanvas().setPopup(boostButton);
@@ -189,9 +189,9 @@ public final class FarmPlotScreen implements ActionHandler {
                 harvestButton.setForegroundColor(0xFFFF);
                 harvestButton.textVisible = true;
                 harvestButton.setOffsetX(31);
-                harvestButton.setFocusable(true);
-                harvestButton.setNormalBackground(GameUi2.createEmptyButton(0x472823, 0x472823));
-                harvestButton.setFocusedBackground(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
+                harvestButton.setSelectable(true);
+                harvestButton.setKeyHandler(GameUi2.createEmptyButton(0x472823, 0x472823));
+                harvestButton.setPointerHandler(GameUi2.createEmptyButton(0x2B508A, 0x2B508A));
                 harvestButton.setBounds(15, 43, 180, GameScreen2.fontHeight);
                 screen.addChild(harvestButton);
                 GameUi.getInstance().getOverlayCanvas().setPopup(harvestButton);
@@ -491,7 +491,7 @@ public final class FarmPlotScreen implements ActionHandler {
                 if (item.getCount() == 0) {
                     if (type.enabled) {
                     ShopScreen4 shopScreen = ShopScreen4.getInstanceWithMode((byte) 4);
-                    shopScreen.setVisible(true);
+                    shopScreen.setEnabled(true);
                     }
                 } else {
                     // 发送种植请求
@@ -733,10 +733,10 @@ public final class FarmPlotScreen implements ActionHandler {
                 Widget popup = this.popupWindow;
                 InputHandler2 handler = this.listener;
                 // The listener list is created on first use.
-                if (popup.listeners == null) {
-                    popup.listeners = new Vector<>();
+                if (popup.eventHandlers == null) {
+                    popup.eventHandlers = new Vector<>();
                 }
-                popup.listeners.addElement(handler);
+                popup.eventHandlers.addElement(handler);
                 int popupWidth = GameScreen2.screenWidth - 80;
                 int popupHeight = GameScreen2.fontHeight * 7;
                 // The popup is seven lines high and centred. For example, fontHeight 16 gives
@@ -774,7 +774,7 @@ public final class FarmPlotScreen implements ActionHandler {
                 if (itemSlot.height != 20) {
                     itemSlot.setBounds(itemSlot.x, itemSlot.y, itemSlot.width, 20);
                 }
-                itemSlot.updateLayout();
+                itemSlot.invalidateLayout();
                 this.popupWindow.addChild(itemSlot);
                 itemSlot.setX(slotXOffset);
                 itemSlot.setY(currentY);
@@ -902,7 +902,7 @@ public final class FarmPlotScreen implements ActionHandler {
             FieldInfo fi = new FieldInfo(fb);
             // If one entry fails to serialise, it is left out and the rest are still sent.
             try {
-                fieldInfos.addElement(ByteChunk.wrap(fi.toByteArray()));
+                fieldInfos.addElement(ByteString.copyFrom(fi.toByteArray()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

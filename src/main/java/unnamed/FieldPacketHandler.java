@@ -12,7 +12,7 @@ public final class FieldPacketHandler {
         switch (packet.header.type) {
             case 24577:
                 try {
-                    ChatMessage2 chatMsg = ChatMessage2.parseFrom(packet.payload);
+                    ChatMessage2 chatMsg = ChatMessage2.parseFrom(packet.body);
                     // copy the boxed item ids into a plain array
                     Vector vec = chatMsg.getItemIdList();
                     long[] itemArr;
@@ -76,11 +76,11 @@ public final class FieldPacketHandler {
         header.version = PacketDispatcher4.protocolVersion;
         // The header length comes from computeSerializedSize. It must equal the length of the
         // bytes from toByteArray.
-        header.payloadSize = chatMsg.computeSerializedSize();
-        header.sessionId = AccountService.selectedIndex;
+        header.length = chatMsg.computeSerializedSize();
+        header.target = AccountService.selectedIndex;
         packet.header = header;
         try {
-            packet.payload = chatMsg.toByteArray();
+            packet.body = chatMsg.toByteArray();
         } catch (Exception ex) {
         }
         if (Connection.instance == null) {

@@ -33,7 +33,7 @@ public final class FileHeader {
 			RoleInfo a = RoleInfo.parseFrom(data);
 			FileHeader w = new FileHeader();
 			w.id = a.getId();
-			w.label = a.getName7();
+			w.label = a.getName();
 			w.kind = (byte) a.getSexy();
 			w.flags = (byte) a.getProf();
 			w.mode = (byte) a.getLevel();

@@ -239,6 +239,21 @@ public final class FrameBorder implements ClickCallback {
                 2, rightX, bottomY, 20);
     }
 
+    /**
+     * Paints this frame at (x, y) as onCallback paints it over a widget of w by h. Tiled styles
+     * need setSizeTiles(w, h) first.
+     */
+    public final void drawTiledFrame(Painter g, int x, int y, int w, int h) {
+        Widget area = new Widget();
+        area.width = w;
+        area.height = h;
+        g.originX += x;
+        g.originY += y;
+        onCallback(g, area);
+        g.originX -= x;
+        g.originY -= y;
+    }
+
     // -- Main paint dispatch --
 
     @Override

@@ -52,9 +52,9 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                 // every setting below has to be applied again.
                 messageScreen.reset();
                 messageScreen.setMode((byte) 2);
-                messageScreen.setPanel((ScrollPanel2) null);
-                messageScreen.setColorScheme(6, 32, 225, 252, 75, 84);
-                messageScreen.setLayout((byte) 1);
+                messageScreen.detachParent((ScrollPanel2) null);
+                messageScreen.initGrid(6, 32, 225, 252, 75, 84);
+                messageScreen.setPageCount((byte) 1);
                 String[] labels = menuItems;
                 messageScreen.setLabels(labels);
                 panel.addChild(messageScreen);
@@ -167,13 +167,13 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                 ImageItem tempItem = scrollPanel.items[3];
                 int originX = scrollPanel.originX;
                 int moveBy = (scrollPanel.itemSpacing * 3) + originX - 12;
-                tempItem.setOffsetX(moveBy);
+                tempItem.offsetX = moveBy;
             }
-            this.menu.setRenderer(GameUi2.getDefaultRenderer());
+            this.menu.setKeyHandler(GameUi2.getDefaultRenderer());
             this.menu.select(0);
         }
         GameUi.getInstance().addToOverlay(this.menu);
-        GameUi.getInstance().getOverlayCanvas().setFocus(this.menu);
+        GameUi.getInstance().getOverlayCanvas().setPopup(this.menu);
         Widget overlayCanvas = GameUi.getInstance().getOverlayCanvas();
         if (overlayCanvas.eventHandlers == null) {
             overlayCanvas.eventHandlers = new Vector<>();
@@ -225,11 +225,11 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                 if (messageScreen != null) {
                     // An empty list shows 0 of 0 instead of 1 of 0. Otherwise the zero-based index
                     // is shown one-based, so index 4 of 20 reads 5.
-                    if (messageScreen.getCount() == 0) {
-                        GameUi2.drawCounter(painter, messageScreen.getCurrentIndex(), messageScreen.getCount());
+                    if (messageScreen.getMaxPage() == 0) {
+                        GameUi2.drawCounter(painter, messageScreen.getMinPage(), messageScreen.getMaxPage());
                         break;
                     } else {
-                        GameUi2.drawCounter(painter, messageScreen.getCurrentIndex() + 1, messageScreen.getCount());
+                        GameUi2.drawCounter(painter, messageScreen.getMinPage() + 1, messageScreen.getMaxPage());
                         break;
                     }
                 }
@@ -274,11 +274,11 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                     if (GridMenu.menu == null) {
                         this.menu.onPointer(keyEvent);
                         setState((byte) this.menu.selected);
-                        GameUi.getInstance().getOverlayCanvas().setFocus(this.menu);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(this.menu);
                     } else if (!GridMenu.menu.isEnabled()) {
                         this.menu.onPointer(keyEvent);
                         setState((byte) this.menu.selected);
-                        GameUi.getInstance().getOverlayCanvas().setFocus(this.menu);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(this.menu);
                     }
                     keyEvent.consume();
                     return;
@@ -297,7 +297,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                                 MessageHandlerScreen.current = new MessageHandlerScreen();
                             }
                             MessageHandlerScreen messageScreen = MessageHandlerScreen.current;
-                            GameUi.getInstance().getOverlayCanvas().setFocus(messageScreen);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(messageScreen);
                             if (MessageHandlerScreen.current == null) {
                                 MessageHandlerScreen.current = new MessageHandlerScreen();
                             }
@@ -322,8 +322,8 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                                             MessageHandlerScreen.current = new MessageHandlerScreen();
                                         }
                                         MessageHandlerScreen messageScreen = MessageHandlerScreen.current;
-                                        GameUi.getInstance().getOverlayCanvas().setFocus(messageScreen);
-                                        messageScreen.setActive(true);
+                                        GameUi.getInstance().getOverlayCanvas().setPopup(messageScreen);
+                                        messageScreen.setFlagged(true);
                                         messageScreen.activate();
                                         break;
                                     default:
@@ -353,8 +353,8 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                         // 15. Out-of-range requests are dropped, but the tap is still consumed.
                         int buttonHit = GameUi2.hitTestTwoButtons(keyEvent, -1, -1, -1);
                         if (buttonHit == 1) {
-                            messageScreen.setDirection((byte) 1);
-                            int index = messageScreen.getCurrentIndex() - messageScreen.getStep();
+                            messageScreen.setPhase((byte) 1);
+                            int index = messageScreen.getMinPage() - messageScreen.getPageCount();
                             if (index >= 0) {
                                 requestPage(index);
                             }
@@ -362,9 +362,9 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                             break;
                         }
                         if (buttonHit == 2) {
-                            messageScreen.setDirection((byte) 0);
-                            int index = messageScreen.getCurrentIndex() + messageScreen.getStep();
-                            if (index < messageScreen.getCount()) {
+                            messageScreen.setPhase((byte) 0);
+                            int index = messageScreen.getMinPage() + messageScreen.getPageCount();
+                            if (index < messageScreen.getMaxPage()) {
                                 requestPage(index);
                             }
                             keyEvent.consume();
@@ -391,8 +391,8 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                             }
                             break;
                         case 40: {
-                            messageScreen.updateSelection();
-                            Selected selected = messageScreen.getSelectedItem();
+                            messageScreen.getCursorCenter();
+                            PlayerInfo2 selected = messageScreen.getCurrentItem();
                             // Option ids offered for the selected entry
                             byte[] buffer = null;
                             if (selected != null) {
@@ -445,8 +445,8 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                             break;
                         }
                         case 100: {
-                            messageScreen.setDirection((byte) 1);
-                            int index = messageScreen.getCurrentIndex() - messageScreen.getStep();
+                            messageScreen.setPhase((byte) 1);
+                            int index = messageScreen.getMinPage() - messageScreen.getPageCount();
                             if (index >= 0) {
                                 requestPage(index);
                             }
@@ -454,16 +454,16 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                         }
                         case 101:
                         case 103: {
-                            messageScreen.setDirection((byte) 0);
-                            int index = messageScreen.getCurrentIndex() + messageScreen.getStep();
-                            if (index < messageScreen.getCount()) {
+                            messageScreen.setPhase((byte) 0);
+                            int index = messageScreen.getMinPage() + messageScreen.getPageCount();
+                            if (index < messageScreen.getMaxPage()) {
                                 requestPage(index);
                             }
                             break;
                         }
                         case 102:
-                            messageScreen.close();
-                            GameUi.getInstance().getOverlayCanvas().setFocus(this.menu);
+                            messageScreen.clearSelection();
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.menu);
                             break;
                         default:
                             if (actionType < 50) {
@@ -475,7 +475,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                                 if (MessageHandlerScreen.current == null) {
                                     MessageHandlerScreen.current = new MessageHandlerScreen();
                                 }
-                                Selected selected2 = MessageHandlerScreen.current.getSelectedItem();
+                                PlayerInfo2 selected2 = MessageHandlerScreen.current.getCurrentItem();
                                 // Ids 2 and 6, and any unknown id, leave the whole state switch
                                 // and skip the GridMenu.getChildren() call below. Id 7 only does
                                 // that call.
@@ -637,7 +637,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
         MapEventBuilder mapEventBuilder = MapEvent.newBuilder();
         mapEventBuilder.roleCountPage = messageScreen.getPageSize();
         mapEventBuilder.hasRoleCountPage = true;
-        mapEventBuilder.requirePageCount = messageScreen.getStep();
+        mapEventBuilder.requirePageCount = messageScreen.getPageCount();
         mapEventBuilder.hasRequirePageCount = true;
         mapEventBuilder.requirePageIndex = page;
         mapEventBuilder.hasRequirePageIndex = true;
@@ -667,7 +667,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                 if (MessageHandlerScreen.current == null) {
                     MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                int currentPage = MessageHandlerScreen.current.getCurrentIndex();
+                int currentPage = MessageHandlerScreen.current.getMinPage();
                 requestPage(currentPage);
                 break;
         }
@@ -675,7 +675,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
     }
 
     @Override
-    public final void unload() {
+    public final void refresh() {
         // Rebuilds the overlay in a fixed child order: back panel, then the shared buttons, then
         // the tab strip, with the content panel last.
         GameUi.getInstance().getOverlayCanvas().removeAllChildren();

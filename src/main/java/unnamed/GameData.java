@@ -53,7 +53,7 @@ public final class GameData implements ItemEventListener {
                 names[i] = "";
             }
 
-            StateReader reader = StateReader.parseFrom(pkt.payload);
+            RoleFields reader = RoleFields.parseFrom(pkt.body);
             typeId = reader.getRoleId();
 
             for (int i = 0; i < reader.getPropertyIndex().size(); i++) {
@@ -83,7 +83,7 @@ public final class GameData implements ItemEventListener {
      */
     public final void updateState(Packet pkt) {
         try {
-            StateReader reader = StateReader.parseFrom(pkt.payload);
+            RoleFields reader = RoleFields.parseFrom(pkt.body);
             typeId = reader.getRoleId();
 
             for (int i = 0; i < reader.getPropertyIndex().size(); i++) {
@@ -132,7 +132,7 @@ public final class GameData implements ItemEventListener {
             int idx;
             for (int i = 0; i < itemCount; i++) {
                 key = (String) ri.getItemKeys().elementAt(i);
-                Item item = Item.parse(((ByteData) ri.getItems().elementAt(i)).toBytes());
+                Item item = Item.parse(((ByteString) ri.getItems().elementAt(i)).toByteArray());
                 item.setName(key);
 
                 switch (key.charAt(0)) {
@@ -184,7 +184,7 @@ public final class GameData implements ItemEventListener {
 
             for (int i = 0; i < itemCount; ++i) {
                 String key = (String) ri.getItemKeys().elementAt(i);
-                Item item = Item.parse(((ByteData) ri.getItems().elementAt(i)).toBytes());
+                Item item = Item.parse(((ByteString) ri.getItems().elementAt(i)).toByteArray());
                 item.setName(key);
 
                 switch (key.charAt(0)) {
@@ -230,7 +230,7 @@ public final class GameData implements ItemEventListener {
     }
 
     @Override
-    public final void onValueChanged(NetMessage msg, short eventType) {
+    public final void onValueChanged(AbstractMessage msg, short eventType) {
     }
 
     public final int getCurrentState() {

@@ -201,8 +201,8 @@ public final class GameFlow extends AbstractState implements ItemEventListener, 
             // the stored map info to the first SceneSwitcher state, and null it so it is applied
             // only once.
             case 3: 
-                GameUi.getInstance().getOverlayCanvas().setVisible(false);
-                GameUi.getInstance().getMenuCanvas().setVisible(false);
+                GameUi.getInstance().getOverlayCanvas().setEnabled(false);
+                GameUi.getInstance().getMenuCanvas().setEnabled(false);
                 BattleScreen.releaseInstance();
                 BattleScene.release();
                 if(BattleScene.instance != null)
@@ -218,7 +218,7 @@ public final class GameFlow extends AbstractState implements ItemEventListener, 
                 if(SceneSwitcher.instance == null)
                     SceneSwitcher.instance = new SceneSwitcher();
                 GameState gamestate = (GameState)SceneSwitcher.instance.states[0];
-                GameUi.getInstance().getMainCanvas().setVisible(true);
+                GameUi.getInstance().getMainCanvas().setEnabled(true);
                 if(GameHub.mapPacketHandler == null)
                     GameHub.mapPacketHandler = new MapPacketHandler();
                 gamestate.handleMessage(GameHub.mapPacketHandler.curMapInfo);
@@ -248,9 +248,9 @@ public final class GameFlow extends AbstractState implements ItemEventListener, 
                     Packet packet = new Packet();
                     PacketHeader header = new PacketHeader();
                     header.version = PacketDispatcher4.protocolVersion;
-                    header.command = 28674;
-                    header.flags = 0;
-                    header.serverIndex = index;
+                    header.type = 28674;
+                    header.result = 0;
+                    header.target = index;
                     packet.header = header;
                     if(Connection.instance == null)
                         Connection.instance = new Connection();

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Wraps one GameFlow, created on first show and reused afterwards.
+ * Wraps one GameFlow, created on first enter and reused afterwards.
  */
 public final class GameFlowHolder extends Scene
 {
     public static GameFlowHolder instance;
     private GameFlow flow;
     
-    public final void onShow()
+    public final void enter()
     {
         if(flow == null)
             flow = new GameFlow();
@@ -16,9 +16,9 @@ public final class GameFlowHolder extends Scene
     }
     
     /**
-     * Does nothing until onShow has created the flow.
+     * Does nothing until enter has created the flow.
      */
-    public final void onUpdate()
+    public final void activate()
     {
         if(flow != null)
             flow.onExit();

@@ -10,10 +10,10 @@ import org.briviro.core.DeviceManager;
  * 48 px menu strip at the bottom. Each new instance makes itself the static listener, so the last
  * one built wins.
  */
-public final class GameScreen extends InputHandler implements PacketListener2, Listener, InputListener
+public final class GameScreen extends InputHandler implements ItemEventListener, ActionHandler, InputHandler2
 {
     public static GameScreen instance;
-    public static Listener listener;
+    public static ActionHandler listener;
     public static byte substate;
     public byte state;
 
@@ -23,7 +23,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
 
     int[] dialogIds;
 
-    PopupMenu dialog;
+    ListMenu2 dialog;
 
     private int mail;
 
@@ -61,7 +61,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      * Slots 0..4 hold the normal buttons and slots 5..9 their highlighted versions. Button i is
      * drawn as bb[i], or as bb[i+5] when it is selected.
      */
-    Button2[] bb=new Button2[10];
+    ImageItem[] bb=new ImageItem[10];
 
     /**
      * Starting at 10 draws no cursor. drawBar only highlights values 0..4, and 10+5 > 9 also skips
@@ -69,13 +69,13 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      */
     private int selectedIndex=10;
     private int lastSelectedIndex=11;
-    private Image bbl=null;
+    private ImageSource bbl=null;
 
     public int yBar;
     public int menuBarY;
 
-    private Image icons_selector;
-    private Image[] stateIcons;
+    private ImageSource icons_selector;
+    private ImageSource[] stateIcons;
     public FrameBorder header;
     public FrameBorder mapPanelBorder;
     public FrameBorder listPanelBorder;
@@ -84,16 +84,16 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
     {
         // sheetA.offsets holds four values per record. (1<<2)+3 = 7 is the last value of record 1,
         // used here as the top margin the screen starts below.
-        this.setBounds(0, Assets.sheetA.offsets[(1<<2)+3], Screen.screenWidth, Screen.screenHeight-Assets.sheetA.offsets[(1<<2)+3]);
+        this.setBounds(0, GameUi2.frame3Sheet.frameSizes[(1<<2)+3], GameScreen2.screenWidth, GameScreen2.screenHeight-GameUi2.frame3Sheet.frameSizes[(1<<2)+3]);
 
         mapPanel=new MapView();
         listPanel=new ListMenu();
 
         headerPanel=new StatusBar();
 
-        topY=Assets.sheetB.offsets[(0<<2)+3];
+        topY=GameUi2.frame1Sheet.frameSizes[(0<<2)+3];
 
-        headerPanel.setBounds(0, 0, Screen.screenWidth, topY);
+        headerPanel.setBounds(0, 0, GameScreen2.screenWidth, topY);
         // Both panels fill the band between the header and the bottom 23+48 px. The map is 140
         // wide at x 0 and the list 100 wide at x 140.
         listPanel.setBounds(140, topY, 100, this.getHeight()-(topY+23+48));
@@ -107,43 +107,43 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         menuBarY=this.getHeight()-48;
 
         if(icons_selector==null){
-            icons_selector=ResourceLoader.loadImage(null, "xuanzez33");
+            icons_selector=ImageCache.getImage(null, "xuanzez33");
         }
 
         if(bbl==null){
-            bbl=ResourceLoader.loadImage(null,"androidz23");
+            bbl=ImageCache.getImage(null,"androidz23");
             for(int i=0; i<5; ++i)
             {
-                bb[i]=new Button2(bbl, leftBarButtons[i*4+0], leftBarButtons[i*4+1], leftBarButtons[i*4+2], leftBarButtons[i*4+3]);
-                bb[5+i]=new Button2(bbl, rightBarButtons[i*4+0], rightBarButtons[i*4+1], rightBarButtons[i*4+2], rightBarButtons[i*4+3]);
+                bb[i]=new ImageItem(bbl, leftBarButtons[i*4+0], leftBarButtons[i*4+1], leftBarButtons[i*4+2], leftBarButtons[i*4+3]);
+                bb[5+i]=new ImageItem(bbl, rightBarButtons[i*4+0], rightBarButtons[i*4+1], rightBarButtons[i*4+2], rightBarButtons[i*4+3]);
             }
         }
 
         // Icons load from "state" as 201..205. show[i] pairs with stateIcons[i], so show may hold
         // at most five entries.
-        stateIcons=new Image[5];
+        stateIcons=new ImageSource[5];
         for(int i=0; i<stateIcons.length; ++i)
         {
-            stateIcons[i]=ResourceLoader.loadImage("state", ""+(201+i));
+            stateIcons[i]=ImageCache.getImage("state", ""+(201+i));
         }
 
         if(header==null)
         {
-            header=Assets.createTopBar();
-            header.setSize(Screen.screenWidth, 40);
+            header=GameUi2.createFrame();
+            header.setSize(GameScreen2.screenWidth, 40);
             header.backgroundColor=0x472823;
         }
 
         if(mapPanelBorder==null)
         {
-            mapPanelBorder=Assets.createFrame();
+            mapPanelBorder=GameUi2.createFrame();
             mapPanelBorder.setSize(mapPanel.width, mapPanel.height);
             mapPanelBorder.backgroundColor=-1;
         }
 
         if(listPanelBorder==null)
         {
-            listPanelBorder=Assets.createFrame();
+            listPanelBorder=GameUi2.createFrame();
             listPanelBorder.setSize(listPanel.width, listPanel.height);
             listPanelBorder.backgroundColor=-1;
         }
@@ -164,7 +164,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         {
             case 0:
                 substate=0;
-                mapPanel.setBounds(0, topY, Screen.screenWidth, this.getHeight()-(topY+23+48));
+                mapPanel.setBounds(0, topY, GameScreen2.screenWidth, this.getHeight()-(topY+23+48));
                 break;
             default:
                 mapPanel.setBounds(0, topY, 140, this.getHeight()-(topY+23+48));
@@ -177,7 +177,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      */
 
     @Override
-    public final void render(Canvas2 g)
+    public final void render(Painter g)
     {
         final StatusBar bar=headerPanel;
         // the header background is drawn once into a cached image
@@ -185,45 +185,45 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         {
             // bar.background stays cached after the first frame; setting it back to null makes the
             // next render rebuild it.
-            int barWidth=Screen.screenWidth;
+            int barWidth=GameScreen2.screenWidth;
             if(barWidth<=0||40<=0)
             {
                 throw new IllegalArgumentException();
             }
             bar.background=DeviceManager.a.a(barWidth, 40, false, 16777215);
-            Graphics2 bg=bar.background.getGraphics();
+            Canvas2 bg=bar.background.getGraphics();
             int bgX=bar.x;
-            Assets.drawFrame(bg, bgX, 0, 0);
-            Assets.drawFrame(bg, bgX+120, 0, 0, 2);
-            Assets.drawFrame(bg, (Screen.screenWidth>>1)-9, 2, 9);
-            Assets.drawFrame(bg, (Screen.screenWidth>>1)-5, 22, 10);
+            GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 0, bgX, 0, 0);
+            GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 0, bgX+120, 0, 2);
+            GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 9, (GameScreen2.screenWidth>>1)-9, 2, 0);
+            GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 10, (GameScreen2.screenWidth>>1)-5, 22, 0);
         }
         g.drawImage(bar.background, bar.x, bar.y);
 
         int x=bar.x;
         int y=bar.y;
-        if(PlayerStats.instance==null)
+        if(GameData.instance==null)
         {
-            PlayerStats.instance=new PlayerStats();
+            GameData.instance=new GameData();
         }
-        final PlayerStats stats=PlayerStats.instance;
+        final GameData stats=GameData.instance;
         // Attribute ids are one-based: id 26 (current hp) sits at index 25, id 7 (max hp) at 6, id
         // 27 (mp) at 26, id 8 (max mp) at 7.
-        int hp=stats.attributes[26-1];
-        int maxHp=stats.attributes[7-1];
-        int mp=stats.attributes[27-1];
-        int maxMp=stats.attributes[8-1];
-        int level=stats.values[4];
-        int avatar=PlayerStats.getAvatarIndex();
+        int hp=stats.levels[26-1];
+        int maxHp=stats.levels[7-1];
+        int mp=stats.levels[27-1];
+        int maxMp=stats.levels[8-1];
+        int level=stats.stats[4];
+        int avatar=GameData.getStateFromStats();
         // Avatar frames are 22x22 and laid side by side, so avatar 3 is read from source x 66.
         g.drawRegion(StatusBar.avatarImage, avatar*22, 0, 22, 22, x+5, y+4, 0);
         bar.drawBars(g, x+32-5, y+19, hp, maxHp, mp, maxMp);
-        Image digits=bar.digits;
+        ImageSource digits=bar.digits;
         int levelX=x+5;
         int levelY=y+30;
         // Level label: the glyph at x 60 of the digit strip, followed by the number in 6x5 cells.
         g.drawRegion(digits, 60, 0, 6, 5, levelX, levelY, 20);
-        Assets.drawNumber(digits, g, levelX+5, levelY, 6, 5, level);
+        GameUi2.drawDigitsSimple(digits, g, levelX+5, levelY, 6, 5, level);
 
         int petX=bar.x+125;
         int petY=bar.y;
@@ -241,13 +241,13 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
                 int petHp=pet.getInfo().hp;
                 int petMaxHp=pet.getInfo().maxHp;
                 int petLevel=pet.getInfo().level;
-                g.drawImage(ResourceLoader.loadImage("menuname/head", "chongwu"+pet.getInfo().iconId), petX+89, petY+4);
+                g.drawImage(ImageCache.getImage("menuname/head", "chongwu"+pet.getInfo().iconId), petX+89, petY+4);
                 bar.drawBars(g, petX, petY+19, petHp, petMaxHp, 0, 0);
-                Image petDigits=bar.digits;
+                ImageSource petDigits=bar.digits;
                 int petLevelX=petX+90;
                 int petLevelY=petY+30;
                 g.drawRegion(petDigits, 60, 0, 6, 5, petLevelX, petLevelY, 20);
-                Assets.drawNumber(petDigits, g, petLevelX+5, petLevelY, 6, 5, petLevel);
+                GameUi2.drawDigitsSimple(petDigits, g, petLevelX+5, petLevelY, 6, 5, petLevel);
             }
         }
 
@@ -266,8 +266,8 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
                     mapPanelBorder.drawBorder(g, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height);
                     // pos alternates every two frames (frameCount 0,1 -> 0; 2,3 -> 1), so the hint
                     // frame shifts one pixel back and forth.
-                    final int pos=(DrawState.frameCount>>1)%2;
-                    Assets.drawBmenuFrame(g, 141+pos, 198, 34);
+                    final int pos=(GameView.frameCount>>1)%2;
+                    GameUi2.drawBmenuFrame(g, 141+pos, 198, 34);
                     g.color=0x5cbc9 & 0xffffff;
                     g.graphics.setColor(g.color);
                     g.drawString("方向键右键", 160, 192, 20);
@@ -277,9 +277,9 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
 
         drawBar(g, 0, yBar);
 
-        if(MailNotifier.hasNewMail)
+        if(ServerPair.enabled)
         {
-            Image mail=ResourceLoader.loadImage(null, "mail");
+            ImageSource mail=ImageCache.getImage(null, "mail");
             // The mail icon cycles every 12 frames: counts 0..5 draw the 20x15 sprite at y 45 and
             // 6..11 the 20x18 sprite at y 42. Both end at y 60. The counter advances only while
             // new mail is flagged.
@@ -295,7 +295,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
             if(this.mail==12) this.mail=0;
         }
 
-        header.drawBorder(g, 0, menuBarY, Screen.screenWidth, 48);
+        header.drawBorder(g, 0, menuBarY, GameScreen2.screenWidth, 48);
 
         {
             if(ItemPanel.instance==null)
@@ -336,14 +336,14 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      * handle input
      */
     @Override
-    public final void handleInput(InputEvent e)
+    public final void handleInput(KeyEvent2 e)
     {
         // Events not enabled for this screen are ignored.
         if(!e.isEnabled(this)) return;
 
         // Any touch in the 25 px band at yBar is consumed here, even between buttons. Hit areas
         // are 40 wide at x 20+41*i, so slot 4 covers 184..223.
-        if(e.hitsType10(this, 0, yBar, Screen.screenWidth, 25))
+        if(e.hitsType10(this, 0, yBar, GameScreen2.screenWidth, 25))
         {
             for(int i=0; i<5; i++)
             {
@@ -396,7 +396,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         {
             UiHelper.showStatusInfo();
         }
-        else if(e.hitsType10(this, 0, menuBarY, Screen.screenWidth, 48))
+        else if(e.hitsType10(this, 0, menuBarY, GameScreen2.screenWidth, 48))
         {
             UiHelper.showMenuBar();
         }
@@ -463,7 +463,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
     }
 
     @Override
-    public final void handleInput(Widget c, InputEvent e)
+    public final void handleInput(Widget c, KeyEvent2 e)
     {
         // UiHelper gets the first pick, then key codes 2048 and 4096, then the current mode.
         if(e.isPressEvent())
@@ -485,7 +485,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
             {
                 // The runner is posted to the handler, not run inline.
                 java.lang.Runnable l=new ShuShanRunner(this);
-                DialogHelper.handler.post(l);
+                GameUi.uiHandler.post(l);
                 e.consume();
                 return;
             }
@@ -548,15 +548,15 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      * The button is centred for a 29 px width and then shifted 2 px (1-12+13). Width 240 gives 48
      * px slots and button x = i*48+11.
      */
-    private void drawBar(Canvas2 g, int y, int yBar) {
-        Assets.beginFrame();
-        Assets.endFrame();
+    private void drawBar(Painter g, int y, int yBar) {
+        GameUi2.beginFrame();
+        GameUi2.endFrame();
         final int startX=0+0;
-        final int width=Screen.screenWidth;
+        final int width=GameScreen2.screenWidth;
         g.color=0x472823 & 0xffffff;
         g.graphics.setColor(g.color);
         // Band height is the last value of sheetA record 8, plus 2.
-        g.fillRect(startX, yBar, width, Assets.sheetA.offsets[(8<<2)+3]+2);
+        g.fillRect(startX, yBar, width, GameUi2.frame3Sheet.frameSizes[(8<<2)+3]+2);
         int CY = 5;
         int width_ = (width-0) / 5;
         for (int i = 0; i < 5; ++i) {
@@ -598,15 +598,15 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      */
 
     @Override
-    public final void onAction(Panel source, int id, String label)
+    public final void onAction(Window source, int id, String label)
     {
         // While a dialog is showing, only id 0 acts: it closes the dialog. Other ids are dropped.
-        if(DialogHelper.isDialogShowing())
+        if(GameUi.isDialogShowing())
         {
             if(id==0)
             {
                 source.setEnabled(false);
-                DialogHelper.hideDialog();
+                GameUi.hideDialog();
             }
             return;
         }
@@ -632,19 +632,19 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
 
         // The source must be a PopupMenu; any other panel throws ClassCastException. It is kept so
         // the 28691 handler can close it.
-        this.dialog=(PopupMenu)source;
+        this.dialog=(ListMenu2)source;
 
         if(Services.packetSender==null)
         {
             Services.packetSender=new PacketSender2();
         }
-        Services.packetSender.sourceListener =this;
+        Services.packetSender.thirdListener =this;
 
         // id indexes dialogIds, which this class assigns only in onValueChanged.
         int dialogId=this.dialogIds[id];
 
-        ItemListDataBuilder builder=ItemListData.newBuilder();
-        builder.roleId= EventDispatcher.roleId;
+        RoleItemsBuilder builder=RoleItems.newBuilder();
+        builder.roleId= AccountService.selectedIndex;
         builder.hasRoleId=true;
         Vector lst=new Vector();
         // The request carries a single item with uid 0 and dialogId as its template id.
@@ -655,7 +655,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         // If parsing fails, the list stays empty and the request is still sent.
         try
         {
-            lst.addElement(ItemRef.parseFrom(info.toByteArray()));
+            lst.addElement(ByteString.copyFrom(info.toByteArray()));
         }
         catch(IOException ex)
         {
@@ -665,17 +665,17 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
         if(!builder.hasItems) builder.hasItems=true;
         builder.items=lst;
 
-        ItemListData list=new ItemListData(builder);
+        RoleItems list=new RoleItems(builder);
         if(Services.packetSender==null)
         {
             Services.packetSender=new PacketSender2();
         }
         final PacketSender2 sender=Services.packetSender;
-        Config.getInstance();
-        Config.sendMessage((short)28690, list);
+        PacketDispatcher4.getInstance();
+        PacketDispatcher4.sendMessage((short)28690, list);
 
         // The progress indicator stays up until onValueChanged handles 28691 for a visible dialog.
-        DialogHelper.showProgress();
+        GameUi.showProgress();
     }
 
     /*
@@ -683,7 +683,7 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
      */
 
     @Override
-    public final void onValueChanged(Message3 source, short id)
+    public final void onValueChanged(AbstractMessage source, short id)
     {
         switch(id)
         {
@@ -691,13 +691,13 @@ public final class GameScreen extends InputHandler implements PacketListener2, L
             {
                 // A null or hidden dialog makes this message a no-op, so hideProgress is not
                 // called.
-                if(this.dialog!=null && this.dialog.isVisible())
+                if(this.dialog!=null && this.dialog.isEnabled())
                 {
-                    final int value=this.dialog.getSelectedIndex();
+                    final int value=this.dialog.selectedIndex();
 
                     this.dialog.setEnabled(false);
                     this.dialogIds=UiHelper.getActionIds(this, value);
-                    DialogHelper.hideProgress();
+                    GameUi.hideProgress();
                 }
                 break;
             }

@@ -6,12 +6,12 @@ import java.util.Vector;
  * Scene wrapping the shared GameScreen. handleMessage rebuilds the map panel, list and NPC picker
  * from a MapInfo.
  */
-public final class GameState extends BaseScreen
+public final class GameState extends AbstractState
 {
     /**
      * Static, so all GameState instances share one empty label.
      */
-    public static TextLabel emptyText=Assets.createTextPanel("");
+    public static TextLabel emptyText=GameUi2.createTextPanel("");
     private GameScreen game;
 
     public GameState()
@@ -29,29 +29,29 @@ public final class GameState extends BaseScreen
     {
         // Children and handlers are cleared first so that entering again does not register the
         // screen twice.
-        DialogHelper.getInstance().getMainCanvas().removeAllChildren();
+        GameUi.getInstance().getMainCanvas().removeAllChildren();
 
-        final Widget canvas=DialogHelper.getInstance().getMainCanvas();
+        final Widget canvas=GameUi.getInstance().getMainCanvas();
         if(canvas.eventHandlers!=null) canvas.eventHandlers.removeAllElements();
 
-        DialogHelper.getInstance().addToMain(emptyText);
+        GameUi.getInstance().addToMain(emptyText);
 
-        DialogHelper.getInstance().getMainCanvas().addChild(game);
-        final Widget mainCanvas=DialogHelper.getInstance().getMainCanvas();
+        GameUi.getInstance().getMainCanvas().addChild(game);
+        final Widget mainCanvas=GameUi.getInstance().getMainCanvas();
         final GameScreen screen=game;
         if(mainCanvas.eventHandlers==null) mainCanvas.eventHandlers=new Vector<>();
         mainCanvas.eventHandlers.addElement(screen);
     }
 
     @Override
-    public final void dispose()
+    public final void onTick()
     {
         // Map cells and list items are released and game set to null. GameScreen.instance keeps
         // the same object, so the next GameState reuses this screen with cells and items null.
-        DialogHelper.getInstance().getMainCanvas().removeAllChildren();
+        GameUi.getInstance().getMainCanvas().removeAllChildren();
         if(game!=null)
         {
-            final Widget canvas=DialogHelper.getInstance().getMainCanvas();
+            final Widget canvas=GameUi.getInstance().getMainCanvas();
             final GameScreen screen=game;
             if(canvas.eventHandlers!=null) canvas.eventHandlers.removeElement(screen);
 
@@ -82,7 +82,7 @@ public final class GameState extends BaseScreen
         {
             case 1:
             {
-                game.mapPanel.handleMessage(map);
+                game.mapPanel.loadMapData(map);
                 game.setMode((byte)0);
                 break;
             }
@@ -90,22 +90,22 @@ public final class GameState extends BaseScreen
             case 2:
             {
 
-                game.mapPanel.handleMessage(map);
+                game.mapPanel.loadMapData(map);
                 game.setMode((byte)0);
 
-                if(KeyBoardScreen.instance!=null)
+                if(NpcMenu2.instance!=null)
                 {
-                    final KeyBoardScreen oldKeyboard=KeyBoardScreen.instance;
+                    final NpcMenu2 oldKeyboard=NpcMenu2.instance;
                     oldKeyboard.removeAllChildren();
                     oldKeyboard.hovered=null;
                     oldKeyboard.setEnabled(false);
                 }
                 // The old keyboard is stripped and disabled, then replaced by a new instance on
                 // every type-2 message.
-                KeyBoardScreen.instance=null;
+                NpcMenu2.instance=null;
 
-                if(KeyBoardScreen.instance==null) KeyBoardScreen.instance=new KeyBoardScreen();
-                final KeyBoardScreen keyboard=KeyBoardScreen.instance;
+                if(NpcMenu2.instance==null) NpcMenu2.instance=new NpcMenu2();
+                final NpcMenu2 keyboard=NpcMenu2.instance;
                 {
                     keyboard.setEnabled(false);
                     keyboard.removeAllChildren();
@@ -117,7 +117,7 @@ public final class GameState extends BaseScreen
                             keyboard.npcs=new MailInfo[size];
                             for(int i=0; i<size; i++)
                             {
-                                final MailInfo npc=MailInfo.fromBytes(((ItemRef)map.getNpcInfo().elementAt(i))
+                                final MailInfo npc=MailInfo.fromBytes(((ByteString)map.getNpcInfo().elementAt(i))
                                         .getBytes());
                                 npc.setTitle(map.getCurMapName());
                                 npc.setIndex(map.getCurMapId());
@@ -137,7 +137,7 @@ public final class GameState extends BaseScreen
 
                                 if(i==0)
                                 {
-                                    keyboard.attachFirst(button);
+                                    keyboard.setPopup(button);
                                     keyboard.hovered=button;
                                 }
                                 if(isLast!=0)
@@ -148,7 +148,7 @@ public final class GameState extends BaseScreen
                                     {
                                         keyboard.setBounds(keyboard.x, keyboard.y, width, height);
                                     }
-                                    keyboard.setCenter(Screen.screenWidth>>1, (Screen.screenHeight>>1)-3);
+                                    keyboard.setCenter(GameScreen2.screenWidth>>1, (GameScreen2.screenHeight>>1)-3);
                                 }
                             }
                             // The keyboard is enabled only when there is at least one NPC. The
@@ -164,7 +164,7 @@ public final class GameState extends BaseScreen
             case 4:
             case 8:
             case 16:
-                game.mapPanel.handleMessage(map);
+                game.mapPanel.loadMapData(map);
             case 32:
             {
 
@@ -174,14 +174,14 @@ public final class GameState extends BaseScreen
 
                 list.items.removeAllElements();
 
-                Vector mapInfos=map.getMapIds();
-                Vector mapNames=map.getMapNames();
+                Vector mapInfos=map.getAccessMapId();
+                Vector mapNames=map.getAccessMapNameImage();
                 // List order: maps (type 0), NPCs (type 1), monsters (type 2). index is the
                 // position within its group, cast to byte, so it wraps past 127. Ids are parsed
                 // from toString, and non-numeric values throw NumberFormatException.
                 for(int i=0; i<mapInfos.size(); ++i)
                 {
-                    final ListEntry entry=new ListEntry();
+                    final MenuEntry entry=new MenuEntry();
 
                     entry.type=(byte)0;
                     entry.index=(byte)i;
@@ -199,12 +199,12 @@ public final class GameState extends BaseScreen
                     {
                         for(int i=0; i<size; i++)
                         {
-                            final MailInfo npc=MailInfo.fromBytes(((ItemRef)map.getNpcInfo().elementAt(i))
+                            final MailInfo npc=MailInfo.fromBytes(((ByteString)map.getNpcInfo().elementAt(i))
                                     .getBytes());
                             npc.setTitle(map.getCurMapName());
                             npc.setIndex(map.getCurMapId());
 
-                            final ListEntry entry=new ListEntry();
+                            final MenuEntry entry=new MenuEntry();
 
                             entry.type=(byte)1;
                             entry.index=(byte)i;
@@ -219,14 +219,14 @@ public final class GameState extends BaseScreen
                     }
                 }
 
-                Vector monstIds=map.getMonsterIds();
-                Vector monstLevels=map.getMonsterLevels();
-                Vector monstNames=map.getMonsterNames();
+                Vector monstIds=map.getMonsterId();
+                Vector monstLevels=map.getMonsterLevel();
+                Vector monstNames=map.getMonsterNameImage();
                 // Monster levels and names are read in parallel with ids and must be at least as
                 // long.
                 for(int i=0; i<monstIds.size(); ++i)
                 {
-                    final ListEntry entry=new ListEntry();
+                    final MenuEntry entry=new MenuEntry();
 
                     entry.type=(byte)2;
                     entry.index=(byte)i;
@@ -242,17 +242,17 @@ public final class GameState extends BaseScreen
                 list.selectedIndex=0;
                 list.firstIndex=0;
 
-                final int mapIds[]=new int[map.getMapImageNames().size()];
-                final Image[] mapImages=new Image[mapIds.length];
+                final int mapIds[]=new int[map.getDisplayImageName().size()];
+                final ImageSource[] mapImages=new ImageSource[mapIds.length];
 
                 for(int i=0; i<mapIds.length; i++)
                 {
                     // Elements must be Integer, or the cast throws.
-                    mapIds[i]=(Integer)map.getMapImageNames().elementAt(i);
-                    mapImages[i]=ResourceLoader.loadImage("map", mapIds[i]);
+                    mapIds[i]=(Integer)map.getDisplayImageName().elementAt(i);
+                    mapImages[i]=ImageCache.getImage("map", mapIds[i]);
                 }
                 if(GameScreen.instance==null) GameScreen.instance=new GameScreen();
-                GameScreen.instance.mapPanel.numberIcons=mapImages;
+                GameScreen.instance.mapPanel.tileImages=mapImages;
 
                 int mapWidth=0;
                 for(int i=0; i<mapImages.length; i++)
@@ -260,15 +260,15 @@ public final class GameState extends BaseScreen
                     mapWidth+=mapImages[i].getWidth();
                 }
 
-                if(MapView.separatorImage==null)
-                    MapView.separatorImage=
-                            DialogHelper.loadImage(null, "fuhao1");
+                if(MapView.separatorIcon==null)
+                    MapView.separatorIcon=
+                            GameUi.loadImage(null, "fuhao1");
                 // Total width of the images, plus separator width + 4 between neighbours. Three 20
                 // px images with a 6 px separator give 2*10+60 = 80, so x = centerX-40.
-                final int w=(mapImages.length-1)*(MapView.separatorImage.getWidth()+4)+mapWidth;
+                final int w=(mapImages.length-1)*(MapView.separatorIcon.getWidth()+4)+mapWidth;
 
                 if(GameScreen.instance==null) GameScreen.instance=new GameScreen();
-                GameScreen.instance.mapPanel.numberIconsX=Screen.centerX-w/2;
+                GameScreen.instance.mapPanel.drawX=GameScreen2.centerX-w/2;
                 break;
             }
         }
@@ -279,8 +279,8 @@ public final class GameState extends BaseScreen
             {
                 SectInfoScreen screen=new SectInfoScreen();
                 SectInfoScreen.instance=screen;
-                final int width=Screen.screenWidth;
-                final int height=Screen.screenHeight;
+                final int width=GameScreen2.screenWidth;
+                final int height=GameScreen2.screenHeight;
                 if(screen.width!=width||screen.height!=height)
                 {
                     screen.setBounds(screen.x, screen.y, width, height);
@@ -296,7 +296,7 @@ public final class GameState extends BaseScreen
     }
 
     @Override
-    public final void onAction(Panel source, int id, String label)
+    public final void onAction(Window source, int id, String label)
     {
     }
 }

@@ -45,6 +45,7 @@ public final class GameUi {
     private static boolean closeDialogShowing;
     private static ImageItem rightArrow;
     private static GameUi instance;
+    public static AbstractState currentState;
     private static Label valueLabel;
     private static Label maxLabel;
     private static ImageItem leftArrow;
@@ -111,12 +112,27 @@ public final class GameUi {
     }
 
     /**
+     * Makes widget the only content of the overlay.
+     */
+    public final void setScreen(final Widget widget) {
+        this.closeOverlay();
+        this.overlayCanvas.addChild(widget);
+    }
+
+    /**
+     * Records the state that now owns the screen.
+     */
+    public static void setScreen(final AbstractState state) {
+        GameUi.currentState = state;
+    }
+
+    /**
      * Builds "/folder/name.png" in the shared buffer, e.g. ("ui", "bg") gives "/ui/bg.png" and
      * (null, "bg.png") gives "/bg.png". The buffer is shared, so a write by another user mid-call
      * would corrupt the path. A null name throws; errors during the load return null.
      */
     public static ImageSource loadImage(final String folder, final String name) {
-        final StringBuffer sharedBuffer = UiBuilder.sharedBuffer;
+        final StringBuffer sharedBuffer = DialogFactory.sharedBuffer;
         sharedBuffer.setLength(0);
         sharedBuffer.append('/');
         if (folder != null) {
@@ -157,6 +173,10 @@ public final class GameUi {
         return GameUi.progressMenu;
     }
 
+    public static void showProgress() {
+        getProgressMenu();
+    }
+
     /**
      * Sets 100% and leaves the actual hide to hideProgressIfPending, which the game loop calls
      * after its repaint request, so the full value gets a chance to be drawn first.
@@ -191,7 +211,7 @@ public final class GameUi {
      * isDialogShowing and hideDialog. Vertically centred using its own height.
      */
     public static ListDialog showConfirmDialog(final String message, final ActionHandler actionHandler) {
-        (GameUi.dialog = new ListDialog(message, "\u786e\u5b9a", " ", "\u53d6\u6d88")).setItemHeight(32);
+        (GameUi.dialog = new ListDialog(message, "\u786e\u5b9a", " ", "\u53d6\u6d88")).setX(32);
         GameUi.dialog.setY((GameScreen2.screenHeight - GameUi.dialog.getHeight()) / 2);
         GameUi.dialog.setForegroundColor(0);
         final FrameBorder imageButtonAssembler = GameUi2.createIconButtonA();
@@ -208,7 +228,7 @@ public final class GameUi {
      * Same as showConfirmDialog but with 25 px items instead of 32.
      */
     public static ListDialog showConfirmDialogSized(final String message, final ActionHandler actionHandler, final int n) {
-        (GameUi.dialog = new ListDialog(message, "\u786e\u5b9a", " ", "\u53d6\u6d88")).setItemHeight(25);
+        (GameUi.dialog = new ListDialog(message, "\u786e\u5b9a", " ", "\u53d6\u6d88")).setX(25);
         GameUi.dialog.setY((GameScreen2.screenHeight - GameUi.dialog.getHeight()) / 2);
         GameUi.dialog.setForegroundColor(0);
         final FrameBorder imageButtonAssembler = GameUi2.createIconButtonA();
@@ -247,7 +267,7 @@ public final class GameUi {
      */
     public static void hideDialog() {
         GameUi.dialogShowing = false;
-        GameUi.dialog.getNeighbor(" ");
+        GameUi.dialog.setMessage(" ");
         GameUi.dialog.setEnabled(false);
         GameUi.dialog = null;
     }
@@ -278,7 +298,7 @@ public final class GameUi {
      */
     public static void hideCloseDialog() {
         GameUi.closeDialogShowing = false;
-        GameUi.closeDialog.getNeighbor(null);
+        GameUi.closeDialog.setMessage(null);
         GameUi.closeDialog.setEnabled(false);
         GameUi.closeDialog = null;
     }

@@ -27,12 +27,13 @@ public final class GameUi2 {
    private static ActionPanel cachedPanel = null;
    private static Widget cachedBackPanel = null;
    private static Widget cachedSidePanel = null;
+   private static Widget bottomBar = null;
    private static ScrollPanel scrollList = null;
    private static ImageSource zuoyouImage = null;
    private static ImageSource bmenuImage = null;
 
    /**
-    * Call this once before any builder below. It also fills the Theme tiles from frame 36 and
+    * Call this once before any builder below. It also fills the ScrollPanel3 tiles from frame 36 and
     * frames 52 to 55 of the biankuang3 sheet.
     */
    public static void initImages() {
@@ -46,11 +47,11 @@ public final class GameUi2 {
       Rect2 tile3 = frame3Sheet.getFrame(53);
       Rect2 tile4 = frame3Sheet.getFrame(54);
       Rect2 tile5 = frame3Sheet.getFrame(55);
-      Theme.tile1 = tile1;
-      Theme.tile2 = tile2;
-      Theme.tile3 = tile3;
-      Theme.tile4 = tile4;
-      Theme.tile5 = tile5;
+      ScrollPanel3.topCap = tile1;
+      ScrollPanel3.headerPiece = tile2;
+      ScrollPanel3.trackTile = tile3;
+      ScrollPanel3.footerCap = tile4;
+      ScrollPanel3.footerTile = tile5;
    }
 
    public static ImageSource getFrameImage() {
@@ -176,6 +177,54 @@ public final class GameUi2 {
    }
 
    /**
+    * The bottom-left panel, built on the first call; later calls return the same one.
+    */
+   public static Widget getMainPanel() {
+      if (mainPanel == null) {
+         createMainPanel();
+      }
+
+      return mainPanel;
+   }
+
+   public static Widget getAltPanel() {
+      if (altPanel == null) {
+         createAltPanel();
+      }
+
+      return altPanel;
+   }
+
+   /**
+    * A new four-part frame from frame 28; the caller sizes it.
+    */
+   public static FrameBorder createFrame() {
+      return buildFourPartButton(frame3Sheet, frame3Image, 28);
+   }
+
+   /**
+    * The band of the bottom soft keys, built once.
+    */
+   public static Widget getBottomBar() {
+      if (bottomBar == null) {
+         bottomBar = new Widget();
+         bottomBar.setBounds(0, GameScreen2.screenHeight - 31, GameScreen2.screenWidth, 31);
+         bottomBar.setSelectable(false);
+      }
+
+      return bottomBar;
+   }
+
+   /**
+    * Nothing to prepare or flush around a frame on this platform.
+    */
+   public static void beginFrame() {
+   }
+
+   public static void endFrame() {
+   }
+
+   /**
     * Built once, with the screen size read on the first call. The 25 pixels taken from the height
     * match the title strip drawn by drawCachedBackground.
     */
@@ -261,7 +310,7 @@ public final class GameUi2 {
          cachedSidePanel.setKeyHandler(border);
       }
 
-      cachedSidePanel.detachParent((BaseWidget)null);
+      cachedSidePanel.detachParent((ScrollPanel2)null);
       return cachedSidePanel;
    }
 
@@ -313,7 +362,7 @@ public final class GameUi2 {
          detailPanel = new Window();
       }
 
-      detailPanel.clearChildren();
+      detailPanel.removeAllChildren();
       if (detailPanel.eventHandlers != null) {
          detailPanel.eventHandlers.removeAllElements();
       }
@@ -353,7 +402,7 @@ public final class GameUi2 {
    public static void closeItemDetail() {
       detailOpen = false;
       if (detailPanel != null) {
-         detailPanel.clearChildren();
+         detailPanel.removeAllChildren();
          if (detailPanel.eventHandlers != null) {
             detailPanel.eventHandlers.removeAllElements();
          }
@@ -393,7 +442,7 @@ public final class GameUi2 {
                   list.selectedIndex = pointerY;
                }
 
-               GameScreen2.repaint(0, 0, list.width, list.height);
+               GameScreen2.addDirtyRect(0, 0, list.width, list.height);
             }
          }
       } else if (event.hitsType10At(detailPanel, GameScreen2.screenWidth - 68, GameScreen2.screenHeight - 25, 57, 20)) {
@@ -448,7 +497,7 @@ public final class GameUi2 {
       int textOffset = (23 - GameScreen2.fontHeight) / 2;
       int textY = top + textOffset;
       // The shared buffer is cleared here, so any caller's pending contents are lost.
-      StringBuffer buffer = UiBuilder.sharedBuffer;
+      StringBuffer buffer = DialogFactory.sharedBuffer;
       buffer.setLength(0);
       buffer.append(current);
       buffer.append("/");
@@ -478,7 +527,7 @@ public final class GameUi2 {
       painter.graphics.setColor(painter.color);
       int textOffset = (23 - GameScreen2.fontHeight) / 2;
       int textY = rightY + textOffset;
-      StringBuffer buffer = UiBuilder.sharedBuffer;
+      StringBuffer buffer = DialogFactory.sharedBuffer;
       buffer.setLength(0);
       buffer.append(current);
       buffer.append("/");
@@ -594,9 +643,9 @@ public final class GameUi2 {
     * The height comes from entry 7 of frame3Sheet.frameSizes. The label shares the same renderer
     * instance as getDefaultRenderer.
     */
-   public static TitleLabel createTextPanel(String text) {
-      TitleLabel label = new TitleLabel(text);
-      label.mode = 3;
+   public static TextLabel createTextPanel(String text) {
+      TextLabel label = new TextLabel(text);
+      label.alignFlags = 3;
       label.setBounds(0, 0, GameScreen2.screenWidth, frame3Sheet.frameSizes[7]);
       if (defaultRenderer == null) {
          defaultRenderer = new BackgroundRenderer2();
@@ -604,7 +653,7 @@ public final class GameUi2 {
 
       ClickCallback renderer = defaultRenderer;
       label.textColor = 542042;
-      label.font = renderer;
+      label.background = renderer;
       label.setSelectable(false);
       return label;
    }
@@ -704,17 +753,17 @@ public final class GameUi2 {
       }
 
       ActionPanel panel = new ActionPanel(image, 0, offsetY, imageHeight, 17);
-      panel.layoutMode = 2;
+      panel.alignment = 2;
       panel.setBounds(x, y, 64, 27);
       panel.setAlignment(3);
       panel.listener = new FrameRenderer();
       return panel;
    }
 
-   public static Widget createPanelWithLabel(int x, int y, int width, int height, int color) {
+   public static Widget createPanelAt(int x, int y, int width, int height, int color) {
       Widget panel = new Widget();
       panel.setBounds(x, y, width, height);
-      panel.setFillColor(color);
+      panel.setBackgroundColor(color);
       panel.setSelectable(false);
       return panel;
    }

@@ -35,7 +35,7 @@ public final class GameView extends Screen implements Runnable {
 
 	private GameView() {
 		super();
-		KeyEvent2.setDevice(DeviceManager.a.d());
+		KeyEvent2.setEnabled(DeviceManager.a.d());
 		new GameUi(false, 240, 320);
 		// Status 5 draws into a 240x320 back buffer that paint blits with a transform; other
 		// statuses draw straight to the canvas.
@@ -99,7 +99,7 @@ public final class GameView extends Screen implements Runnable {
 						if (Connection.instance == null) {
 							Connection.instance = new Connection();
 						}
-						Connection.instance.dispatcher.dispatch(packet);
+						Connection.instance.dispatcher.onEvent(packet);
 					}
 				}
 			}
@@ -267,7 +267,7 @@ public final class GameView extends Screen implements Runnable {
 				e2.printStackTrace();
 			}
 			// Repaints only while this screen is current; flush errors are kept for paint to show.
-			if (this.display != null && DisplayManager.isCurrent(this)) {
+			if (this.owner != null && DisplayManager.isCurrent(this)) {
 				try {
 					GameUi.getScreen().flushDirty();
 				}

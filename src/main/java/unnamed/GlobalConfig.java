@@ -8,7 +8,7 @@ public final class GlobalConfig {
     public static int serverPort;
     public static String clientVersion;
     public static String serverName;
-    public ItemEventListener accountInfo;
+    public ItemEventListener listener;
     public GlobalConfig() {
 
     }

@@ -172,7 +172,7 @@ public class GridMenu extends ScrollPanel2 {
      * Unflags the current cell. Both phases then return the cursor to cell 0.
      */
     public final void resetSelection() {
-        ((PlayerSlot)this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX)).setFlagged(false);
+        ((PlayerSlot)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX)).setFlagged(false);
         switch (this.phase) {
             case 0:
                 this.grid.selectIndex((byte) 0);
@@ -204,12 +204,12 @@ public class GridMenu extends ScrollPanel2 {
 
         // Empties every slot first, so slots past the end of a short list show nothing.
         for (int size = this.pageSize; i < size; ++i) {
-            ((PlayerSlot) this.grid.getCell(i)).playerInfo = null;
+            ((PlayerSlot) this.grid.getChild(i)).playerInfo = null;
         }
 
         for (int index = this.pageStart, total = newItems.size(); index < total && index < this.pageStart + this.pageSize; ++index) {
             PlayerInfo2 info = (PlayerInfo2) newItems.elementAt(index);
-            ((PlayerSlot) this.grid.getCell(index)).playerInfo = info;
+            ((PlayerSlot) this.grid.getChild(index)).playerInfo = info;
         }
 
         GameScreen2.addDirtyRect(this.x, this.y, this.width, this.height);
@@ -310,7 +310,7 @@ public class GridMenu extends ScrollPanel2 {
 
                         for (int index = this.pageStart, total = this.items.size(); index < total && index < this.pageStart + this.pageSize; ++index) {
                             PlayerInfo2 info = (PlayerInfo2) this.items.elementAt(index);
-                            ((PlayerSlot) this.grid.getCell(index)).playerInfo = info;
+                            ((PlayerSlot) this.grid.getChild(index)).playerInfo = info;
                         }
 
                         // The cursor is placed on the last cell and then moved left from there.
@@ -354,7 +354,7 @@ public class GridMenu extends ScrollPanel2 {
 
                             for (int index = this.pageStart, total = this.items.size(); index < total && index < this.pageStart + this.pageSize; ++index) {
                                 PlayerInfo2 info = (PlayerInfo2) this.items.elementAt(index);
-                                ((PlayerSlot) this.grid.getCell(index)).playerInfo = info;
+                                ((PlayerSlot) this.grid.getChild(index)).playerInfo = info;
                             }
 
                             this.grid.selectIndex((byte) 0);
@@ -406,7 +406,7 @@ public class GridMenu extends ScrollPanel2 {
                     }
                 } else if (input.hasKeyMask(2304)) {
                     // Returns 40 only when the cell under the cursor holds a player.
-                    if (((PlayerSlot) this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX)).playerInfo != null) {
+                    if (((PlayerSlot) this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX)).playerInfo != null) {
                         return 40;
                     }
                 } else if (input.hasKeyMask(4096)) {
@@ -439,19 +439,19 @@ public class GridMenu extends ScrollPanel2 {
      */
     public final int[] getCursorCenter() {
         CellBoard board = this.grid;
-        PlayerSlot cell = (PlayerSlot) board.getCell(board.cursorY * board.columns + board.cursorX);
+        PlayerSlot cell = (PlayerSlot) board.getChild(board.cursorY * board.columns + board.cursorX);
 
         return new int[]{cell.x + cell.width / 2, cell.y + cell.getHeight() / 2};
     }
 
     public final PlayerInfo2 getCurrentItem() {
         CellBoard board = this.grid;
-        return ((PlayerSlot) board.getCell(board.cursorY * board.columns + board.cursorX)).playerInfo;
+        return ((PlayerSlot) board.getChild(board.cursorY * board.columns + board.cursorX)).playerInfo;
     }
 
     private PlayerSlot getCurrentCell() {
         CellBoard board = this.grid;
-        return (PlayerSlot) board.getCell(board.cursorY * board.columns + board.cursorX);
+        return (PlayerSlot) board.getChild(board.cursorY * board.columns + board.cursorX);
     }
 
     public final int getMinPage() {
@@ -467,12 +467,12 @@ public class GridMenu extends ScrollPanel2 {
      * first id match or null.
      */
     public final PlayerInfo2 findItem(int id) {
-        if (this.grid.getCellCount() > 0) {
+        if (this.grid.childCount() > 0) {
             int i = 0;
 
-            for (int n = this.grid.getCellCount(); i < n; ++i) {
+            for (int n = this.grid.childCount(); i < n; ++i) {
                 PlayerSlot slot;
-                if ((slot = (PlayerSlot) this.grid.getCell(i)).playerInfo != null && slot.playerInfo.getId() == id) {
+                if ((slot = (PlayerSlot) this.grid.getChild(i)).playerInfo != null && slot.playerInfo.getId() == id) {
                     return slot.playerInfo;
                 }
             }
@@ -552,9 +552,9 @@ public class GridMenu extends ScrollPanel2 {
         if (this.grid != null) {
             int i = 0;
 
-            for (int n = this.grid.getCellCount(); i < n; ++i) {
+            for (int n = this.grid.childCount(); i < n; ++i) {
                 PlayerSlot slot;
-                (slot = (PlayerSlot) this.grid.getCell(i)).setFlagged(false);
+                (slot = (PlayerSlot) this.grid.getChild(i)).setFlagged(false);
                 if (slot.playerInfo != null) {
                     slot.playerInfo = null;
                 }
@@ -586,9 +586,9 @@ public class GridMenu extends ScrollPanel2 {
     public final void updateItem(PlayerInfo2 info) {
         int i = 0;
 
-        for (int n = this.grid.getCellCount(); i < n; ++i) {
+        for (int n = this.grid.childCount(); i < n; ++i) {
             PlayerSlot slot;
-            if ((slot = (PlayerSlot) this.grid.getCell(i)).playerInfo != null && slot.playerInfo.getId() == info.getId()) {
+            if ((slot = (PlayerSlot) this.grid.getChild(i)).playerInfo != null && slot.playerInfo.getId() == info.getId()) {
                 slot.playerInfo = info;
                 break;
             }

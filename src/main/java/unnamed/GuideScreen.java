@@ -131,8 +131,8 @@ public final class GuideScreen extends AbstractState implements ItemEventListene
                }
             }
 
-            this.grid.setSelectedFrame(GameUi2.createEmptyButton(4663331, 4663331));
-            this.grid.setFocusFrame(GameUi2.createEmptyButton(2838666, 2838666));
+            this.grid.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+            this.grid.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
          }
 
          this.panel.addChild(this.grid);
@@ -162,7 +162,7 @@ public final class GuideScreen extends AbstractState implements ItemEventListene
          // a scrollbar is only needed when the text is taller than the visible area
          if(textHeight > visibleLines * GameScreen2.fontHeight) {
             ScrollPanel3 scrollBar;
-            (scrollBar = new ScrollPanel3()).setRange(0, 1, lineCount - 1);
+            (scrollBar = new ScrollPanel3()).reset(0, 1, lineCount - 1);
             scrollBar.setBounds(60, 70, 16, 106);
             scrollBar.scrollRange = 1;
             this.listView.setVerticalScrollbar(scrollBar);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * chosen Sect's panel and a join button.
  */
 public final class GuildApplyScreen extends BaseScene implements ItemEventListener, Drawable {
-    private Button2 joinButton;
+    private ImageItem joinButton;
 
     private Vector items;         // listing vector
     private final int itemsPerPage;
@@ -17,8 +17,8 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
     private int guildId;
     private SelectableList itemList;
     private Label pageLabel;
-    private Button2 prevButton;
-    private Button2 nextButton;
+    private ImageItem prevButton;
+    private ImageItem nextButton;
     private int itemCount;
     int currentPage;
     private int selectedItemIndex;
@@ -45,11 +45,11 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
     }
 
     @Override
-    public final void onShow() {
+    public final void onEnter() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onExit() {
     }
 
     // Sends a join request for the selected guild.
@@ -103,7 +103,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
                 pendingTarget = sect.buildPanel();
                 GameUi.getInstance().getOverlayCanvas().addChild(pendingTarget);
                 ImageSource image = ImageCache.getImage(null, "zi11");
-                joinButton = new Button2(image, 0, 154, 48, 14);
+                joinButton = new ImageItem(image, 0, 154, 48, 14);
                 joinButton.setAlignment(3);
                 // Subtraction binds tighter than the shift, so x is (screenWidth - 48) / 2. For
                 // example, a 240-wide screen gives 96.
@@ -125,7 +125,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
      */
     private void refreshRange(int i, int j) {
         int k = j <= itemCount ? j : itemCount;
-        itemList.clearItems();
+        itemList.removeAllChildren();
         if (itemCount < 0) {
             return;
         }
@@ -153,14 +153,14 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
         if (itemList == null) {
             itemList = new SelectableList();
         }
-        itemList.clearItems();
+        itemList.removeAllChildren();
         itemCount = items.size();
         refreshRange((currentPage - 1) * itemsPerPage, (currentPage - 1) * itemsPerPage + itemsPerPage);
         // Number of whole text rows that fit in 208 px. For example, fontHeight 16 gives 13 rows
         // and a list height of 210.
         int i = 208 / GameScreen2.fontHeight;
         itemList.setBounds(0, 70, GameScreen2.screenWidth - 10, i * GameScreen2.fontHeight + 2);
-        if (itemList.getSelected() != null) {
+        if (itemList.getSelectedItem() != null) {
             GameUi.getInstance().getOverlayCanvas().removeChild(itemList);
         }
         GameUi.getInstance().getOverlayCanvas().addChild(itemList);
@@ -182,12 +182,12 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
         }
         ImageSource arrows = ImageCache.getImage("uiBack", "zuoyou1");
         if (prevButton == null) {
-            prevButton = new Button2(arrows, 0, 0, 41, 21);
+            prevButton = new ImageItem(arrows, 0, 0, 41, 21);
             prevButton.setBounds(GameScreen2.centerX - 27 - 25, GameScreen2.screenHeight - 27, 41, 21);
         }
         addChild(prevButton);
         if (nextButton == null) {
-            nextButton = new Button2(arrows, 41, 0, 41, 21);
+            nextButton = new ImageItem(arrows, 41, 0, 41, 21);
             nextButton.setBounds(GameScreen2.centerX + 11, GameScreen2.screenHeight - 27, 41, 21);
         }
         addChild(nextButton);
@@ -200,7 +200,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
             }
             String s = (new StringBuilder()).append("1/").append(j == 0 ? 1 : j).toString();
             pageLabel = new Label(s, 17);
-            pageLabel.setTextColor(0x8cece);
+            pageLabel.setForegroundColor(0x8cece);
             pageLabel.setBounds(0, GameScreen2.screenHeight - 25, GameScreen2.screenWidth, 28);
             pageLabel.textVisible = true;
         }
@@ -210,19 +210,19 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
 
     private void updatePageLabel(int i, int j) {
         // The shared buffer is emptied first because other code writes into it too.
-        StringBuffer stringbuffer = UiBuilder.sharedBuffer;
+        StringBuffer stringbuffer = DialogFactory.sharedBuffer;
         stringbuffer.setLength(0);
         stringbuffer.append(i).append("/").append(j);
-        pageLabel.getNeighbor(stringbuffer.toString());
+        pageLabel.setText(stringbuffer.toString());
         pageLabel.textVisible = true;
     }
 
     @Override
-    public final void onOpen() {
-        clearChildren();
+    public final void buildLayout() {
+        removeAllChildren();
         // Setup runs once per instance. Later opens only clear the children.
         if (initialized == 0) {
-            clearChildren();
+            removeAllChildren();
             if (ContentScreen.instance == null) {
                 ContentScreen.instance = new ContentScreen();
             }

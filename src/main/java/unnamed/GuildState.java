@@ -197,7 +197,7 @@ public final class GuildState extends AbstractState implements ItemEventListener
 				break;
 			}
 			// A result of 99 from the target means close the overlay.
-			if (target.onPointerEvent(widget, evt) == 99) {
+			if (target.handleInput(widget, evt) == 99) {
 				exitGuild();
 			}
 			break;
@@ -245,11 +245,11 @@ public final class GuildState extends AbstractState implements ItemEventListener
 				if (target != null) {
 					// These types require target to be a ShopScreen3.
 					ShopScreen3 shopScreen = (ShopScreen3) target;
-					shopScreen.bagPanel.tab = shopScreen.tab;
+					shopScreen.bagPanel.selectedIndex = shopScreen.selectedIndex;
 					GameUi.getInstance().getOverlayCanvas().setPopup(shopScreen.bagPanel);
 					shopScreen.bagPanel.setSelectedTab((byte) 1);
 					shopScreen.bagPanel.setState(0);
-					ItemSlot slot = shopScreen.bagPanel.getSelectedSlot();
+					ItemSlot slot = shopScreen.bagPanel.getRightCell();
 					slot.setFlagged(true);
 					GameUi.getInstance().getOverlayCanvas().setPopup(slot);
 				}

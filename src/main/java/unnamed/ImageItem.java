@@ -51,7 +51,7 @@ public class ImageItem extends Widget {
      * A start exactly at clipX or at clipX + clipW matches no branch and draws without the fill.
      */
     public final void drawClipped(Painter g, int drawX, int drawY, int clipX, int clipW) {
-        this.validate();
+        this.ensureInit();
         boolean shouldPaint = false;
         // The background is skipped only for a flagged item whose handler is a style 1
         // FrameBorder.
@@ -118,7 +118,7 @@ public class ImageItem extends Widget {
      */
     @Override
     public final void paintAt(Painter g, int ax, int ay) {
-        this.validate();
+        this.ensureInit();
         if (pointerHandler != null && isFlagged() && pointerHandler instanceof FrameBorder) {
             FrameBorder panel = (FrameBorder) pointerHandler;
             if (panel.style == 1) {

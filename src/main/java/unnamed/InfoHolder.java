@@ -5,5 +5,5 @@ public final class InfoHolder
     /**
      * Public and mutable; null until some caller assigns a listener.
      */
-    public PacketListener2 info;
+    public ItemEventListener info;
 }

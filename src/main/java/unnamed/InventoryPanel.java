@@ -47,14 +47,14 @@ public final class InventoryPanel extends ScrollPanel2 {
         // itself is reused and added to the panel only once.
         leftGrid.removeAllChildren();
 
-        ItemCell[] cells = new ItemCell[3];
+        ItemSlot[] cells = new ItemSlot[3];
 
         Item[] bagItems = GameData.getInstance().bag;
 
         for (int i = 0; i < 3; i++) {
             // 'A' + "-" joins as a string because "-" is a String, which gives "A-0", "A-1" and
             // "A-2". These match the bag item names GameData assigns.
-            cells[i] = new ItemCell('A' + "-" + i);
+            cells[i] = new ItemSlot('A' + "-" + i);
 
             if (bagItems[i] != null) {
                 cells[i].setItem(bagItems[i]);
@@ -87,10 +87,10 @@ public final class InventoryPanel extends ScrollPanel2 {
      * bag disables all 28 cells.
      */
     public final void refreshRightCells() {
-        if (((ItemCell) leftGrid.getChild(selectedIndex)).getItem().getName().charAt(0) == 'A') {
+        if (((ItemSlot) leftGrid.getChild(selectedIndex)).getItem().getName().charAt(0) == 'A') {
             int i;
             for (i = 0; i < 28; i++) {
-                ItemCell cell = (ItemCell) rightGrid.getChild(i);
+                ItemSlot cell = (ItemSlot) rightGrid.getChild(i);
                 cell.setEnabled(true);
                 // Clears the old contents first so items of the previously shown bag do not remain
                 // in cells the new bag leaves empty.
@@ -99,7 +99,7 @@ public final class InventoryPanel extends ScrollPanel2 {
             }
 
             for (i = 0; i < 28; i++) {
-                ItemCell cell = (ItemCell) rightGrid.getChild(i);
+                ItemSlot cell = (ItemSlot) rightGrid.getChild(i);
                 Item item;
                 if ((item = itemData.findByName(cell.getText())) != null) {
                     cell.setItem(item);
@@ -107,7 +107,7 @@ public final class InventoryPanel extends ScrollPanel2 {
             }
         } else {
             for (int i = 0; i < 28; i++) {
-                ((ItemCell) rightGrid.getChild(i)).setEnabled(false);
+                ((ItemSlot) rightGrid.getChild(i)).setEnabled(false);
             }
         }
     }
@@ -121,11 +121,11 @@ public final class InventoryPanel extends ScrollPanel2 {
         }
         rightGrid.removeAllChildren();
 
-        ItemCell[] cells = new ItemCell[28];
+        ItemSlot[] cells = new ItemSlot[28];
 
         int i;
         for (i = 0; i < cells.length; i++) {
-            cells[i] = new ItemCell(selectedIndex + 1 + "-" + (i + 1));
+            cells[i] = new ItemSlot(selectedIndex + 1 + "-" + (i + 1));
         }
 
         itemData = GameData.getInstance().itemStore;
@@ -170,12 +170,12 @@ public final class InventoryPanel extends ScrollPanel2 {
         int nextIndex;
         if (activeGrid == leftGrid) {
             if (key.hitsType10(leftGrid)) {
-                ItemCell current = (ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns);
+                ItemSlot current = (ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns);
                 if (current == null) {
                     result = selectedIndex;
                 } else {
                     current.setFlagged(false);
-                    ItemCell target = (ItemCell) leftGrid.findTarget(key);
+                    ItemSlot target = (ItemSlot) leftGrid.findTarget(key);
                     leftGrid.setSelected(target);
                     target.setFlagged(true);
                     selectedIndex = leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns;
@@ -202,14 +202,14 @@ public final class InventoryPanel extends ScrollPanel2 {
                 result = 262146;
             } else {
                 if (key.hasKeyMask(64)) {
-                    ItemCell current = (ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns);
+                    ItemSlot current = (ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns);
                     // Down from the bag row enters the right grid only when the selected bag is
                     // opened. Otherwise the key falls through as unhandled.
                     if (current.getItem().getName().charAt(0) == 'A') {
                         current.setFlagged(false);
                         setMode((byte) 1);
-                        ((ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
-                        rightGrid.setSelected((ItemCell) rightGrid.getChild(0));
+                        ((ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
+                        rightGrid.setSelected((ItemSlot) rightGrid.getChild(0));
                         return -1;
                     }
                 } else if (key.hasKeyMask(4096)) {
@@ -230,7 +230,7 @@ public final class InventoryPanel extends ScrollPanel2 {
                     }
 
                     activeGrid = leftGrid;
-                    ItemCell cell = (ItemCell) leftGrid.getChild(selectedIndex);
+                    ItemSlot cell = (ItemSlot) leftGrid.getChild(selectedIndex);
                     leftGrid.setSelected(cell);
                 } else {
                     if (key.hasKeyMask(64)) {
@@ -238,7 +238,7 @@ public final class InventoryPanel extends ScrollPanel2 {
                         // that bag exists and is opened, and the cursor lands on its first cell.
                         // Otherwise the cursor stays where it is.
                         if (rightGrid.cursorX == rightGrid.columns - 1 && rightGrid.cursorY == rightGrid.rows - 1) {
-                            if ((nextIndex = selectedIndex + 1) < leftGrid.childCount() && ((ItemCell) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
+                            if ((nextIndex = selectedIndex + 1) < leftGrid.childCount() && ((ItemSlot) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
                                 selectedIndex = nextIndex;
                                 refreshRightCells();
                                 leftGrid.selectIndex((byte) selectedIndex);
@@ -256,7 +256,7 @@ public final class InventoryPanel extends ScrollPanel2 {
                         // Left on the first cell goes back to the previous opened bag and lands on
                         // its last cell.
                         if (rightGrid.cursorX == 0 && rightGrid.cursorY == 0) {
-                            if ((nextIndex = selectedIndex - 1) >= 0 && ((ItemCell) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
+                            if ((nextIndex = selectedIndex - 1) >= 0 && ((ItemSlot) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
                                 selectedIndex = nextIndex;
                                 refreshRightCells();
                                 leftGrid.selectIndex((byte) selectedIndex);
@@ -272,7 +272,7 @@ public final class InventoryPanel extends ScrollPanel2 {
 
                     if (key.hasKeyMask(32)) {
                         if (rightGrid.cursorX == rightGrid.columns - 1 && rightGrid.cursorY == rightGrid.rows - 1) {
-                            if ((nextIndex = selectedIndex + 1) < leftGrid.childCount() && ((ItemCell) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
+                            if ((nextIndex = selectedIndex + 1) < leftGrid.childCount() && ((ItemSlot) leftGrid.getChild(nextIndex)).getItem().getName().charAt(0) == 'A') {
                                 selectedIndex = nextIndex;
                                 refreshRightCells();
                                 leftGrid.selectIndex((byte) selectedIndex);
@@ -306,15 +306,15 @@ public final class InventoryPanel extends ScrollPanel2 {
 
     public final Item getRightItem() {
         // Returns null unless the right grid is active or when no cell sits under the cursor.
-        return activeGrid != rightGrid ? null : (ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns) != null ? ((ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).getItem() : null;
+        return activeGrid != rightGrid ? null : (ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns) != null ? ((ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).getItem() : null;
     }
 
     public final Item getLeftItem() {
-        return activeGrid != leftGrid ? null : (ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns) != null ? ((ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).getItem() : null;
+        return activeGrid != leftGrid ? null : (ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns) != null ? ((ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).getItem() : null;
     }
 
-    public final ItemCell getRightCell() {
-        return activeGrid != rightGrid ? null : (ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns);
+    public final ItemSlot getRightCell() {
+        return activeGrid != rightGrid ? null : (ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns);
     }
 
     /**
@@ -335,9 +335,9 @@ public final class InventoryPanel extends ScrollPanel2 {
 
                 case 1:
                     activeGrid = rightGrid;
-                    ((ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).setFlagged(false);
-                    ItemCell cell;
-                    if (!(cell = (ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).isEnabled()) {
+                    ((ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).setFlagged(false);
+                    ItemSlot cell;
+                    if (!(cell = (ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).isEnabled()) {
                         // A disabled right cell falls back to the left grid
                         newMode = 0;
                         break label80;
@@ -348,8 +348,8 @@ public final class InventoryPanel extends ScrollPanel2 {
             }
 
             activeGrid = leftGrid;
-            ((ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
-            ((ItemCell) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).setFlagged(true);
+            ((ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
+            ((ItemSlot) leftGrid.getChild(leftGrid.cursorX + leftGrid.cursorY * leftGrid.columns)).setFlagged(true);
             refreshRightCells();
             return;
         }
@@ -362,7 +362,7 @@ public final class InventoryPanel extends ScrollPanel2 {
      * throws a NullPointerException.
      */
     public final void clearRightCell(int index) {
-        (activeGrid != rightGrid ? null : (ItemCell) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
+        (activeGrid != rightGrid ? null : (ItemSlot) rightGrid.getChild(rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns)).setFlagged(false);
 
         rightGrid.selectIndex((byte) index);
     }
@@ -372,8 +372,8 @@ public final class InventoryPanel extends ScrollPanel2 {
      */
     public final void fillLeftCells(Item[] items) {
         for (int i = 0; i < items.length; i++) {
-            ItemCell cell;
-            (cell = (ItemCell) leftGrid.getChild(i)).setItem((Item) null);
+            ItemSlot cell;
+            (cell = (ItemSlot) leftGrid.getChild(i)).setItem((Item) null);
             cell.setItem(items[i]);
         }
 

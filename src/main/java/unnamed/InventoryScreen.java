@@ -92,7 +92,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          if(storage.bagItems != null) {
             for(int i = 0; i < slotArr.length; ++i) {
                // Items are looked up by slot key, and slots without a match stay empty.
-               Item item = storage.bagItems.getItemByKey(slotArr[i].getName());
+               Item item = storage.bagItems.getItemByKey(slotArr[i].getText());
                if(item != null) {
                   slotArr[i].setItem(item);
                }
@@ -160,7 +160,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          this.goldLabel = NumberInputDialog.create((byte)0, digits, 20, 0, 0, 0, 7, 11, 59, 200, 60, 11);
          this.silverLabel = NumberInputDialog.create((byte)0, digits, 20, 0, 0, 0, 7, 11, 59, 221, 60, 11);
          this.copperLabel = NumberInputDialog.create((byte)0, digits, 20, 0, 0, 0, 7, 11, 174, 221, 60, 11);
-         this.goldLabel.setPainter(GameUi2.createEmptyButton(6832695, 6832695));
+         this.goldLabel.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
          NumberInputDialog label = this.goldLabel;
          if(GameData.instance == null) {
             GameData.instance = new GameData();
@@ -169,7 +169,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          // stats[8], stats[9] and stats[10] feed the gold, silver and copper labels.
          label.setValue(GameData.instance.stats[8]);
          this.panel.addChild(this.goldLabel);
-         this.silverLabel.setPainter(GameUi2.createEmptyButton(6832695, 6832695));
+         this.silverLabel.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
          label = this.silverLabel;
          if(GameData.instance == null) {
             GameData.instance = new GameData();
@@ -177,7 +177,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
 
          label.setValue(GameData.instance.stats[9]);
          this.panel.addChild(this.silverLabel);
-         this.copperLabel.setPainter(GameUi2.createEmptyButton(6832695, 6832695));
+         this.copperLabel.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
          label = this.copperLabel;
          if(GameData.instance == null) {
             GameData.instance = new GameData();
@@ -195,9 +195,9 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          ImageItem goldCaption = new ImageItem(captions, 0, 0, 33, 19);
          ImageItem silverCaption = new ImageItem(captions, 34, 0, 33, 19);
          ImageItem copperCaption = new ImageItem(captions, 68, 0, 48, 19);
-         goldCaption.setRect(24, 196, 33, 19);
-         silverCaption.setRect(24, 217, 33, 19);
-         copperCaption.setRect(126, 217, 48, 19);
+         goldCaption.setBounds(24, 196, 33, 19);
+         silverCaption.setBounds(24, 217, 33, 19);
+         copperCaption.setBounds(126, 217, 48, 19);
          goldCaption.setSelectable(false);
          copperCaption.setSelectable(false);
          silverCaption.setSelectable(false);
@@ -311,7 +311,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          this.tabBar.setBounds(0, 0, GameScreen2.screenWidth, 24);
          this.tabBar.addItem(tabImages, 360, 0, 29, 17, 360, 18, 29, 16, 40, 17, 17);
          this.tabBar.addItem(tabImages, 176, 0, 29, 17, 176, 18, 29, 16, 40, 17, 17);
-         this.tabBar.setRenderer(GameUi2.getDefaultRenderer());
+         this.tabBar.setKeyHandler(GameUi2.getDefaultRenderer());
          GameUi.getInstance().addToOverlay(this.tabBar);
          GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
          this.tabBar.select(0);
@@ -971,9 +971,9 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          }
 
          // The menu opens 16 px below the slot, offset by the slot's position within its bounds.
-         int menuX = slot.getBounds().x + slot.x;
-         int boundsY = slot.getBounds().y;
-         this.popupMenu = UiBuilder.createListMenu(labels, null, menuX, slot.y + boundsY + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
+         int menuX = slot.getParent().x + slot.x;
+         int boundsY = slot.getParent().y;
+         this.popupMenu = DialogFactory.createListMenu(labels, null, menuX, slot.y + boundsY + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
          Widget menu = this.popupMenu;
          if(menu.eventHandlers == null) {
             menu.eventHandlers = new Vector();
@@ -1032,9 +1032,9 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
             labels[i] = bagActionNames[this.menuActions[i]];
          }
 
-         int menuX = slot.getBounds().x + slot.x;
-         int boundsY = slot.getBounds().y;
-         this.popupMenu = UiBuilder.createListMenu(labels, null, menuX, slot.y + boundsY + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
+         int menuX = slot.getParent().x + slot.x;
+         int boundsY = slot.getParent().y;
+         this.popupMenu = DialogFactory.createListMenu(labels, null, menuX, slot.y + boundsY + 16, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
          Widget menu = this.popupMenu;
          if(menu.eventHandlers == null) {
             menu.eventHandlers = new Vector();

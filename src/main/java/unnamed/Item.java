@@ -165,7 +165,7 @@ public final class Item implements ItemEventListener {
 	private String pendingName;
 	private String pendingOwner;
 	
-	private ItemDialog pendingDialog;
+	private Window pendingDialog;
 	private byte pendingState;
 	@Override
 	public final void onValueChanged(AbstractMessage message, short messageType) {
@@ -218,7 +218,7 @@ public final class Item implements ItemEventListener {
 	public final RichTextLayout getTooltip() {
 		if(extraStats == null) {
 			// details not loaded yet: request them and build the tooltip once they arrive
-			final ItemInfo.SettingsBlock builder = ItemInfo.newBuilder();
+			final ItemInfoBuilder builder = ItemInfo.newBuilder();
 			builder.timestamp = uid;
 			builder.flagB = true;
 			builder.rank = templateId;
@@ -438,7 +438,7 @@ public final class Item implements ItemEventListener {
 					final StringBuffer sb4 = new StringBuffer();
 					if(stats.refineCount > 0) {
 						sb4.append(RichTextLayout.colorTag(15637504, "●点化")).append("/m");
-						sb4.append(RichTextLayout.colorTag(15637504, RefineAttributes.describe(stats.refineCount, stats.refineValues).toString())).append("/m");
+						sb4.append(RichTextLayout.colorTag(15637504, StatDescriber.describeAttribute(stats.refineCount, stats.refineValues).toString())).append("/m");
 					} else {
 						sb4.append(
 								RichTextLayout.colorTag(
@@ -543,7 +543,7 @@ public final class Item implements ItemEventListener {
 	 * Request packet that carries only uid and templateId, the same fields getTooltip sends.
 	 */
 	public static ItemInfo toPacket(final Item item) {
-		final ItemInfo.SettingsBlock builder = ItemInfo.newBuilder();
+		final ItemInfoBuilder builder = ItemInfo.newBuilder();
 		builder.timestamp = item.uid;
 		builder.flagB = true;
 		builder.rank = item.templateId;
@@ -561,7 +561,7 @@ public final class Item implements ItemEventListener {
 		Item item=new Item();
 		item.uid=info.getId();
 		item.templateId=info.getTemplateId();
-		item.description=info.getName10();
+		item.description=info.getName();
 		item.iconName=info.getImage();
 		item.typeCode=info.getMaterialType();
 		item.count=info.getCurCount();

@@ -63,14 +63,14 @@ extends AbstractMessage {
     private final int reqMinLvl;
 
     /**
-     * Built from a SettingsBlock, whose member names differ from the ones here. The private
+     * Built from a ItemInfoBuilder, whose member names differ from the ones here. The private
      * constructor maps them field by field.
      */
-    public ItemInfo(SettingsBlock settingsBlock) {
+    public ItemInfo(ItemInfoBuilder settingsBlock) {
         this(settingsBlock, (byte)0);
     }
 
-    private ItemInfo(SettingsBlock settingsBlock, byte b) {
+    private ItemInfo(ItemInfoBuilder settingsBlock, byte b) {
         // flagB marks the id as present. Without it, construction and therefore parseFrom throw
         // MissingFieldException.
         if (!settingsBlock.flagB) {
@@ -142,11 +142,11 @@ extends AbstractMessage {
     }
 
     /**
-     * SettingsBlock serves as this message's builder. Set flagB alongside timestamp before
+     * ItemInfoBuilder serves as this message's builder. Set flagB alongside timestamp before
      * constructing.
      */
-    public static SettingsBlock newBuilder() {
-        return new SettingsBlock();
+    public static ItemInfoBuilder newBuilder() {
+        return new ItemInfoBuilder();
     }
 
     /**
@@ -268,7 +268,7 @@ extends AbstractMessage {
         int valueSize;
         int value;
         // The id is always sized, as int64, since the constructor guarantees it is present.
-        int size = UnknownFieldsCodedOutput.computeInt64Size(1, this.id);
+        int size = RepeatedSizes.longSize(1, this.id);
         // negative int32 values always take ten bytes
         if (this.hasTemplateId) {
             value = this.templateId;
@@ -625,14 +625,14 @@ extends AbstractMessage {
     }
 
     /**
-     * Fills a SettingsBlock from the wire, then builds from it. Input without field 1 throws
+     * Fills a ItemInfoBuilder from the wire, then builds from it. Input without field 1 throws
      * MissingFieldException from the constructor.
      */
     public static ItemInfo parseFrom(byte[] bytes) throws IOException {
         ExtensionRegistry extensionRegistry = factory;
         ByteArrayCodedInput byteArrayCodedInput = new ByteArrayCodedInput(bytes, extensionRegistry);
         int tag = byteArrayCodedInput.readTag();
-        SettingsBlock settingsBlock = new SettingsBlock();
+        ItemInfoBuilder settingsBlock = new ItemInfoBuilder();
         while (tag > 0) {
             switch (tag) {
                 case 1: {

@@ -181,11 +181,11 @@ public final class ItemListScreen extends AbstractState implements InputHandler2
         // rows. Its range is 0 to totalRows - 1.
         if (totalRows > visibleRows) {
             ScrollPanel3 scrollBar = new ScrollPanel3();
-            scrollBar.setRange(0, 1, totalRows - 1);
+            scrollBar.reset(0, 1, totalRows - 1);
             scrollBar.setBounds(this.scrollList.x + this.scrollList.width, this.scrollList.y, 16, this.scrollList.getHeight());
             scrollBar.scrollRange = 1;
-            this.scrollList.setScrollBar(scrollBar);
-            this.scrollList.lineHeight = GameScreen2.fontHeight;
+            this.scrollList.setVerticalScrollbar(scrollBar);
+            this.scrollList.verticalStep = GameScreen2.fontHeight;
             scrollBar.init(this.scrollList, this.scrollList.getHeight(), totalRows, GameScreen2.fontHeight);
         }
 

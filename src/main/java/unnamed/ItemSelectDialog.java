@@ -24,7 +24,7 @@ public final class ItemSelectDialog {
             FrameBorder frameBorder = GameUi2.createIconButtonA();
             frameBorder.setSizeTiles(dialog.width, dialog.getHeight());
             frameBorder.backgroundColor = 4203552;
-            dialog.setBackground(frameBorder);
+            dialog.setKeyHandler(frameBorder);
         }
         return dialog;
     }
@@ -52,8 +52,8 @@ public final class ItemSelectDialog {
         // A 7-by-4 board gives 28 cells. This matches the 28 slots and the 28 items per page used
         // by the page bar and refreshPage.
         board = new CellBoard(7, 4, 28, 28, 28);
-        board.clearContents();
-        getDialog().clearContents();
+        board.removeAllChildren();
+        getDialog().removeAllChildren();
         dialog2.pageBar = new PageIndicator(28, dialog2.items.count);
         dialog2.pageBar.setBounds(55, 140, 120, 23);
         dialog2.pageBar.setForegroundColor(16776960);
@@ -132,7 +132,7 @@ public final class ItemSelectDialog {
             } else if (board.findTarget(keyEvent) instanceof ItemSlot) {
                 CellBoard board2 = board;
                 CellBoard board3 = board;
-                BoardCell cell = (BoardCell) board2.getCell(board3.cursorY * board3.columns + board3.cursorX);
+                BoardCell cell = (BoardCell) board2.getChild(board3.cursorY * board3.columns + board3.cursorX);
 
                 cell.setFlagged(false);
                 ItemSlot slot = (ItemSlot) board.findTarget(keyEvent);
@@ -272,6 +272,6 @@ public final class ItemSelectDialog {
      */
     public static ItemSlot getSelectedSlot() {
         CellBoard board2 = board;
-        return (ItemSlot) ((BoardCell) board2.getCell(board2.cursorY * board2.columns + board2.cursorX));
+        return (ItemSlot) ((BoardCell) board2.getChild(board2.cursorY * board2.columns + board2.cursorX));
     }
 }

@@ -93,7 +93,7 @@ public final class ItemSlot extends BoardCell {
             if (this.showPrice) {
                 // The shared buffer is cleared before use and turned into a String before it is
                 // reused for the discount line.
-                StringBuffer sb = UiBuilder.sharedBuffer;
+                StringBuffer sb = DialogFactory.sharedBuffer;
                 sb.setLength(0);
                 StringBuffer text = sb.append("\u4ef7\u683c\uff1a").append(this.item.getRarityTier()).append(PRICE_UNITS[this.priceType]);
                 // The text color follows the price type when price or discount is shown, and is
@@ -107,7 +107,7 @@ public final class ItemSlot extends BoardCell {
             }
 
             if (this.showDiscount) {
-                StringBuffer sb = UiBuilder.sharedBuffer;
+                StringBuffer sb = DialogFactory.sharedBuffer;
                 sb.setLength(0);
                 StringBuffer text = sb.append("\u6298\u6263\u4ef7\uff1a").append(this.item.getSelectedIndex()).append(PRICE_UNITS[this.priceType]);
                 color = PRICE_COLORS[this.priceType];
@@ -417,6 +417,10 @@ public final class ItemSlot extends BoardCell {
 
     public final void setExtraInfo(String text) {
         this.extraInfo = text;
+    }
+
+    public final String getExtraInfo() {
+        return this.extraInfo;
     }
 
     public final void setHighlightColor(int color) {

@@ -23,7 +23,7 @@ public final class ItemUseAction implements ItemListener {
         if (parent.eventHandlers != null) {
             parent.eventHandlers.removeAllElements();
         }
-        uiLayer.clearContents();
+        uiLayer.removeAllChildren();
         uiLayer.setEnabled(false);
         uiLayer = null;
         active = false;

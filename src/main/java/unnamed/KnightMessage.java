@@ -8,12 +8,12 @@ import java.util.Vector;
  * so later changes to the builder's vectors show up here.
  */
 public final class KnightMessage
-  extends Message3
+  extends AbstractMessage
 {
-  private static ExtensionRegistry factory = new ExtensionRegistryImpl();
+  private static ExtensionRegistry factory = new EmptyExtensionRegistry();
   private final Vector knightIds;
   private final Vector prefixIds;
-  private final ItemRef skillTree;
+  private final ByteString skillTree;
   private final boolean hasSkillTree;
   private final int luPrestige;
   private final boolean hasLuPrestige;
@@ -65,7 +65,7 @@ public final class KnightMessage
     return this.prefixIds;
   }
   
-  public final ItemRef getSkillTree()
+  public final ByteString getSkillTree()
   {
     return this.skillTree;
   }
@@ -126,8 +126,8 @@ public final class KnightMessage
     // This must equal the byte count writeTo produces. A field added to one method needs the same
     // form in the other.
     int i = 0;
-    i += RepeatedFieldSizes.repeatedSize(1, 2, this.knightIds);
-    i += RepeatedFieldSizes.repeatedSize(2, 2, this.prefixIds);
+    i += RepeatedSizes.repeatedSize(1, 2, this.knightIds);
+    i += RepeatedSizes.repeatedSize(2, 2, this.prefixIds);
     Object localObject;
     if (this.hasSkillTree)
     {
@@ -136,8 +136,8 @@ public final class KnightMessage
       // The cost is the tag, then a length prefix, then the nested bytes. For example, a 5-byte
       // item costs 1 + 1 + 5 = 7.
       j += CodedSizes.varintSize(WireFormat.makeTag(3, 0));
-      j += CodedSizes.varintSize(((ItemRef)localObject).size());
-      j += ((ItemRef)localObject).size();
+      j += CodedSizes.varintSize(((ByteString)localObject).size());
+      j += ((ByteString)localObject).size();
       i += j;
     }
     int k;
@@ -170,7 +170,7 @@ public final class KnightMessage
       m++;
       i += m;
     }
-    i += RepeatedFieldSizes.repeatedSize(6, 1, this.monsterNames);
+    i += RepeatedSizes.repeatedSize(6, 1, this.monsterNames);
     if (this.hasSucRate)
     {
       localObject = this.sucRate;
@@ -187,12 +187,12 @@ public final class KnightMessage
       }
       i += n;
     }
-    i += RepeatedFieldSizes.repeatedSize(8, 6, this.awardItems);
+    i += RepeatedSizes.repeatedSize(8, 6, this.awardItems);
     return i;
   }
   
   @Override
-  protected final void writeTo(CodedWriter paramCodedWriter)
+  protected final void writeTo(CodedOutput paramCodedWriter)
     throws IOException
   {
     // Fields are written in order 1 to 8, with the same type codes getSerializedSize uses.
@@ -219,13 +219,13 @@ public final class KnightMessage
     throws IOException
   {
     // Parsing stops when readTag returns zero or less.
-    CodedReader localCodedReader = new ByteArrayReader(paramArrayOfByte, factory);
+    CodedInput localCodedReader = new ByteArrayCodedInput(paramArrayOfByte, factory);
     int i = localCodedReader.readTag();
     KnightMessageBuilder localKnightMessageBuilder = new KnightMessageBuilder();
     while (i > 0)
     {
       String str;
-      ItemRef localItemRef;
+      ByteString localItemRef;
       switch (i)
       {
       // Field numbers this class does not know are skipped rather than failing the parse.

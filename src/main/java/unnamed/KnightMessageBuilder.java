@@ -12,7 +12,7 @@ public final class KnightMessageBuilder
   public boolean hasKnightIds = false;
   Vector prefixIds = new Vector();
   boolean hasPrefixIds = false;
-  ItemRef skillTree;
+  ByteString skillTree;
   boolean hasSkillTree = false;
   int luPrestige;
   boolean hasLuPrestige = false;

@@ -23,7 +23,7 @@ public class Label extends Widget {
     private boolean alwaysHighlight;
     private ImageSource iconImage;     // sprite sheet image for icon mode
     private int[] iconBounds;          // [x, y, w, h] source rect for icon mode
-    protected GameFont font;
+    protected FontSpec font;
 
 
     public Label(String text) {
@@ -99,7 +99,7 @@ public class Label extends Widget {
         if (this.x != x || this.y != y || this.width != width || this.height != height) {
             // The first repaint covers the old area; the second, after x and y change, covers the
             // new one.
-            this.repaint();
+            this.invalidate();
             // Only a size change invalidates this label's own layout, but the parent is told on
             // any move or resize.
             if (this.width != width || this.height != height) {
@@ -112,7 +112,7 @@ public class Label extends Widget {
             }
             this.x = x;
             this.y = y;
-            this.repaint();
+            this.invalidate();
             if (this.parent != null) this.parent.invalidateLayout();
         }
     }
@@ -124,8 +124,8 @@ public class Label extends Widget {
      */
     @Override
     public void paintAt(Painter g, int spx, int spy) {
-        this.beginPaint();
-        this.paintBackground(g);
+        this.ensureInit();
+        this.paint(g);
         if (this.textVisible) {
             if (this.mode == 0) {
                 this.drawPlainText(g, spx);
@@ -153,8 +153,8 @@ public class Label extends Widget {
 
     @Override
     public void render(Painter g) {
-        this.beginPaint();
-        this.paintBackground(g);
+        this.ensureInit();
+        this.paint(g);
         if (this.textVisible) {
             if (this.mode == 0) {
                 this.drawPlainText(g, 0);
@@ -192,10 +192,10 @@ public class Label extends Widget {
         // The result of setAnchor is stored back, so align can change after the first paint.
         this.align = g.setAnchor(this.align);
         int yo = 0;
-        int xo = Padding.left + spx;
+        int xo = padding.column + spx;
         if (g.hAlign == 1) {
             // Subtraction binds tighter than the shift, so this halves the free space: width 100
-            // and text 40 wide give 30. Centred and right placement ignore Padding.left and spx.
+            // and text 40 wide give 30. Centred and right placement ignore padding.column and spx.
             xo = this.width - GameScreen2.font.stringWidth(this.text) >> 1;
         } else if (g.hAlign == 8) {
             xo = this.width - GameScreen2.font.stringWidth(this.text);
@@ -205,7 +205,7 @@ public class Label extends Widget {
             // padding; any other value keeps 0.
             yo = this.height - GameScreen2.fontHeight >> 1;
         } else if (g.vAlign == 32) {
-            yo = this.height - Padding.bottom;
+            yo = this.height - padding.layer;
         }
         yo += this.offsetY;
         xo += this.offsetX;
@@ -227,8 +227,8 @@ public class Label extends Widget {
         // match the sizes passed to NumberInputDialog.drawString.
         final int totalWidth = this.text.length() * 5;
         this.align = g.setAnchor(this.align);
-        int yo = Padding.top + spy;
-        int xo = Padding.left + spx;
+        int yo = padding.kind + spy;
+        int xo = padding.column + spx;
         if (g.hAlign == 1) {
             xo = this.width - totalWidth >> 1;
         } else if (g.hAlign == 8) {
@@ -237,7 +237,7 @@ public class Label extends Widget {
         if (g.vAlign == 2) {
             yo = this.height - 7 >> 1;
         } else if (g.vAlign == 32) {
-            yo = this.height + spy - Padding.bottom;
+            yo = this.height + spy - padding.layer;
         }
         yo += this.offsetY;
         xo += this.offsetX;
@@ -259,20 +259,20 @@ public class Label extends Widget {
         // 6 span 24 pixels.
         final int charW = GameScreen2.font.charWidth('*');
         int yo;
-        int xo = Padding.left + spx;
+        int xo = padding.column + spx;
         if (g.hAlign == 1) {
             xo = this.width - this.text.length() * charW >> 1;
         } else if (g.hAlign == 8) {
             xo = this.width - this.text.length() * charW;
         }
         if (g.vAlign == 2) {
-            yo = Padding.top + spy;
+            yo = padding.kind + spy;
             yo = this.height - GameScreen2.fontHeight >> 1;
         } else if (g.vAlign == 32) {
-            yo = Padding.top + spy;
-            yo = this.height + spy - Padding.bottom;
+            yo = padding.kind + spy;
+            yo = this.height + spy - padding.layer;
         } else {
-            yo = Padding.top + spy;
+            yo = padding.kind + spy;
         }
         yo += this.offsetY;
         xo += this.offsetX;
@@ -287,8 +287,8 @@ public class Label extends Widget {
         // setIcon assigns iconBounds together with iconImage, so it is non-null here.
         if (this.iconImage != null) {
             this.align = g.setAnchor(this.align);
-            int yo = Padding.top + spy;
-            int xo = Padding.left + spx;
+            int yo = padding.kind + spy;
+            int xo = padding.column + spx;
             if (g.hAlign == 1) {
                 // Centres the icon by its source-rectangle width, the same way text is centred.
                 xo = this.width - this.iconBounds[2] >> 1;
@@ -298,7 +298,7 @@ public class Label extends Widget {
             if (g.vAlign == 2) {
                 yo = this.height - this.iconBounds[3] >> 1;
             } else if (g.vAlign == 32) {
-                yo = this.height + spy - Padding.bottom;
+                yo = this.height + spy - padding.layer;
             }
             yo += this.offsetY;
             xo += this.offsetX;

@@ -236,7 +236,7 @@ public final class ListMenu extends Widget2 implements ItemEventListener {
             GameScreen.instance = new GameScreen();
          }
 
-         if(GameScreen.instance.mapPanel.frameId == mapId) {
+         if(GameScreen.instance.mapPanel.offsetX == mapId) {
             Vector monsterIds = sceneInfo.getMonsterIDs();
             Vector nameImages = sceneInfo.getMonsterNameImages();
             Vector levels = sceneInfo.getMonsterLevels();
@@ -294,7 +294,7 @@ public final class ListMenu extends Widget2 implements ItemEventListener {
          MailInfo[] npcs = new MailInfo[count];
 
          for(int i = 0; i < count; ++i) {
-            npcs[i] = MailInfo.fromBytes(((NpcInfoData)npcList.getNpcInfoList().elementAt(i)).getBytes());
+            npcs[i] = MailInfo.fromBytes(((ByteString)npcList.getNpcInfoList().elementAt(i)).getBytes());
             MailInfo npc = npcs[i];
             int itemCount = this.items.size();
             int j = 0;

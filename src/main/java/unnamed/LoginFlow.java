@@ -66,8 +66,8 @@ public final class LoginFlow implements ShortConsumer, Callback2
 				{
 					Connection.instance = new Connection();
 				}
-				// serverIndex 0 picks the first address; any other value picks the second.
-				Connection.instance.serverUrl = "socket://203.0.113.1:12700";
+				// serverIndex 0 picks the first address, any other the second; the server.url property overrides both.
+				Connection.instance.serverUrl = System.getProperty("server.url", "socket://203.0.113.1:12700");
 			}
 			else
 			{
@@ -75,7 +75,7 @@ public final class LoginFlow implements ShortConsumer, Callback2
 				{
 					Connection.instance = new Connection();
 				}
-				Connection.instance.serverUrl = "socket://203.0.113.2:30002";
+				Connection.instance.serverUrl = System.getProperty("server.url", "socket://203.0.113.2:30002");
 			}
 
 			if (Connection.instance == null)
@@ -147,16 +147,16 @@ public final class LoginFlow implements ShortConsumer, Callback2
 						case 1:
 						{
 							LoginSession session = LoginSession.getInstance();
-							AccountRequestBuilder builder = AccountRequest.newBuilder();
+							LoginRequestBuilder builder = LoginRequest.newBuilder();
 							builder.account = session.account;
-							builder.hasAccount = true;
-							builder.password = session.password;
-							builder.hasPassword = true;
-							builder.mode = 0;
-							builder.hasMode = true;
-							builder.flags = 0;
-							builder.hasFlags = true;
-							AccountRequest request = new AccountRequest(builder);
+							builder.accountSet = true;
+							builder.passwd = session.password;
+							builder.passwdSet = true;
+							builder.serverId = 0;
+							builder.serverIdSet = true;
+							builder.roleId = 0;
+							builder.roleIdSet = true;
+							LoginRequest request = new LoginRequest(builder);
 							if (GameHub.configInstance == null) GameHub.configInstance = new GlobalConfig();
 							GlobalConfig config = GameHub.configInstance;
 							PacketDispatcher4.getInstance();
@@ -166,16 +166,16 @@ public final class LoginFlow implements ShortConsumer, Callback2
 						case 2:
 						{
 							LoginSession session = LoginSession.getInstance();
-							AccountRequestBuilder builder = AccountRequest.newBuilder();
+							LoginRequestBuilder builder = LoginRequest.newBuilder();
 							builder.account = session.account;
-							builder.hasAccount = true;
-							builder.password = session.password;
-							builder.hasPassword = true;
-							builder.mode = 0;
-							builder.hasMode = true;
-							builder.flags = 0;
-							builder.hasFlags = true;
-							AccountRequest request = new AccountRequest(builder);
+							builder.accountSet = true;
+							builder.passwd = session.password;
+							builder.passwdSet = true;
+							builder.serverId = 0;
+							builder.serverIdSet = true;
+							builder.roleId = 0;
+							builder.roleIdSet = true;
+							LoginRequest request = new LoginRequest(builder);
 							if (GameHub.configInstance == null) GameHub.configInstance = new GlobalConfig();
 							GlobalConfig config = GameHub.configInstance;
 							PacketDispatcher4.getInstance();

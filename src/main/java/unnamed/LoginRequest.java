@@ -26,6 +26,14 @@ public final class LoginRequest extends AbstractMessage {
         }
     }
 
+    public final String getAccount() {
+        return this.account;
+    }
+
+    public final String getPasswd() {
+        return this.passwd;
+    }
+
     public final int getServerId() {
         return this.serverId;
     }

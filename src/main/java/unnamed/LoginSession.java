@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-public final class LoginSession implements PacketListener2 {
+public final class LoginSession implements ItemEventListener {
 	
 	public String account = "";
 	
@@ -44,7 +44,7 @@ public final class LoginSession implements PacketListener2 {
 			instance = new LoginSession();
 			if (GameHub.pfInstance == null)
 				GameHub.pfInstance = new GlobalConfig();
-			GameHub.pfInstance.accountInfo = instance;
+			GameHub.pfInstance.listener = instance;
 		}
 		return instance;
 	}
@@ -158,13 +158,13 @@ public final class LoginSession implements PacketListener2 {
 	public final void sendCharacterRequest() {
 		LoginRequestBuilder lrBuilder = LoginRequest.newBuilder();
         lrBuilder.account = account;
-        lrBuilder.hasAccount = true;
+        lrBuilder.accountSet = true;
         lrBuilder.passwd = password;
-        lrBuilder.hasPasswd = true;
+        lrBuilder.passwdSet = true;
         lrBuilder.roleId = 0;
-        lrBuilder.hasRoleId = true;
+        lrBuilder.roleIdSet = true;
         lrBuilder.serverId = 0;
-        lrBuilder.hasServerId = true;
+        lrBuilder.serverIdSet = true;
 
         LoginRequest lr = new LoginRequest(lrBuilder);
         
@@ -187,7 +187,7 @@ public final class LoginSession implements PacketListener2 {
 	}
 	
 	@Override
-	public final void onValueChanged(Message3 message, short aci) {
+	public final void onValueChanged(AbstractMessage message, short aci) {
 		switch (aci) {
 		default:
 			break;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Holds one mail's fields for both composing (create, then send) and viewing (fromPacket). As a
  * listener for replies it forwards every reply type to listener.
  */
-public final class Mail implements PacketListener2 {
+public final class Mail implements ItemEventListener {
     int mailId;
     String subject = "";
     String sender = "";
@@ -24,7 +24,7 @@ public final class Mail implements PacketListener2 {
     public ShortConsumer listener;
 
     @Override
-    public final void onValueChanged(Message3 message, short type) {
+    public final void onValueChanged(AbstractMessage message, short type) {
         switch(type) {
         case 21509:
             Mail mail = fromPacket((MailPacket) message);
@@ -32,7 +32,7 @@ public final class Mail implements PacketListener2 {
            attachments = null;
             attachmentFlags = 0;
             attachmentSize = 0;
-            DialogHelper.hideProgress();
+            GameUi.hideProgress();
             break;
         }
 
@@ -73,12 +73,12 @@ public final class Mail implements PacketListener2 {
         }
 
         Services.serverPair.second = mail;
-        mail.mailId = packet.getMailId();
+        mail.mailId = packet.getMailID();
         mail.subject = packet.getMailMain();
         mail.sender = packet.getSendRoleName();
-        mail.category = packet.getSendRoleId();
+        mail.category = packet.getSendRoleID();
         mail.author = packet.getReceiveRoleName();
-        mail.serverId = packet.getReceiveRoleId();
+        mail.serverId = packet.getReceiveRoleID();
         mail.summary = packet.getMailInfo();
         mail.hasAttachments = packet.isData();
         if (mail.hasAttachments) {
@@ -87,7 +87,7 @@ public final class Mail implements PacketListener2 {
             if (packet.getItems() != null && packet.getItems().size() > 0) {
                 mail.attachments = new Item[packet.getItems().size()];
                 for (index = 0; index < mail.attachments.length; ++index) {
-                    ItemRef itemRef = (ItemRef) packet.getItems().elementAt(index);
+                    ByteString itemRef = (ByteString) packet.getItems().elementAt(index);
                     items = mail.attachments;
                     items[index] = Item.parse(itemRef.getBytes());
                 }
@@ -116,16 +116,16 @@ public final class Mail implements PacketListener2 {
         // mailId is sent as 0. Every has* flag is set, so each field goes out even when it holds
         // an empty string.
         MailPacketBuilder builder = MailPacket.newBuilder();
-        builder.mailId = 0;
-        builder.hasMailId = true;
+        builder.mailID = 0;
+        builder.hasMailID = true;
         builder.mailMain = subject;
         builder.hasMailMain = true;
-        builder.receiveRoleId = serverId;
-        builder.hasReceiveRoleId = true;
+        builder.receiveRoleID = serverId;
+        builder.hasReceiveRoleID = true;
         builder.receiveRoleName = author;
         builder.hasReceiveRoleName = true;
-        builder.sendRoleId = category;
-        builder.hasSendRoleId = true;
+        builder.sendRoleID = category;
+        builder.hasSendRoleID = true;
         builder.sendRoleName = sender;
         builder.hasSendRoleName = true;
         builder.mailInfo = summary;
@@ -136,11 +136,11 @@ public final class Mail implements PacketListener2 {
             if (attachments != null) {
                 Vector itemRefs = new Vector();
                 for(; index < attachments.length; ++index) {
-                    ItemMessage itemMessage = Item.toPacket(attachments[index]);
+                    ItemInfo itemMessage = Item.toPacket(attachments[index]);
                     // An item that fails to serialize is logged and skipped, so the item list can
                     // be shorter than attachments.
                     try {
-                        itemRefs.addElement(ItemRef.create(itemMessage.serialize()));
+                        itemRefs.addElement(ByteString.copyFrom(itemMessage.serialize()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -166,9 +166,9 @@ public final class Mail implements PacketListener2 {
         }
 
         ServerPair pair = Services.serverPair;
-        Config.getInstance();
-        Config.sendMessage((short) 21516, packet);
+        PacketDispatcher4.getInstance();
+        PacketDispatcher4.sendMessage((short) 21516, packet);
         // The progress menu shown here is hidden in onValueChanged on type 21509.
-        DialogHelper.getProgressMenu();
+        GameUi.getProgressMenu();
     }
 }

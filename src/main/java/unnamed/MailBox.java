@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Singleton mail box holding the list rows split into two vectors, readMails and unreadMails.
  */
-public final class MailBox implements PacketListener2 {
+public final class MailBox implements ItemEventListener {
     private int mailCount;
     public Vector readMails;
     public Vector unreadMails;
@@ -50,7 +50,7 @@ public final class MailBox implements PacketListener2 {
     }
 
     @Override
-    public final void onValueChanged(Message3 message, short type) {
+    public final void onValueChanged(AbstractMessage message, short type) {
         MailListPacket packet;
         MailRow row;
         // 21511 removes rows, 21507 opens one mail, 21505 replaces both lists and 21515 updates
@@ -63,10 +63,10 @@ public final class MailBox implements PacketListener2 {
                 this.listener.accept((short)21511);
             }
 
-            DialogHelper.hideProgress();
+            GameUi.hideProgress();
             break;
         case 21507:
-            DialogHelper.hideProgress();
+            GameUi.hideProgress();
             Mail mail = Mail.fromPacket((MailPacket) message);
             row = this.findMail(mail.mailId);
             // Opening a mail moves status 0 to 1 and keeps any other status.
@@ -74,7 +74,7 @@ public final class MailBox implements PacketListener2 {
                 row.status = 1;
             }
 
-            DialogHelper.getInstance().getOverlayCanvas().setEnabled(false);
+            GameUi.getInstance().getOverlayCanvas().setEnabled(false);
             MailPanel.getInstance().setMail(mail);
             // The panel becomes the mail's listener, so later replies handled by this mail reach
             // the panel.
@@ -123,9 +123,9 @@ public final class MailBox implements PacketListener2 {
                 this.mailCount = 0;
             }
 
-            DialogHelper.hideProgress();
-            DialogHelper.getInstance().getMainCanvas().setEnabled(false);
-            ScreenManager.getInstance().switchScreen((byte) 3, (byte) 17, true);
+            GameUi.hideProgress();
+            GameUi.getInstance().getMainCanvas().setEnabled(false);
+            ConnectionManager.getInstance().setStateWithSub((byte) 3, (byte) 17, true);
             break;
         default:
             break;
@@ -281,16 +281,16 @@ public final class MailBox implements PacketListener2 {
      */
     public static void sendRequest(int mailId) {
         MailPacketBuilder builder = MailPacket.newBuilder();
-        builder.mailId = mailId;
-        builder.hasMailId = true;
+        builder.mailID = mailId;
+        builder.hasMailID = true;
         MailPacket packet = new MailPacket(builder);
         if (Services.serverPair == null) {
             Services.serverPair = new ServerPair();
         }
 
         ServerPair pair = Services.serverPair;
-        Config.getInstance();
-        Config.sendMessage((short) 21506, packet);
-        DialogHelper.getProgressMenu();
+        PacketDispatcher4.getInstance();
+        PacketDispatcher4.sendMessage((short) 21506, packet);
+        GameUi.getProgressMenu();
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Grid cell holding the data from an NpcInfoPacket, including three lists of NameTags. Each list
  * is tagged 0, 1 or 2 when parsed.
  */
-public final class MailInfo extends GridCell {
+public final class MailInfo extends BoardCell {
 
     /**
      * Display names indexed by position.
@@ -59,7 +59,7 @@ public final class MailInfo extends GridCell {
                     inst.items = new NameTag[count];
                     inst.hasItems = true;
                     for (int i = 0; i < count; i++) {
-                        ItemRef ref = (ItemRef) npc.getAcceptQuestList().elementAt(i);
+                        ByteString ref = (ByteString) npc.getAcceptQuestList().elementAt(i);
                         inst.items[i] = NameTag.parse(ref.toBytes(), (byte) 0);
                     }
                 }
@@ -70,7 +70,7 @@ public final class MailInfo extends GridCell {
                     inst.hasAttachments = true;
                     inst.attachments = new NameTag[count];
                     for (int i = 0; i < count; i++) {
-                        ItemRef ref = (ItemRef) npc.getReturnQuestList().elementAt(i);
+                        ByteString ref = (ByteString) npc.getReturnQuestList().elementAt(i);
                         inst.attachments[i] = NameTag.parse(ref.toBytes(), (byte) 1);
                     }
                 }
@@ -81,7 +81,7 @@ public final class MailInfo extends GridCell {
                     inst.hasRewards = true;
                     inst.rewards = new NameTag[count];
                     for (int i = 0; i < count; i++) {
-                        ItemRef ref = (ItemRef) npc.getUnFinishedQuestList().elementAt(i);
+                        ByteString ref = (ByteString) npc.getUnFinishedQuestList().elementAt(i);
                         inst.rewards[i] = NameTag.parse(ref.toBytes(), (byte) 2);
                     }
                 }
@@ -200,7 +200,7 @@ public final class MailInfo extends GridCell {
                 items = new NameTag[count];
                 hasItems = true;
                 for (int i = 0; i < count; i++) {
-                    ItemRef ref = (ItemRef) npc.getAcceptQuestList().elementAt(i);
+                    ByteString ref = (ByteString) npc.getAcceptQuestList().elementAt(i);
                     items[i] = NameTag.parse(ref.toBytes(), (byte) 0);
                 }
             }
@@ -211,7 +211,7 @@ public final class MailInfo extends GridCell {
                 hasAttachments = true;
                 attachments = new NameTag[count];
                 for (int i = 0; i < count; i++) {
-                    ItemRef ref = (ItemRef) npc.getReturnQuestList().elementAt(i);
+                    ByteString ref = (ByteString) npc.getReturnQuestList().elementAt(i);
                     attachments[i] = NameTag.parse(ref.toBytes(), (byte) 1);
                 }
             }
@@ -222,7 +222,7 @@ public final class MailInfo extends GridCell {
                 hasRewards = true;
                 rewards = new NameTag[count];
                 for (int i = 0; i < count; i++) {
-                    ItemRef ref = (ItemRef) npc.getUnFinishedQuestList().elementAt(i);
+                    ByteString ref = (ByteString) npc.getUnFinishedQuestList().elementAt(i);
                     rewards[i] = NameTag.parse(ref.toBytes(), (byte) 2);
                 }
             }

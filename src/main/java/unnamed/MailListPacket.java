@@ -34,7 +34,7 @@ public final class MailListPacket extends AbstractMessage {
 		return new MailListPacketBuilder();
 	}
 
-	public final Vector getMailIDs() {
+	public final Vector getMailIds() {
 		return this.mailIDs;
 	}
 
@@ -46,7 +46,7 @@ public final class MailListPacket extends AbstractMessage {
 		return this.sendRoleNames;
 	}
 
-	public final Vector getSendRoleIDs() {
+	public final Vector getSendRoleIds() {
 		return this.sendRoleIDs;
 	}
 
@@ -81,7 +81,7 @@ public final class MailListPacket extends AbstractMessage {
 	}
 
 	@Override
-	protected final void writeTo(final CodedWriter out) throws IOException {
+	protected final void writeTo(final CodedOutput out) throws IOException {
 		out.writeRepeated(1, 2, this.mailIDs);
 		out.writeRepeated(2, 1, this.mailMains);
 		out.writeRepeated(3, 1, this.sendRoleNames);

@@ -112,12 +112,12 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 				int alignment = bar.originX + bar.itemSpacing * 2;
 				item.setAlignment(alignment - 1);
 			}
-			this.toolbar.setParent(GameUi2.createSpecialButton());
+			this.toolbar.setPointerHandler(GameUi2.createSpecialButton());
 			this.toolbar.select(0);
 		}
 		else
 		{
-			this.toolbar.setParent((ScrollPanel2)null);
+			this.toolbar.detachParent((ScrollPanel2)null);
 		}
 		GameUi.getInstance().getOverlayCanvas().addChild(this.toolbar);
 		GameUi.getInstance().getOverlayCanvas().setPopup(this.toolbar);
@@ -183,7 +183,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 					row.setBounds(row.x, row.y, row.width, targetHeight);
 				}
 				row.setForegroundColor(16777215);
-				row.highlighted = true;
+				row.textVisible = true;
 				this.mailList.addChild(row);
 				++start;
 			}
@@ -232,7 +232,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 				row.setBounds(row.x, row.y, row.width, targetHeight);
 			}
 			row.setForegroundColor(16777215);
-			row.highlighted = true;
+			row.textVisible = true;
 			this.mailList.addChild(row);
 			++start;
 		}
@@ -437,7 +437,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 						menuStrings[i] = menuItems[this.menuActions[i]];
 						++i;
 					}
-					UiBuilder.createListMenu(menuStrings, this, menuX, menuY, menuWidth, GameScreen2.fontHeight);
+					DialogFactory.createListMenu(menuStrings, this, menuX, menuY, menuWidth, GameScreen2.fontHeight);
 				}
 				else
 				{
@@ -448,7 +448,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 						this.menuActions[i] = (byte)i;
 						i = (byte)(i + 1);
 					}
-					UiBuilder.createListMenu(menuItems, this, menuX, menuY, menuWidth, GameScreen2.fontHeight);
+					DialogFactory.createListMenu(menuItems, this, menuX, menuY, menuWidth, GameScreen2.fontHeight);
 				}
 			}
 		}
@@ -528,7 +528,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 							row.setBounds(row.x, row.y, row.width, targetHeight);
 						}
 						row.setForegroundColor(16777215);
-						row.highlighted = true;
+						row.textVisible = true;
 						this.mailList.addChild(row);
 						++start;
 					}
@@ -583,10 +583,10 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 				MailListPacketBuilder builder = MailListPacket.newBuilder();
 				Vector ids = new Vector();
 				ids.addElement(new Integer(mailId));
-				if (!builder.hasMailIds) {
-					builder.hasMailIds = true;
+				if (!builder.hasMailIDs) {
+					builder.hasMailIDs = true;
 				}
-				builder.mailIds = ids;
+				builder.mailIDs = ids;
 				MailListPacket packet = new MailListPacket(builder);
 				if (GameHub.serverPair == null) {
 					GameHub.serverPair = new ServerPair();
@@ -606,7 +606,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 	}
 
 	@Override
-	public final void onExit2()
+	public final void refresh()
 	{
 		// Re-adds the overlay children in the same order as onEnter.
 		GameUi.getInstance().getOverlayCanvas().removeAllChildren();

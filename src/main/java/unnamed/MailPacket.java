@@ -278,7 +278,7 @@ public final class MailPacket extends AbstractMessage {
 	 * constructor guarantees it is set.
 	 */
 	@Override
-	protected final void writeTo(final CodedWriter out) throws IOException {
+	protected final void writeTo(final CodedOutput out) throws IOException {
 		out.writeInt32(1, this.mailID);
 		if (this.hasMailMain) {
 			out.writeString(2, this.mailMain);

@@ -9,7 +9,7 @@ import java.util.Vector;
  * makes the title, recipient, content, slots and amounts editable for composing. setMail() must be
  * called before show(), which reads the mail's fields directly.
  */
-public final class MailPanel implements ShortConsumer, InputListener, Updatable {
+public final class MailPanel implements ShortConsumer, InputHandler2, Updatable {
 
     private static MailPanel instance;
 
@@ -17,11 +17,11 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
 
     private byte mode;
     private Mail mail;
-    private ItemCell[] slots;
+    private ItemSlot[] slots;
     private byte selectedSlot;
-    private Panel screen;
+    private Window screen;
     private boolean waitingItem;
-    private CardPicker pendingTrade;
+    private ItemSelectDialog pendingTrade;
 
     private Label nextButton;
     private Label replyButton;
@@ -35,13 +35,13 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
     private TextInputField titleInput;
     private TextInputField senderInput;
     private TextInputField contentInput;
-    private NumberLabel silverInput;
-    private NumberLabel goldInput;
-    private ItemGrid2 attachGrid;
+    private NumberInputDialog silverInput;
+    private NumberInputDialog goldInput;
+    private CellBoard attachGrid;
     private Refreshable listener;
 
     public MailPanel() {
-        slots = new ItemCell[3];
+        slots = new ItemSlot[3];
     }
 
     /**
@@ -67,11 +67,11 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         listener = list;
         this.mode = mode;
         if (screen == null) {
-            screen = new Panel();
+            screen = new Window();
         }
         // Old handlers are dropped before this panel is added, so it is registered exactly once
         // however often show() runs.
-        screen.clearChildren();
+        screen.removeAllChildren();
         Widget cleared = screen;
         if (cleared.eventHandlers != null) {
             cleared.eventHandlers.removeAllElements();
@@ -81,33 +81,33 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
             owner.eventHandlers = new Vector();
         }
         owner.eventHandlers.addElement(this);
-        screen.setBounds(0, 0, Screen.screenWidth, Screen.screenHeight);
+        screen.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         screen.setEnabled(true);
         Widget background = new Widget();
         background.setName("uiback");
-        background.setBounds(0, 25, Screen.screenWidth, Screen.screenHeight - 24);
-        ButtonStyle backgroundStyle = Assets.createIconButtonC();
+        background.setBounds(0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 24);
+        FrameBorder backgroundStyle = GameUi2.createIconButtonC();
         backgroundStyle.backgroundColor = 6832695;
         backgroundStyle.setSizeTiles(background.width, background.getHeight());
         background.setKeyHandler(backgroundStyle);
         background.setSelectable(false);
         screen.addChild(background);
-        screen.addChild(Assets.createMainPanel());
-        screen.addChild(Assets.createAltPanel());
-        screen.addChild(Assets.createTextPanel("邮件详情"));
+        screen.addChild(GameUi2.createMainPanel());
+        screen.addChild(GameUi2.createAltPanel());
+        screen.addChild(GameUi2.createTextPanel("邮件详情"));
         titleLabel = new Label("标题:");
         titleLabel.textVisible = true;
         titleLabel.setForegroundColor(3660532);
-        titleLabel.setBounds(16, 40, Screen.chineseWidth * 3, Screen.fontHeight);
+        titleLabel.setBounds(16, 40, GameScreen2.chineseWidth * 3, GameScreen2.fontHeight);
         screen.addChild(titleLabel);
         titleInput = new TextInputField(GameMidlet.b, mail.subject, 10, 31, 65, 1, true);
         titleInput.textLeft = 4;
         titleInput.setForegroundColor(16777215);
-        titleInput.setBounds(Screen.chineseWidth * 4 + 16, 40, Screen.chineseWidth * 5 + 8, Screen.fontHeight);
-        ButtonStyle titleStyle = new ButtonStyle((byte) 0);
+        titleInput.setBounds(GameScreen2.chineseWidth * 4 + 16, 40, GameScreen2.chineseWidth * 5 + 8, GameScreen2.fontHeight);
+        FrameBorder titleStyle = new FrameBorder((byte) 0);
         titleStyle.borderColor = 16756579;
         titleStyle.backgroundColor = 4663331;
-        ButtonStyle pressedStyle = new ButtonStyle((byte) 0);
+        FrameBorder pressedStyle = new FrameBorder((byte) 0);
         pressedStyle.borderColor = 16756579;
         pressedStyle.backgroundColor = 4663331;
         // Only mode 1 gives the fields key and pointer styles and focus; in mode 0 they only
@@ -116,12 +116,12 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
             titleInput.autoFocus = true;
             titleInput.setKeyHandler(titleStyle);
             titleInput.setPointerHandler(pressedStyle);
-            screen.setFocus(titleInput);
+            screen.setPopup(titleInput);
         } else {
             titleInput.autoFocus = false;
         }
         screen.addChild(titleInput);
-        int rowY = Screen.fontHeight + 3 + 40;
+        int rowY = GameScreen2.fontHeight + 3 + 40;
         if (mode == 1) {
             senderLabel = new Label("收件人:");
         } else {
@@ -129,7 +129,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         }
         senderLabel.textVisible = true;
         senderLabel.setForegroundColor(3660532);
-        senderLabel.setBounds(16, rowY, Screen.chineseWidth * 4, Screen.fontHeight);
+        senderLabel.setBounds(16, rowY, GameScreen2.chineseWidth * 4, GameScreen2.fontHeight);
         screen.addChild(senderLabel);
         if (mode == 1) {
             senderInput = new TextInputField(GameMidlet.b, mail.author, 5, 31, 65, 1, true);
@@ -142,8 +142,8 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
             senderInput.setForegroundColor(16777215);
         }
         senderInput.textLeft = 4;
-        senderInput.setBounds(titleInput.x, rowY, Screen.chineseWidth * 5 + 8, Screen.fontHeight);
-        ButtonStyle senderStyle = new ButtonStyle((byte) 0);
+        senderInput.setBounds(titleInput.x, rowY, GameScreen2.chineseWidth * 5 + 8, GameScreen2.fontHeight);
+        FrameBorder senderStyle = new FrameBorder((byte) 0);
         senderStyle.borderColor = 16756579;
         senderStyle.backgroundColor = 4663331;
         if (mode == 1) {
@@ -154,21 +154,21 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
             senderInput.autoFocus = false;
         }
         screen.addChild(senderInput);
-        rowY += Screen.fontHeight + 3;
+        rowY += GameScreen2.fontHeight + 3;
         contentLabel = new Label("内容:");
         contentLabel.textVisible = true;
         contentLabel.setForegroundColor(3660532);
-        contentLabel.setBounds(16, rowY, Screen.chineseWidth * 3, Screen.fontHeight);
+        contentLabel.setBounds(16, rowY, GameScreen2.chineseWidth * 3, GameScreen2.fontHeight);
         screen.addChild(contentLabel);
-        rowY += Screen.fontHeight + 3;
+        rowY += GameScreen2.fontHeight + 3;
         if (mode == 1) {
-            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, Screen.screenWidth - 30, 4, true);
+            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, true);
         } else {
-            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, Screen.screenWidth - 30, 4, false);
+            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, false);
         }
         contentInput.setForegroundColor(16777215);
-        contentInput.setBounds(17, rowY, Screen.screenWidth - 30, Screen.fontHeight * 4);
-        ButtonStyle contentStyle = new ButtonStyle((byte) 0);
+        contentInput.setBounds(17, rowY, GameScreen2.screenWidth - 30, GameScreen2.fontHeight * 4);
+        FrameBorder contentStyle = new FrameBorder((byte) 0);
         contentStyle.borderColor = 16756579;
         contentStyle.backgroundColor = 4663331;
         if (mode == 1) {
@@ -182,9 +182,9 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         // Initial focus goes to the first button that exists, in the order next, reply, attach.
         switch (mode) {
             case 0: {
-                ButtonStyle nextStyle = Assets.createSideButtonB();
-                ButtonStyle nextPressedStyle = Assets.createSideButtonA();
-                int buttonWidth = Screen.chineseWidth * 3 + 20;
+                FrameBorder nextStyle = GameUi2.createSideButtonB();
+                FrameBorder nextPressedStyle = GameUi2.createSideButtonA();
+                int buttonWidth = GameScreen2.chineseWidth * 3 + 20;
                 byte pg = MailListPage.getInstance().getPageOffset();
                 byte sel = MailListPage.getInstance().getSelectedIndex();
                 // The next button appears only when the list has a mail after the current one, at
@@ -199,11 +199,11 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                     nextButton.setKeyHandler(nextStyle);
                     nextButton.setPointerHandler(nextPressedStyle);
                     screen.addChild(nextButton);
-                    screen.setFocus(nextButton);
+                    screen.setPopup(nextButton);
                 }
                 if (mail.category > 0) {
-                    ButtonStyle replyStyle = Assets.createSideButtonB();
-                    ButtonStyle replyPressedStyle = Assets.createSideButtonA();
+                    FrameBorder replyStyle = GameUi2.createSideButtonB();
+                    FrameBorder replyPressedStyle = GameUi2.createSideButtonA();
                     replyButton = new Label("回复", 3);
                     replyButton.setBounds(223 - buttonWidth + 10, 65, buttonWidth, 22);
                     replyButton.setForegroundColor(16777215);
@@ -214,23 +214,23 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                     replyButton.setPointerHandler(replyPressedStyle);
                     screen.addChild(replyButton);
                     if (nextButton == null) {
-                        screen.setFocus(replyButton);
+                        screen.setPopup(replyButton);
                     }
                 }
                 if (mail.hasAttachments) {
                     attachButton = new Label("收取附件", 3);
-                    attachButton.setBounds(147, 222, buttonWidth + Screen.chineseWidth, 22);
+                    attachButton.setBounds(147, 222, buttonWidth + GameScreen2.chineseWidth, 22);
                     attachButton.setForegroundColor(16777215);
                     attachButton.textVisible = true;
-                    ButtonStyle attachStyle = Assets.createSideButtonB();
-                    ButtonStyle attachPressedStyle = Assets.createSideButtonA();
+                    FrameBorder attachStyle = GameUi2.createSideButtonB();
+                    FrameBorder attachPressedStyle = GameUi2.createSideButtonA();
                     attachStyle.setSize(attachButton.width);
                     attachPressedStyle.setSize(attachButton.width);
                     attachButton.setKeyHandler(attachStyle);
                     attachButton.setPointerHandler(attachPressedStyle);
                     screen.addChild(attachButton);
                     if (nextButton == null && replyButton == null) {
-                        screen.setFocus(attachButton);
+                        screen.setPopup(attachButton);
                     }
                 }
                 // Must run before the ticker is placed: the ticker's Y is taken from goldLabel,
@@ -241,7 +241,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                 if (mail.bodyText.length() > 0) {
                     timeText.append("  失效时间:" + mail.bodyText);
                 }
-                ActionButton3 timeTicker = new ActionButton3(timeText.toString(), 20, true, (byte) 1);
+                TextCell timeTicker = new TextCell(timeText.toString(), 20, true, (byte) 1);
                 timeTicker.setBackgroundColor(611174);
                 timeTicker.setForegroundColor(65535);
                 timeTicker.setWidth(500);
@@ -252,7 +252,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                 }
                 timeTicker.setX(20);
                 timeTicker.setY(goldLabel.y + goldLabel.getHeight() + 3);
-                int startY = Screen.fontHeight * 2;
+                int startY = GameScreen2.fontHeight * 2;
                 if (timeTicker.height != startY) {
                     timeTicker.setBounds(timeTicker.x, timeTicker.y, timeTicker.width, startY);
                 }
@@ -278,14 +278,14 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         attachLabel.setForegroundColor(14582597);
         // Centres the label in the 28-pixel slot row starting at y 220. For example, a font height
         // of 12 gives (28 - 12) / 2 + 220 = 228.
-        attachLabel.setBounds(16, (28 - Screen.fontHeight) / 2 + 220, Screen.chineseWidth * 2, Screen.fontHeight);
+        attachLabel.setBounds(16, (28 - GameScreen2.fontHeight) / 2 + 220, GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
         screen.addChild(attachLabel);
-        attachGrid = new ItemGrid2(3, 1, 3, 28, 28);
+        attachGrid = new CellBoard(3, 1, 3, 28, 28);
         // The width of 84 is three cells of 28.
         attachGrid.setBounds(attachLabel.width + 16 + 3, 220, 84, 28);
         int k;
         for (k = 0; k < 3; k++) {
-            slots[k] = new ItemCell("" + k);
+            slots[k] = new ItemSlot("" + k);
             attachGrid.addChild(slots[k]);
         }
         if (mail.attachments != null) {
@@ -300,27 +300,27 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         silverLabel = new Label("银子");
         silverLabel.textVisible = true;
         silverLabel.setForegroundColor(16777215);
-        silverLabel.setBounds(16, 252, Screen.chineseWidth * 2, Screen.fontHeight);
+        silverLabel.setBounds(16, 252, GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
         screen.addChild(silverLabel);
-        Image numberImage = ResourceLoader.getImage(null, "numImage");
-        silverInput = NumberLabel.create((byte) 0, numberImage,
+        ImageSource numberImage = ImageCache.getImage(null, "numImage");
+        silverInput = NumberInputDialog.create((byte) 0, numberImage,
                 10, 5, 0, 0, 5, 7, silverLabel.width + 16 + 2, 252, 70, 18);
         // Silver is shown from attachmentFlags and gold from attachmentSize. saveMail() writes
         // them back to the same fields.
         silverInput.setValue(mail.attachmentFlags);
-        silverInput.setKeyHandler(Assets.createEmptyButton(4663331, 16756579));
-        silverInput.setPointerHandler(Assets.createEmptyButton(2838666, 2838666));
+        silverInput.setKeyHandler(GameUi2.createEmptyButton(4663331, 16756579));
+        silverInput.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
         screen.addChild(silverInput);
         goldLabel = new Label("金子");
         goldLabel.textVisible = true;
         goldLabel.setForegroundColor(16093702);
-        goldLabel.setBounds(124, 252, Screen.chineseWidth * 2, Screen.fontHeight);
+        goldLabel.setBounds(124, 252, GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
         screen.addChild(goldLabel);
-        goldInput = NumberLabel.create((byte) 0, numberImage,
+        goldInput = NumberInputDialog.create((byte) 0, numberImage,
                 10, 5, 0, 0, 5, 7, silverLabel.width + 124 + 2, 252, 70, 18);
         goldInput.setValue(mail.attachmentSize);
-        goldInput.setKeyHandler(Assets.createEmptyButton(4663331, 16756579));
-        goldInput.setPointerHandler(Assets.createEmptyButton(2838666, 2838666));
+        goldInput.setKeyHandler(GameUi2.createEmptyButton(4663331, 16756579));
+        goldInput.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
         screen.addChild(goldInput);
         // The amount dialogs are attached only when composing, so in mode 0 the values cannot be
         // edited.
@@ -341,7 +341,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
         nextButton = null;
         screen.setEnabled(false);
         instance = null;
-        DialogHelper.getInstance().getOverlayCanvas().setEnabled(true);
+        GameUi.getInstance().getOverlayCanvas().setEnabled(true);
         if (listener != null) {
             listener.refresh();
         }
@@ -352,21 +352,21 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
      * panel's own handling.
      */
     @Override
-    public final void handleInput(Widget p, InputEvent input) {
-        if (DialogHelper.menuShowing) {
+    public final void handleInput(Widget p, KeyEvent2 input) {
+        if (GameUi.menuShowing) {
             input.consume();
             return;
         }
-        if (Assets.detailOpen) {
+        if (GameUi2.detailOpen) {
             // A result of 1 closes the detail view. While picking, the picked item goes into the
             // selected slot. Otherwise the detail was opened on a filled slot, and that slot is
             // emptied.
-            if (Assets.handleInput(input) == 1) {
-                Assets.closeItemDetail();
+            if (GameUi2.handleInput(input) == 1) {
+                GameUi2.closeItemDetail();
                 if (waitingItem) {
-                    Item item = CardPicker.getSelectedSlot().getItem();
+                    Item item = ItemSelectDialog.getSelectedSlot().getItem();
                     slots[selectedSlot].setItem(item);
-                    CardPicker.close();
+                    ItemSelectDialog.close();
                     waitingItem = false;
                 } else {
                     slots[selectedSlot].setItem((Item) null);
@@ -380,7 +380,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
             // the picker.
             int result = pendingTrade.handleInput(p, input);
             if (result == 256) {
-                Item item = CardPicker.getSelectedSlot().getItem();
+                Item item = ItemSelectDialog.getSelectedSlot().getItem();
                 if (item != null) {
                     boolean notInSlots = true;
                     int i = 0;
@@ -400,141 +400,141 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                     // the detail branch above places the item when that view returns 1.
                     if (notInSlots) {
                         if (item != null) {
-                            Assets.openItemDetail(item.getTooltip(), this);
-                            Assets.setSelectedTab((byte) 4);
+                            GameUi2.openItemDetail(item.getTooltip(), this);
+                            GameUi2.setSelectedTab((byte) 4);
                         }
                     } else {
-                        MessageBox.getInstance().showDialog(true, "该物品已在架上。");
+                        ConnectionManager.getInstance().showDialog(true, "该物品已在架上。");
                     }
                 } else {
                     slots[selectedSlot].setItem(item);
                 }
             } else if (result == 4096) {
                 waitingItem = false;
-                CardPicker.close();
+                ItemSelectDialog.close();
             }
         } else {
             // Pointer hits are turned into queued key events: 4096 closes, 2048 saves when
             // composing, and 256 selects. Focus is set first so the queued 256 acts on the touched
             // widget.
-            if (Assets.altPanel != null && input.hitsType10(Assets.altPanel)) {
-                InputEvent.enqueueRaw((byte) 0, 4096);
-            } else if (Assets.mainPanel != null && input.hitsType10(Assets.mainPanel)) {
-                InputEvent.enqueueRaw((byte) 0, 2048);
+            if (GameUi2.altPanel != null && input.hitsType10(GameUi2.altPanel)) {
+                KeyEvent2.enqueueRaw((byte) 0, 4096);
+            } else if (GameUi2.mainPanel != null && input.hitsType10(GameUi2.mainPanel)) {
+                KeyEvent2.enqueueRaw((byte) 0, 2048);
             } else if (nextButton != null && input.hitsType10(nextButton)) {
-                screen.setFocus(nextButton);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                screen.setPopup(nextButton);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (replyButton != null && input.hitsType10(replyButton)) {
-                screen.setFocus(replyButton);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                screen.setPopup(replyButton);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (attachButton != null && input.hitsType10(attachButton)) {
-                screen.setFocus(attachButton);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                screen.setPopup(attachButton);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (input.hitsType10(silverInput)) {
-                screen.setFocus(silverInput);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                screen.setPopup(silverInput);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (input.hitsType10(goldInput)) {
-                screen.setFocus(goldInput);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                screen.setPopup(goldInput);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (input.hitsType10(attachGrid)) {
                 attachGrid.hitTest(input);
                 // slot index from the grid cursor
                 int rowStart = attachGrid.cursorY * attachGrid.columns;
                 selectedSlot = (byte) (attachGrid.cursorX + rowStart);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
             } else if (input.hasKeyMask(4096)) {
                 close();
             } else if (input.hasKeyMask(64)) {
-                Widget w = screen.getFocused();
+                Widget w = screen.getPopup();
                 if (mode == 0) {
                     if (w == nextButton) {
                         if (replyButton != null) {
                             nextButton.setFlagged(false);
-                            screen.setFocus(replyButton);
+                            screen.setPopup(replyButton);
                         } else if (slots[0].getItem() != null) {
                             nextButton.setFlagged(false);
                             selectedSlot = 0;
-                            screen.setFocus(slots[0]);
+                            screen.setPopup(slots[0]);
                             slots[0].setFlagged(true);
                         }
                     } else if (w == replyButton) {
                         replyButton.setFlagged(false);
-                        screen.setFocus(slots[0]);
+                        screen.setPopup(slots[0]);
                         slots[0].setFlagged(true);
                     }
                 } else if (w == titleInput) {
-                    screen.setFocus(senderInput);
+                    screen.setPopup(senderInput);
                 } else if (w == senderInput) {
-                    screen.setFocus(contentInput);
+                    screen.setPopup(contentInput);
                 } else if (w == contentInput) {
-                    screen.setFocus(slots[0]);
+                    screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
-                } else if (w instanceof ItemCell) {
-                    screen.setFocus(silverInput);
+                } else if (w instanceof ItemSlot) {
+                    screen.setPopup(silverInput);
                 }
             } else if (input.hasKeyMask(2)) {
-                Widget w = screen.getFocused();
+                Widget w = screen.getPopup();
                 if (mode == 0) {
-                    if (w instanceof ItemCell) {
+                    if (w instanceof ItemSlot) {
                         if (replyButton != null && w != replyButton) {
-                            screen.setFocus(replyButton);
+                            screen.setPopup(replyButton);
                         } else if (nextButton != null && w != nextButton) {
-                            screen.setFocus(nextButton);
+                            screen.setPopup(nextButton);
                         }
                     } else if (w != attachButton && nextButton != null) {
-                        screen.setFocus(nextButton);
+                        screen.setPopup(nextButton);
                     }
                 } else if (w == senderInput) {
-                    screen.setFocus(titleInput);
+                    screen.setPopup(titleInput);
                 } else if (w == contentInput) {
-                    screen.setFocus(senderInput);
-                } else if (w instanceof ItemCell) {
-                    screen.setFocus(contentInput);
+                    screen.setPopup(senderInput);
+                } else if (w instanceof ItemSlot) {
+                    screen.setPopup(contentInput);
                 } else if (w == silverInput) {
-                    screen.setFocus(slots[0]);
+                    screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
                 } else if (w == goldInput) {
-                    screen.setFocus(slots[0]);
+                    screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
                 }
             } else if (input.hasKeyMask(4)) {
-                Widget w = screen.getFocused();
-                if (w == attachGrid || w instanceof ItemCell) {
-                    attachGrid.moveToPreviousRow();
+                Widget w = screen.getPopup();
+                if (w == attachGrid || w instanceof ItemSlot) {
+                    attachGrid.moveUp();
                     int rowStart = attachGrid.cursorY * attachGrid.columns;
                     selectedSlot = (byte) (attachGrid.cursorX + rowStart);
                 }
                 if (w == attachButton) {
                     if (slots[0].getItem() != null) {
                         selectedSlot = 0;
-                        screen.setFocus(slots[0]);
+                        screen.setPopup(slots[0]);
                         slots[0].setFlagged(true);
                     }
                 } else if (w == goldInput) {
-                    screen.setFocus(silverInput);
+                    screen.setPopup(silverInput);
                 }
             } else if (input.hasKeyMask(32)) {
-                Widget w = screen.getFocused();
-                if (w != attachGrid && !(w instanceof ItemCell)) {
+                Widget w = screen.getPopup();
+                if (w != attachGrid && !(w instanceof ItemSlot)) {
                     if (w == silverInput) {
-                        screen.setFocus(goldInput);
+                        screen.setPopup(goldInput);
                     }
                 } else {
-                    attachGrid.moveToNextRow();
+                    attachGrid.moveDown();
                     // Moving past the last slot hands focus to the attach button, if one exists.
                     // The reset to 0 is then overwritten by the value derived from the cursor just
                     // below.
                     if (selectedSlot >= 2) {
                         selectedSlot = 0;
                         if (attachButton != null) {
-                            screen.setFocus(attachButton);
+                            screen.setPopup(attachButton);
                         }
                     }
                     int rowStart = attachGrid.cursorY * attachGrid.columns;
                     selectedSlot = (byte) (attachGrid.cursorX + rowStart);
                 }
             } else if (input.hasKeyMask(256)) {
-                Widget w = screen.getFocused();
+                Widget w = screen.getPopup();
                 if (mode == 1) {
                     if (w == titleInput) {
                         titleInput.handleInput(input);
@@ -542,11 +542,11 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                         senderInput.handleInput(input);
                     } else if (w == contentInput) {
                         contentInput.handleInput(input);
-                    } else if (w instanceof ItemCell) {
+                    } else if (w instanceof ItemSlot) {
                         Item item = slots[selectedSlot].getItem();
                         if (item != null) {
-                            Assets.openItemDetail(item.getTooltip(), this);
-                            Assets.setSelectedTab((byte) 5);
+                            GameUi2.openItemDetail(item.getTooltip(), this);
+                            GameUi2.setSelectedTab((byte) 5);
                         } else {
                             Vector items = new Vector();
                             for (int i = 0; i < slots.length; i++) {
@@ -569,8 +569,8 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                             // Candidates carry flag 268435456. Items with flag 4 and items already
                             // in the slots are left out.
                             Item[] candidates = GameData.instance.itemStore.getItemsByFlag(268435456);
-                            pendingTrade = CardPicker.open(
-                                    CardQuery.exclude(CardQuery.withoutFlag4(candidates), arr), this);
+                            pendingTrade = ItemSelectDialog.open(
+                                    ItemList.exclude(ItemList.withoutFlag4(candidates), arr), this);
                             waitingItem = true;
                         }
                     } else if (w == silverInput) {
@@ -585,7 +585,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                 } else if (w == nextButton) {
                     byte pg = MailListPage.getInstance().getPageOffset();
                     int sel = MailListPage.getInstance().getSelectedIndex();
-                    MailEntry entry = MailBox.getInstance().getMail(
+                    MailRow entry = MailBox.getInstance().getMail(
                             MailListPage.getInstance().getMode(), pg + sel + 1);
                     if (entry != null) {
                         MailBox.getInstance();
@@ -596,7 +596,7 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                 } else if (w == replyButton) {
                     int cat = mail.category;
                     String author = mail.sender;
-                    int pick = EventDispatcher.selectedIndex;
+                    int pick = AccountService.selectedIndex;
                     if (GameData.instance == null) {
                         GameData.instance = new GameData();
                     }
@@ -622,22 +622,22 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                     Mail m = mail;
                     int id = m.mailId;
                     MailPacketBuilder builder = MailPacket.newBuilder();
-                    builder.mailId = id;
-                    builder.hasMailId = true;
+                    builder.mailID = id;
+                    builder.hasMailID = true;
                     MailPacket packet = new MailPacket(builder);
                     if (Services.serverPair == null) {
                         Services.serverPair = new ServerPair();
                     }
                     ServerPair server = Services.serverPair;
-                    Config.getInstance();
-                    Config.sendMessage((short) 21508, packet);
-                    DialogHelper.getProgressMenu();
-                } else if (w == attachGrid || w instanceof ItemCell) {
+                    PacketDispatcher4.getInstance();
+                    PacketDispatcher4.sendMessage((short) 21508, packet);
+                    GameUi.getProgressMenu();
+                } else if (w == attachGrid || w instanceof ItemSlot) {
                     int cell = attachGrid.cursorY * attachGrid.columns;
                     cell = attachGrid.cursorX + cell;
                     Item item = slots[cell].getItem();
                     if (item != null) {
-                        Assets.openItemDetail(slots[cell].getItem().getTooltip(), this);
+                        GameUi2.openItemDetail(slots[cell].getItem().getTooltip(), this);
                     }
                 }
             } else if (input.hasKeyMask(2048) && mode == 1) {
@@ -653,14 +653,14 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
      */
     private boolean saveMail() {
         if (titleInput.getText().length() == 0) {
-            MessageBox.getInstance().showDialog(true, "您的邮件没有填写标题!");
+            ConnectionManager.getInstance().showDialog(true, "您的邮件没有填写标题!");
             return false;
         }
         // The subject is stored before the content check, so a failed content check still leaves
         // the new subject on the mail.
         mail.subject = titleInput.getText();
         if (contentInput.getText().length() == 0) {
-            MessageBox.getInstance().showDialog(true, "您的邮件没有内容标题!");
+            ConnectionManager.getInstance().showDialog(true, "您的邮件没有内容标题!");
             return false;
         }
         mail.summary = contentInput.getText();
@@ -707,12 +707,12 @@ public final class MailPanel implements ShortConsumer, InputListener, Updatable 
                 attachButton = null;
                 // The whole screen is marked dirty because the removed button and the emptied
                 // slots span separate areas.
-                Screen.addDirtyRect(0, 0, Screen.screenWidth, Screen.screenHeight);
+                GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 break;
 
             case 21517:
                 close();
-                DialogHelper.hideProgress();
+                GameUi.hideProgress();
         }
     }
 

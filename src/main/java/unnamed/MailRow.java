@@ -4,11 +4,11 @@ package unnamed;
  * One row in the mail list. While isFlagged is true its label and title scroll left on each
  * render.
  */
-public final class MailRow extends GridCell {
+public final class MailRow extends BoardCell {
     /**
      * Width of the title area, 8 wide characters. It is also the restart point for scrolling.
      */
-    private int baseOffset = Screen.chineseWidth * 8;
+    private int baseOffset = GameScreen2.chineseWidth * 8;
     int textOffset = 190;
     public int mailId;
     private String title;
@@ -26,9 +26,9 @@ public final class MailRow extends GridCell {
         this.status = status;
         // Category 0 rows add the prefix width, so the prefix and the title leave the row before
         // the text wraps.
-        this.textWidth = Screen.font.stringWidth(title);
+        this.textWidth = GameScreen2.font.stringWidth(title);
         if (category == 0) {
-            this.textWidth += Screen.stringWidth("系");
+            this.textWidth += GameScreen2.stringWidth("系");
         }
 
     }
@@ -41,7 +41,7 @@ public final class MailRow extends GridCell {
     public final void render(Painter painter) {
         // The minus binds before the shift. For a screen width of 240 this gives (52 >> 1) - 4 =
         // 22.
-        int left = (Screen.screenWidth - 188 >> 1) - 4;
+        int left = (GameScreen2.screenWidth - 188 >> 1) - 4;
         int fillHeight = this.height + 5;
         painter.graphics.fillRect(left - 9 + painter.originX, painter.originY + 0, 199, fillHeight);
         if (this.isFlagged()) {
@@ -70,7 +70,7 @@ public final class MailRow extends GridCell {
             this.textOffset = 0;
         }
 
-        int textY = (this.height - Screen.font.getHeight()) / 2;
+        int textY = (this.height - GameScreen2.font.getHeight()) / 2;
         // Any status other than 0, 1 or 3 draws no label.
         if (this.status == 1) {
             painter.color = 12833347 & 16777215;
@@ -88,7 +88,7 @@ public final class MailRow extends GridCell {
 
         painter.color = 16777215 & 16777215;
         painter.graphics.setColor(painter.color);
-        int textX = left + Screen.chineseWidth * 3;
+        int textX = left + GameScreen2.chineseWidth * 3;
         int textAreaWidth = this.baseOffset;
         int textAreaHeight = this.height + 5;
         // Clears the title area so the moving text leaves no trail from the previous frame.
@@ -96,15 +96,15 @@ public final class MailRow extends GridCell {
         if (this.category == 0) {
             painter.color = 16770305 & 16777215;
             painter.graphics.setColor(painter.color);
-            painter.drawString("系", left + Screen.chineseWidth * 3 + this.textOffset, textY, 20);
+            painter.drawString("系", left + GameScreen2.chineseWidth * 3 + this.textOffset, textY, 20);
             painter.color = 16777215 & 16777215;
             painter.graphics.setColor(painter.color);
         }
 
-        int titleX = left + Screen.stringWidth("系") + Screen.chineseWidth * 3 + this.textOffset;
+        int titleX = left + GameScreen2.stringWidth("系") + GameScreen2.chineseWidth * 3 + this.textOffset;
         painter.drawString(this.title, titleX, textY, 20);
         // The whole screen is marked dirty on every render, so the scrolling title repaints each
         // frame.
-        Screen.addDirtyRect(0, 0, Screen.screenWidth, Screen.screenHeight);
+        GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 }

@@ -14,7 +14,7 @@ public final class MainScene extends Scene implements InputHandler2 {
     public static int pendingIndex;
 
     public MainScene() {
-        // Both the constructor and onEnter create these lazily. The null checks keep onEnter from
+        // Both the constructor and enter create these lazily. The null checks keep enter from
         // replacing widgets that already exist.
         if (this.game == null) {
             this.game = new ChatPage();
@@ -25,7 +25,7 @@ public final class MainScene extends Scene implements InputHandler2 {
     }
 
     @Override
-    public final void onEnter() {
+    public final void enter() {
         if (this.game == null) {
             this.game = new ChatPage();
         }
@@ -35,7 +35,7 @@ public final class MainScene extends Scene implements InputHandler2 {
         }
         // Children and handlers are both cleared first, so entering again never stacks duplicate
         // widgets or registers this handler twice.
-        GameUi.getInstance().getOverlayCanvas().clearChildren();
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
         final Widget overlayCanvas = GameUi.getInstance().getOverlayCanvas();
         if (overlayCanvas.eventHandlers != null) {
             overlayCanvas.eventHandlers.removeAllElements();
@@ -58,7 +58,7 @@ public final class MainScene extends Scene implements InputHandler2 {
     }
 
     @Override
-    public final void onLeave() {
+    public final void activate() {
     }
 
     @Override
@@ -78,10 +78,10 @@ public final class MainScene extends Scene implements InputHandler2 {
                     || event.hitsType11(ItemUseAction.screen)) {
                 // A negative index means the touch hit no cell. Selection and counter are then
                 // left as they were.
-                final int cellIndex = ItemUseAction.screen.findIndex(event);
+                final int cellIndex = ItemUseAction.screen.handleKey(event);
                 if (cellIndex >= 0) {
-                    final BoardCell cell = (BoardCell) ItemUseAction.screen.getCell(cellIndex);
-                    ItemUseAction.screen.selectCell(cell);
+                    final BoardCell cell = (BoardCell) ItemUseAction.screen.getChild(cellIndex);
+                    ItemUseAction.screen.setSelected(cell);
                     useAction.counter = cellIndex;
                     // A type 11 touch only selects the cell. Other touch types also queue raw key
                     // 256.
@@ -95,7 +95,7 @@ public final class MainScene extends Scene implements InputHandler2 {
                 final long timestamp = useAction.timestamps[useAction.counter];
                 final Item item = new Item();
                 item.loadFrom(useAction);
-                final SettingsBlock settings = ItemInfo.newBuilder();
+                final ItemInfoBuilder settings = ItemInfo.newBuilder();
                 settings.timestamp = timestamp;
                 settings.flagB = true;
                 final ItemInfo itemInfo = new ItemInfo(settings);
@@ -112,10 +112,10 @@ public final class MainScene extends Scene implements InputHandler2 {
                 ItemUseAction.reset();
                 event.consume();
             } else if (event.hasKeyMask(64)) {
-                ItemUseAction.screen.getLeftItem();
+                ItemUseAction.screen.selectNext();
                 useAction.counter = ItemUseAction.screen.getChildren();
             } else if (event.hasKeyMask(2)) {
-                ItemUseAction.screen.getRightItem();
+                ItemUseAction.screen.selectPrevious();
                 useAction.counter = ItemUseAction.screen.getChildren();
             }
             event.consume();

@@ -38,7 +38,7 @@ public final class MapEntity {
         // differs from the marked cell.
         if (owner.selectedCell == this
             && owner.selectedCell != owner.lastSelectedCell
-            && GameScreen.subMode == 0) {
+            && GameScreen.substate == 0) {
             owner.renderAt(painter, arrowX, y);
         }
     }

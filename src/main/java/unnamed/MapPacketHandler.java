@@ -145,7 +145,7 @@ public final class MapPacketHandler {
 
 		header.version=PacketDispatcher4.protocolVersion;
 		header.type=0x4000;
-		header.requestId=msgType;
+		header.target=msgType;
 		// The size is taken before serialising, and header.length must equal the length of the
 		// body that toByteArray produces.
 		header.length=targetMap.getSerializedSize();
@@ -158,10 +158,10 @@ public final class MapPacketHandler {
 			e.printStackTrace();
 		}
 
-		if(AppContext.instance==null){
-			AppContext.instance=new AppContext();
+		if(Connection.instance==null){
+			Connection.instance=new Connection();
 		}
 
-		AppContext.instance.dispatch(packet);
+		Connection.instance.send(packet);
 	}
 }

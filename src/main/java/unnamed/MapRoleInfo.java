@@ -62,9 +62,9 @@ public final class MapRoleInfo extends AbstractMessage {
 		int _size_= 0 ;
 		// a negative int always takes ten bytes as a varint
 		if( mapId >= 0 )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + CodedSizes.varintSize(mapId);
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + CodedSizes.varintSize(mapId);
 		else
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + 10;
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 		_size_ += CodedSizes.stringSize(2, roleName);			
 		_size_ += CodedSizes.stringSize(3, mapName);
 		return _size_ ;

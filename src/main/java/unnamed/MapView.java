@@ -21,8 +21,8 @@ public final class MapView extends Widget2 {
    public ImageSource[] tileImages;
    public int drawX;
    public int selectedIndex;
-   private int mapWidth;
-   private int mapHeight;
+   int mapWidth;
+   int mapHeight;
    private String title;
    private String mapFile;
    Vector cells = new Vector();
@@ -41,7 +41,7 @@ public final class MapView extends Widget2 {
     */
    public final void renderAt(Painter painter, int posX, int posY) {
       Animation anim = this.renderer;
-      anim.source.draw(painter, anim.chunkId, anim.frameIndex, posX, posY, anim.flags & 3, 0, 0, (DrawCallback)null);
+      anim.source.paint(painter, anim.chunkId, anim.frameIndex, posX, posY, anim.flags & 3, 0, 0, (byte[])null);
       this.renderer.advance(0);
    }
 
@@ -344,7 +344,7 @@ public final class MapView extends Widget2 {
 
    /**
     * Without fullNavigation, only codes 2 and 64 move the selection, and 32 sets
-    * GameScreen.subMode instead. Code 256 opens the selected cell's scene in both modes.
+    * GameScreen.substate instead. Code 256 opens the selected cell's scene in both modes.
     */
    public final void handleKey(KeyEvent2 event, boolean fullNavigation) {
       if(fullNavigation) {
@@ -376,7 +376,7 @@ public final class MapView extends Widget2 {
             SceneSwitcher.openScene(this.selectedCell.getLevel());
          }
       } else if(event.hasKeyMask(32)) {
-         GameScreen.subMode = 1;
+         GameScreen.substate = 1;
       }
 
    }

@@ -6,10 +6,10 @@ public final class MessageButton extends BoardCell {
      * Four consecutive layout entries starting at index 34 << 2 = 136 are passed together to
      * drawRegion. The third also sets the label's left offset.
      */
-    private static final int BUTTON_BORDER = GameUi2.frame3Sheet.layout[34 << 2];
-    private static final int BUTTON_FILL = GameUi2.frame3Sheet.layout[(34 << 2) + 1];
-    private static final int BUTTON_TEXT = GameUi2.frame3Sheet.layout[(34 << 2) + 2];
-    private static final int BUTTON_HOVER = GameUi2.frame3Sheet.layout[(34 << 2) + 3];
+    private static final int BUTTON_BORDER = GameUi2.frame3Sheet.frameSizes[34 << 2];
+    private static final int BUTTON_FILL = GameUi2.frame3Sheet.frameSizes[(34 << 2) + 1];
+    private static final int BUTTON_TEXT = GameUi2.frame3Sheet.frameSizes[(34 << 2) + 2];
+    private static final int BUTTON_HOVER = GameUi2.frame3Sheet.frameSizes[(34 << 2) + 3];
 
     TextCell label;
 

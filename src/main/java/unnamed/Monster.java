@@ -267,13 +267,13 @@ public class Monster extends Sprite2 {
                 {
                     Animation anim = this.frame;
                     byte[] rawBuf = this.imageData;
-                    anim.source.drawFrame(painter, anim.chunkId, anim.frameIndex, drawX, drawY, anim.flags & 3, 0, 0, rawBuf);
+                    anim.source.paint(painter, anim.chunkId, anim.frameIndex, drawX, drawY, anim.flags & 3, 0, 0, rawBuf);
 
                     // Parent frames are drawn at the same screen position, without the unit's
                     // image data.
                     for (Sprite2 child = this.parent; child != null; child = child.parent) {
                         anim = child.frame;
-                        anim.source.drawFrame(painter, anim.chunkId, anim.frameIndex, drawX, drawY, anim.flags & 3, 0, 0, null);
+                        anim.source.paint(painter, anim.chunkId, anim.frameIndex, drawX, drawY, anim.flags & 3, 0, 0, null);
                     }
                 }
             }

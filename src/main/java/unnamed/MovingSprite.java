@@ -18,9 +18,9 @@ public final class MovingSprite {
     private int stepCount = 0;
     private int posX;
     private int posY;
-    private Image[] frames;
+    private ImageSource[] frames;
 
-    public MovingSprite(int x, int y, Image[] imgs)
+    public MovingSprite(int x, int y, ImageSource[] imgs)
     {
         posX = x;
         posY = y;

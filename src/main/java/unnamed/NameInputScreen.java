@@ -50,7 +50,7 @@ public final class NameInputScreen extends BaseScene
      */
     public final void buildLayout()
     {
-        clearChildren();
+        removeAllChildren();
         Label titleLabel = new Label("\u8BF7\u8F93\u5165\u4ED9\u76DF\u7684\u540D\u5B57:", 20);
         titleLabel.setBounds(22, 35, GameScreen2.font.stringWidth(titleLabel.getText()), GameScreen2.fontHeight);
         titleLabel.setForegroundColor(0x2decd8);
@@ -113,26 +113,26 @@ public final class NameInputScreen extends BaseScene
         inputHintLabel.textVisible = true;
         addChild(inputHintLabel);
         setFocus(true);
-        nameInput.setFocus(true);
+        nameInput.setFlagged(true);
     }
 
     /**
      * Key 2048 closes the parent menu and 4096 returns 99. Key 256 goes to the name field. Every
      * path consumes the event, and -1 is returned when it is not 4096.
      */
-    public final byte onPointerEvent(Widget widget, KeyEvent2 event)
+    public final byte handleInput(Widget widget, KeyEvent2 event)
     {
-        if(event.hasKey(2048))
-            parentMenu.close();
+        if(event.hasKeyMask(2048))
+            handler.update2();
         else
         {
-            if(event.hasKey(4096))
+            if(event.hasKeyMask(4096))
             {
                 event.consume();
                 return 99;
             }
-            if(event.hasKey(256))
-                nameInput.handleKey(event);
+            if(event.hasKeyMask(256))
+                nameInput.handleInput(event);
         }
         event.consume();
         return -1;
@@ -149,7 +149,7 @@ public final class NameInputScreen extends BaseScene
         FrameBorder frameborder = new FrameBorder((byte)0);
         frameborder.backgroundColor = 0xffffff;
         frameborder.borderColor = 0;
-        nameInput.setBorder(frameborder);
+        nameInput.setKeyHandler(frameborder);
         nameInput.setForegroundColor(0);
     }
 }

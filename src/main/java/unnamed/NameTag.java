@@ -42,7 +42,7 @@ public final class NameTag extends BoardCell {
 		g.graphics.fillRect(g.translateX, g.translateY, width, height);
 		g.color = 0x00ffff;
 		g.graphics.setColor(g.color);
-		StringBuffer sb = UiBuilder.sharedBuffer;
+		StringBuffer sb = DialogFactory.sharedBuffer;
 		sb.setLength(0);
 		String name = sb.append("【").append(getCaption()).append("】").toString();
 		g.drawString(name, 20, this.height >> 1, 6);

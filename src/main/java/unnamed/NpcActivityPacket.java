@@ -70,7 +70,7 @@ public final class NpcActivityPacket extends AbstractMessage {
 	}
 
 	@Override
-	protected final void writeTo(final CodedWriter out) throws IOException {
+	protected final void writeTo(final CodedOutput out) throws IOException {
 		// Field numbers and order must match the size computed above.
 		out.writeInt32(1, this.playerID);
 		out.writeInt32(2, this.npcID);

@@ -195,7 +195,7 @@ public final class NpcInfoPacket extends AbstractMessage
      * is set, and repeated fields from their Vectors.
      */
     @Override
-	protected final void writeTo(final CodedWriter out) throws IOException {
+	protected final void writeTo(final CodedOutput out) throws IOException {
         out.writeInt32(1, this.npcId);
         if (this.hasNpcName) {
             out.writeString(2, this.npcName);

@@ -13,7 +13,7 @@ public final class NpcMapInfo extends AbstractMessage {
     /** 
      * the extension registry for this message type.
      */
-    private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+    private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 
     private final int npcID;
 

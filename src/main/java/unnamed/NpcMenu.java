@@ -73,7 +73,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
             if (GameHub.pxInstance.opcode == 20485) {
                switch (this.action) {
                   case 11:
-                     PacketHandler overlayScreen = new SkillUpgradeScreen();
+                     BaseScene overlayScreen = new SkillUpgradeScreen();
                      GuildState guildState = GuildState.getInstance();
                      int action = this.action;
                      StateRouter stateRouter = StateRouter.getInstance();
@@ -131,7 +131,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
                   cell.setForegroundColor(65535);
                   cell.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
                   cell.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
-                  cell.highlighted = true;
+                  cell.textVisible = true;
                   this.optionList.addChild(cell);
                }
 
@@ -369,7 +369,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          if (rowCount > visibleRows) {
             ScrollPanel3 scrollbar = new ScrollPanel3();
             // The scroll range covers row indices 0 to rowCount-1.
-            scrollbar.setRange(0, 1, rowCount - 1);
+            scrollbar.reset(0, 1, rowCount - 1);
             scrollbar.setBounds(60, 70, 16, visibleRows * rowHeight);
             scrollbar.scrollRange = 1;
             this.npcList.setVerticalScrollbar(scrollbar);
@@ -401,7 +401,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
 
          // The first shop option opens ShopManageScreen in mode 2 and the second in mode 1. State
          // 101 on GuildState switches to its target screen.
-         PacketHandler shopScreen = new ShopManageScreen((byte)2);
+         BaseScene shopScreen = new ShopManageScreen((byte)2);
          GuildState guildState = GuildState.getInstance();
          int action = this.action;
          StateRouter stateRouter = StateRouter.getInstance();
@@ -416,7 +416,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
             overlay.eventHandlers.removeAllElements();
          }
 
-         PacketHandler shopScreen = new ShopManageScreen((byte)1);
+         BaseScene shopScreen = new ShopManageScreen((byte)1);
          GuildState guildState = GuildState.getInstance();
          int action = this.action;
          StateRouter stateRouter = StateRouter.getInstance();
@@ -466,7 +466,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          }
 
          GuildState guildState = GuildState.getInstance();
-         PacketHandler shopScreen = new ShopScreen();
+         BaseScene shopScreen = new ShopScreen();
          int action = this.action;
          StateRouter stateRouter = StateRouter.getInstance();
          guildState.avatar = stateRouter.getOwner();
@@ -485,10 +485,10 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
     */
    @Override
    public final void handleInput(Widget listener, KeyEvent2 event) {
-      if (GameUi2.leftSoftKey != null && event.hitsType10(GameUi2.leftSoftKey)) {
+      if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
          KeyEvent2.enqueueRaw((byte)0, 2048);
          event.consume();
-      } else if (GameUi2.rightSoftKey != null && event.hitsType10(GameUi2.rightSoftKey)) {
+      } else if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
          KeyEvent2.enqueueRaw((byte)0, 4096);
          event.consume();
       } else if (this.dialog != null && this.dialog.isEnabled()) {
@@ -544,17 +544,17 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
             }
          } else if (event.hasKeyMask(2)) {
             // Up and down stop at the first and last rows without wrapping.
-            if (this.npcList.getCurrentIndex() > 0) {
+            if (this.npcList.getChildren() > 0) {
                this.npcList.selectPrevious();
             }
 
-            this.selectedIndex = this.npcList.getCurrentIndex();
+            this.selectedIndex = this.npcList.getChildren();
          } else if (event.hasKeyMask(64)) {
-            if (this.npcList.getCurrentIndex() < this.npcList.childCount() - 1) {
+            if (this.npcList.getChildren() < this.npcList.childCount() - 1) {
                this.npcList.selectNext();
             }
 
-            this.selectedIndex = this.npcList.getCurrentIndex();
+            this.selectedIndex = this.npcList.getChildren();
          } else if (event.hasKeyMask(2304)) {
             Window window = (Window)listener;
             Widget popup = window.getPopup();
@@ -588,7 +588,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
                   // GuildState is released before each category, so the screen set up below starts
                   // from a new instance.
                   GuildState.releaseInstance();
-                  PacketHandler screen = null;
+                  BaseScene screen = null;
                   // Cases 0, 1, 3, 10 and 11 call startAction, which marks a pending request for
                   // onExit. Cases 2 and 7 open submenus whose choices arrive in onAction.
                   switch (actionId) {
@@ -759,8 +759,8 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          }
 
          if (event.hitsType10(this.npcList)) {
-            this.npcList.focusIndex(this.npcList.getCurrentIndex());
-            this.selectedIndex = this.npcList.getCurrentIndex();
+            this.npcList.focusIndex(this.npcList.getChildren());
+            this.selectedIndex = this.npcList.getChildren();
             // An index of -1 means no row was hit. Otherwise raw 256 is queued, so the tap is
             // later handled as a confirm.
             if (this.selectedIndex != -1) {
@@ -778,12 +778,12 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
       this.state = 20480;
       this.action = actionId;
       NpcActivityPacketBuilder packetBuilder = NpcActivityPacket.newBuilder();
-      packetBuilder.playerId = AccountService.selectedIndex;
-      packetBuilder.hasPlayerId = true;
-      packetBuilder.npcId = this.npc.getLevel();
-      packetBuilder.hasNpcId = true;
-      packetBuilder.activityId = actionId;
-      packetBuilder.hasActivityId = true;
+      packetBuilder.playerID = AccountService.selectedIndex;
+      packetBuilder.hasPlayerID = true;
+      packetBuilder.npcID = this.npc.getLevel();
+      packetBuilder.hasNpcID = true;
+      packetBuilder.activityID = actionId;
+      packetBuilder.hasActivityID = true;
       NpcActivityPacket packet = new NpcActivityPacket(packetBuilder);
       if (GameHub.pxInstance == null) {
          GameHub.pxInstance = new PacketDispatcher2();
@@ -798,7 +798,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
     * opcodes are ignored.
     */
    @Override
-   public final void onValueChanged(Message3 message, short opcode) {
+   public final void onValueChanged(AbstractMessage message, short opcode) {
       switch (opcode) {
          case 20561:
             GameUi.hideProgress();

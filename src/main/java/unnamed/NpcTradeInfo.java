@@ -12,7 +12,7 @@ public final class NpcTradeInfo extends AbstractMessage {
 	/**
 	 * the extension registry for this message type.
 	 */
-	private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+	private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 
 	private final int npcID;
 

@@ -41,7 +41,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 
 	private int digitHeight;
 
-	private Image digitImage;
+	private ImageSource digitImage;
 
 	int value;
 
@@ -62,7 +62,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		this.drawBackground = false;
 	}
 
-	private NumberInputDialog(byte style, Image digitImage, int align, int margin, int offset, int spacing, int digitWidth,
+	private NumberInputDialog(byte style, ImageSource digitImage, int align, int margin, int offset, int spacing, int digitWidth,
 			int digitHeight)
 	{
 		this.style = style;
@@ -75,7 +75,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		this.digitImage = digitImage;
 	}
 
-	public static NumberInputDialog create(byte style, Image digitImage, int align, int margin, int offset, int spacing, int digitWidth,
+	public static NumberInputDialog create(byte style, ImageSource digitImage, int align, int margin, int offset, int spacing, int digitWidth,
 			int digitHeight, int x, int y, int width, int height)
 	{
 
@@ -101,7 +101,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 	 * Draws only the magnitude of number, with no minus sign. Glyphs sit side by side in icon at
 	 * source x digit*width, source y spacing. Returns the x where the next item can go.
 	 */
-	public static int drawInt(Painter graphics, Image icon, int number, int x, int y, int spacing, int width, int height, int align)
+	public static int drawInt(Painter graphics, ImageSource icon, int number, int x, int y, int spacing, int width, int height, int align)
 	{
 
 		for (int i = 0; i < 10; i++)
@@ -186,7 +186,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 	 * text must hold only the characters 0 to 9 and at most 10 of them. Glyphs are fixed 5x7 cells
 	 * from row 0, and spacing, width and height are not read.
 	 */
-	public static int drawString(Painter graphics, Image icon, String text, int x, int y, int spacing, int width, int height, int align)
+	public static int drawString(Painter graphics, ImageSource icon, String text, int x, int y, int spacing, int width, int height, int align)
 	{
 		for (int i = 0; i < 10; i++)
 		{
@@ -253,7 +253,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		return x;
 	}
 
-	public static int drawIcon(Painter g, Image icon, int x, int y, int width, int height, int align)
+	public static int drawIcon(Painter g, ImageSource icon, int x, int y, int width, int height, int align)
 	{
 
 		// The cell at x 50 is the one just past the ten 5 px digits. The anchor is always 17 and
@@ -262,7 +262,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		return -1;
 	}
 
-	public static int drawIntOnPainter(Canvas2 g, Image icon, int number, int x, int y, int width, int height, int align)
+	public static int drawIntOnPainter(Canvas2 g, ImageSource icon, int number, int x, int y, int width, int height, int align)
 	{
 		for (int i = 0; i < 10; i++)
 		{
@@ -471,11 +471,11 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		// Zero and negative values open with an empty field.
 		if (value > 0)
 		{
-			this.inputField = new TextInputItem(GameUi.uiHandler, null, "" + value, maxLength, 2, TestShuShan.instance);
+			this.inputField = new TextInputItem(GameUi.uiHandler, null, "" + value, maxLength, 2, TestShuShan.inputWidth);
 		}
 		else
 		{
-			this.inputField = new TextInputItem(GameUi.uiHandler, null, "", maxLength, 2, TestShuShan.instance);
+			this.inputField = new TextInputItem(GameUi.uiHandler, null, "", maxLength, 2, TestShuShan.inputWidth);
 		}
 
 		dialog.addCommand(new Button2("确定", 4, 0));

@@ -55,10 +55,10 @@ public final class PacketDispatcher {
      */
     public final void handlePacket(Packet packet) {
         
-        switch (packet.header.messageType) {
+        switch (packet.header.type) {
             
         	case 13573: {
-                this.mapData = MapData.parse(packet.payload);
+                this.mapData = MapData.parse(packet.body);
                 this.state = 13573;
                 break;
             }
@@ -73,7 +73,7 @@ public final class PacketDispatcher {
                 BattleScreen.releaseInstance();
                 // The old screen is released first, so getInstance builds a fresh one that
                 // receives the new scene data.
-                SceneData sceneData = SceneData.parse(packet.payload);
+                SceneData sceneData = SceneData.parse(packet.body);
                 BattleScreen.getInstance().setBattleData(sceneData);
                 busy = true;
                 GameUi.getInstance().getOverlayCanvas().setEnabled(false);
@@ -131,13 +131,13 @@ public final class PacketDispatcher {
             }
             
             case 13575: {
-                this.monsterInfo = MonsterInfo.parse(packet.payload);
+                this.monsterInfo = MonsterInfo.parse(packet.body);
                 this.state = 13575;
                 break;
             }
             
             case 13571: {
-                this.mapData2 = MapData2.parse(packet.payload);
+                this.mapData2 = MapData2.parse(packet.body);
                 this.state = 13571;
                 break;
             }
@@ -150,10 +150,10 @@ public final class PacketDispatcher {
     public static void sendReset() {
     	Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.sourceId = AccountService.selectedIndex;
-        header.destinationId = PacketDispatcher4.protocolVersion;
-        header.messageType = 13576;
-        header.bodySize = 0;
+        header.target = AccountService.selectedIndex;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.type = 13576;
+        header.length = 0;
         packet.header = header;
         // The connection is created lazily on first send. The same check appears before every send
         // below.
@@ -166,15 +166,15 @@ public final class PacketDispatcher {
     public static void sendPayload(BattleActionDesc desc) {
     	Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.sourceId = AccountService.selectedIndex;
-        header.destinationId = PacketDispatcher4.protocolVersion;
-        header.messageType = 13572;
+        header.target = AccountService.selectedIndex;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.type = 13572;
         // bodySize is taken from computeSize, so it must equal the length that toByteArray
         // produces.
-        header.bodySize = desc.computeSize();
+        header.length = desc.computeSize();
         packet.header = header;
         try {
-            packet.payload = desc.toByteArray();
+            packet.body = desc.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -187,18 +187,18 @@ public final class PacketDispatcher {
     public static void sendPing() {
     	Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.sourceId = AccountService.selectedIndex;
-        header.destinationId = PacketDispatcher4.protocolVersion;
-        header.messageType = 13570;
+        header.target = AccountService.selectedIndex;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.type = 13570;
         try {
         	BattleInfoBuilder req = BattleInfo.newBuilder();
             // The current requestCount is sent as the battle id.
             req.battleId = requestCount;
             req.hasBattleId = true;
             BattleInfo battleReq = new BattleInfo(req);
-            header.bodySize = battleReq.computeSize();
+            header.length = battleReq.computeSize();
             packet.header = header;
-            packet.payload = battleReq.toByteArray();
+            packet.body = battleReq.toByteArray();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -216,9 +216,9 @@ public final class PacketDispatcher {
     public static void sendRequest(int fromId, int towardId) {
     	Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.sourceId = AccountService.selectedIndex;
-        header.destinationId = PacketDispatcher4.protocolVersion;
-        header.messageType = 13568;
+        header.target = AccountService.selectedIndex;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.type = 13568;
         try {
         	TargetMessageBuilder req = TargetMessage.newBuilder();
         	req.targetId = towardId;
@@ -226,9 +226,9 @@ public final class PacketDispatcher {
             req.targetType = fromId;
             req.hasTargetType = true;
             TargetMessage battleReq = new TargetMessage(req);
-            header.bodySize = battleReq.computeSize();
+            header.length = battleReq.computeSize();
             packet.header = header;
-            packet.payload = battleReq.toByteArray();
+            packet.body = battleReq.toByteArray();
             
             if (Connection.instance == null) {
                 Connection.instance = new Connection();

@@ -15,7 +15,7 @@ public final class PacketDispatcher2 {
      * to parse. An exception escaping a case leaves the previous opcode in place.
      */
     public final void dispatch(Packet packet) {
-        switch (packet.header.opcode) {
+        switch (packet.header.type) {
             // Pairs item i with currency entry i, so the currency list must be at least as long as
             // the item list.
             case 20481:
@@ -37,7 +37,7 @@ public final class PacketDispatcher2 {
                 try {
                 	if (handler != null) {
                 		PlayerNpcList value = PlayerNpcList.parseFrom(packet.body);
-                    	handler.onValueChanged(value, packet.header.opcode);
+                    	handler.onValueChanged(value, packet.header.type);
                 	}
                 } catch (Exception e) {
                 	e.printStackTrace();
@@ -75,12 +75,12 @@ public final class PacketDispatcher2 {
             case 20561:
                 // These opcodes have no parsed body, and the listener receives null as the value.
                 if (secondaryListener != null) {
-                    secondaryListener.onValueChanged(null, packet.header.opcode);
+                    secondaryListener.onValueChanged(null, packet.header.type);
                 }
                 break;
             case 20563:
                 if (secondaryListener != null) {
-                    secondaryListener.onValueChanged(null, packet.header.opcode);
+                    secondaryListener.onValueChanged(null, packet.header.type);
                 }
                 break;
             case 20565:
@@ -106,7 +106,7 @@ public final class PacketDispatcher2 {
             		GameHub.ovInstance = new ResponseHandler();
             	}
                 ResponseHandler oinstance = GameHub.ovInstance;
-                switch (packet.header.opcode) {
+                switch (packet.header.type) {
                     case 20567:
                     	oinstance.handleResponse(packet);
                         break;
@@ -120,7 +120,7 @@ public final class PacketDispatcher2 {
             default:
                 break;
         }
-        opcode = packet.header.opcode;
+        opcode = packet.header.type;
     }
 
     /**
@@ -131,9 +131,9 @@ public final class PacketDispatcher2 {
     public static void sendNpcActivity(NpcActivityPacket outMsg) {
         Packet outgoing = new Packet();
         PacketHeader header = new PacketHeader();
-        header.opcode = 0x5000;
-        header.protocolVersion = PacketDispatcher4.protocolVersion;
-        header.sender = AccountService.selectedIndex;
+        header.type = 0x5000;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.target = AccountService.selectedIndex;
         header.length = outMsg.getSerializedSize();
         try {
             byte[] data = outMsg.toByteArray();
@@ -152,9 +152,9 @@ public final class PacketDispatcher2 {
     public static void sendNpcList(NpcTradeInfo outMsg) {
         Packet outgoing = new Packet();
         PacketHeader header = new PacketHeader();
-        header.opcode = 0x5002;
-        header.protocolVersion = PacketDispatcher4.protocolVersion;
-        header.sender = AccountService.selectedIndex;
+        header.type = 0x5002;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.target = AccountService.selectedIndex;
         header.length = outMsg.getSerializedSize();
         try {
             byte[] data = outMsg.toByteArray();

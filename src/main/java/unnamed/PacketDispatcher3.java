@@ -15,10 +15,10 @@ public final class PacketDispatcher3 {
 		if (this.npcListListener != null) {
 			try {
 				final PetGridList petGridList = PetGridList
-						.parseFrom(packet.payload);
-				// The listener receives the decoded message together with packet.header.id.
+						.parseFrom(packet.body);
+				// The listener receives the decoded message together with packet.header.type.
 				this.npcListListener.onValueChanged(
-						petGridList, packet.header.id);
+						petGridList, packet.header.type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -28,9 +28,9 @@ public final class PacketDispatcher3 {
 	public void handleTradeRequest(final Packet packet) {
 		if (this.npcListListener != null) {
 			try {
-				final PetDetail2 petDetail = PetDetail2.parseFrom(packet.payload);
+				final PetDetail2 petDetail = PetDetail2.parseFrom(packet.body);
 				this.npcListListener.onValueChanged(
-						petDetail, packet.header.id);
+						petDetail, packet.header.type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -41,9 +41,9 @@ public final class PacketDispatcher3 {
 		if (this.npcListListener != null) {
 			try {
 				final PetGridList petGridList = PetGridList
-						.parseFrom(packet.payload);
+						.parseFrom(packet.body);
 				this.npcListListener.onValueChanged(
-						petGridList, packet.header.id);
+						petGridList, packet.header.type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

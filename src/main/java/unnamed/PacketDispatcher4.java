@@ -11,7 +11,7 @@ import java.io.IOException;
  * routes each reply to a listener held by GameHub. It also builds outgoing packets, stamping each
  * with protocolVersion and the selected account index.
  */
-public final class PacketDispatcher4 implements PacketListener, ConnectionListener2 {
+public final class PacketDispatcher4 implements EventCallback, ConnectionListener2 {
 
     private static PacketDispatcher4 instance;
     public boolean closed;
@@ -35,6 +35,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
      */
     public static int lastCommand = 0;
     public static String sessionToken = "";
+    public static LoginCredentials loginCredentials;
 
     /**
      * Lazily creates the single dispatcher and the shared Connection. The dispatcher becomes the
@@ -69,7 +70,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
         if (msgType != -1) {
             // A non-zero header type takes the error path and never reaches the command dispatch
             // below, whatever its id. While in game such a packet is dropped without a dialog.
-            if (packet.getHeader().type != 0) {
+            if (packet.getHeader().errorCode != 0) {
                 if (!ConnectionManager.getInstance().isInGame()) {
                     // Called only for its side effects: it creates Connection.instance if needed
                     // and attaches this dispatcher as listener when none is attached.
@@ -125,12 +126,12 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                 // reaches its case only if its high byte selected that group.
                 switch (mainCmd >> 8) {
                     case 32: {
-                        ProfileListenerHolder profileHolder = GameHub.getProfileListenerHolder();
+                        GlobalConfig profileHolder = GameHub.getProfileListenerHolder();
                         switch (msgType) {
                             case 8193:
                                 // profileHolder.listener is not null-checked for 8193, 8201 and
                                 // 8257, so it must be set before these ids arrive.
-                                profileHolder.listener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                profileHolder.listener.onValueChanged(null, packet.getHeader().getMsgId());
                                 return;
                             case 8201: {
                                 UserProfileBuilder profileBuilder = UserProfile.newBuilder();
@@ -163,7 +164,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                         // A non-zero subtype is reported as the next id with no
                                         // payload, e.g. 8209 becomes 8210. The listener therefore
                                         // tells the two outcomes apart by id.
-                                        profileHolder.listener.onValueChanged((Object) null, (short) (packet.getHeader().getMsgId() + 1));
+                                        profileHolder.listener.onValueChanged(null, (short) (packet.getHeader().getMsgId() + 1));
                                         return;
                                     }
                                 } else {
@@ -199,7 +200,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                             case 8277:
                                 try {
                                     if (packet.getHeader().getSubType() == 0) {
-                                        profileHolder.listener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        profileHolder.listener.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     } else if (packet.getHeader().getSubType() == 1) {
                                         UserProfile userProf = UserProfile.parseFrom(packet.getPayload());
@@ -352,13 +353,13 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 break;
                             case 13063:
                                 if (rewardSender.listener != null) {
-                                    rewardSender.listener.onValueChanged((Object) null, (short) 13063);
+                                    rewardSender.listener.onValueChanged(null, (short) 13063);
                                     break;
                                 }
                                 break;
                             case 13091:
                                 if (rewardSender.listener != null) {
-                                    rewardSender.listener.onValueChanged((Object) null, (short) 13091);
+                                    rewardSender.listener.onValueChanged(null, (short) 13091);
                                     break;
                                 }
                                 break;
@@ -399,7 +400,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 13335:
                                 if (packetHolder.packet != null) {
-                                    packetHolder.packet.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    packetHolder.packet.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -408,7 +409,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                         }
                     }
                     case 53:
-                        GameHub.getGroup53Dispatcher().dispatch(packet);
+                        GameHub.getGroup53Dispatcher().handlePacket(packet);
                         return;
                     case 54: {
                         InfoHolder infoHolder = GameHub.getInfoHolder();
@@ -475,7 +476,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 14357:
                                 if (groupHolder.listener != null) {
-                                    groupHolder.listener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    groupHolder.listener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -484,10 +485,10 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                         }
                     }
                     case 57:
-                        GameHub.getGroup57Dispatcher().dispatch(packet);
+                        GameHub.getGroup57Dispatcher().onPacket(packet);
                         return;
                     case 64:
-                        GameHub.getGroup64Dispatcher().dispatch(packet);
+                        GameHub.getGroup64Dispatcher().handlePacket(packet);
                         return;
                     case 65: {
                         ResultBundle resultBundle = GameHub.getResultBundle();
@@ -740,10 +741,10 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                     // itself a serialized QuestDetailInfo, parsed in a second
                                     // step.
                                     if (questList.getQuestListDetailAcceptPacket() != null) {
-                                        QuestManager.getInstance().loadActiveTasks(QuestDetailInfo.parseFrom(questList.getQuestListDetailAcceptPacket().getPayload()));
+                                        QuestManager.getInstance().loadActiveTasks(QuestDetailInfo.parseFrom(questList.getQuestListDetailAcceptPacket().toByteArray()));
                                     }
                                     if (questList.getQuestListDetailAcceptedPacket() != null) {
-                                        QuestManager.getInstance().loadPendingTasks(QuestDetailInfo.parseFrom(questList.getQuestListDetailAcceptedPacket().getPayload()));
+                                        QuestManager.getInstance().loadPendingTasks(QuestDetailInfo.parseFrom(questList.getQuestListDetailAcceptedPacket().toByteArray()));
                                     }
                                     GameUi.hideProgress();
                                     Window.clearAll();
@@ -762,7 +763,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                             case 17679:
                                 try {
                                     QuestManager.getInstance().applyUpdates(QuestStatusUpdate.parseFrom(packet.getPayload()));
-                                    questSender.connection.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    questSender.connection.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -778,7 +779,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                             case 17921:
                                 if (itemWrapper.item != null) {
                                     try {
-                                        StateReader stateReader = StateReader.parseFrom(packet.getPayload());
+                                        RoleFields stateReader = RoleFields.parseFrom(packet.getPayload());
                                         itemWrapper.item.onValueChanged(stateReader, packet.getHeader().getMsgId());
                                         return;
                                     } catch (IOException e) {
@@ -790,7 +791,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 17923:
                                 if (itemWrapper.item != null) {
-                                    itemWrapper.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemWrapper.item.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -897,7 +898,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 21517:
                                 if (serverPair.second != null) {
-                                    serverPair.second.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    serverPair.second.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -940,13 +941,13 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 // The listener is notified before the screen is released and the
                                 // holder cleared, so it still sees the final event. Afterward
                                 // tradeHolder.listener stays null until the next 22529.
-                                tradeHolder.listener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                tradeHolder.listener.onValueChanged(null, packet.getHeader().getMsgId());
                                 TradeScreen.releaseInstance();
                                 tradeHolder.listener = null;
                                 ConnectionManager.getInstance().showDialog(true, "\u4ea4\u6613\u6210\u529f!");
                                 return;
                             case 22535:
-                                tradeHolder.listener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                tradeHolder.listener.onValueChanged(null, packet.getHeader().getMsgId());
                                 TradeScreen.releaseInstance();
                                 tradeHolder.listener = null;
                                 return;
@@ -968,7 +969,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                         caveHolder.item.onValueChanged(CultivateSetting.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
                                         return;
                                     case 22791:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22793:
                                         caveHolder.item.onValueChanged(CaveStatus.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
@@ -978,7 +979,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                         caveHolder.item.onValueChanged(CaveStatus.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
                                         return;
                                     case 22806:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22808:
                                         caveHolder.item.onValueChanged(PlayerCultivateInfo.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
@@ -990,17 +991,17 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                         caveHolder.item.onValueChanged(PlayerFields.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
                                         return;
                                     case 22814:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22816:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22818:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22820:
                                     case 22822:
-                                        caveHolder.item.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                        caveHolder.item.onValueChanged(null, packet.getHeader().getMsgId());
                                         return;
                                     case 22828:
                                         caveHolder.item.onValueChanged(VersionInfo.parseFrom(packet.getPayload()), packet.getHeader().getMsgId());
@@ -1017,7 +1018,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                         }
                     }
                     case 96:
-                        GameHub.getGroup96Dispatcher().dispatch(packet);
+                        GameHub.getGroup96Dispatcher().handlePacket(packet);
                         return;
                     case 101: {
                         PacketSender eventSender = GameHub.getPacketSender();
@@ -1133,7 +1134,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                             case 28689:
                             case 28753:
                                 if (itemSender.secondListener != null) {
-                                    itemSender.secondListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.secondListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -1142,17 +1143,17 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 // 28679 notifies secondListener and then mainListener, both after
                                 // the item data has been updated.
                                 if (itemSender.secondListener != null) {
-                                    itemSender.secondListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.secondListener.onValueChanged(null, packet.getHeader().getMsgId());
                                 }
                                 if (itemSender.mainListener != null) {
-                                    itemSender.mainListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.mainListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
                             case 28681:
                                 GameData.getInstance().updateItems(packet.getPayload());
                                 if (itemSender.secondListener != null) {
-                                    itemSender.secondListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.secondListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -1174,7 +1175,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 28691:
                                 if (itemSender.thirdListener != null) {
-                                    itemSender.thirdListener.onValueChanged((Object) null, (short) 28691);
+                                    itemSender.thirdListener.onValueChanged(null, (short) 28691);
                                     return;
                                 }
                                 return;
@@ -1212,7 +1213,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                     } else if (itemSender.fourthListener != null) {
                                         // A non-zero subtype carries no ForgeInfo and is reported
                                         // as id -1.
-                                        itemSender.fourthListener.onValueChanged((Object) null, (short) -1);
+                                        itemSender.fourthListener.onValueChanged(null, (short) -1);
                                         return;
                                     } else {
                                         return;
@@ -1241,13 +1242,13 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                                 }
                             case 28758:
                                 if (itemSender.seventhListener != null) {
-                                    itemSender.seventhListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.seventhListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
                             case 28760:
                                 if (itemSender.seventhListener != null) {
-                                    itemSender.seventhListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.seventhListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -1270,7 +1271,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
                             case 29193:
                             case 29197:
                                 if (itemSender.eighthListener != null) {
-                                    itemSender.eighthListener.onValueChanged((Object) null, packet.getHeader().getMsgId());
+                                    itemSender.eighthListener.onValueChanged(null, packet.getHeader().getMsgId());
                                     return;
                                 }
                                 return;
@@ -1322,7 +1323,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
      */
     private static String parseMessage(Packet packet) {
         try {
-            return TextMessage.parseFrom(packet.payload).getMsg();
+            return TextMessage.parseFrom(packet.body).getMsg();
         } catch (Exception e) {
             return null;
         }
@@ -1334,7 +1335,7 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
      */
     private static String parseAccountInfo(Packet packet) {
         try {
-            SessionReplyMessage reply = SessionReplyMessage.parseFrom(packet.payload);
+            SessionReplyMessage reply = SessionReplyMessage.parseFrom(packet.body);
             ConnectionManager.getInstance().tickCount = reply.getSessionID();
             ConnectionManager.getInstance().frameCount = reply.getRouterID();
             return reply.getMsg();
@@ -1360,13 +1361,13 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
         Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
         header.version = protocolVersion;
-        header.command = 258;
-        header.source = AccountService.selectedIndex;
+        header.type = 258;
+        header.target = AccountService.selectedIndex;
         try {
             byte[] payload = reply.toBytes();
             header.length = payload.length;
             packet.header = header;
-            packet.payload = payload;
+            packet.body = payload;
             // Unlike getInstance, creating the connection here does not attach a listener.
             if (Connection.instance == null) {
                 Connection.instance = new Connection();
@@ -1385,13 +1386,13 @@ public final class PacketDispatcher4 implements PacketListener, ConnectionListen
         Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
         header.version = protocolVersion;
-        header.source = AccountService.selectedIndex;
-        header.command = command;
+        header.target = AccountService.selectedIndex;
+        header.type = command;
         if (message != null) {
             try {
                 byte[] payload = message.toBytes();
                 header.length = payload.length;
-                packet.payload = payload;
+                packet.body = payload;
             } catch (Exception e) {
             }
         }

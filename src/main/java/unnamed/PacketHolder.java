@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Mutable holder for one PacketListener2; the public field starts null.
+ * Mutable holder for one ItemEventListener; the public field starts null.
  */
 public final class PacketHolder {
-    public PacketListener2 packet;
+    public ItemEventListener packet;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PacketSender {
-    public PacketListener2 packet;
+    public ItemEventListener packet;
 
     /**
      * Builds a RoleOperation whose payload is a serialized PlayerInfo4 and sends it on the shared
@@ -11,9 +11,9 @@ public final class PacketSender {
     public static void sendRoleOperation(int playerId, String playerName, int operateType) {
         Packet packet = new Packet();
         PacketHeader header = new PacketHeader();
-        header.protocolVersion = PacketDispatcher4.protocolVersion;
-        header.accountIndex = AccountService.selectedIndex;
-        header.commandId = 25858;
+        header.version = PacketDispatcher4.protocolVersion;
+        header.target = AccountService.selectedIndex;
+        header.type = 25858;
         RoleOperationBuilder roleActionBuilder = RoleOperation.newBuilder();
         roleActionBuilder.operateType = operateType;
         roleActionBuilder.hasOperateType = true;
@@ -26,7 +26,7 @@ public final class PacketSender {
         try {
             PlayerInfo4 playerInfo2Msg = new PlayerInfo4(playerInfo2Builder);
             byte[] playerInfoBytes = playerInfo2Msg.toByteArray();
-            roleActionBuilder.rolePacket = ItemRef.copyFrom(playerInfoBytes);
+            roleActionBuilder.rolePacket = ByteString.copyFrom(playerInfoBytes);
             roleActionBuilder.hasRolePacket = true;
 
             RoleOperation dbMsg = new RoleOperation(roleActionBuilder);
@@ -34,7 +34,7 @@ public final class PacketSender {
 
             // The header length must equal the encoded body, so it is set only after
             // serialization.
-            header.bodyLength = bytes.length;
+            header.length = bytes.length;
             packet.body = bytes;
             packet.header = header;
             // The shared connection is created on first use.

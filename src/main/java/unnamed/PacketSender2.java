@@ -21,11 +21,11 @@ public final class PacketSender2 {
         Packet packet = new Packet();
         PacketHeader packetHeader = new PacketHeader();
         packetHeader.version = PacketDispatcher4.protocolVersion;
-        packetHeader.opcode = 28676;
+        packetHeader.type = 28676;
         // The header length comes from getSerializedSize, so it must equal the number of bytes
         // toByteArray produces for the body.
         packetHeader.length = roleItems.getSerializedSize();
-        packetHeader.requestId = requestId;
+        packetHeader.target = requestId;
         packet.header = packetHeader;
         try {
             packet.body = roleItems.toByteArray();
@@ -46,9 +46,9 @@ public final class PacketSender2 {
         Packet packet = new Packet();
         PacketHeader packetHeader = new PacketHeader();
         packetHeader.version = PacketDispatcher4.protocolVersion;
-        packetHeader.opcode = 28682;
+        packetHeader.type = 28682;
         packetHeader.length = roleItems.getSerializedSize();
-        packetHeader.requestId = requestId;
+        packetHeader.target = requestId;
         packet.header = packetHeader;
         try {
             packet.body = roleItems.toByteArray();

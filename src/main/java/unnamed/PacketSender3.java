@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Static helpers that wrap a QuestProgress in a Packet and pass it to the shared AppContext. None
+ * Static helpers that wrap a QuestProgress in a Packet and pass it to the shared Connection. None
  * of them read the connection field.
  */
 public final class PacketSender3
 {
-  public PacketListener2 connection;
+  public ItemEventListener connection;
   
   /**
    * Same as sendCommand, but it also puts the caller's key in the header and opens the progress
@@ -16,46 +16,46 @@ public final class PacketSender3
   {
     Packet localPacket = new Packet();
     PacketHeader localPacketHeader = new PacketHeader();
-    localPacketHeader.messageType = 17664;
-    localPacketHeader.version = Config.version;
-    localPacketHeader.target = EventDispatcher.instance;
+    localPacketHeader.type = 17664;
+    localPacketHeader.version = PacketDispatcher4.protocolVersion;
+    localPacketHeader.target = AccountService.selectedIndex;
     // The length is computed before the body bytes exist, so it must equal the length of what
     // toByteArray returns.
     localPacketHeader.length = paramQuestProgress.getSerializedSize();
-    localPacketHeader.key = paramShort;
+    localPacketHeader.result = paramShort;
     try
     {
       byte[] arrayOfByte = paramQuestProgress.toByteArray();
       localPacket.header = localPacketHeader;
       localPacket.body = arrayOfByte;
-      // The shared AppContext is created here on first use if nothing has set it yet.
-      if (AppContext.instance == null) {
-        AppContext.instance = new AppContext();
+      // The shared Connection is created here on first use if nothing has set it yet.
+      if (Connection.instance == null) {
+        Connection.instance = new Connection();
       }
-      AppContext.instance.send(localPacket);
+      Connection.instance.send(localPacket);
     }
     catch (Exception localException) {}
     // This runs even when the send above threw, so the dialog can show with no request sent.
-    DialogHelper.showProgress();
+    GameUi.showProgress();
   }
   
   public static void sendCommand(QuestProgress paramQuestProgress)
   {
     Packet localPacket = new Packet();
     PacketHeader localPacketHeader = new PacketHeader();
-    localPacketHeader.messageType = 17674;
-    localPacketHeader.version = Config.version;
-    localPacketHeader.target = EventDispatcher.instance;
+    localPacketHeader.type = 17674;
+    localPacketHeader.version = PacketDispatcher4.protocolVersion;
+    localPacketHeader.target = AccountService.selectedIndex;
     localPacketHeader.length = paramQuestProgress.getSerializedSize();
     try
     {
       byte[] arrayOfByte = paramQuestProgress.toByteArray();
       localPacket.header = localPacketHeader;
       localPacket.body = arrayOfByte;
-      if (AppContext.instance == null) {
-        AppContext.instance = new AppContext();
+      if (Connection.instance == null) {
+        Connection.instance = new Connection();
       }
-      AppContext.instance.send(localPacket);
+      Connection.instance.send(localPacket);
     }
     catch (Exception localException) {}
   }
@@ -64,19 +64,19 @@ public final class PacketSender3
   {
     Packet localPacket = new Packet();
     PacketHeader localPacketHeader = new PacketHeader();
-    localPacketHeader.messageType = 17666;
-    localPacketHeader.version = Config.version;
-    localPacketHeader.target = EventDispatcher.instance;
+    localPacketHeader.type = 17666;
+    localPacketHeader.version = PacketDispatcher4.protocolVersion;
+    localPacketHeader.target = AccountService.selectedIndex;
     localPacketHeader.length = paramQuestProgress.getSerializedSize();
     try
     {
       byte[] arrayOfByte = paramQuestProgress.toByteArray();
       localPacket.header = localPacketHeader;
       localPacket.body = arrayOfByte;
-      if (AppContext.instance == null) {
-        AppContext.instance = new AppContext();
+      if (Connection.instance == null) {
+        Connection.instance = new Connection();
       }
-      AppContext.instance.send(localPacket);
+      Connection.instance.send(localPacket);
     }
     catch (Exception localException) {}
   }
@@ -85,19 +85,19 @@ public final class PacketSender3
   {
     Packet localPacket = new Packet();
     PacketHeader localPacketHeader = new PacketHeader();
-    localPacketHeader.messageType = 17668;
-    localPacketHeader.version = Config.version;
-    localPacketHeader.target = EventDispatcher.instance;
+    localPacketHeader.type = 17668;
+    localPacketHeader.version = PacketDispatcher4.protocolVersion;
+    localPacketHeader.target = AccountService.selectedIndex;
     localPacketHeader.length = paramQuestProgress.getSerializedSize();
     try
     {
       byte[] arrayOfByte = paramQuestProgress.toByteArray();
       localPacket.header = localPacketHeader;
       localPacket.body = arrayOfByte;
-      if (AppContext.instance == null) {
-        AppContext.instance = new AppContext();
+      if (Connection.instance == null) {
+        Connection.instance = new Connection();
       }
-      AppContext.instance.send(localPacket);
+      Connection.instance.send(localPacket);
     }
     catch (Exception localException) {}
   }
@@ -113,22 +113,22 @@ public final class PacketSender3
     QuestProgress localQuestProgress = new QuestProgress(localQuestProgressBuilder);
     Packet localPacket = new Packet();
     PacketHeader localPacketHeader = new PacketHeader();
-    localPacketHeader.messageType = 17672;
-    localPacketHeader.version = Config.version;
-    localPacketHeader.target = EventDispatcher.instance;
+    localPacketHeader.type = 17672;
+    localPacketHeader.version = PacketDispatcher4.protocolVersion;
+    localPacketHeader.target = AccountService.selectedIndex;
     localPacketHeader.length = localQuestProgress.getSerializedSize();
     try
     {
       byte[] arrayOfByte = localQuestProgress.toByteArray();
       localPacket.header = localPacketHeader;
       localPacket.body = arrayOfByte;
-      if (AppContext.instance == null) {
-        AppContext.instance = new AppContext();
+      if (Connection.instance == null) {
+        Connection.instance = new Connection();
       }
-      AppContext.instance.send(localPacket);
+      Connection.instance.send(localPacket);
     }
     catch (Exception localException) {}
     // As with sendKeyedCommand, the dialog opens whether or not the send succeeded.
-    DialogHelper.showProgress();
+    GameUi.showProgress();
   }
 }

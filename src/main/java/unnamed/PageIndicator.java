@@ -4,7 +4,7 @@ public final class PageIndicator extends Widget
 {
     /// 向左
     /// 向右
-    public static Image digitImage;
+    public static ImageSource digitImage;
 
     /// 當前页数
     public int current;

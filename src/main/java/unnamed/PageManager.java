@@ -11,32 +11,32 @@ public final class PageManager extends Scene
      */
     public final void showPage(byte index, boolean flag)
     {
-        activeIndex = index;
-        if(pages[activeIndex] == null)
-            pages[activeIndex] = new MainGameScreen();
-        ((MainGameScreen)pages[activeIndex]).execute();
+        this.index = index;
+        if(states[index] == null)
+            states[index] = new MainGameScreen();
+        ((MainGameScreen)states[index]).execute();
     }
 
-    public final void onShow()
+    public final void enter()
     {
         // Only slot 0 is created here; other slots must already be filled by showPage.
-        switch(activeIndex)
+        switch(index)
         {
         case 0:
-            if(pages[activeIndex] == null)
-                pages[activeIndex] = new MainGameScreen();
-            pages[activeIndex].onEnter();
+            if(states[index] == null)
+                states[index] = new MainGameScreen();
+            states[index].onEnter();
             break;
         }
-        ConnectionManager.getInstance().renderer = pages[activeIndex];
+        ConnectionManager.getInstance().renderer = states[index];
         // Marks the whole screen dirty so the new page is fully redrawn.
         GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 
-    public final void onUpdate()
+    public final void activate()
     {
-        if(pages[activeIndex] != null)
-            pages[activeIndex].onExit();
+        if(states[index] != null)
+            states[index].onExit();
     }
 
     public final void setPageIndex(int i)
@@ -49,20 +49,20 @@ public final class PageManager extends Scene
         if(instance == null)
         {
             instance = new PageManager();
-            instance.pages = new AbstractState[2];
+            instance.states = new AbstractState[2];
         }
         return instance;
     }
 
     public final void releasePages()
     {
-        // Each page gets onTick before it is dropped; showPage and onShow recreate pages on
+        // Each page gets onTick before it is dropped; showPage and enter recreate pages on
         // demand.
-        for(int i = 0; i < pages.length; i++)
-            if(pages[i] != null)
+        for(int i = 0; i < states.length; i++)
+            if(states[i] != null)
             {
-                pages[i].onTick();
-                pages[i] = null;
+                states[i].onTick();
+                states[i] = null;
             }
 
     }

@@ -6,9 +6,9 @@ import java.io.IOException;
  * Message where parent field (1) and page number (3) are required, while child field type (2) and
  * total page (4) are optional.
  */
-public final class PagedFieldInfo extends Message3 {
+public final class PagedFieldInfo extends AbstractMessage {
 
-	private static ExtensionRegistry serializer = new ExtensionRegistryImpl();
+	private static ExtensionRegistry serializer = new EmptyExtensionRegistry();
 
 	public final int getParentField() {
 		return this.parentField;
@@ -37,12 +37,12 @@ public final class PagedFieldInfo extends Message3 {
 	private final int totalPage;
 
 	/**
-	 * Throws RequiredFieldMissingException, reporting both required flags, when either one is
+	 * Throws MissingFieldException, reporting both required flags, when either one is
 	 * missing.
 	 */
 	public PagedFieldInfo(PagedFieldInfoBuilder builder) {
 		if ((!builder.hasParentField || !builder.hasPageNo)) {
-			throw new RequiredFieldMissingException(
+			throw new MissingFieldException(
 					"Not all required fields were included, "
 							+ (" parentField:" + builder.hasParentField)
 							+ (" pageNo:" + builder.hasPageNo)
@@ -126,7 +126,7 @@ public final class PagedFieldInfo extends Message3 {
 	}
 
 	@Override
-	protected final void writeTo(CodedWriter output) throws IOException {
+	protected final void writeTo(CodedOutput output) throws IOException {
 		// Written without a check because the constructor refuses builders that lacked it; the
 		// same holds for pageNo.
 		output.writeInt(1, this.parentField);
@@ -145,7 +145,7 @@ public final class PagedFieldInfo extends Message3 {
 	}
 
 	public static PagedFieldInfo parseFrom(byte[] packet) throws IOException {
-		CodedReader input = new ByteArrayReader(packet, serializer);
+		CodedInput input = new ByteArrayCodedInput(packet, serializer);
 		int fieldNumber;
 		PagedFieldInfoBuilder builder = null;
 

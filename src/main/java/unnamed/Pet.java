@@ -33,13 +33,13 @@ public final class Pet
      * Sends a pet info request to the server.
      */
     public final void requestPet() {
-        if (GameHub.packetDispatcher == null) {
-            GameHub.packetDispatcher =
+        if (GameHub.packetDispatcher3 == null) {
+            GameHub.packetDispatcher3 =
                     new PacketDispatcher3();
         }
         // The dispatcher holds a single tradeListener, so this pet replaces any earlier one. info
         // must already be set, because its petId is sent.
-        GameHub.packetDispatcher.tradeListener =
+        GameHub.packetDispatcher3.tradeListener =
                 this;
         final PetInfoBuilder2 builder =
                 PetInfo2.newBuilder();
@@ -49,12 +49,12 @@ public final class Pet
                 true;
         final PetInfo2 msg =
                 new PetInfo2(builder);
-        if (GameHub.packetDispatcher == null) {
-            GameHub.packetDispatcher =
+        if (GameHub.packetDispatcher3 == null) {
+            GameHub.packetDispatcher3 =
                     new PacketDispatcher3();
         }
         final PacketDispatcher3 dispatcher =
-                GameHub.packetDispatcher;
+                GameHub.packetDispatcher3;
         PacketDispatcher4.getInstance();
         PacketDispatcher4.sendMessage((short) 16898, msg);
         // The progress menu opened here is hidden when type 16899 arrives.

@@ -73,7 +73,7 @@ public final class PetDetail {
      */
     public final void requestDetail(final int skillId) {
         try {
-            final PetDetail2Builder builder =
+            final PetDetailBuilder builder =
                     PetDetail2.newBuilder();
             builder.petId =
                     petId;
@@ -100,12 +100,12 @@ public final class PetDetail {
                     skillList;
             final PetDetail2 message =
                     new PetDetail2(builder);
-            if (GameHub.packetDispatcher == null) {
-                GameHub.packetDispatcher =
+            if (GameHub.packetDispatcher3 == null) {
+                GameHub.packetDispatcher3 =
                         new PacketDispatcher3();
             }
             final PacketDispatcher3 dispatcher =
-                    GameHub.packetDispatcher;
+                    GameHub.packetDispatcher3;
             PacketDispatcher4.getInstance();
             PacketDispatcher4.sendMessage((short) 16910, message);
         } catch (final Exception e) {

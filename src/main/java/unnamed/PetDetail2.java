@@ -8,7 +8,7 @@ import java.util.Vector;
  * held as raw Vectors.
  */
 public final class PetDetail2 extends AbstractMessage {
-	private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+	private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	private final long petId;
 	private final int phyAttack;
 	private final boolean hasPhyAttack;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PetFusionPage extends BaseScreen implements ShortConsumer, InputListener, Callback {
+public final class PetFusionPage extends AbstractState implements ShortConsumer, InputHandler2, Callback, Drawable {
     /**
      * buildPetActions picks labels by index, and its action codes 0..4 follow this order.
      */
@@ -24,10 +24,10 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             {0, 252, 30, 14, 10, 250},
             {0, 391, 26, 14, 136, 170}
     };
-    private PopupMenu optionMenu;
-    private IconSprite nextLabel;
+    private ListMenu2 optionMenu;
+    private ScrollingText nextLabel;
     private Label[] slotLabels;
-    private IconSprite nowLabel;
+    private ScrollingText nowLabel;
     /**
      * Row 0..3 within the four slots of the current page.
      */
@@ -47,25 +47,25 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
     private byte[] actionMapping;
     private byte page;
     private byte pageId;
-    private BaseWidget mainWidget;
-    private PopupMenu pageMenu;
-    private ActionButton2 actionBtn;
-    private ButtonStyle PetInfoBtn;
-    private ButtonStyle PetSkillBtn;
-    private ButtonStyle Other;
+    private ScrollPanel2 mainWidget;
+    private ListMenu2 pageMenu;
+    private ScrollPanel4 actionBtn;
+    private FrameBorder PetInfoBtn;
+    private FrameBorder PetSkillBtn;
+    private FrameBorder Other;
     private Label name;
     private Label SelectedPet;
     private Label PetList;
-    private ItemCell Pointer;
+    private ItemSlot Pointer;
     private PetHeadWidget[] PetHeads;
-    private ColorText Instructions;
-    private ColorText Instructions1;
-    private PortraitAnimation PetPic;
-    private IconSprite ItemInfo;
-    private ColorText now;
-    private ItemGrid2 itemPanel;
+    private RichTextLayout Instructions;
+    private RichTextLayout Instructions1;
+    private Animation PetPic;
+    private ScrollingText ItemInfo;
+    private RichTextLayout now;
+    private CellBoard itemPanel;
     private ItemSlotWidget[] skillSlots = new ItemSlotWidget[4];
-    private Button2[] btnL = new Button2[2];
+    private ImageItem[] btnL = new ImageItem[2];
     private ItemSlotWidget[] itemSlot = new ItemSlotWidget[4];
     /**
      * -1 while focus is on the tab bar, otherwise 0..3.
@@ -84,13 +84,13 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         switch (pid) {
             case 0: {
-                mainWidget.addChild(Assets.getSidePanel());
-                if (RootWidget.instance == null) {
-                    RootWidget.instance = new RootWidget();
+                mainWidget.addChild(GameUi2.getSidePanel());
+                if (ContentScreen.instance == null) {
+                    ContentScreen.instance = new ContentScreen();
                 }
-                mainWidget.addChild(RootWidget.instance);
-                mainWidget.addChild(Assets.createMainPanel());
-                mainWidget.addChild(Assets.createAltPanel());
+                mainWidget.addChild(ContentScreen.instance);
+                mainWidget.addChild(GameUi2.createMainPanel());
+                mainWidget.addChild(GameUi2.createAltPanel());
 
                 PetHeads = new PetHeadWidget[4];
 
@@ -116,9 +116,9 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
                 // This must run after the four heads exist, because it fills them.
                 refreshSlots();
-                Image img = ResourceLoader.getImage("uiBack", "zuoyou1");
-                btnL[0] = new Button2(img, 0, 0, img.getHeight() / 2, img.getWidth());
-                btnL[1] = new Button2(img, img.getHeight() / 2, 0, img.getHeight() / 2, img.getWidth());
+                ImageSource img = ImageCache.getImage("uiBack", "zuoyou1");
+                btnL[0] = new ImageItem(img, 0, 0, img.getHeight() / 2, img.getWidth());
+                btnL[1] = new ImageItem(img, img.getHeight() / 2, 0, img.getHeight() / 2, img.getWidth());
 
                 // The arrows sit at x 68 and 137, y 292. When tapped they queue the paging keys.
                 btnL[0].setBounds(68, 292, img.getHeight() / 2, img.getWidth());
@@ -142,22 +142,22 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         switch (subPage) {
             case 0: {
-                mainWidget.addChild(Assets.getFrameImage());
+                mainWidget.addChild(GameUi2.getUiBackPanel());
 
                 // The three tab icon styles are made once and kept across rebuilds.
                 // renderMonsterTab draws with them every frame.
                 if (PetInfoBtn == null) {
-                    PetInfoBtn = Assets.createIconButtonI();
-                    Other = Assets.createIconButtonI();
-                    PetSkillBtn = Assets.createIconButtonI();
+                    PetInfoBtn = GameUi2.createIconButtonI();
+                    Other = GameUi2.createIconButtonI();
+                    PetSkillBtn = GameUi2.createIconButtonI();
 
-                    PetInfoBtn.setX(57);
-                    PetSkillBtn.setX(74);
-                    Other.setX(94);
+                    PetInfoBtn.setSize(57);
+                    PetSkillBtn.setSize(74);
+                    Other.setSize(94);
                 }
 
                 Widget panel = new Widget();
-                panel.setBounds(5, 30, ScreenState.width - 10, 257);
+                panel.setBounds(5, 30, GameScreen2.screenWidth - 10, 257);
                 panel.setBackgroundColor(6832695);
                 mainWidget.addChild(panel);
 
@@ -166,47 +166,47 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 petWindow.setBackgroundColor(4663331);
                 mainWidget.addChild(petWindow);
 
-                Image iconImage = ResourceLoader.getImage(null, "zi10");
-                Image image1 = ResourceLoader.getImage(null, "zi20");
+                ImageSource iconImage = ImageCache.getImage(null, "zi10");
+                ImageSource image1 = ImageCache.getImage(null, "zi20");
 
-                actionBtn = new ActionButton2(4, 20, 50, 4, 20, 4, 240, 17);
-                actionBtn.setBounds(0, 0, ScreenState.width, 24);
+                actionBtn = new ScrollPanel4(4, 20, 50, 4, 20, 4, 240, 17);
+                actionBtn.setBounds(0, 0, GameScreen2.screenWidth, 24);
 
                 mainWidget.addChild(actionBtn);
                 // Focus starts on the tab bar, and each sub page sets it there again.
-                DialogHelper.getInstance().getOverlayCanvas().setPopup(actionBtn);
+                GameUi.getInstance().getOverlayCanvas().setPopup(actionBtn);
 
                 // The tab bar has four entries. Index 0..3 matches pageId.
                 actionBtn.addItem(iconImage, 29, 0, 29, 17, 29, 18, 29, 17, 29, 17, 17);
                 actionBtn.addItem(image1, 143, 0, 29, 17, 143, 18, 29, 17, 29, 17, 17);
                 actionBtn.addItem(iconImage, 267, 0, 29, 17, 267, 18, 29, 17, 29, 17, 17);
                 actionBtn.addItem(iconImage, 329, 0, 29, 17, 329, 18, 29, 17, 29, 17, 17);
-                actionBtn.addItem(Assets.getDefaultRenderer());
+                actionBtn.addItem(GameUi2.getDefaultRenderer());
                 actionBtn.select(0);
 
                 // petC must be set before the detail pages are built. It comes from the slot
                 // chosen on page 0.
                 int animationId = petC.getData().animationId;
-                PetPic = new PortraitAnimation(animationId);
+                PetPic = new Animation(animationId);
 
-                if (RootWidget.instance == null) {
-                    RootWidget.instance = new RootWidget();
+                if (ContentScreen.instance == null) {
+                    ContentScreen.instance = new ContentScreen();
                 }
-                mainWidget.addChild(RootWidget.instance);
-                mainWidget.addChild(Assets.createAltPanel());
+                mainWidget.addChild(ContentScreen.instance);
+                mainWidget.addChild(GameUi2.createAltPanel());
                 break;
             }
             case 1: {
-                mainWidget.addChild(Assets.getFrameImage());
+                mainWidget.addChild(GameUi2.getUiBackPanel());
                 mainWidget.addChild(actionBtn);
-                if (RootWidget.instance == null) {
-                    RootWidget.instance = new RootWidget();
+                if (ContentScreen.instance == null) {
+                    ContentScreen.instance = new ContentScreen();
                 }
-                mainWidget.addChild(RootWidget.instance);
-                mainWidget.addChild(Assets.createMainPanel());
-                mainWidget.addChild(Assets.createAltPanel());
+                mainWidget.addChild(ContentScreen.instance);
+                mainWidget.addChild(GameUi2.createMainPanel());
+                mainWidget.addChild(GameUi2.createAltPanel());
                 actionBtn.select(1);
-                DialogHelper.getInstance().getOverlayCanvas().setPopup(actionBtn);
+                GameUi.getInstance().getOverlayCanvas().setPopup(actionBtn);
 
                 // Slot widgets are rebuilt on every entry and placed at y 37, 68, 99 and 130.
                 // These line up with the rows drawn by RenderSkillPage and the tap test.
@@ -231,18 +231,18 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 PetDetail detail = petC.getDetail();
                 if (detail != null && detail.skills != null) {
                     for (int i = 0; i < detail.skills.length; i++) {
-                        skillSlots[i].itemSlot = detail.skills[i];
+                        skillSlots[i].item = detail.skills[i];
                     }
                     if (selectedSkill < detail.skills.length) {
                         ItemSlot skill = detail.skills[selectedSkill];
-                        ItemInfo = new IconSprite(skill.description);
+                        ItemInfo = new ScrollingText(skill.description);
                         ItemInfo.width = 218;
                         ItemInfo.scrolling = true;
                         ItemInfo.scrollOffset = 2;
-                        now = ColorText.parse(detail.skillDescriptions[selectedSkill], ScreenState.font, 200);
+                        now = RichTextLayout.parse(detail.skillDescriptions[selectedSkill], GameScreen2.font, 200);
                     }
                 } else if (detail.skills == null) {
-                    ItemInfo = new IconSprite("宠物只有通过繁殖才能领悟技能，领悟技能有一定的成功率");
+                    ItemInfo = new ScrollingText("宠物只有通过繁殖才能领悟技能，领悟技能有一定的成功率");
                     ItemInfo.width = 218;
                     ItemInfo.scrolling = true;
                     ItemInfo.scrollOffset = 2;
@@ -261,19 +261,19 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
     }
 
     private void buildFusionPage() {
-        mainWidget.addChild(Assets.getFrameImage());
+        mainWidget.addChild(GameUi2.getUiBackPanel());
         mainWidget.addChild(actionBtn);
         actionBtn.select(3);
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        mainWidget.addChild(RootWidget.instance);
-        mainWidget.addChild(Assets.createMainPanel());
-        mainWidget.addChild(Assets.createAltPanel());
+        mainWidget.addChild(ContentScreen.instance);
+        mainWidget.addChild(GameUi2.createMainPanel());
+        mainWidget.addChild(GameUi2.createAltPanel());
 
         // btnY is fontHeight + 37, which is 49 with fontHeight 12.
-        int btnY = ScreenState.fontHeight + 2 + 35;
+        int btnY = GameScreen2.fontHeight + 2 + 35;
 
         PetHeads = new PetHeadWidget[2];
         PetHeads[0] = new PetHeadWidget("0");
@@ -295,15 +295,15 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         PetHeads[0].setSelectable(false);
 
         name = new Label(selectedPet.getData().name, 6);
-        name.setBounds(53, 55, 159, ScreenState.fontHeight + 4);
+        name.setBounds(53, 55, 159, GameScreen2.fontHeight + 4);
         name.textVisible = true;
         name.setForegroundColor(selectedPet.getData().getColor());
 
-        Image petIcon = ResourceLoader.getImage("menuname/monster", selectedPet.getData().iconName);
+        ImageSource petIcon = ImageCache.getImage("menuname/monster", selectedPet.getData().iconName);
         name.setIcon(petIcon, (byte) 3);
         name.setOffsetX(7);
 
-        name.setTextStyle(Assets.createEmptyButton(4663331, 4663331));
+        name.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
         name.setSelectable(false);
 
         mainWidget.addChild(name);
@@ -311,17 +311,17 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         StringBuffer sb = new StringBuffer();
         sb.append(selectedPet.getData().generation).append("代  ").append(selectedPet.getData().level).append("级");
         PetList = new Label(sb.toString(), 6);
-        PetList.setBounds(120, 55, 110, ScreenState.fontHeight + 4);
+        PetList.setBounds(120, 55, 110, GameScreen2.fontHeight + 4);
         PetList.textVisible = true;
         PetList.setForegroundColor(selectedPet.getData().getColor());
-        PetList.setTextStyle(Assets.createEmptyButton(4663331, 4663331));
+        PetList.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
         PetList.setSelectable(false);
 
         petA = selectedPet;
         mainWidget.addChild(PetList);
 
         // name is fontHeight + 4 high, so y = 3*fontHeight + 46. With fontHeight 12 that is 82.
-        int y = btnY + name.getHeight() + 3 + (ScreenState.fontHeight + 2);
+        int y = btnY + name.getHeight() + 3 + (GameScreen2.fontHeight + 2);
         PetHeads[1] = new PetHeadWidget("1");
 
         if (PetHeads[1].width != 20) {
@@ -336,19 +336,19 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         PetHeads[1].setY(y);
 
         SelectedPet = new Label("", 6);
-        SelectedPet.setBounds(53, y, 159, ScreenState.fontHeight + 4);
+        SelectedPet.setBounds(53, y, 159, GameScreen2.fontHeight + 4);
         SelectedPet.setForegroundColor(16777215);
         SelectedPet.textVisible = true;
         SelectedPet.setOffsetX(5);
         SelectedPet.setShowBadge(true);
-        SelectedPet.setTextStyle(Assets.createEmptyButton(6832695, 6832695));
-        SelectedPet.setIconTextStyle(Assets.createEmptyButton(2838666, 2838666));
+        SelectedPet.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+        SelectedPet.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
 
         mainWidget.addChild(SelectedPet);
 
-        DialogHelper.getInstance().getOverlayCanvas().setPopup(actionBtn);
+        GameUi.getInstance().getOverlayCanvas().setPopup(actionBtn);
 
-        Pointer = new ItemCell("");
+        Pointer = new ItemSlot("");
         if (Pointer.width != 20) {
             Pointer.setBounds(Pointer.x, Pointer.y, 20, Pointer.height);
         }
@@ -362,25 +362,25 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         // arrowY = fontHeight*3 + 180, which is 216 with fontHeight 12. draw repeats this formula
         // for the focus box and the item label, so both must change together.
-        int arrowY = ScreenState.fontHeight * 3 + 180;
+        int arrowY = GameScreen2.fontHeight * 3 + 180;
         Pointer.setY(arrowY);
         petB = null;
 
-        Image arrow = ResourceLoader.getImage(null, "jiantou");
+        ImageSource arrow = ImageCache.getImage(null, "jiantou");
 
-        btnL[0] = new Button2(arrow, 0, 0, arrow.getHeight() / 2, arrow.getWidth());
+        btnL[0] = new ImageItem(arrow, 0, 0, arrow.getHeight() / 2, arrow.getWidth());
         btnL[0].setBounds(84, arrowY + 5, arrow.getHeight() / 2, arrow.getWidth());
 
-        btnL[1] = new Button2(arrow, arrow.getHeight() / 2, 0, arrow.getHeight() / 2, arrow.getWidth());
+        btnL[1] = new ImageItem(arrow, arrow.getHeight() / 2, 0, arrow.getHeight() / 2, arrow.getWidth());
         btnL[1].setBounds(147, arrowY + 5, arrow.getHeight() / 2, arrow.getWidth());
 
         mainWidget.addChild(btnL[0]);
         mainWidget.addChild(btnL[1]);
 
-        Instructions1 = ColorText.parse(
+        Instructions1 = RichTextLayout.parse(
                 "提升繁殖成功率和获得技能概率,最多可使用6个",
-                ScreenState.font,
-                ScreenState.width - 30
+                GameScreen2.font,
+                GameScreen2.screenWidth - 30
         );
 
         Item blessItem = new Item();
@@ -399,7 +399,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         Pointer.setItem(blessItem);
         Pointer.setShowCount(true);
 
-        nextLabel = new IconSprite(
+        nextLabel = new ScrollingText(
                 "繁殖失败，主宠不变副宠消失;繁殖成功,主宠资质会得到提升且会重新变为1级,并有一定几率领悟技能。"
         );
         nextLabel.scrolling = true;
@@ -419,7 +419,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 warning.append("该宠物已经达到繁殖代数上限");
             }
 
-            nowLabel = new IconSprite(warning.toString());
+            nowLabel = new ScrollingText(warning.toString());
             nowLabel.scrolling = true;
             nowLabel.scrollOffset = 2;
             nowLabel.width = 165;
@@ -477,7 +477,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         this.petList = candidates1;
         if (this.petList != null) {
-            GridCell[] labels = new GridCell[this.petList.length];
+            BoardCell[] labels = new BoardCell[this.petList.length];
 
             for (int index = 0; index < labels.length; ++index) {
                 StringBuffer label = new StringBuffer();
@@ -488,29 +488,29 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         .append("  ")
                         .append(this.petList[index].getData().generation)
                         .append('代');
-                labels[index] = new GridCell(label.toString(), 6);
+                labels[index] = new BoardCell(label.toString(), 6);
                 labels[index].textVisible = true;
                 labels[index].setOffsetX(4);
-                if (labels[index].height != ScreenState.fontHeight) {
-                    labels[index].setBounds(labels[index].x, labels[index].y, labels[index].width, ScreenState.fontHeight);
+                if (labels[index].height != GameScreen2.fontHeight) {
+                    labels[index].setBounds(labels[index].x, labels[index].y, labels[index].width, GameScreen2.fontHeight);
                 }
 
-                labels[index].setTextStyle(Assets.createEmptyButton(6832695, 6832695));
-                labels[index].setIconTextStyle(Assets.createEmptyButton(2838666, 2838666));
+                labels[index].setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+                labels[index].setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
                 labels[index].setForegroundColor(this.petList[index].getData().getColor());
             }
 
             // The menu sits 2 px up and left of SelectedPet and is forced to its width, so it
             // covers that label.
-            this.optionMenu = new PopupMenu(labels, this.SelectedPet.width, ScreenState.fontHeight);
+            this.optionMenu = new ListMenu2(labels, this.SelectedPet.width, GameScreen2.fontHeight);
             this.optionMenu.setX(this.SelectedPet.x - 2);
             this.optionMenu.setY(this.SelectedPet.y - 2);
             if (this.optionMenu.width != this.SelectedPet.width) {
                 this.optionMenu.setBounds(this.optionMenu.x, this.optionMenu.y, this.SelectedPet.width, this.optionMenu.height);
             }
 
-            this.optionMenu.setLineHeight(ScreenState.fontHeight);
-            this.optionMenu.setTextStyle(Assets.createEmptyButton(4663331, 4663331));
+            this.optionMenu.setColumns(GameScreen2.fontHeight);
+            this.optionMenu.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
             if (this.optionMenu.windowStack == null) {
                 this.optionMenu.windowStack = new Vector();
             }
@@ -519,13 +519,13 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             this.optionMenu.setIndex(0);
             this.optionMenu.setEnabled(true);
         } else {
-            MessageBox.getInstance().showDialog(true,
+            ConnectionManager.getInstance().showDialog(true,
                     "没有可供充当副宠物的宠物。副宠物需要达到" + this.petA.getData().partnerLevel + "级才可进行繁殖");
         }
     }
 
     private void buildSkillPage() {
-        mainWidget.addChild(Assets.getFrameImage());
+        mainWidget.addChild(GameUi2.getUiBackPanel());
         mainWidget.addChild(actionBtn);
 
         PetHeads = new PetHeadWidget[1];
@@ -543,27 +543,27 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         PetHeads[0].setY(62);
         PetHeads[0].setPet(petC);
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        mainWidget.addChild(RootWidget.instance);
-        mainWidget.addChild(Assets.createMainPanel());
-        mainWidget.addChild(Assets.createAltPanel());
+        mainWidget.addChild(ContentScreen.instance);
+        mainWidget.addChild(GameUi2.createMainPanel());
+        mainWidget.addChild(GameUi2.createAltPanel());
 
         actionBtn.select(2);
         name = new Label(petC.getData().name, 6);
-        name.setBounds(53, 65, 159, ScreenState.fontHeight + 4);
+        name.setBounds(53, 65, 159, GameScreen2.fontHeight + 4);
         name.textVisible = true;
         name.setForegroundColor(16777215);
 
-        Image petIcon = ResourceLoader.getImage("menuname/monster", petC.getData().iconName);
+        ImageSource petIcon = ImageCache.getImage("menuname/monster", petC.getData().iconName);
         name.setIcon(petIcon, (byte) 3);
         name.setOffsetX(7);
 
-        name.setTextStyle(Assets.createEmptyButton(4663331, 4663331));
+        name.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
         mainWidget.addChild(name);
 
-        Pointer = new ItemCell("");
+        Pointer = new ItemSlot("");
         if (Pointer.width != 20) {
             Pointer.setBounds(Pointer.x, Pointer.y, 20, Pointer.height);
         }
@@ -578,9 +578,9 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         Pointer.setY(95);
         Pointer.setSelectable(false);
 
-        Instructions = ColorText.parse(
+        Instructions = RichTextLayout.parse(
                 "随机替换宠物技能栏位上的一个技能,每次消耗一个六道转盘。",
-                ScreenState.font,
+                GameScreen2.font,
                 212
         );
 
@@ -598,7 +598,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         PetDetail detail = petC.getDetail();
 
-        itemPanel = new ItemGrid2(1, 4, 4, 28, 28);
+        itemPanel = new CellBoard(1, 4, 4, 28, 28);
         slotLabels = new Label[4];
 
         for (int i = 0; i < 4; i++) {
@@ -622,17 +622,17 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             itemSlot[i].setSelectable(false);
 
             if (detail.skills != null && i < detail.skills.length) {
-                itemSlot[i].itemSlot = detail.skills[i];
+                itemSlot[i].item = detail.skills[i];
                 slotLabels[i].setTextAndMeasure(detail.skills[i].getName() + "  " + (int) detail.skills[i].level + "级");
                 slotLabels[i].textVisible = true;
                 slotLabels[i].setForegroundColor(16777215);
-                slotLabels[i].setBounds(56, itemSlot[i].y, ScreenState.chineseWidth * 12, 28);
+                slotLabels[i].setBounds(56, itemSlot[i].y, GameScreen2.chineseWidth * 12, 28);
                 slotLabels[i].setSelectable(false);
             } else {
                 slotLabels[i].setTextAndMeasure("尚未领悟技能");
                 slotLabels[i].textVisible = true;
                 slotLabels[i].setForegroundColor(16732450);
-                slotLabels[i].setBounds(56, itemSlot[i].y, ScreenState.chineseWidth * 12, 28);
+                slotLabels[i].setBounds(56, itemSlot[i].y, GameScreen2.chineseWidth * 12, 28);
                 slotLabels[i].setSelectable(false);
             }
 
@@ -641,7 +641,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
         itemPanel.setSelectable(false);
         mainWidget.addChild(itemPanel);
-        DialogHelper.getInstance().getOverlayCanvas().setPopup(actionBtn);
+        GameUi.getInstance().getOverlayCanvas().setPopup(actionBtn);
     }
 
     @Override
@@ -660,28 +660,28 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
     @Override
     public final void onEnter() {
-        DialogHelper.showMessage(this);
+        GameUi.showMessage(this);
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        RootWidget.instance.clearContent();
+        ContentScreen.instance.clearContent();
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
         // This screen becomes the root content and is pushed on the root window stack before any
         // widget is built.
-        RootWidget.instance.content = this;
+        ContentScreen.instance.content = this;
 
-        if (RootWidget.instance == null) {
-            RootWidget.instance = new RootWidget();
+        if (ContentScreen.instance == null) {
+            ContentScreen.instance = new ContentScreen();
         }
-        Widget root = RootWidget.instance;
-        if (root.windowStack == null) {
-            root.windowStack = new Vector();
+        Widget root = ContentScreen.instance;
+        if (root.eventHandlers == null) {
+            root.eventHandlers = new Vector();
         }
-        root.windowStack.addElement(this);
+        root.eventHandlers.addElement(this);
 
         if (PetManager.instance == null) {
             PetManager.instance = new PetManager();
@@ -689,13 +689,13 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         PetManager.instance.listener = this;
 
         if (mainWidget == null) {
-            mainWidget = new BaseWidget();
+            mainWidget = new ScrollPanel2();
         }
         // mainWidget is reused across entries. It is resized to the screen and emptied before page
         // 0 is built.
-        mainWidget.setBounds(0, 0, ScreenState.width, ScreenState.height);
+        mainWidget.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         mainWidget.removeAllChildren();
-        DialogHelper.getInstance().setScreen(mainWidget);
+        GameUi.getInstance().setScreen(mainWidget);
 
         if (PetManager.instance == null) {
             PetManager.instance = new PetManager();
@@ -706,7 +706,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
     }
 
     @Override
-    public final void onAction(DialogBox panel, int slot, String message) {
+    public final void onAction(Window panel, int slot, String message) {
         // Slot 1 sends request 16906 with petC's id and shows progress. Slot 0 only closes the
         // dialog. The discard action opens this confirm.
         if (slot == 1) {
@@ -718,25 +718,25 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             if (Services.dispatcher == null) {
                 Services.dispatcher = new PacketDispatcher3();
             }
-            NetClient.prepare();
-            NetClient.send((short) 16906, request);
+            PacketDispatcher4.getInstance();
+            PacketDispatcher4.sendMessage((short) 16906, request);
 
-            DialogHelper.getProgressMenu();
-            DialogHelper.hideDialog();
+            GameUi.getProgressMenu();
+            GameUi.hideDialog();
         } else if (slot == 0) {
-            DialogHelper.hideDialog();
+            GameUi.hideDialog();
         }
     }
 
     @Override
-    public final void draw(Canvas2 ctx) {
+    public final void draw(Painter ctx) {
         switch (page) {
             case 0: {
-                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, ScreenState.width, ScreenState.height);
-                Assets.getCachedButtonA()
-                        .drawBackground(ctx, 0, 25, ScreenState.width, ScreenState.height - 25);
-                Assets.drawCachedBackground(ctx);
-                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, ScreenState.width, ScreenState.height);
+                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                GameUi2.getCachedButtonA()
+                        .drawBackground(ctx, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+                GameUi2.drawCachedBackground(ctx);
+                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                 if (PetManager.instance == null) {
                     PetManager.instance = new PetManager();
@@ -747,7 +747,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 int slotY = 35;
 
                 while (slotIndex < this.pageSwitchId * 4 + 4) {
-                    ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, ScreenState.width, ScreenState.height);
+                    ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                     if (slotIndex - this.pageSwitchId * 4 == this.selectedSlot) {
                         ctx.color = 0x2C508A & 0xFFFFFF;
@@ -757,7 +757,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         ctx.graphics.setColor(ctx.color);
                     }
 
-                    int barWidth = ScreenState.width - 26;
+                    int barWidth = GameScreen2.screenWidth - 26;
                     ctx.graphics
                             .fillRoundRect(13 + ctx.originX, ctx.originY + slotY, barWidth, 60, 10, 10);
                     ctx.color = 0xFFFF00 & 0xFFFFFF;
@@ -775,7 +775,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         }
                         Pet pet = PetManager.instance.findPet(petIds[slotIndex]);
 
-                        ctx.drawImage(ResourceLoader.getImage("menuname/monster", pet.getData().iconName), 95, slotY + 9, 17);
+                        ctx.drawImage(ImageCache.getImage("menuname/monster", pet.getData().iconName), 95, slotY + 9, 17);
                         ctx.drawString(pet.getData().level + "级", 155, slotY + 25, 17);
                         if (pet.getData().battleState == 1) {
                             ctx.color = 0x8CE40 & 0xFFFFFF;
@@ -805,7 +805,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 // There are two pages of four slots. pageSwitchId 0 shows "1/2" with slots 1–4,
                 // and 1 shows "2/2" with slots 5–8, so petIds must hold at least eight ids.
                 String pageText2 = (this.pageSwitchId + 1) + "/2";
-                ctx.drawString(pageText2, ScreenState.centerX, 310, 33);
+                ctx.drawString(pageText2, GameScreen2.centerX, 310, 33);
                 break;
             }
             case 1:
@@ -825,8 +825,8 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
                         ctx.color = 0xFFFFFF & 0xFFFFFF;
                         ctx.graphics.setColor(ctx.color);
-                        ctx.drawString("六道转盘", 58, (26 - ScreenState.fontHeight) / 2 + 100, 20);
-                        Instructions.drawAll(ctx, 15, 250, ScreenState.fontHeight, 16777215);
+                        ctx.drawString("六道转盘", 58, (26 - GameScreen2.fontHeight) / 2 + 100, 20);
+                        Instructions.drawAll(ctx, 15, 250, GameScreen2.fontHeight, 16777215);
                         break;
 
                     case 3: {
@@ -834,18 +834,18 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         ctx.graphics.setColor(ctx.color);
                         ctx.drawString("主宠物", 15, 32, 20);
 
-                        ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, ScreenState.width, ScreenState.height);
+                        ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                         if (this.nowLabel != null) {
                             this.nowLabel.drawText(ctx, 61, 32, 16711680, false, -1);
                         }
 
                         // lineY must track the layout built in buildFusionPage: fontHeight + 37
                         // plus name's height plus 2.
-                        int lineY = ScreenState.fontHeight + 5 + 32 + name.getHeight() + 2;
+                        int lineY = GameScreen2.fontHeight + 5 + 32 + name.getHeight() + 2;
                         ctx.color = 0xE6F57F & 0xFFFFFF;
                         ctx.graphics.setColor(ctx.color);
                         ctx.drawString("请选择副宠物", 15, lineY, 20);
-                        lineY += ScreenState.fontHeight + 2;
+                        lineY += GameScreen2.fontHeight + 2;
                         lineY += SelectedPet.getHeight();
                         ctx.color = 0xFFFFFF & 0xFFFFFF;
                         ctx.graphics.setColor(ctx.color);
@@ -857,26 +857,26 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         if (PetManager.instance.summonIds != null) {
                             // summonIds[6] is shown as the breeding success rate and [7] as the
                             // skill chance. Both stay blank while summonIds is null.
-                            ctx.drawString(PetManager.instance.summonIds[6] + "%", ScreenState.chineseWidth * 6 + 15, lineY, 20);
+                            ctx.drawString(PetManager.instance.summonIds[6] + "%", GameScreen2.chineseWidth * 6 + 15, lineY, 20);
                         }
 
-                        lineY += ScreenState.fontHeight + 2;
+                        lineY += GameScreen2.fontHeight + 2;
                         ctx.drawString("获得技能概率:", 15, lineY, 20);
                         if (PetManager.instance == null) {
                             PetManager.instance = new PetManager();
                         }
                         if (PetManager.instance.summonIds != null) {
-                            ctx.drawString(PetManager.instance.summonIds[7] + "%", ScreenState.chineseWidth * 7 + 15, lineY, 20);
+                            ctx.drawString(PetManager.instance.summonIds[7] + "%", GameScreen2.chineseWidth * 7 + 15, lineY, 20);
                         }
 
-                        lineY += ScreenState.fontHeight;
+                        lineY += GameScreen2.fontHeight;
                         ctx.color = 0xFFFF & 0xFFFFFF;
                         ctx.graphics.setColor(ctx.color);
                         ctx.drawString("放入辅助道具", 15, lineY, 20);
-                        lineY += ScreenState.fontHeight;
-                        Instructions1.drawAll(ctx, 15, lineY, ScreenState.fontHeight, 16777215);
-                        int arrowY = ScreenState.fontHeight * 3 + 180;
-                        Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                        lineY += GameScreen2.fontHeight;
+                        Instructions1.drawAll(ctx, 15, lineY, GameScreen2.fontHeight, 16777215);
+                        int arrowY = GameScreen2.fontHeight * 3 + 180;
+                        Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                         // The focus box is drawn around the arrows and item cell whenever any of
                         // the three has focus.
                         if (focused == btnL[0] || focused == btnL[1] || focused == Pointer) {
@@ -889,9 +889,9 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         ctx.color = 0xFFFFFF & 0xFFFFFF;
                         ctx.graphics.setColor(ctx.color);
                         ctx.drawString(
-                                "增运桃灵", 15, arrowY + (32 - ScreenState.fontHeight) / 2, 20
+                                "增运桃灵", 15, arrowY + (32 - GameScreen2.fontHeight) / 2, 20
                         );
-                        nextLabel.drawText(ctx, 12, ScreenState.fontHeight * 3 + 214, 16777215, false, -1);
+                        nextLabel.drawText(ctx, 12, GameScreen2.fontHeight * 3 + 214, 16777215, false, -1);
                         break;
                     }
                     default:
@@ -904,53 +904,53 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         }
     }
 
-    private void renderMonsterTab(Canvas2 canvas) {
+    private void renderMonsterTab(Painter canvas) {
         int i;
 
-        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, ScreenState.width, ScreenState.height);
+        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        Image img = ResourceLoader.getImage(null, "zi12");
+        ImageSource img = ImageCache.getImage(null, "zi12");
 
         canvas.drawImage(img, rowLayout[0][0], rowLayout[0][1], rowLayout[0][2], rowLayout[0][3], rowLayout[0][4], rowLayout[0][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[0][5] - 2, PetInfoBtn.frame);
+        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[0][5] - 2, PetInfoBtn.length);
 
         canvas.drawImage(img, rowLayout[1][0], rowLayout[1][1], rowLayout[1][2], rowLayout[1][3], rowLayout[1][4], rowLayout[1][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[1][5] - 2, PetInfoBtn.frame);
+        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[1][5] - 2, PetInfoBtn.length);
 
         canvas.drawImage(img, rowLayout[2][0], rowLayout[2][1], rowLayout[2][2], rowLayout[2][3], rowLayout[2][4], rowLayout[2][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[2][5] - 2, PetInfoBtn.frame);
+        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[2][5] - 2, PetInfoBtn.length);
 
-        Image img2 = ResourceLoader.getImage(null, "zi13");
+        ImageSource img2 = ImageCache.getImage(null, "zi13");
         canvas.drawImage(img2, rowLayout[3][0], rowLayout[3][1], rowLayout[3][2], rowLayout[3][3], rowLayout[3][4], rowLayout[3][5], 20);
-        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[3][5] - 2, PetSkillBtn.frame);
+        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[3][5] - 2, PetSkillBtn.length);
 
         canvas.drawImage(img2, rowLayout[4][0], rowLayout[4][1], rowLayout[4][2], rowLayout[4][3], rowLayout[4][4], rowLayout[4][5], 20);
-        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[4][5] - 2, PetSkillBtn.frame);
+        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[4][5] - 2, PetSkillBtn.length);
 
         canvas.drawImage(img, rowLayout[5][0], rowLayout[5][1], rowLayout[5][2], rowLayout[5][3], rowLayout[5][4], rowLayout[5][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[5][5] - 2, Other.frame);
+        Other.drawTabIcon(canvas, 39, rowLayout[5][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[6][0], rowLayout[6][1], rowLayout[6][2], rowLayout[6][3], rowLayout[6][4], rowLayout[6][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[6][5] - 2, Other.frame);
+        Other.drawTabIcon(canvas, 39, rowLayout[6][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[7][0], rowLayout[7][1], rowLayout[7][2], rowLayout[7][3], rowLayout[7][4], rowLayout[7][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[7][5] - 2, Other.frame);
+        Other.drawTabIcon(canvas, 39, rowLayout[7][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[8][0], rowLayout[8][1], rowLayout[8][2], rowLayout[8][3], rowLayout[8][4], rowLayout[8][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[8][5] - 2, Other.frame);
+        Other.drawTabIcon(canvas, 39, rowLayout[8][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[9][0], rowLayout[9][1], rowLayout[9][2], rowLayout[9][3], rowLayout[9][4], rowLayout[9][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[9][5] - 2, Other.frame);
+        Other.drawTabIcon(canvas, 39, rowLayout[9][5] - 2, Other.length);
 
         // The right column reuses row 10's image rectangle, with the y taken from rows 5–9.
         for (i = 0; i < 5; ++i) {
             canvas.drawImage(img, rowLayout[10][0], rowLayout[10][1], rowLayout[10][2], rowLayout[10][3], rowLayout[10][4], rowLayout[i + 5][5], 20);
-            PetInfoBtn.drawTabIcon(canvas, 168, rowLayout[i + 5][5] - 2, PetInfoBtn.frame);
+            PetInfoBtn.drawTabIcon(canvas, 168, rowLayout[i + 5][5] - 2, PetInfoBtn.length);
         }
 
         // 三星
         Pet pet = petC;
-        Image star = ResourceLoader.getImage("uiBack", "sanxing");
+        ImageSource star = ImageCache.getImage("uiBack", "sanxing");
 
         // The pet gets quality+1 stars. The sprite x is 0 for quality 0–1, 15 for 2–3 and 30 from
         // 4. Quality 3 draws four stars from strip x 15 at x 150, 165, 180 and 195.
@@ -969,7 +969,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         }
 
         // 文字 + 基本属性
-        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, ScreenState.width, ScreenState.height);
+        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
         canvas.color = 0xFFFFFF & 0xFFFFFF;
         canvas.graphics.setColor(canvas.color);
 
@@ -995,15 +995,15 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         canvas.drawString("" + pet.getDetail().elementValues[4], 178, rowLayout[9][5] - 3, 20);
 
         // 贴画
-        PortraitAnimation dv = PetPic;
-        dv.view.drawFrame(canvas, dv.action, dv.frame, 187, 100,
-                dv.transform & 3, 0, 0, null);
+        Animation dv = PetPic;
+        dv.source.paint(canvas, dv.chunkId, dv.frameIndex, 187, 100,
+                dv.flags & 3, 0, 0, null);
         PetPic.advance(0);
 
-        canvas.drawImage(ResourceLoader.getImage("menuname/monster", pet.getData().iconName), 184, 125, 17);
+        canvas.drawImage(ImageCache.getImage("menuname/monster", pet.getData().iconName), 184, 125, 17);
     }
 
-    private void RenderSkillPage(Canvas2 canvas) {
+    private void RenderSkillPage(Painter canvas) {
         canvas.color = 0x684237 & 0xFFFFFF;
         canvas.graphics.setColor(canvas.color);
 
@@ -1025,7 +1025,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             for (int i = 0; i < 4; ++i) {
                 // Rows start at y i*31+37 and are 28 high. Text is offset by (28 - fontHeight)/2,
                 // which is 8 with fontHeight 12. This matches the slot widgets and the tap test.
-                int y = i * 31 + 37 + (28 - ScreenState.fontHeight) / 2;
+                int y = i * 31 + 37 + (28 - GameScreen2.fontHeight) / 2;
 
                 if (i < detail.skills.length) {
                     canvas.color = 0xFFFFFF & 0xFFFFFF;
@@ -1046,7 +1046,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             }
         } else if (detail != null && detail.skills == null) {
             for (int i = 0; i < 4; ++i) {
-                int y = i * 31 + 37 + (28 - ScreenState.fontHeight) / 2;
+                int y = i * 31 + 37 + (28 - GameScreen2.fontHeight) / 2;
                 canvas.color = 0xFF5122 & 0xFFFFFF;
                 canvas.graphics.setColor(canvas.color);
                 canvas.drawString("该技能栏位还未开启", 52, y, 20);
@@ -1058,14 +1058,14 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
         canvas.graphics.setColor(canvas.color);
 
         String line = "升级要求";
-        canvas.drawString(line, 12, 218 - ScreenState.fontHeight, 20);
+        canvas.drawString(line, 12, 218 - GameScreen2.fontHeight, 20);
 
         if (ItemInfo != null) {
             ItemInfo.drawText(canvas, 12, 170, 16777215, false, -1);
         }
 
         if (now != null) {
-            now.drawAll(canvas, 12, 220, ScreenState.fontHeight, 16777215);
+            now.drawAll(canvas, 12, 220, GameScreen2.fontHeight, 16777215);
         }
     }
 
@@ -1101,19 +1101,19 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 PetDetail detail = petC.getDetail();
                 if (detail != null && detail.skills != null) {
                     for (int i = 0; i < detail.skills.length; ++i) {
-                        skillSlots[i].itemSlot = detail.skills[i];
+                        skillSlots[i].item = detail.skills[i];
                     }
 
                     if (selectedSkill < detail.skills.length) {
                         ItemSlot skill = detail.skills[selectedSkill];
-                        ItemInfo = new IconSprite(skill.description);
+                        ItemInfo = new ScrollingText(skill.description);
                         ItemInfo.width = 218;
                         ItemInfo.scrolling = true;
                         ItemInfo.scrollOffset = 2;
-                        now = ColorText.parse(detail.skillDescriptions[selectedSkill], ScreenState.font, 200);
+                        now = RichTextLayout.parse(detail.skillDescriptions[selectedSkill], GameScreen2.font, 200);
                     }
                 } else if (detail.skills == null) {
-                    ItemInfo = new IconSprite("宠物只有通过繁殖才能领悟技能，领悟技能有一定的成功率");
+                    ItemInfo = new ScrollingText("宠物只有通过繁殖才能领悟技能，领悟技能有一定的成功率");
                     ItemInfo.width = 218;
                     ItemInfo.scrolling = true;
                     ItemInfo.scrollOffset = 2;
@@ -1129,9 +1129,9 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 // Each slot is cleared before it is refilled, so a slot past the end of skills is
                 // left empty.
                 for (int i = 0; i < itemSlot.length; ++i) {
-                    itemSlot[i].itemSlot = null;
+                    itemSlot[i].item = null;
                     if (pet.getDetail().skills != null && i < pet.getDetail().skills.length) {
-                        itemSlot[i].itemSlot = pet.getDetail().skills[i];
+                        itemSlot[i].item = pet.getDetail().skills[i];
                         slotLabels[i].setText(pet.getDetail().skills[i].getName() + "  " + (int) pet.getDetail().skills[i].level + "级");
                     }
                 }
@@ -1188,20 +1188,20 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
     }
 
     @Override
-    public final void handleInput(Widget widget, InputEvent event) {
+    public final void handleInput(Widget widget, KeyEvent2 event) {
         // While a menu is showing, this screen ignores the event and leaves it unconsumed.
-        if (DialogHelper.menuShowing) {
+        if (GameUi.menuShowing) {
             return;
         }
 
         // Soft keys
-        if (Assets.leftSoftKey != null && event.hitsType10(Assets.leftSoftKey)) {
-            InputEvent.enqueueKey((byte) 0, 2048);
+        if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
+            KeyEvent2.enqueueKey((byte) 0, 2048);
             event.consume();
             return;
         }
-        if (Assets.rightSoftKey != null && event.hitsType10(Assets.rightSoftKey)) {
-            InputEvent.enqueueKey((byte) 0, 4096);
+        if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
+            KeyEvent2.enqueueKey((byte) 0, 4096);
             event.consume();
             return;
         }
@@ -1209,11 +1209,11 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
             case 0:
                 if (this.pageMenu != null && this.pageMenu.isEnabled()) {
                     if (event.hitsType10(this.pageMenu)) {
-                        int index = this.pageMenu.getSelectedIndex();
+                        int index = this.pageMenu.selectedIndex();
                         // A tap on the row that is already highlighted queues key 256 as a
                         // confirm. A tap on another row only moves actionIndex.
                         if (index == this.actionIndex) {
-                            InputEvent.enqueueKey((byte) 0, 256);
+                            KeyEvent2.enqueueKey((byte) 0, 256);
                         } else {
                             this.actionIndex = (byte) index;
                         }
@@ -1221,19 +1221,19 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // When selectPrevious or selectNext reports true, the index is pinned to
                         // the first or last row. The last row is actionMapping.length - 1, so
                         // actionMapping must have one entry per menu row.
-                        if (this.pageMenu.selectPrevious()) {
+                        if (this.pageMenu.movePrevious()) {
                             this.pageMenu.setIndex(0);
                         }
 
                         // actionIndex is read back from the menu after every move, so it always
                         // equals the highlighted row.
-                        this.actionIndex = (byte) this.pageMenu.getSelectedIndex();
+                        this.actionIndex = (byte) this.pageMenu.selectedIndex();
                     } else if (event.hitsType11(64)) {
-                        if (this.pageMenu.selectNext()) {
+                        if (this.pageMenu.moveNext()) {
                             this.pageMenu.setIndex(this.actionMapping.length - 1);
                         }
 
-                        this.actionIndex = (byte) this.pageMenu.getSelectedIndex();
+                        this.actionIndex = (byte) this.pageMenu.selectedIndex();
                     } else if (event.hitsType11(2304)) {
                         this.pageMenu.setEnabled(false);
                         Pet pet = this.petC;
@@ -1254,13 +1254,13 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 if (Services.dispatcher == null) {
                                     Services.dispatcher = new PacketDispatcher3();
                                 }
-                                NetClient.prepare();
-                                NetClient.send((short) 16908, request);
-                                DialogHelper.getProgressMenu();
+                                PacketDispatcher4.getInstance();
+                                PacketDispatcher4.sendMessage((short) 16908, request);
+                                GameUi.getProgressMenu();
                                 break;
                             }
                             case 3:
-                                DialogHelper.showConfirmDialog("确认要丢弃该宠物吗?", this);
+                                GameUi.showConfirmDialog("确认要丢弃该宠物吗?", this);
                                 break;
                             default:
                                 break;
@@ -1278,24 +1278,24 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                 // The page arrows do not page by themselves. They queue keys 1024 and 8, which the
                 // branches below handle as previous and next page.
                 if (event.hitsType10(this.btnL[0])) {
-                    InputEvent.enqueueKey((byte) 0, 1024);
+                    KeyEvent2.enqueueKey((byte) 0, 1024);
                     break;
                 }
 
                 if (event.hitsType10(this.btnL[1])) {
-                    InputEvent.enqueueKey((byte) 0, 8);
+                    KeyEvent2.enqueueKey((byte) 0, 8);
                     break;
                 }
 
-                if (event.hitsType10(DialogHelper.getInstance().getOverlayCanvas())) {
+                if (event.hitsType10(GameUi.getInstance().getOverlayCanvas())) {
                     for (int row = 0; row < 4; ++row) {
                         // Hit rows start at row*64+37 and are 60 high, from x 13 to width-13. Row
                         // 1 covers y 101 to 161, two pixels below the bar drawn from y 99.
-                        if (event.hitsType10At(DialogHelper.getInstance().getOverlayCanvas(), 13, row * 64 + 37, ScreenState.width - 26, 60)) {
+                        if (event.hitsType10At(GameUi.getInstance().getOverlayCanvas(), 13, row * 64 + 37, GameScreen2.screenWidth - 26, 60)) {
                             this.selectedSlot = (byte) row;
                             // A tap selects the row and queues key 2048 instead of acting
                             // directly.
-                            InputEvent.enqueueKey((byte) 0, 2048);
+                            KeyEvent2.enqueueKey((byte) 0, 2048);
                             event.consume();
                             break;
                         }
@@ -1326,13 +1326,13 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                     this.petC = PetManager.instance.findPet(PetManager.instance.petIds[this.pageSwitchId * 4 + this.selectedSlot]);
                     if (this.petC != null) {
                         byte slotIdx = this.selectedSlot;
-                        this.pageMenu = UiBuilder.createListMenu(
+                        this.pageMenu = DialogFactory.createListMenu(
                                 this.buildPetActions(this.petC),
                                 null,
                                 117,
                                 slotIdx * 64 + 35 + 20,
-                                ScreenState.fontHeight * 2,
-                                ScreenState.fontHeight);
+                                GameScreen2.fontHeight * 2,
+                                GameScreen2.fontHeight);
                         if (this.pageMenu.windowStack == null) {
                             this.pageMenu.windowStack = new Vector();
                         }
@@ -1358,26 +1358,26 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                             if (Services.dispatcher == null) {
                                 Services.dispatcher = new PacketDispatcher3();
                             }
-                            NetClient.prepare();
-                            NetClient.send((short) 16918, null);
-                            DialogHelper.getProgressMenu();
+                            PacketDispatcher4.getInstance();
+                            PacketDispatcher4.sendMessage((short) 16918, null);
+                            GameUi.getProgressMenu();
                         }
                     }
                     break;
                 }
 
                 if (event.hitsType11(4096)) {
-                    Widget overlayPanel = DialogHelper.getInstance().getOverlayCanvas();
-                    if (overlayPanel.windowStack != null) {
-                        overlayPanel.windowStack.removeElement(this);
+                    Widget overlayPanel = GameUi.getInstance().getOverlayCanvas();
+                    if (overlayPanel.eventHandlers != null) {
+                        overlayPanel.eventHandlers.removeElement(this);
                     }
                     // Leaving clears the chosen pets and the slot page through onTick. It then
                     // removes this screen from the overlay's window stack and gives input back to
                     // the main canvas.
                     this.onTick();
-                    MessageBox.getInstance().setState((byte) 2);
-                    DialogHelper.getInstance().getOverlayCanvas().setEnabled(false);
-                    DialogHelper.getInstance().getMainCanvas().setEnabled(true);
+                    ConnectionManager.getInstance().setState((byte) 2);
+                    GameUi.getInstance().getOverlayCanvas().setEnabled(false);
+                    GameUi.getInstance().getMainCanvas().setEnabled(true);
                     break;
                 }
 
@@ -1405,7 +1405,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // tab 1, and 4096 returns to the slot list.
                         if (event.hitsType10(this.actionBtn)) {
                             this.actionBtn.handleInput(event);
-                            int tab = this.actionBtn.selectedIndex;
+                            int tab = this.actionBtn.selected;
                             if (tab == 1) {
                                 this.setSubPage((byte) 1);
                             } else if (tab == 2) {
@@ -1422,7 +1422,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                     case 1:
                         if (event.hitsType10(this.actionBtn)) {
                             this.actionBtn.handleInput(event);
-                            int tab = this.actionBtn.selectedIndex;
+                            int tab = this.actionBtn.selected;
                             if (tab == 0) {
                                 this.setSubPage((byte) 0);
                             } else if (tab == 2) {
@@ -1445,7 +1445,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                     // Tapping the selected row again queues key 256. Tapping
                                     // another row selects it and refreshes both info texts.
                                     if (this.selectedSkill == row) {
-                                        InputEvent.enqueueKey((byte) 0, 256);
+                                        KeyEvent2.enqueueKey((byte) 0, 256);
                                     } else {
                                         this.selectedSkill = (byte) row;
                                         Pet pet = this.petC;
@@ -1454,21 +1454,21 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                             ItemSlot[] skills = detail.skills;
                                             if (skills != null) {
                                                 if (this.selectedSkill < skills.length) {
-                                                    IconSprite info = this.ItemInfo;
+                                                    ScrollingText info = this.ItemInfo;
                                                     String text = skills[this.selectedSkill].description;
                                                     info.text = text;
                                                     if (text != null) {
-                                                        info.textWidth = ScreenState.font.stringWidth(text);
+                                                        info.textWidth = GameScreen2.font.stringWidth(text);
                                                     }
                                                     info.scrollOffset = 0;
-                                                    this.now = ColorText.parse(detail.skillDescriptions[this.selectedSkill], ScreenState.font, 200);
+                                                    this.now = RichTextLayout.parse(detail.skillDescriptions[this.selectedSkill], GameScreen2.font, 200);
                                                 }
                                             } else {
-                                                IconSprite info = this.ItemInfo;
+                                                ScrollingText info = this.ItemInfo;
                                                 info.text = "宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。";
-                                                info.textWidth = ScreenState.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
+                                                info.textWidth = GameScreen2.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
                                                 info.scrollOffset = 0;
-                                                this.now = ColorText.parse("无", ScreenState.font, 200);
+                                                this.now = RichTextLayout.parse("无", GameScreen2.font, 200);
                                             }
                                         }
                                     }
@@ -1478,7 +1478,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         }
 
                         if (event.hitsType11(64)) {
-                            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
+                            if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 // Down from the tab bar enters the list at row 0. Otherwise it
                                 // moves down, at most to row 3. Either way focus moves to
                                 // mainWidget.
@@ -1493,33 +1493,33 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 if (pet != null) {
                                     PetDetail detail = pet.getDetail();
                                     if (detail.skills != null && this.selectedSkill < detail.skills.length) {
-                                        IconSprite info = this.ItemInfo;
+                                        ScrollingText info = this.ItemInfo;
                                         String text = detail.skills[this.selectedSkill].description;
                                         info.text = text;
                                         if (text != null) {
-                                            info.textWidth = ScreenState.font.stringWidth(text);
+                                            info.textWidth = GameScreen2.font.stringWidth(text);
                                         }
                                         info.scrollOffset = 0;
-                                        this.now = ColorText.parse(detail.skillDescriptions[this.selectedSkill], ScreenState.font, 200);
+                                        this.now = RichTextLayout.parse(detail.skillDescriptions[this.selectedSkill], GameScreen2.font, 200);
                                     } else {
-                                        IconSprite info = this.ItemInfo;
+                                        ScrollingText info = this.ItemInfo;
                                         info.text = "宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。";
-                                        info.textWidth = ScreenState.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
+                                        info.textWidth = GameScreen2.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
                                         info.scrollOffset = 0;
-                                        this.now = ColorText.parse("无", ScreenState.font, 200);
+                                        this.now = RichTextLayout.parse("无", GameScreen2.font, 200);
                                     }
                                 }
                             }
 
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(mainWidget);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(mainWidget);
                             break;
                         }
 
                         if (event.hitsType11(2)) {
-                            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
+                            if (GameUi.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
                                 if (this.selectedSkill > 0) {
                                     --this.selectedSkill;
-                                    DialogHelper.getInstance().getOverlayCanvas().setPopup(mainWidget);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(mainWidget);
                                     if (PetManager.instance == null) {
                                         PetManager.instance = new PetManager();
                                     }
@@ -1528,27 +1528,27 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                     if (pet != null) {
                                         PetDetail detail = pet.getDetail();
                                         if (detail.skills != null && this.selectedSkill < detail.skills.length) {
-                                            IconSprite info = this.ItemInfo;
+                                            ScrollingText info = this.ItemInfo;
                                             String text = detail.skills[this.selectedSkill].description;
                                             info.text = text;
                                             if (text != null) {
-                                                info.textWidth = ScreenState.font.stringWidth(text);
+                                                info.textWidth = GameScreen2.font.stringWidth(text);
                                             }
                                             info.scrollOffset = 0;
-                                            this.now = ColorText.parse(detail.skillDescriptions[this.selectedSkill], ScreenState.font, 200);
+                                            this.now = RichTextLayout.parse(detail.skillDescriptions[this.selectedSkill], GameScreen2.font, 200);
                                         } else {
-                                            IconSprite info = this.ItemInfo;
+                                            ScrollingText info = this.ItemInfo;
                                             info.text = "宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。";
-                                            info.textWidth = ScreenState.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
+                                            info.textWidth = GameScreen2.font.stringWidth("宠物只有通过繁殖才能领悟技能，领悟技能是有一定概率的。");
                                             info.scrollOffset = 0;
-                                            this.now = ColorText.parse("无", ScreenState.font, 200);
+                                            this.now = RichTextLayout.parse("无", GameScreen2.font, 200);
                                         }
                                     }
                                 } else {
                                     // Up from row 0 clears the selection and gives focus back to
                                     // the tab bar.
                                     this.selectedSkill = -1;
-                                    DialogHelper.getInstance().getOverlayCanvas().setPopup(this.actionBtn);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.actionBtn);
                                 }
                             }
                             break;
@@ -1573,7 +1573,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // Confirm upgrades only when focus is in the list and the selected skill
                         // is marked upgradable.
                         if (event.hitsType11(2304)
-                                && DialogHelper.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
+                                && GameUi.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
                             if (PetManager.instance == null) {
                                 PetManager.instance = new PetManager();
                             }
@@ -1583,7 +1583,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 PetDetail detail = pet.getDetail();
                                 if (detail.skills != null && this.selectedSkill < detail.skills.length && detail.canUpgrade[this.selectedSkill]) {
                                     detail.upgradeSkill(detail.skills[this.selectedSkill].skillId);
-                                    DialogHelper.getProgressMenu();
+                                    GameUi.getProgressMenu();
                                 }
                             }
                         }
@@ -1592,7 +1592,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         if (event.getType() == 10) {
                             if (event.hitsType10(this.actionBtn)) {
                                 this.actionBtn.handleInput(event);
-                                int tab = this.actionBtn.selectedIndex;
+                                int tab = this.actionBtn.selected;
                                 if (tab == 0) {
                                     this.setSubPage((byte) 0);
                                 } else if (tab == 1) {
@@ -1602,21 +1602,21 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 }
                                 break;
                             }
-                            if (this.itemPanel.isEmpty() && this.itemPanel.hitTest(event) >= 0) {
+                            if (this.itemPanel.isEnabled() && this.itemPanel.hitTest(event) >= 0) {
                             }
                             break;
                         }
 
                         // Left and right change tabs only while the tab bar has focus.
                         if (event.hitsType11(4)) {
-                            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
+                            if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 this.setSubPage((byte) 1);
                             }
                             break;
                         }
 
                         if (event.hitsType11(32)) {
-                            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
+                            if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 this.setSubPage((byte) 3);
                             }
                             break;
@@ -1632,16 +1632,16 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 // That slot must hold a pet.
                                 PetDetail detail = PetManager.instance.findPet(PetManager.instance.petIds[this.selectedSlot + this.pageSwitchId * 4]).getDetail();
 
-                                TradeRequestBuilder builder = TradeRequest.newBuilder();
+                                PetInfoBuilder2 builder = PetInfo2.newBuilder();
                                 builder.petId = detail.petId;
                                 builder.hasPetId = true;
-                                TradeRequest request = new TradeRequest(builder);
+                                PetInfo2 request = new PetInfo2(builder);
                                 if (Services.dispatcher == null) {
                                     Services.dispatcher = new PacketDispatcher3();
                                 }
-                                NetClient.prepare();
-                                NetClient.send((short) 16912, request);
-                                DialogHelper.getProgressMenu();
+                                PacketDispatcher4.getInstance();
+                                PacketDispatcher4.sendMessage((short) 16912, request);
+                                GameUi.getProgressMenu();
                             } else if (event.hitsType11(4096)) {
                                 this.setPage((byte) 0);
                             }
@@ -1650,26 +1650,26 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                     case 3:
                         if (this.optionMenu != null && this.optionMenu.isEnabled()) {
                             if (event.hitsType10(this.optionMenu)) {
-                                InputEvent.enqueueKey((byte) 0, 256);
+                                KeyEvent2.enqueueKey((byte) 0, 256);
                                 break;
                             }
 
                             if (event.hitsType11(2)) {
-                                if (this.optionMenu.selectPrevious()) {
+                                if (this.optionMenu.movePrevious()) {
                                 }
                                 break;
                             }
 
                             if (event.hitsType11(64)) {
-                                if (this.optionMenu.selectNext()) {
+                                if (this.optionMenu.moveNext()) {
                                 }
                                 break;
                             }
 
                             if (event.hitsType11(2304)) {
-                                int index = this.optionMenu.getSelectedIndex();
-                                GridCell cell = (GridCell) ((ItemGrid) this.optionMenu.getChildAt(0)).getChildAt(index);
-                                Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                                int index = this.optionMenu.selectedIndex();
+                                BoardCell cell = (BoardCell) ((SelectableList) this.optionMenu.getChild(0)).getChild(index);
+                                Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                                 // The focused label decides which pet the menu choice replaces.
                                 // name sets petA, and SelectedPet sets petB and its head.
                                 // petList[index] matches the menu row because the cells were built
@@ -1706,7 +1706,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
 
                         if (event.hitsType10(this.actionBtn)) {
                             this.actionBtn.handleInput(event);
-                            int tab = this.actionBtn.selectedIndex;
+                            int tab = this.actionBtn.selected;
                             if (tab == 0) {
                                 this.setSubPage((byte) 0);
                             } else if (tab == 2) {
@@ -1721,19 +1721,19 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // uses the focused widget to decide whether to list main or secondary
                         // candidates.
                         if (event.hitsType10(this.name)) {
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(this.name);
-                            InputEvent.enqueueKey((byte) 0, 256);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.name);
+                            KeyEvent2.enqueueKey((byte) 0, 256);
                             break;
                         }
 
                         if (event.hitsType10(this.SelectedPet)) {
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
-                            InputEvent.enqueueKey((byte) 0, 256);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
+                            KeyEvent2.enqueueKey((byte) 0, 256);
                             break;
                         }
 
                         if (event.hitsType10(this.Pointer)) {
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(this.Pointer);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.Pointer);
                             break;
                         }
 
@@ -1741,39 +1741,39 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // 32. The count is then changed by the same key branches below, which act
                         // only while Pointer has focus.
                         if (event.hitsType10(this.btnL[0])) {
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(this.Pointer);
-                            InputEvent.enqueueKey((byte) 0, 4);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.Pointer);
+                            KeyEvent2.enqueueKey((byte) 0, 4);
                             break;
                         }
 
                         if (event.hitsType10(this.btnL[1])) {
-                            DialogHelper.getInstance().getOverlayCanvas().setPopup(this.Pointer);
-                            InputEvent.enqueueKey((byte) 0, 32);
+                            GameUi.getInstance().getOverlayCanvas().setPopup(this.Pointer);
+                            KeyEvent2.enqueueKey((byte) 0, 32);
                             break;
                         }
 
                         // Key focus moves down from actionBtn to SelectedPet to Pointer, and key 2
                         // walks back the same way. name is reached only by touch.
                         if (event.hitsType11(64)) {
-                            Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                            Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.actionBtn) {
-                                DialogHelper.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
                                 break;
                             }
                             if (focused == this.SelectedPet) {
-                                DialogHelper.getInstance().getOverlayCanvas().setPopup(this.Pointer);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.Pointer);
                             }
                             break;
                         }
 
                         if (event.hitsType11(2)) {
-                            Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                            Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.SelectedPet) {
-                                DialogHelper.getInstance().getOverlayCanvas().setPopup(this.actionBtn);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.actionBtn);
                                 break;
                             }
                             if (focused == this.Pointer) {
-                                DialogHelper.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
+                                GameUi.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
                             }
                             break;
                         }
@@ -1781,7 +1781,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         // Key 4 on the tab bar goes back to the previous tab. On Pointer it lowers
                         // the item count.
                         if (event.hitsType11(4)) {
-                            Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                            Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.actionBtn) {
                                 this.setSubPage((byte) 2);
                                 break;
@@ -1804,7 +1804,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         }
 
                         if (event.hitsType11(32)) {
-                            if (DialogHelper.getInstance().getOverlayCanvas().getPopup() == this.Pointer
+                            if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.Pointer
                                     && this.petA != null
                                     && this.petB != null) {
                                 int count = this.Pointer.getItem().getCount();
@@ -1830,7 +1830,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                         }
 
                         if (event.hitsType11(256)) {
-                            Widget focused = DialogHelper.getInstance().getOverlayCanvas().getPopup();
+                            Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.name) {
                                 if (PetManager.instance == null) {
                                     PetManager.instance = new PetManager();
@@ -1862,7 +1862,7 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                 this.petList = candidates;
 
                                 if (this.petList != null) {
-                                    GridCell[] cells = new GridCell[this.petList.length];
+                                    BoardCell[] cells = new BoardCell[this.petList.length];
 
                                     for (int i = 0; i < cells.length; ++i) {
                                         StringBuffer text = new StringBuffer();
@@ -1873,15 +1873,15 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                                 .append("  ")
                                                 .append(this.petList[i].getData().generation)
                                                 .append('代');
-                                        cells[i] = new GridCell(text.toString(), 6);
+                                        cells[i] = new BoardCell(text.toString(), 6);
                                         cells[i].textVisible = true;
                                         cells[i].setOffsetX(4);
-                                        if (cells[i].height != ScreenState.fontHeight + 4) {
-                                            cells[i].setBounds(cells[i].x, cells[i].y, cells[i].width, ScreenState.fontHeight + 4);
+                                        if (cells[i].height != GameScreen2.fontHeight + 4) {
+                                            cells[i].setBounds(cells[i].x, cells[i].y, cells[i].width, GameScreen2.fontHeight + 4);
                                         }
 
-                                        cells[i].setTextStyle(Assets.createEmptyButton(6832695, 6832695));
-                                        cells[i].setIconTextStyle(Assets.createEmptyButton(2838666, 2838666));
+                                        cells[i].setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+                                        cells[i].setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
                                         // Quality 0–2 uses qualityColors[2], 3–4 uses [3] and 5
                                         // uses [4]. Any other quality keeps the cell's default
                                         // colour.
@@ -1903,10 +1903,10 @@ public final class PetFusionPage extends BaseScreen implements ShortConsumer, In
                                         }
                                     }
 
-                                    this.optionMenu = new PopupMenu(cells, this.name.width, ScreenState.fontHeight);
+                                    this.optionMenu = new ListMenu2(cells, this.name.width, GameScreen2.fontHeight);
                                     this.optionMenu.setX(this.name.x - 2);
                                     this.optionMenu.setY(this.name.y - 2);
-                                    this.optionMenu.setLineHeight(cells.length * ScreenState.fontHeight);
+                                    this.optionMenu.setColumns(cells.length * GameScreen2.fontHeight);
                                     if (this.optionMenu.windowStack == null) {
                                         this.optionMenu.windowStack = new Vector();
                                     }

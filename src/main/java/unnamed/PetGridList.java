@@ -8,7 +8,7 @@ import java.util.Vector;
  * vectors.
  */
 public final class PetGridList extends AbstractMessage {
-	private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+	private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	private final Vector gridInfos;
 	private final Vector petInfos;
 

@@ -11,7 +11,7 @@ public final class PetInfo2 extends AbstractMessage {
 	 * PetInfo 协议消息，字段由 PetInfoBuilder2 填充，实现了序列化、反序列化及 getter 方法
 	 */
 
-	private static ExtensionRegistry extensionRegistry = new ExtensionRegistryImpl();
+	private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	// 玩家宠物id
 	private final long petId;
 	// 宠物名称

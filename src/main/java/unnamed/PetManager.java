@@ -205,10 +205,10 @@ public final class PetManager
         builder.gridInfos = values;
         PetGridList message = new PetGridList(
                 builder);
-        if (GameHub.packetDispatcher == null) {
-            GameHub.packetDispatcher = new PacketDispatcher3();
+        if (GameHub.packetDispatcher3 == null) {
+            GameHub.packetDispatcher3 = new PacketDispatcher3();
         }
-        PacketDispatcher3 dispatcher = GameHub.packetDispatcher;
+        PacketDispatcher3 dispatcher = GameHub.packetDispatcher3;
         PacketDispatcher4.getInstance();
         PacketDispatcher4.sendMessage((short) 16914, message);
         GameUi.getProgressMenu();
@@ -230,10 +230,10 @@ public final class PetManager
         builder.gridInfos = values;
         final PetGridList message = new PetGridList(
                 builder);
-        if (GameHub.packetDispatcher == null) {
-            GameHub.packetDispatcher = new PacketDispatcher3();
+        if (GameHub.packetDispatcher3 == null) {
+            GameHub.packetDispatcher3 = new PacketDispatcher3();
         }
-        final PacketDispatcher3 dispatcher = GameHub.packetDispatcher;
+        final PacketDispatcher3 dispatcher = GameHub.packetDispatcher3;
         PacketDispatcher4.getInstance();
         PacketDispatcher4.sendMessage((short) 16916, message);
         GameUi.getProgressMenu();

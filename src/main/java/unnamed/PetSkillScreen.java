@@ -153,7 +153,7 @@ public final class PetSkillScreen implements ItemEventListener {
 				if (i % 2 > 0)
 					y += 20;
 			}
-			IconButtonFrame w = GameUi2.createIconButtonI();
+			FrameBorder w = GameUi2.createIconButtonI();
 			w.setSize(infoLabels[i].width);
 			infoLabels[i].setKeyHandler(w);
 			panel.addChild(infoLabels[i]);
@@ -275,18 +275,18 @@ public final class PetSkillScreen implements ItemEventListener {
 					}
 					instance.petData = pet;
 					// 填充数据
-					infoLabels[0].getNeighbor(Pet.petTypeNames[petData
+					infoLabels[0].setText(Pet.petTypeNames[petData
 							.getInfo().stage]);
-					infoLabels[1].getNeighbor(petData.getInfo().exp + "");
-					infoLabels[2].getNeighbor(petData.getInfo().hp + "");
-					infoLabels[3].getNeighbor(petData.getInfo().attack + "");
-					infoLabels[4].getNeighbor(petData.getDetail().stage + "");
+					infoLabels[1].setText(petData.getInfo().exp + "");
+					infoLabels[2].setText(petData.getInfo().hp + "");
+					infoLabels[3].setText(petData.getInfo().attack + "");
+					infoLabels[4].setText(petData.getDetail().stage + "");
 					// Index 6 holds rank and index 5 loyalty: the left column of the fourth row
 					// and the right column of the third.
-					infoLabels[6].getNeighbor(petData.getDetail().rank + "");
+					infoLabels[6].setText(petData.getDetail().rank + "");
 					infoLabels[5]
-							.getNeighbor(petData.getDetail().loyalty + "");
-					infoLabels[7].getNeighbor(petData.getDetail().power + "");
+							.setText(petData.getDetail().loyalty + "");
+					infoLabels[7].setText(petData.getDetail().power + "");
 					PetDetail petdetail = petData.getDetail();
 					if (petdetail != null) {
 						if (petdetail.skills != null) {
@@ -311,7 +311,7 @@ public final class PetSkillScreen implements ItemEventListener {
 							.getIcon().getHeight()) >> 1, 0x2D,
 							titleLabel.getIcon().getHeight(), titleLabel
 									.getIcon().getWidth());
-					panel.refreshLayout();
+					panel.invalidateLayout();
 				} else {
 					// 不存在宠物情况
 					Widget panel2 = GameUi2.createPanelAt(7, 33,
@@ -323,7 +323,7 @@ public final class PetSkillScreen implements ItemEventListener {
 					lable.setSelectable(false);
 					lable.setBounds(7, 43, 226, 90);
 					panel.addChild(lable);
-					panel.refreshLayout();
+					panel.invalidateLayout();
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();

@@ -4,8 +4,8 @@ package unnamed;
  * Immutable message with one required field, playerID, and nine optional ones. Each optional value
  * has a has-flag that decides whether it is printed, sized and passed to the output.
  */
-public final class PlayerCultivateInfo extends xu {
-	  private static xt extensionRegistry = new EmptyExtensionRegistry();
+public final class PlayerCultivateInfo extends AbstractMessage {
+	  private static ExtensionRegistry extensionRegistry = new EmptyExtensionRegistry();
 	  private final int playerID;
 	  private final int slotID;
 	  private final boolean hasSlotID;
@@ -15,7 +15,7 @@ public final class PlayerCultivateInfo extends xu {
 	  private final boolean hasState;
 	  private final int vipLevel;
 	  private final boolean hasVipLevel;
-	  private final xl tradeCurrency;
+	  private final ByteString tradeCurrency;
 	  private final boolean hasTradeCurrency;
 	  private final boolean isCultivate;
 	  private final boolean hasIsCultivate;
@@ -23,7 +23,7 @@ public final class PlayerCultivateInfo extends xu {
 	  private final boolean hasRoleType;
 	  private final long cultivaterID;
 	  private final boolean hasCultivaterID;
-	  private final xl cultivateData;
+	  private final ByteString cultivateData;
 	  private final boolean hasCultivateData;
 
 
@@ -41,18 +41,18 @@ public final class PlayerCultivateInfo extends xu {
 
 	  /**
 	   * The public constructor delegates here, and the byte argument only selects this overload.
-	   * Construction throws xm unless hasPlayerID is set, whether the builder came from parseFrom
+	   * Construction throws MissingFieldException unless hasPlayerID is set, whether the builder came from parseFrom
 	   * or from a caller.
 	   */
 	  private PlayerCultivateInfo(PlayerCultivateInfoBuilder builder, byte serialVersionUID) {
 	    if (!builder.hasPlayerID) {
-	      throw new xm(
+	      throw new MissingFieldException(
 	          "Not all required fields were included, " +
 	          " playerID:" + builder.hasPlayerID +
 	          ", all fields that are false are mandatory but were not added");
 	    }
 	    // Optional values are copied even when their flag is false. An absent int therefore reads
-	    // 0, an absent boolean false, and an absent String or xl null, and the getters cannot tell
+	    // 0, an absent boolean false, and an absent String or ByteString null, and the getters cannot tell
 	    // absence from those defaults.
 	    this.playerID = builder.playerID;
 	    this.slotID = builder.slotID;
@@ -96,7 +96,7 @@ public final class PlayerCultivateInfo extends xu {
 	  }
 
 
-	  public final xl getTradeCurrency() {
+	  public final ByteString getTradeCurrency() {
 	    return this.tradeCurrency;
 	  }
 
@@ -116,7 +116,7 @@ public final class PlayerCultivateInfo extends xu {
 	  }
 
 
-	  public final xl getCultivateData() {
+	  public final ByteString getCultivateData() {
 	    return this.cultivateData;
 	  }
 
@@ -165,19 +165,19 @@ public final class PlayerCultivateInfo extends xu {
 	    // field in one method but not the other makes the size disagree with what is written.
 	    int size = 0;
 	    if (playerID >= 0) {
-	      size += CodedSizes.b(xn.a(1, 0));
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
 	      size += CodedSizes.b(playerID);
 	    } else {
 	      // Any negative value costs the tag plus ten, whatever its magnitude, so -1 and
 	      // Integer.MIN_VALUE take the same room.
-	      size += CodedSizes.b(xn.a(1, 0)) + 10;
+	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasSlotID) {
 	      if (slotID >= 0) {
-	        size += CodedSizes.b(xn.a(2, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
 	        size += CodedSizes.b(slotID);
 	      } else {
-	        size += CodedSizes.b(xn.a(2, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasName) {
@@ -185,45 +185,45 @@ public final class PlayerCultivateInfo extends xu {
 	    }
 	    if (hasState) {
 	      if (state >= 0) {
-	        size += CodedSizes.b(xn.a(4, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(4, 0));
 	        size += CodedSizes.b(state);
 	      } else {
-	        size += CodedSizes.b(xn.a(4, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(4, 0)) + 10;
 	      }
 	    }
 	    if (hasVipLevel) {
 	      if (vipLevel >= 0) {
-	        size += CodedSizes.b(xn.a(5, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
 	        size += CodedSizes.b(vipLevel);
 	      } else {
-	        size += CodedSizes.b(xn.a(5, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
-	      xl v = tradeCurrency;
-	      size += CodedSizes.b(xn.a(6, 0));
+	      ByteString v = tradeCurrency;
+	      size += CodedSizes.b(WireFormat.makeTag(6, 0));
 	      size += CodedSizes.b(v.a());
 	      size += v.a();
 	    }
 	    if (hasIsCultivate) {
 	      boolean v = isCultivate;
 	      // A boolean adds exactly one byte after its tag, true or false.
-	      size += CodedSizes.b(xn.a(7, 0)) + 1;
+	      size += CodedSizes.b(WireFormat.makeTag(7, 0)) + 1;
 	    }
 	    if (hasRoleType) {
 	      if (roleType >= 0) {
-	        size += CodedSizes.b(xn.a(8, 0));
+	        size += CodedSizes.b(WireFormat.makeTag(8, 0));
 	        size += CodedSizes.b(roleType);
 	      } else {
-	        size += CodedSizes.b(xn.a(8, 0)) + 10;
+	        size += CodedSizes.b(WireFormat.makeTag(8, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivaterID) {
 	      size += RepeatedSizes.a(9, cultivaterID);
 	    }
 	    if (hasCultivateData) {
-	      xl v = cultivateData;
-	      size += CodedSizes.b(xn.a(10, 0));
+	      ByteString v = cultivateData;
+	      size += CodedSizes.b(WireFormat.makeTag(10, 0));
 	      size += CodedSizes.b(v.a());
 	      size += v.a();
 	    }
@@ -269,8 +269,8 @@ public final class PlayerCultivateInfo extends xu {
 
 
 	  public static PlayerCultivateInfo parseFrom(byte[] data) throws java.io.IOException {
-	    final xp input =
-	        new xq(data, extensionRegistry);
+	    final CodedInput input =
+	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop stops at the first tag that is not positive. The case numbers must match the
 	    // field numbers used in a().
 	    int tag = input.f();
@@ -327,7 +327,7 @@ public final class PlayerCultivateInfo extends xu {
 	    }
 
 	    // The required check runs only here, after all input is consumed, so data without field 1
-	    // throws xm instead of yielding a partial object.
+	    // throws MissingFieldException instead of yielding a partial object.
 	    return new PlayerCultivateInfo(builder);
 	  }
 	}

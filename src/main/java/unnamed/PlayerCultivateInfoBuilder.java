@@ -17,7 +17,7 @@ public final class PlayerCultivateInfoBuilder {
 	  boolean hasState = false;
 	  int vipLevel;
 	  boolean hasVipLevel = false;
-	  xl tradeCurrency;
+	  ByteString tradeCurrency;
 	  boolean hasTradeCurrency = false;
 	  boolean isCultivate;
 	  boolean hasIsCultivate = false;
@@ -25,7 +25,7 @@ public final class PlayerCultivateInfoBuilder {
 	  public boolean hasRoleType = false;
 	  public long cultivaterID;
 	  public boolean hasCultivaterID = false;
-	  public xl cultivateData;
+	  public ByteString cultivateData;
 	  public boolean hasCultivateData = false;
 
 	}

@@ -17,7 +17,7 @@ public final class PlayerInfo {
         try {
             MonsterInfo2 mi = MonsterInfo2.parseFrom(data);
             pi = new PlayerInfo();
-            pi.name = mi.getName5();
+            pi.name = mi.getName();
             pi.id = mi.getLevel();
             pi.x = mi.getModuleId();
             pi.y = mi.getHp();

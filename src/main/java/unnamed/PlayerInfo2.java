@@ -261,7 +261,7 @@ public final class PlayerInfo2 implements ItemEventListener {
         }
 
         Animation current = this.portrait;
-        current.sprite.draw(painter, current.action, current.frame, x + 32, y + 83 - 15, current.flags & 3, 0, 0, this.colorCodes);
+        current.source.paint(painter, current.chunkId, current.frameIndex, x + 32, y + 83 - 15, current.flags & 3, 0, 0, this.colorCodes);
         // The animation advances only while the card is highlighted, so other cards hold their
         // frame.
         if (this.high) {
@@ -319,7 +319,7 @@ public final class PlayerInfo2 implements ItemEventListener {
     }
 
     @Override
-    public final void onValueChanged(NetMessage msg, short eventType) {
+    public final void onValueChanged(AbstractMessage msg, short eventType) {
         switch (eventType) {
             // Event 12641 opens the character screen for this player with the stored callback and
             // hides the progress display.

@@ -13,6 +13,10 @@ public final class PlayerInfo3 extends AbstractMessage {
         this(builder, (byte) 0);
     }
 
+    public static PlayerInfoBuilder newBuilder() {
+        return new PlayerInfoBuilder();
+    }
+
     private PlayerInfo3(PlayerInfoBuilder builder, byte unused) {
         // Throws MissingFieldException before copying anything when field 1 was never set.
         if (!(builder.hasPlayerId)) {

@@ -35,7 +35,7 @@ public final class PlayerRank extends AbstractMessage
   private final boolean isGetPrize;
   private final boolean hasIsGetPrize;
   
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   public PlayerRank(PlayerRankBuilder builder)
   {
@@ -159,7 +159,7 @@ public final class PlayerRank extends AbstractMessage
   }
 
   @Override
-  protected final void writeTo(CodedWriter writer) throws IOException 
+  protected final void writeTo(CodedOutput writer) throws IOException 
   {
     // playerId is written with no condition, matching its unconditional size term.
     writer.writeField(1, playerId);
@@ -180,7 +180,7 @@ public final class PlayerRank extends AbstractMessage
 
   public static PlayerRank parseFrom(byte[] data) throws IOException 
   {
-    CodedReader reader = new ByteArrayReader(data, registry);
+    CodedInput reader = new ByteArrayCodedInput(data, registry);
     int field = reader.readTag();
     PlayerRankBuilder builder = new PlayerRankBuilder();
  

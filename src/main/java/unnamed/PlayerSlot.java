@@ -22,9 +22,9 @@ public final class PlayerSlot extends BoardCell {
     @Override
     public final void render(Painter painter) {
         if (isFlagged()) {
-            selectedFrame.draw(painter, this);
+            pointerHandler.onCallback(painter, this);
         } else {
-            normalFrame.draw(painter, this);
+            keyHandler.onCallback(painter, this);
         }
 
         if (playerInfo != null) {

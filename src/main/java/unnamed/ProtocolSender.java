@@ -14,8 +14,8 @@ public final class ProtocolSender
         final Packet packet = new Packet();
         final PacketHeader packetHeader = new PacketHeader();
         packetHeader.version = PacketDispatcher4.protocolVersion;
-        packetHeader.commandId = 29952;
-        packetHeader.playerId = AccountService.selectedIndex;
+        packetHeader.type = 29952;
+        packetHeader.target = AccountService.selectedIndex;
         packet.header = packetHeader;
         // Any exception while encoding or sending is dropped, so callers get no failure signal.
         try
@@ -26,14 +26,14 @@ public final class ProtocolSender
             final PlayerID protoIn = new PlayerID(builder);
             // bodyLength comes from computeSize and the body from toByteArray, so both must
             // describe the same bytes.
-            packetHeader.bodyLength = protoIn.computeSize();
+            packetHeader.length = protoIn.computeSize();
             packet.body = protoIn.toByteArray();
-            // The shared AppContext is created on first use if it is absent.
-            if(AppContext.instance == null)
+            // The shared Connection is created on first use if it is absent.
+            if(Connection.instance == null)
             {
-            	AppContext.instance = new AppContext();
+            	Connection.instance = new Connection();
             }
-            AppContext.instance.send(packet);
+            Connection.instance.send(packet);
         }
         catch (Exception ignored) {
         }
@@ -45,19 +45,19 @@ public final class ProtocolSender
         final Packet packet = new Packet();
         final PacketHeader packetHeader = new PacketHeader();
         packetHeader.version = PacketDispatcher4.protocolVersion;
-        packetHeader.commandId = 29954;
-        packetHeader.playerId = AccountService.selectedIndex;
+        packetHeader.type = 29954;
+        packetHeader.target = AccountService.selectedIndex;
         // This is outside the try, so an exception from computeSize (a null protoReq, for example)
         // reaches the caller. An exception from encoding or sending does not.
-        packetHeader.bodyLength = protoReq.computeSize();
+        packetHeader.length = protoReq.computeSize();
         packet.header = packetHeader;
         try {
             packet.body = protoReq.toByteArray();
-            if(AppContext.instance == null)
+            if(Connection.instance == null)
             {
-            	AppContext.instance = new AppContext();
+            	Connection.instance = new Connection();
             }
-            AppContext.instance.send(packet);
+            Connection.instance.send(packet);
         }
         catch (Exception ex) {}
         // Reset after every attempt, whether or not the send succeeded.

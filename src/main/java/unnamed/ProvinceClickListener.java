@@ -25,7 +25,7 @@ final class ProvinceClickListener implements View.OnClickListener
             MainGameScreen.connectState = 1;
             if(MainGameScreen.checkConnection())
             {
-                GameMidlet.instance.setDisplay((DisplayScreen)GameView.getInstance());
+                GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
                 LoginSession.getInstance().sendDeviceLogin();
                 owner.setState((byte)3);
                 GameUi.getProgressMenu();

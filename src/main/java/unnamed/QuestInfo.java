@@ -185,9 +185,9 @@ public final class QuestInfo extends AbstractMessage {
 		int _size_= 0 ;
 		// a negative int always takes ten bytes as a varint
 		if( questID >= 0 )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + CodedSizes.varintSize(questID);
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + CodedSizes.varintSize(questID);
 		else
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + 10;
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 		_size_ += CodedSizes.stringSize(2, questName);			 
 		if( hasQuestDesc )
 			_size_ += CodedSizes.stringSize(3, questDesc);
@@ -195,28 +195,28 @@ public final class QuestInfo extends AbstractMessage {
 		// startRole and endRole are sized as tag, length prefix and bytes, so a true flag needs a
 		// non-null ByteString.
 		if( hasStartRole )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(4, 0)) + CodedSizes.varintSize(startRole.size()) + startRole.size();
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + CodedSizes.varintSize(startRole.size()) + startRole.size();
 				
 		if( hasEndRole )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(5, 0)) + CodedSizes.varintSize(endRole.size()) + endRole.size();
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + CodedSizes.varintSize(endRole.size()) + endRole.size();
 				
 		_size_ += RepeatedSizes.listSize( 6, 6, questTargetDesc );
 		// Optional ints follow the same rule as questID: ten bytes when negative, otherwise their
 		// varint length. A value of 127 takes one byte and 128 takes two.
 		if( hasEncourageExp )
-			_size_ += encourageExp >= 0 ? CodedSizes.varintSize(WireTag.makeTag(7, 0)) + CodedSizes.varintSize(encourageExp) : CodedSizes.varintSize(WireTag.makeTag(7, 0)) + 10;
+			_size_ += encourageExp >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(7, 0)) + CodedSizes.varintSize(encourageExp) : CodedSizes.varintSize(WireFormat.makeTag(7, 0)) + 10;
 					
 		if( hasEncourageTitle )
-			_size_ += encourageTitle >= 0 ? CodedSizes.varintSize(WireTag.makeTag(8, 0)) + CodedSizes.varintSize(encourageTitle) : CodedSizes.varintSize(WireTag.makeTag(8, 0)) + 10;
+			_size_ += encourageTitle >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(8, 0)) + CodedSizes.varintSize(encourageTitle) : CodedSizes.varintSize(WireFormat.makeTag(8, 0)) + 10;
 					
 		if( hasEncouragePrestige )
-			_size_ += encouragePrestige >= 0 ? CodedSizes.varintSize(WireTag.makeTag(9, 0)) + CodedSizes.varintSize(encouragePrestige) : CodedSizes.varintSize(WireTag.makeTag(9, 0)) + 10;
+			_size_ += encouragePrestige >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(9, 0)) + CodedSizes.varintSize(encouragePrestige) : CodedSizes.varintSize(WireFormat.makeTag(9, 0)) + 10;
 					
 		_size_ += RepeatedSizes.listSize( 10, 2, encourageMoneyType );			
 		_size_ += RepeatedSizes.listSize( 11, 2, moneyValue );			
 		_size_ += RepeatedSizes.listSize( 12, 6, encourageItemList );
 		if( hasQuestStatus )
-			_size_ += questStatus >= 0 ? CodedSizes.varintSize(WireTag.makeTag(13, 0)) + CodedSizes.varintSize(questStatus) : CodedSizes.varintSize(WireTag.makeTag(13, 0)) + 10;
+			_size_ += questStatus >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(13, 0)) + CodedSizes.varintSize(questStatus) : CodedSizes.varintSize(WireFormat.makeTag(13, 0)) + 10;
 					
 		return _size_ ;
 	}

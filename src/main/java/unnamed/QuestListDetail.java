@@ -52,10 +52,10 @@ public final class QuestListDetail extends AbstractMessage {
 		int _size_= 0 ;
 		// tag, length prefix and the bytes themselves
 		if( hasQuestListDetailAcceptPacket )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + CodedSizes.varintSize(questListDetailAcceptPacket.size()) + questListDetailAcceptPacket.size();
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + CodedSizes.varintSize(questListDetailAcceptPacket.size()) + questListDetailAcceptPacket.size();
 				
 		if( hasQuestListDetailAcceptedPacket )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(2, 0)) + CodedSizes.varintSize(questListDetailAcceptedPacket.size()) + questListDetailAcceptedPacket.size();
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + CodedSizes.varintSize(questListDetailAcceptedPacket.size()) + questListDetailAcceptedPacket.size();
 				
 		return _size_ ;
 	}

@@ -94,19 +94,19 @@ public final class QuestProgress extends AbstractMessage {
 		int _size_= 0 ;
 		// a negative int always takes ten bytes as a varint
 		if( questID >= 0 )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + CodedSizes.varintSize(questID);
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + CodedSizes.varintSize(questID);
 		else
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(1, 0)) + 10;
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 		if( hasQuestName )
 			_size_ += CodedSizes.stringSize(2, questName);			 
 		if( hasQuestStatus )
-			_size_ += questStatus >= 0 ? CodedSizes.varintSize(WireTag.makeTag(3, 0)) + CodedSizes.varintSize(questStatus) : CodedSizes.varintSize(WireTag.makeTag(3, 0)) + 10;
+			_size_ += questStatus >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + CodedSizes.varintSize(questStatus) : CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + 10;
 					
 		if( hasQuestDetail )
-			_size_ += CodedSizes.varintSize(WireTag.makeTag(4, 0)) + CodedSizes.varintSize(questDetail.size()) + questDetail.size();
+			_size_ += CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + CodedSizes.varintSize(questDetail.size()) + questDetail.size();
 				
 		if( hasNpcId )
-			_size_ += npcId >= 0 ? CodedSizes.varintSize(WireTag.makeTag(5, 0)) + CodedSizes.varintSize(npcId) : CodedSizes.varintSize(WireTag.makeTag(5, 0)) + 10;
+			_size_ += npcId >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + CodedSizes.varintSize(npcId) : CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + 10;
 					
 		return _size_ ;
 	}

@@ -80,14 +80,14 @@ public final class QuestTarget extends AbstractMessage {
 		_size_ += CodedSizes.stringSize(1, questTarget);			 
 		// a negative int always takes ten bytes as a varint
 		if( hasJumpId )
-			_size_ += jumpId >= 0 ? CodedSizes.varintSize(WireTag.makeTag(2, 0)) + CodedSizes.varintSize(jumpId) : CodedSizes.varintSize(WireTag.makeTag(2, 0)) + 10;
+			_size_ += jumpId >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + CodedSizes.varintSize(jumpId) : CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + 10;
 					
 		// A curCount of 127 adds one byte after the tag, and 128 adds two.
 		if( hasCurCount )
-			_size_ += curCount >= 0 ? CodedSizes.varintSize(WireTag.makeTag(3, 0)) + CodedSizes.varintSize(curCount) : CodedSizes.varintSize(WireTag.makeTag(3, 0)) + 10;
+			_size_ += curCount >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + CodedSizes.varintSize(curCount) : CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + 10;
 					
 		if( hasMaxCount )
-			_size_ += maxCount >= 0 ? CodedSizes.varintSize(WireTag.makeTag(4, 0)) + CodedSizes.varintSize(maxCount) : CodedSizes.varintSize(WireTag.makeTag(4, 0)) + 10;
+			_size_ += maxCount >= 0 ? CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + CodedSizes.varintSize(maxCount) : CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + 10;
 					
 		return _size_ ;
 	}

@@ -44,7 +44,7 @@ public final class RankingDataManager implements ItemEventListener {
 			if (GameHub.itemHolder == null) {
 				GameHub.itemHolder = new ItemHolder();
 			}
-			GameHub.itemHolder.listener = $instance;
+			GameHub.itemHolder.item = $instance;
 		}
 		return $instance;
 	}
@@ -58,7 +58,7 @@ public final class RankingDataManager implements ItemEventListener {
 		if (GameHub.itemHolder == null) {
 			GameHub.itemHolder = new ItemHolder();
 		}
-		GameHub.itemHolder.listener = null;
+		GameHub.itemHolder.item = null;
 	}
 
 	/**
@@ -169,8 +169,8 @@ public final class RankingDataManager implements ItemEventListener {
 		PlayerRankBuilder builder = PlayerRank.newBuilder();
 		builder.playerId = AccountService.selectedIndex;
 		builder.hasPlayerId = true;
-		MessageSender.prepare();
-		MessageSender.send((short) 26118, new PlayerRank(builder));
+		PacketDispatcher4.getInstance();
+		PacketDispatcher4.sendMessage((short) 26118, new PlayerRank(builder));
 
 		GameUi.getProgressMenu();
 	}
@@ -195,16 +195,16 @@ public final class RankingDataManager implements ItemEventListener {
 			}
 			ItemHolder me = GameHub.itemHolder;
 			PlayerRank request = new PlayerRank(builder);
-			MessageSender.prepare();
-			MessageSender.send((short) 26112, request);
+			PacketDispatcher4.getInstance();
+			PacketDispatcher4.sendMessage((short) 26112, request);
 		} else {
 			if (GameHub.itemHolder == null) {
 				GameHub.itemHolder = new ItemHolder();
 			}
 			ItemHolder holder = GameHub.itemHolder;
 			PlayerRank request = records[rankType];
-			MessageSender.prepare();
-			MessageSender.send((short) 26112, request);
+			PacketDispatcher4.getInstance();
+			PacketDispatcher4.sendMessage((short) 26112, request);
 		}
 
 		GameUi.getProgressMenu();
@@ -223,8 +223,8 @@ public final class RankingDataManager implements ItemEventListener {
 		ItemHolder holder = GameHub.itemHolder;
 		// Sends whatever is cached for the type, which may be null.
 		PlayerRank record = records[type];
-		MessageSender.prepare();
-		MessageSender.send((short) 26114, record);
+		PacketDispatcher4.getInstance();
+		PacketDispatcher4.sendMessage((short) 26114, record);
 
 		GameUi.getProgressMenu();
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 境界列表格子类，显示境界名称及其达成状态
  */
-public final class RealmRow extends GridCell {
+public final class RealmRow extends BoardCell {
 
 	private byte realmLevel;
 	private byte stage;

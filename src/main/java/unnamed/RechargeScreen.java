@@ -108,12 +108,12 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
             ScrollableContainer container = screen.popupView;
             // Children are detached from the layout before the references are dropped. The main
             // screen is shown even when no form was open.
-            container.childViews.clear();
-            container.layout.removeAllViews();
+            container.items.clear();
+            container.container.removeAllViews();
             ScrollableContainer released = screen.popupView;
-            released.content = null;
-            released.layout = null;
-            released.childViews = null;
+            released.overlay = null;
+            released.container = null;
+            released.items = null;
             screen.popupView = null;
             screen.accountInput = null;
             screen.amountInput = null;
@@ -124,7 +124,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
             screen.cancelButton = null;
         }
 
-        GameMidlet.instance.showScreen((ScreenView)MainScreen.getInstance());
+        GameMidlet.instance.showScreen((Screen)GameView.getInstance());
     }
 
     private void showMode(int newMode)
@@ -141,35 +141,35 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
 
             case 0:
 
-                overlayCanvas.removeWidget(quickRechargeButton);
-                overlayCanvas.removeWidget(refreshButton);
-                overlayCanvas.removeWidget(vipLevelLabel);
-                overlayCanvas.removeWidget(totalRechargeLabel);
-                overlayCanvas.removeWidget(vipLevelValueLabel);
-                overlayCanvas.removeWidget(totalRechargeValueLabel);
-                overlayCanvas.removeWidget(remainingCoinLabel);
-                overlayCanvas.removeWidget(remainingCoinValueLabel);
-                overlayCanvas.removeWidget(descriptionText);
+                overlayCanvas.removeChild(quickRechargeButton);
+                overlayCanvas.removeChild(refreshButton);
+                overlayCanvas.removeChild(vipLevelLabel);
+                overlayCanvas.removeChild(totalRechargeLabel);
+                overlayCanvas.removeChild(vipLevelValueLabel);
+                overlayCanvas.removeChild(totalRechargeValueLabel);
+                overlayCanvas.removeChild(remainingCoinLabel);
+                overlayCanvas.removeChild(remainingCoinValueLabel);
+                overlayCanvas.removeChild(descriptionText);
                 break;
 
             case 1:
 
-                overlayCanvas.removeWidget(reminderLabel);
-                overlayCanvas.removeWidget(agreementText);
-                overlayCanvas.removeWidget(agreementCheckText);
-                overlayCanvas.removeWidget(agreementCheckBox);
+                overlayCanvas.removeChild(reminderLabel);
+                overlayCanvas.removeChild(agreementText);
+                overlayCanvas.removeChild(agreementCheckText);
+                overlayCanvas.removeChild(agreementCheckBox);
 
                 break;
 
             case 2:
-                overlayCanvas.removeWidget(shopPanel);
-                overlayCanvas.removeWidget(leftArrow);
-                overlayCanvas.removeWidget(rightArrow);
+                overlayCanvas.removeChild(shopPanel);
+                overlayCanvas.removeChild(leftArrow);
+                overlayCanvas.removeChild(rightArrow);
                 break;
             case 4:
-                overlayCanvas.removeWidget(ruleListPanel);
-                overlayCanvas.removeWidget(leftArrow);
-                overlayCanvas.removeWidget(rightArrow);
+                overlayCanvas.removeChild(ruleListPanel);
+                overlayCanvas.removeChild(leftArrow);
+                overlayCanvas.removeChild(rightArrow);
                 break;
             }
 
@@ -240,8 +240,8 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
 
                 // Quick recharge gets focus each time mode 0 is built.
                 GameUi.getInstance().getOverlayCanvas().setPopup(quickRechargeButton);
-                GameUi.getInstance().getOverlayCanvas().addWidget(quickRechargeButton);
-                GameUi.getInstance().getOverlayCanvas().addWidget(refreshButton);
+                GameUi.getInstance().getOverlayCanvas().addChild(quickRechargeButton);
+                GameUi.getInstance().getOverlayCanvas().addChild(refreshButton);
 
                 if (vipLevelLabel == null)
                 {
@@ -253,7 +253,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                     vipLevelLabel.setSelectable(false);
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(vipLevelLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(vipLevelLabel);
 
                 if (vipLevelValueLabel == null)
                 {
@@ -267,10 +267,10 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 }
                 else
                 {
-                    vipLevelValueLabel.getNeighbor(vipLevel + "级");
+                    vipLevelValueLabel.setText(vipLevel + "级");
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(vipLevelValueLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(vipLevelValueLabel);
                 // Rows are spaced fontHeight + 3 apart from y = 70, and the description starts
                 // fontHeight + 10 below the coin row. For example, fontHeight 16 gives y values
                 // 70, 89, 108 and 134.
@@ -286,7 +286,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                     totalRechargeLabel.setSelectable(false);
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(totalRechargeLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(totalRechargeLabel);
 
                 if (totalRechargeValueLabel == null)
                 {
@@ -298,10 +298,10 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 }
                 else
                 {
-                    totalRechargeValueLabel.getNeighbor("0" + "金");
+                    totalRechargeValueLabel.setText("0" + "金");
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(totalRechargeValueLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(totalRechargeValueLabel);
 
                 int coinRowY = totalRowY + (GameScreen2.fontHeight + 3);
 
@@ -315,7 +315,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                     remainingCoinLabel.setSelectable(false);
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(remainingCoinLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(remainingCoinLabel);
 
                 if (remainingCoinValueLabel == null)
                 {
@@ -327,10 +327,10 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 }
                 else
                 {
-                    remainingCoinValueLabel.getNeighbor(remainingCoins + "金");
+                    remainingCoinValueLabel.setText(remainingCoins + "金");
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(remainingCoinValueLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(remainingCoinValueLabel);
 
                 int descriptionY = coinRowY + (GameScreen2.fontHeight + 10);
                 StringBuffer vipInfo = new StringBuffer();
@@ -386,15 +386,15 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                     descriptionText.slideStep = 1;
                     descriptionText.setSelectable(false);
                     descriptionText.setKeyHandler(new BlockPainter(this));
-                    descriptionText.getNeighbor(vipInfo.toString());
+                    descriptionText.setText(vipInfo.toString());
                 }
                 else
                 {
-                    descriptionText.getNeighbor(vipInfo.toString());
+                    descriptionText.setText(vipInfo.toString());
                     descriptionText.setWidth(descriptionWidth - 10);
                 }
 
-                GameUi.getInstance().getOverlayCanvas().addWidget(descriptionText);
+                GameUi.getInstance().getOverlayCanvas().addChild(descriptionText);
                 break;
 
             case 1:
@@ -456,10 +456,10 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 }
 
                 GameUi.getInstance().getOverlayCanvas().setPopup(agreementCheckBox);
-                GameUi.getInstance().getOverlayCanvas().addWidget(reminderLabel);
-                GameUi.getInstance().getOverlayCanvas().addWidget(agreementText);
-                GameUi.getInstance().getOverlayCanvas().addWidget(agreementCheckText);
-                GameUi.getInstance().getOverlayCanvas().addWidget(agreementCheckBox);
+                GameUi.getInstance().getOverlayCanvas().addChild(reminderLabel);
+                GameUi.getInstance().getOverlayCanvas().addChild(agreementText);
+                GameUi.getInstance().getOverlayCanvas().addChild(agreementCheckText);
+                GameUi.getInstance().getOverlayCanvas().addChild(agreementCheckBox);
 
                 break;
 
@@ -487,9 +487,9 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 ListPagePainter listPagePainter = new ListPagePainter(this);
 
                 shopPanel.setKeyHandler(listPagePainter);
-                GameUi.getInstance().getOverlayCanvas().addWidget(shopPanel);
+                GameUi.getInstance().getOverlayCanvas().addChild(shopPanel);
 
-                Image arrowImage = ImageCache.getImage("uiBack", "zuoyou1");
+                ImageSource arrowImage = ImageCache.getImage("uiBack", "zuoyou1");
 
                 leftArrow = new ActionPanel(arrowImage, 0, 0, arrowImage.getHeight() >> 1, arrowImage.getWidth());
                 leftArrow.setBounds(GameUi2.createMainPanel().width, GameUi2.createMainPanel().y + 2, arrowImage.getHeight() >> 1, arrowImage.getWidth());
@@ -499,8 +499,8 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 rightArrow = new ActionPanel(arrowImage, arrowImage.getHeight() >> 1, 0, arrowImage.getHeight() >> 1, arrowImage.getWidth());
                 rightArrow.setBounds(GameScreen2.screenWidth - GameUi2.createMainPanel().width - (arrowImage.getHeight() >> 1), GameUi2.createMainPanel().y + 2, arrowImage.getHeight() >> 1, arrowImage.getWidth());
                 rightArrow.setSelectable(false);
-                GameUi.getInstance().getOverlayCanvas().addWidget(leftArrow);
-                GameUi.getInstance().getOverlayCanvas().addWidget(rightArrow);
+                GameUi.getInstance().getOverlayCanvas().addChild(leftArrow);
+                GameUi.getInstance().getOverlayCanvas().addChild(rightArrow);
                 break;
             // Mode 4 adds leftArrow and rightArrow but never creates them. It relies on the arrows
             // that mode 2 built, so it is entered only from mode 2.
@@ -508,7 +508,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 
                 if (cardConfigs != null)
                 {
-                    ItemRef selectedConfig = (ItemRef)cardConfigs.elementAt(selectedCardIndex);
+                    ByteString selectedConfig = (ByteString)cardConfigs.elementAt(selectedCardIndex);
                     ContextRecord record = null;
 
                     try
@@ -542,9 +542,9 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 PageListPainter pageListPainter = new PageListPainter(this);
 
                 ruleListPanel.setKeyHandler(pageListPainter);
-                GameUi.getInstance().getOverlayCanvas().addWidget(ruleListPanel);
-                GameUi.getInstance().getOverlayCanvas().addWidget(leftArrow);
-                GameUi.getInstance().getOverlayCanvas().addWidget(rightArrow);
+                GameUi.getInstance().getOverlayCanvas().addChild(ruleListPanel);
+                GameUi.getInstance().getOverlayCanvas().addChild(leftArrow);
+                GameUi.getInstance().getOverlayCanvas().addChild(rightArrow);
                 break;
             }
 
@@ -566,7 +566,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
         }
 
         GameHub.ldInstance.info = this;
-        GameUi.getInstance().getOverlayCanvas().reset();
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
         
         Widget overlayCanvas = GameUi.getInstance().getOverlayCanvas();
 
@@ -1014,7 +1014,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
     }
 
     @Override
-    public final void onAttach(Widget source) {}
+    public final void apply(Widget source) {}
 
     @Override
     public final void onValueChanged(AbstractMessage message, short messageId)

@@ -72,7 +72,7 @@ public final class RecordStoreManager {
             arr = tables[storeIdx].toBytes();
             stores[storeIdx].setRecord(1, arr, 0, arr.length);
         }
-        catch(InvalidRecordIDException irie)
+        catch(InvalidRecordIdException irie)
         {
             irie.printStackTrace();
         }

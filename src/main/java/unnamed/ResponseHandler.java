@@ -12,7 +12,7 @@ public final class ResponseHandler {
     public final void handleResponse(Packet packet) {
         try {
             ArenaPageInfo arenaPageInfo = ArenaPageInfo.parseFrom(packet.body);
-            short opcode = packet.header.opcode;
+            short opcode = packet.header.type;
             if (this.listener != null) {
                 this.listener.onValueChanged(arenaPageInfo, opcode);
             }

@@ -58,7 +58,7 @@ public final class RewardItemLabel extends BoardCell {
 	}
 
 	public static RewardItemLabel fromItem(Item item) {
-		StringBuffer sb = UiBuilder.sharedBuffer;
+		StringBuffer sb = DialogFactory.sharedBuffer;
 		sb.setLength(0);
 		RewardItemLabel itemButton = new RewardItemLabel(item.getDescription());
 		itemButton.value = item.getUid();

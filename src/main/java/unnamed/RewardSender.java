@@ -13,9 +13,9 @@ public final class RewardSender {
 	 */
 	public final void onPacket(Packet packet) {
 		try {
-			FieldListMessage fields = FieldListMessage.parseFrom(packet.payload);
+			FieldListMessage fields = FieldListMessage.parseFrom(packet.body);
 			if(this.listener != null) {
-				this.listener.onValueChanged(fields, packet.header.code);
+				this.listener.onValueChanged(fields, packet.header.type);
 			}
 		}
 		catch (IOException ex) {
@@ -32,11 +32,11 @@ public final class RewardSender {
 		try {
 			ItemInfoBuilder builder = ItemInfo.newBuilder();
 			builder.score = amount;
-			builder.hasScore = true;
+			builder.flagL = true;
 			builder.rank = category;
-			builder.hasRank = true;
+			builder.flagD = true;
 			builder.timestamp = item;
-			builder.hasTimestamp = true;
+			builder.flagB = true;
 			ItemInfo valuesObj = new ItemInfo(builder);
 			
 			FieldListMessageBuilder message = FieldListMessage.newBuilder();

@@ -8,7 +8,7 @@ import java.util.Vector;
  * (3) lists.
  */
 public final class RoleBuffInfo extends AbstractMessage {
-	private static xt schema = new ExtensionRegistryImpl();
+	private static ExtensionRegistry schema = new EmptyExtensionRegistry();
 	private final int roleId; //角色id
 	private final Vector buffIds; //buff id
 	private final Vector flags; //数据类型：Array

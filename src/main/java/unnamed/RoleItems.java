@@ -59,8 +59,8 @@ extends AbstractMessage {
         size += tagSize + valueSize;
         // The second argument selects the element kind: 1 for the string keys and 6 for the byte
         // items on the next line. writeTo uses the same codes.
-        size += UnknownFieldsCodedOutput.computeRepeatedSize(2, 1, this.itemKeys);
-        size += UnknownFieldsCodedOutput.computeRepeatedSize(3, 6, this.items);
+        size += RepeatedSizes.computeRepeatedSize(2, 1, this.itemKeys);
+        size += RepeatedSizes.computeRepeatedSize(3, 6, this.items);
         return size;
     }
 

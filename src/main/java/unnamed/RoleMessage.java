@@ -8,9 +8,9 @@ import java.util.Vector;
  * have equal length or line up by index.
  */
 public final class RoleMessage
-  extends Message3
+  extends AbstractMessage
 {
-  private static ExtensionRegistry factory = new ExtensionRegistryImpl();
+  private static ExtensionRegistry factory = new EmptyExtensionRegistry();
   private final Vector roleId;
   private final Vector name;
   private final Vector title;
@@ -115,20 +115,20 @@ public final class RoleMessage
     // The second argument matches the value kind parseFrom reads: 2 for the int fields and 1 for
     // the string fields. writeTo must pass the same numbers or the size will not match the bytes.
     int i = 0;
-    i += RepeatedFieldSizes.repeatedSize(1, 2, this.roleId);
-    i += RepeatedFieldSizes.repeatedSize(2, 1, this.name);
-    i += RepeatedFieldSizes.repeatedSize(3, 1, this.title);
-    i += RepeatedFieldSizes.repeatedSize(4, 2, this.sexy);
-    i += RepeatedFieldSizes.repeatedSize(5, 2, this.profession);
-    i += RepeatedFieldSizes.repeatedSize(6, 2, this.level);
-    i += RepeatedFieldSizes.repeatedSize(7, 2, this.mapId);
-    i += RepeatedFieldSizes.repeatedSize(8, 1, this.mapName);
-    i += RepeatedFieldSizes.repeatedSize(9, 2, this.displayFlag);
+    i += RepeatedSizes.repeatedSize(1, 2, this.roleId);
+    i += RepeatedSizes.repeatedSize(2, 1, this.name);
+    i += RepeatedSizes.repeatedSize(3, 1, this.title);
+    i += RepeatedSizes.repeatedSize(4, 2, this.sexy);
+    i += RepeatedSizes.repeatedSize(5, 2, this.profession);
+    i += RepeatedSizes.repeatedSize(6, 2, this.level);
+    i += RepeatedSizes.repeatedSize(7, 2, this.mapId);
+    i += RepeatedSizes.repeatedSize(8, 1, this.mapName);
+    i += RepeatedSizes.repeatedSize(9, 2, this.displayFlag);
     return i;
   }
   
   @Override
-  protected final void writeTo(CodedWriter paramCodedWriter)
+  protected final void writeTo(CodedOutput paramCodedWriter)
     throws IOException
   {
     // Fields are written in order 1 to 9, mirroring getSerializedSize.
@@ -148,7 +148,7 @@ public final class RoleMessage
     throws IOException
   {
     // Parsing ends on a tag of zero or less, and unknown tags are skipped.
-    CodedReader localCodedReader = new ByteArrayReader(paramArrayOfByte, factory);
+    CodedInput localCodedReader = new ByteArrayCodedInput(paramArrayOfByte, factory);
     int i = localCodedReader.readTag();
     RoleMessageBuilder localRoleMessageBuilder = new RoleMessageBuilder();
     while (i > 0)

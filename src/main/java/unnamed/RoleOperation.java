@@ -6,20 +6,20 @@ import java.io.IOException;
  * Message with two required fields: an operate type and an opaque byte payload. PacketSender fills
  * the payload with a serialized PlayerInfo4.
  */
-public final class RoleOperation extends Message3 {
+public final class RoleOperation extends AbstractMessage {
 
-    private static ExtensionRegistry serializer = new ExtensionRegistryImpl();
+    private static ExtensionRegistry serializer = new EmptyExtensionRegistry();
 
     private final int operateType;
 
-    private final ItemRef rolePacket;
+    private final ByteString rolePacket;
 
     /**
-     * Throws RequiredFieldMissingException unless both the operate type and the payload were set.
+     * Throws MissingFieldException unless both the operate type and the payload were set.
      */
     RoleOperation(RoleOperationBuilder builder) {
         if ((!builder.hasOperateType || !builder.hasRolePacket)) {
-            throw new RequiredFieldMissingException("Not all required fields were included, " + (" operateType:" + builder.hasOperateType)
+            throw new MissingFieldException("Not all required fields were included, " + (" operateType:" + builder.hasOperateType)
                     + (" rolePacket:" + builder.hasRolePacket)
                     + ", all fields that are false are mandatory but were not added");
         }
@@ -54,7 +54,7 @@ public final class RoleOperation extends Message3 {
             i += CodedSizes.computeVarintSize(WireFormat.makeTag(1, 0)) + 10;
         }
 
-        ItemRef subBuilder = this.rolePacket;
+        ByteString subBuilder = this.rolePacket;
         // The payload size is the tag, a varint length and the bytes. A 10-byte payload costs 1
         // length byte plus 10 plus the tag.
         int l = subBuilder.size();
@@ -65,7 +65,7 @@ public final class RoleOperation extends Message3 {
     }
 
     @Override
-    protected final void writeTo(CodedWriter output) throws IOException {
+    protected final void writeTo(CodedOutput output) throws IOException {
         output.writeInt(1, this.operateType);
 
         output.writeByteString(2, this.rolePacket);
@@ -74,7 +74,7 @@ public final class RoleOperation extends Message3 {
     }
 
     public static RoleOperation parseFrom(byte[] packet) throws IOException {
-        CodedReader input = new ByteArrayReader(packet, serializer);
+        CodedInput input = new ByteArrayCodedInput(packet, serializer);
         int fieldNumber;
         RoleOperationBuilder builder = null;
 

@@ -14,6 +14,6 @@ public final class RoleOperationBuilder {
     int operateType;
     boolean hasOperateType;
 
-    ItemRef rolePacket;
+    ByteString rolePacket;
     boolean hasRolePacket;
 }

@@ -78,14 +78,14 @@ public final class RoleSelector implements ItemEventListener, Callback2
 	 */
 	private void loadRoles(RoleMessage message)
 	{
-		int count = message.getName11().size();
+		int count = message.getName().size();
 		this.roles = new SpriteItem[count];
 
 		if (count > 0)
 		{
 			for (int i = 0; i < count; i++)
 			{
-				String name = (String) message.getName11().elementAt(i);
+				String name = (String) message.getName().elementAt(i);
 
 				this.roles[i] = new SpriteItem(name);
 				this.roles[i].rank = ((Integer) message.getRoleId().elementAt(i)).intValue();

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Three-tab screen. toolbar.selected (0, 1 or 2) picks the state, and setState2 builds the
  * matching content inside screen.
  */
-public final class RoomMenuScreen extends AbstractState implements ItemEventListener, InputHandler2, Callback, Refreshable {
+public final class RoomMenuScreen extends AbstractState implements ItemEventListener, InputHandler2, Callback, Refreshable, Drawable {
     /**
      * Passed to ContentRenderer.setLabels in state 0. The eight labels line up by position with
      * the eight entries of actionCodes.
@@ -59,12 +59,12 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
 
         // dispose runs before the field is cleared, so the instance is disposed exactly once
         // before it is released.
-        if (ContentRenderer.current != null) {
-            ContentRenderer.current.dispose();
+        if (MessageHandlerScreen.current != null) {
+            MessageHandlerScreen.current.dispose();
         }
 
         // release the current popup instance
-        ContentRenderer.current = null;
+        MessageHandlerScreen.current = null;
 
         ConnectionManager.getInstance().setState((byte) 2);
         GameUi.getInstance().getOverlayCanvas().setEnabled(false);
@@ -86,43 +86,43 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
 
         switch (this.state) {
             case 0:
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
                 // The renderer is configured fully before it is added to screen, and ContentScreen
                 // is added after it.
-                ContentRenderer.current.requestFocus((ScrollPanel2) null);
+                MessageHandlerScreen.current.requestFocus((ScrollPanel2) null);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer.current.reset();
+                MessageHandlerScreen.current.reset();
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer.current.initGrid(6, 32, 225, 252, 75, 84);
+                MessageHandlerScreen.current.initGrid(6, 32, 225, 252, 75, 84);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer.current.setMode((byte) 1);
+                MessageHandlerScreen.current.setMode((byte) 1);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer.current.setPageCount((byte) 1);
+                MessageHandlerScreen.current.setPageCount((byte) 1);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer.current.setLabels(menuLabels);
+                MessageHandlerScreen.current.setLabels(menuLabels);
 
                 ScrollPanel2 p1 = this.screen;
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                p1.addChild(ContentRenderer.current);
+                p1.addChild(MessageHandlerScreen.current);
 
                 p1 = this.screen;
                 if (ContentScreen.instance == null) {
@@ -130,12 +130,12 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 }
                 p1.addChild(ContentScreen.instance);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
                 // Reloads the page that starts at the renderer's current minimum, so returning to
                 // this tab refreshes the same page.
-                requestPage(ContentRenderer.current.getMinPage());
+                requestPage(MessageHandlerScreen.current.getMinPage());
                 break;
             case 1: {
                 this.screen.removeAllChildren();
@@ -188,24 +188,24 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     }
 
     @Override
-    public final void destroy() {
-        if (ContentRenderer.current != null) {
-            ContentRenderer.current.dispose();
+    public final void onTick() {
+        if (MessageHandlerScreen.current != null) {
+            MessageHandlerScreen.current.dispose();
         }
-        ContentRenderer.current = null;
+        MessageHandlerScreen.current = null;
     }
 
     @Override
-    public final void update() {
+    public final void onExit() {
         // Only state 0 has timed behaviour.
         if (this.state == 0) {
-            if (ContentRenderer.current == null) {
-                ContentRenderer.current = new ContentRenderer();
+            if (MessageHandlerScreen.current == null) {
+                MessageHandlerScreen.current = new MessageHandlerScreen();
             }
 
-            ContentRenderer dialog = ContentRenderer.current;
+            MessageHandlerScreen dialog = MessageHandlerScreen.current;
             if (dialog != null) {
-                dialog.tick();
+                dialog.markDirty();
                 // The countdown runs only while the first page (minimum 0) is shown. Later pages
                 // never refresh by themselves.
                 if (dialog.getMinPage() == 0 && this.idleTimer >= 0) {
@@ -227,7 +227,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         // Handlers are cleared before this screen adds itself, so it is the only overlay handler
         // registered by enter.
         GameUi.getInstance().getOverlayCanvas().removeAllChildren();
@@ -267,7 +267,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         // The toolbar is built once and kept across enter/exit. Its x offset (screenWidth - 180)
         // >> 1 centres 180 pixels, e.g. 30 on a 240-wide screen.
         if (this.toolbar == null) {
-            Image image = ImageCache2.load(null, "zi22");
+            ImageSource image = ImageCache.getImage(null, "zi22");
 
             this.toolbar = new ScrollPanel4(3, GameScreen2.screenWidth - 180 >> 1, 75, 4, 10, 4, 240, 15);
             this.toolbar.setBounds(0, 0, GameScreen2.screenWidth, 24);
@@ -275,7 +275,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
             this.toolbar.addItem(image, 58, 0, 57, 17, 58, 18, 57, 17, 57, 17, 17);
             this.toolbar.addItem(image, 174, 0, 29, 17, 174, 18, 29, 17, 29, 17, 17);
 
-            ClickCallback p1 = GameUi2.createItemPainter();
+            ClickCallback p1 = GameUi2.getDefaultRenderer();
             this.toolbar.setKeyHandler(p1);
 
             // Marks the first tab as active, matching the forced state 0 below.
@@ -286,7 +286,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         // toolbar as the initial popup.
         GameUi.getInstance().addToOverlay(this.toolbar);
         GameUi.getInstance().getOverlayCanvas().setPopup(this.toolbar);
-        GameUi.getInstance().addToOverlay(GameUi2.getBackground());
+        GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
         GameUi.getInstance().addToOverlay(this.screen);
         GameUi.getInstance().addToOverlay(GameUi2.getMainPanel());
         GameUi.getInstance().addToOverlay(GameUi2.getAltPanel());
@@ -300,11 +300,11 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     public final void draw(Painter painter) {
         switch (this.state) {
             case 0: {
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
 
-                ContentRenderer renderer = ContentRenderer.current;
+                MessageHandlerScreen renderer = MessageHandlerScreen.current;
                 int screenWidth = GameScreen2.screenWidth;
                 int screenHeight = GameScreen2.screenHeight;
                 painter.graphics.setClip(painter.originX + 0, painter.originY + 0, screenWidth, screenHeight);
@@ -366,7 +366,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
             case 14351:
                 GroupPageInfo msg = (GroupPageInfo) m;
 
-                this.listOffset = msg.requirePageIndex();
+                this.listOffset = msg.getRequirePageIndex();
                 this.totalItems = msg.getTotalGroupCount();
                 this.entries = SkillSlot2.parse(msg.getGroupInfoList());
                 // Ceiling division. 30 items at 14 per page give 2 with remainder 2, so 3 pages.
@@ -413,7 +413,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     public final void handleInput(Widget target, KeyEvent2 event) {
         if (CharacterScreen.isActive()) {
             CharacterScreen.getInstance().handleInput(target, event);
-            event.clear();
+            event.consume();
             return;
         }
 
@@ -433,7 +433,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 }
             }
 
-            event.clear();
+            event.consume();
             return;
         }
 
@@ -441,37 +441,37 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         // path below.
         if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
             KeyEvent2.enqueueRaw((byte) 0, 2048);
-            event.clear();
+            event.consume();
             return;
         }
 
         if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
             KeyEvent2.enqueueRaw((byte) 0, 4096);
-            event.clear();
+            event.consume();
             return;
         }
 
-        if (ContentRenderer.current == null) {
-            ContentRenderer.current = new ContentRenderer();
+        if (MessageHandlerScreen.current == null) {
+            MessageHandlerScreen.current = new MessageHandlerScreen();
         }
 
-        if (event.hitsType10(ContentRenderer.current)) {
-            if (ContentRenderer.current == null) {
-                ContentRenderer.current = new ContentRenderer();
+        if (event.hitsType10(MessageHandlerScreen.current)) {
+            if (MessageHandlerScreen.current == null) {
+                MessageHandlerScreen.current = new MessageHandlerScreen();
             }
 
             // A tap on the renderer moves focus to it, except when it already has focus or a
             // PlayerSlot popup is open.
-            if (popup != ContentRenderer.current && !(popup instanceof PlayerSlot)) {
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+            if (popup != MessageHandlerScreen.current && !(popup instanceof PlayerSlot)) {
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
 
-                ContentRenderer popup1 = ContentRenderer.current;
+                MessageHandlerScreen popup1 = MessageHandlerScreen.current;
                 GameUi.getInstance().getOverlayCanvas().setPopup(popup1);
 
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
             }
         } else if (popup == this.toolbar) {
@@ -486,11 +486,11 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
             } else if (event.hasKeyMask(64)) {
                 switch (this.toolbar.selected) {
                     case 0:
-                        if (ContentRenderer.current == null) {
-                            ContentRenderer.current = new ContentRenderer();
+                        if (MessageHandlerScreen.current == null) {
+                            MessageHandlerScreen.current = new MessageHandlerScreen();
                         }
 
-                        ContentRenderer f1 = ContentRenderer.current;
+                        MessageHandlerScreen f1 = MessageHandlerScreen.current;
                         GameUi.getInstance().getOverlayCanvas().setPopup(f1);
                         f1.setFlagged(true);
                         f1.resetSelection();
@@ -515,7 +515,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 this.leaveChat();
             }
 
-            event.clear();
+            event.consume();
             return;
         }
 
@@ -523,13 +523,13 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         stateSwitch:
         switch (this.state) {
             case 0: {
-                if (ContentRenderer.current == null) {
-                    ContentRenderer.current = new ContentRenderer();
+                if (MessageHandlerScreen.current == null) {
+                    MessageHandlerScreen.current = new MessageHandlerScreen();
                 }
-                ContentRenderer dlg = ContentRenderer.current;
+                MessageHandlerScreen dlg = MessageHandlerScreen.current;
 
                 if (event.getType() == 10) {
-                    int button = GameUi2.hitPageButton(event, -1, -1, -1);
+                    int button = GameUi2.hitTestTwoButtons(event, -1, -1, -1);
                     if (button == 1) {
                         dlg.setPhase((byte) 1);
                         // The previous page starts pageCount before the current minimum. With
@@ -538,7 +538,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                         if (this.pendingOffset >= 0) {
                             requestPage(this.pendingOffset);
                         }
-                        event.clear();
+                        event.consume();
                         break;
                     }
                     if (button == 2) {
@@ -549,7 +549,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                         if (targetOffset < dlg.getMaxPage()) {
                             requestPage(targetOffset);
                         }
-                        event.clear();
+                        event.consume();
                         break;
                     }
                 }
@@ -604,11 +604,11 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                             // entry of actionCodes.
                             int optionIndex = code - 50;
 
-                            if (ContentRenderer.current == null) {
-                                ContentRenderer.current = new ContentRenderer();
+                            if (MessageHandlerScreen.current == null) {
+                                MessageHandlerScreen.current = new MessageHandlerScreen();
                             }
 
-                            PlayerInfo2 entry = ContentRenderer.current.getCurrentItem();
+                            PlayerInfo2 entry = MessageHandlerScreen.current.getCurrentItem();
                             if (entry != null) {
                                 // Every branch that ends in break runs the GridMenu.getChildren
                                 // call after the switch. The mail branch and unknown codes jump
@@ -701,7 +701,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                         // The buttons queue the same keys as the paging keys (1024, 8), so both
                         // paths share one handler.
                         KeyEvent2.enqueueRaw((byte) 0, 1024);
-                        event.clear();
+                        event.consume();
                         break;
                     }
 
@@ -709,7 +709,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                             && 41 + rightButtonX1 >= pointerX && buttonY + 23 >= pointerY;
                     if (rightHit) {
                         KeyEvent2.enqueueRaw((byte) 0, 8);
-                        event.clear();
+                        event.consume();
                         break;
                     }
 
@@ -729,7 +729,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                     KeyEvent2.enqueueRaw((byte) 0, 256);
                                 }
 
-                                event.clear();
+                                event.consume();
                                 break;
                             }
                         }
@@ -868,7 +868,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                 FrameBorder border = GameUi2.createIconButtonA();
                                 border.backgroundColor = 4203552;
                                 border.setSizeTiles(dialog.width, dialog.getHeight());
-                                dialog.setFrame(border);
+                                dialog.setKeyHandler(border);
                                 // The dialog's result arrives in onAction.
                                 dialog.listener = this;
                             }
@@ -885,14 +885,14 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 GridMenu dlga = this.infoPanel;
 
                 if (event.getType() == 10) {
-                    int button = GameUi2.hitPageButton(event, -1, -1, -1);
+                    int button = GameUi2.hitTestTwoButtons(event, -1, -1, -1);
                     if (button == 0) {
                         dlga.setPhase((byte) 1);
                         this.pendingOffset = dlga.getMinPage() - dlga.getPageCount();
                         if (this.pendingOffset >= 0) {
                             requestPage(this.pendingOffset);
                         }
-                        event.clear();
+                        event.consume();
                         break;
                     }
                     if (button == 1) {
@@ -901,7 +901,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                         if (targetOffset < dlga.getMaxPage()) {
                             requestPage(targetOffset);
                         }
-                        event.clear();
+                        event.consume();
                         break;
                     }
                 }
@@ -950,7 +950,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         }
 
         // Any input that reaches the per-tab handling is consumed, whatever branch ran.
-        event.clear();
+        event.consume();
     }
 
     /**
@@ -958,19 +958,19 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
      * The page size and count come from the renderer, and only the index varies.
      */
     private static void requestPage(int page) {
-        if (ContentRenderer.current == null) {
-            ContentRenderer.current = new ContentRenderer();
+        if (MessageHandlerScreen.current == null) {
+            MessageHandlerScreen.current = new MessageHandlerScreen();
         }
-        ContentRenderer d2 = ContentRenderer.current;
+        MessageHandlerScreen d2 = MessageHandlerScreen.current;
 
-        RequestBuilder2 b = PageRequest.newBuilder();
+        MapEventBuilder b = MapEvent.newBuilder();
         b.roleCountPage = d2.getPageSize();
         b.hasRoleCountPage = true;
         b.requirePageCount = d2.getPageCount();
         b.hasRequirePageCount = true;
         b.requirePageIndex = page;
         b.hasRequirePageIndex = true;
-        PageRequest p2 = new PageRequest(b);
+        MapEvent p2 = new MapEvent(b);
 
         if (GameHub.mapHandler == null) {
             GameHub.mapHandler = new MapPacketHandler();
@@ -1006,11 +1006,11 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     }
 
     @Override
-    public final void exit() {
+    public final void refresh() {
         // Rebuilds the overlay with the shared panels first, then the toolbar and screen, so both
         // stay available for the next enter.
         GameUi.getInstance().getOverlayCanvas().removeAllChildren();
-        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getBackground());
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getMainPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getAltPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(this.toolbar);

@@ -22,8 +22,8 @@ final class SaveNameClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        MainGameScreen.accountField.setText(nameField.editText.getText().toString());
-        MainGameScreen.passwordField.setText(passField.editText.getText().toString());
+        MainGameScreen.accountField.getNeighbor(nameField.editText.getText().toString());
+        MainGameScreen.passwordField.getNeighbor(passField.editText.getText().toString());
         LoginSession.getInstance().account = MainGameScreen.accountField.getText();
         LoginSession.getInstance().password = MainGameScreen.passwordField.getText();
         MainGameScreen.connectState = 3;
@@ -32,12 +32,12 @@ final class SaveNameClickListener implements View.OnClickListener
             if(PacketDispatcher4.channel == 2)
             {
                 MainGameScreen.setLoginStep((byte)0);
-                UiBuilder.showOptions(MainGameScreen.loginOptions, MainGameScreen.instance);
+                DialogFactory.createSimpleMenu(MainGameScreen.loginOptions, MainGameScreen.instance);
             } else
             {
                 LoginSession.getInstance().sendLogin();
                 GameUi.getProgressMenu();
             }
-        GameMidlet.instance.setDisplay((DisplayScreen)GameView.getInstance());
+        GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
     }
 }

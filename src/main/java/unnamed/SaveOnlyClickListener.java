@@ -19,8 +19,8 @@ final class SaveOnlyClickListener implements View.OnClickListener {
      * sends nothing.
      */
     public final void onClick(View view) {
-        MainGameScreen.accountField.setText(this.nameField.editText.getText().toString());
-        MainGameScreen.passwordField.setText(this.passField.editText.getText().toString());
-        GameMidlet.instance.setDisplay((DisplayScreen) GameView.getInstance());
+        MainGameScreen.accountField.getNeighbor(this.nameField.editText.getText().toString());
+        MainGameScreen.passwordField.getNeighbor(this.passField.editText.getText().toString());
+        GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
     }
 }

@@ -4,12 +4,12 @@ package unnamed;
  * Routes among 23 lazily created sub-states kept in the inherited states array, with index
  * choosing the current one. A created entry is kept and reused on later activations.
  */
-public final class SceneRouter extends State {
+public final class SceneRouter extends Scene {
 
     private static SceneRouter instance;
 
     @Override
-    public final void pause() {
+    public final void activate() {
         // Slots are only filled on first activation, so the current one may still be null.
         if (states[index] != null) {
                 states[index].onExit();
@@ -28,7 +28,7 @@ public final class SceneRouter extends State {
     }
 
     @Override
-    public final void activate() {
+    public final void enter() {
         // Each case fills its slot only once. Slots filled from getInstance() or
         // CardRechargePage.instance hold objects also reachable outside this router.
         switch (index) {
@@ -164,7 +164,7 @@ public final class SceneRouter extends State {
     }
 
     /**
-     * Indexes into states, matched by the switch in activate(). Values must stay unique and below
+     * Indexes into states, matched by the switch in enter(). Values must stay unique and below
      * the array length.
      */
     static final byte SKILL_SCREEN = 0;

@@ -4,19 +4,19 @@ package unnamed;
  * Two scene slots, of which only slot 0 is created here (as a GameState). stateIndex is private
  * and never reassigned, so it stays 0.
  */
-public final class SceneSwitcher extends State
+public final class SceneSwitcher extends Scene
 {
     public static SceneSwitcher instance;
-    public BaseScreen[] states=new BaseScreen[2];
+    public AbstractState[] states=new AbstractState[2];
     private byte stateIndex=0;
 
     @Override
-    public final void onEnter()
+    public final void enter()
     {
         switch(stateIndex)
         {
             // Only index 0 is created lazily; any other index must already be filled before
-            // onEnter.
+            // enter.
             case 0:
             {
                 if(states[stateIndex]==null)
@@ -30,11 +30,11 @@ public final class SceneSwitcher extends State
         states[stateIndex].onEnter();
 
         // The message box renders through the active scene.
-        MessageBox.getInstance().renderer=states[stateIndex];
+        ConnectionManager.getInstance().renderer=states[stateIndex];
     }
 
     @Override
-    public final void onExit()
+    public final void activate()
     {
         if(states[stateIndex]!=null)
         {
@@ -57,13 +57,13 @@ public final class SceneSwitcher extends State
             Services.mapPacketHandler=new MapPacketHandler();
         }
         final MapPacketHandler handler=Services.mapPacketHandler;
-        MapPacketHandler.sendRequest(EventDispatcher.roleId, target);
+        MapPacketHandler.sendRequest(AccountService.selectedIndex, target);
         if(SectInfoScreen.instance==null)
         {
             SectInfoScreen screen=new SectInfoScreen();
             SectInfoScreen.instance=screen;
-            final int width=Screen.screenWidth;
-            final int height=Screen.screenHeight;
+            final int width=GameScreen2.screenWidth;
+            final int height=GameScreen2.screenHeight;
             if(screen.width!=width||screen.height!=height)
             {
                 screen.setBounds(screen.x, screen.y, width, height);
@@ -72,6 +72,6 @@ public final class SceneSwitcher extends State
 
         SectInfoScreen.instance.close();
 
-        MessageBox.getInstance().setState((byte)1);
+        ConnectionManager.getInstance().setState((byte)1);
     }
 }

@@ -72,8 +72,8 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 			// IMPORTANT: content is clipped as scrollable unit!!!
 			// --------------------------------------------------
 
-			int dx = this.padding.left;
-			int dy = this.padding.top;
+			int dx = this.padding.column;
+			int dy = this.padding.kind;
 			
 			painter.originX += dx;
 			painter.originY += dy;
@@ -438,14 +438,14 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 	@Override
 	public void init() 
 	{
-		this.innerWidth = this.width - this.padding.left - this.padding.right;
-		this.innerHeight = this.height - this.padding.top - this.padding.bottom;
+		this.innerWidth = this.width - this.padding.column - this.padding.row;
+		this.innerHeight = this.height - this.padding.kind - this.padding.layer;
 
 		int localMaxScrollX = 0;
 		for (int i = 0; i < this.children2.size(); i++) 
 		{
 			Widget child = (Widget)this.children2.elementAt(i);
-			localMaxScrollX = Math.max(localMaxScrollX, child.x + child.width + child.border.right);
+			localMaxScrollX = Math.max(localMaxScrollX, child.x + child.width + child.border.row);
 		}
 		this.maxScrollX = localMaxScrollX - this.innerWidth;
 
@@ -453,7 +453,7 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 		for (int j = 0; j < this.children2.size(); j++)
 		{
 			Widget child = (Widget)this.children2.elementAt(j);
-			localMaxScrollY = Math.max(localMaxScrollY, child.y + child.height + child.border.bottom);
+			localMaxScrollY = Math.max(localMaxScrollY, child.y + child.height + child.border.layer);
 		}
 		this.maxScrollY = localMaxScrollY - this.innerHeight;
 		

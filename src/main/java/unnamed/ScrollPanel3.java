@@ -48,12 +48,12 @@ public final class ScrollPanel3 extends ActorUnit {
         owner = list;
         trackLength = trackHeight - 16 - headerPiece.width * 2;
         int minH = trackHeight / visibleItems;
-        itemCount = list.size();
+        itemCount = list.childCount();
         // If one visible slot is at least an item tall, the thumb fills the track, list scrolling
         // is turned off and the bar gets zero size.
         if (minH >= itemHeight) {
             thumbSize = trackLength;
-            list.setScrollEnabled(false);
+            list.notifyDependents(false);
             setBounds(0, 0, 0, 0);
         } else {
             thumbSize = minH * trackLength / visibleItems;
@@ -161,15 +161,15 @@ public final class ScrollPanel3 extends ActorUnit {
 
     public final void onDrag(KeyEvent2 event) {
         int px = event.getPointerY();
-        int py = top;
-        int ox = owner.top;
+        int py = y;
+        int ox = owner.y;
         int relY = px - py - ox;
 
         if (owner instanceof SelectableList) {
             // Recomputed from the current height on every drag, so resizing takes effect at once.
             maxThumbPos = height - 16 - headerPiece.width * 2 - thumbSize + headerPiece.width * 2;
             SelectableList list = (SelectableList) owner;
-            if (list.size() - 1 > 0) {
+            if (list.childCount() - 1 > 0) {
                 int curIdx = list.getChildren();
                 // A negative index counts as the first item.
                 if (curIdx < 0) curIdx = 0;
@@ -179,7 +179,7 @@ public final class ScrollPanel3 extends ActorUnit {
                     selectedIndex = relY;
                 } else {
                     if (selectedIndex > lastIndex) {
-                        if (curIdx < list.size() - 1) {
+                        if (curIdx < list.childCount() - 1) {
                             // The thumb moves by the pointer's movement since the last call, then
                             // is clamped to the bottom.
                             thumbPos = selectedIndex - lastIndex + thumbPos;
@@ -189,12 +189,12 @@ public final class ScrollPanel3 extends ActorUnit {
                             // Reaching the bottom always selects the last item, whatever the step
                             // count says.
                             if (thumbPos == maxThumbPos) {
-                                int endIdx = list.size() - 1;
-                                ((BoardCell) list.getItem(endIdx)).setSelected(true);
+                                int endIdx = list.childCount() - 1;
+                                ((BoardCell) list.getChild(endIdx)).setFlagged(true);
                                 list.selectIndex(endIdx);
                             } else if (thumbPos < maxThumbPos && selectedIndex - dragAnchor > thumbStep) {
                                 curIdx++;
-                                ((BoardCell) list.getItem(curIdx)).setSelected(true);
+                                ((BoardCell) list.getChild(curIdx)).setFlagged(true);
                                 list.selectIndex(curIdx);
                                 dragAnchor = selectedIndex;
                             }
@@ -206,12 +206,12 @@ public final class ScrollPanel3 extends ActorUnit {
                             thumbPos = minThumbPos;
                         // Reaching the top always selects the first item.
                         if (thumbPos == minThumbPos) {
-                            ((BoardCell) list.getItem(0)).setSelected(true);
+                            ((BoardCell) list.getChild(0)).setFlagged(true);
                             list.selectIndex(0);
                         } else if (Math.abs(selectedIndex - dragAnchor) > thumbStep) {
                             curIdx--;
                             if (curIdx < 0) curIdx = 0;
-                            ((BoardCell) list.getItem(curIdx)).setSelected(true);
+                            ((BoardCell) list.getChild(curIdx)).setFlagged(true);
                             list.selectIndex(curIdx);
                             dragAnchor = selectedIndex;
                         }
@@ -274,8 +274,8 @@ public final class ScrollPanel3 extends ActorUnit {
     public final void onPress(KeyEvent2 event) {
         int x = event.getPointerX();
         int y = event.getPointerY();
-        int localX = x - left - owner.left;
-        int localY = y - top - owner.top;
+        int localX = x - this.x - owner.x;
+        int localY = y - this.y - owner.y;
 
         // Scroll up arrow region: (0, 0, topCap.width, topCap.height)
         boolean hitUp = 0 <= localX && 0 <= localY &&
@@ -291,7 +291,7 @@ public final class ScrollPanel3 extends ActorUnit {
                 KeyEvent2.enqueueRaw((byte) 0, 64);
             } else if (owner instanceof SelectableList) {
                 SelectableList list = (SelectableList) owner;
-                if (list.size() - 1 > 0) {
+                if (list.childCount() - 1 > 0) {
                     // A press strictly inside the thumb only seeds the drag anchor. Selection
                     // changes during onDrag.
                     if (localY > thumbPos && localY < thumbPos + thumbSize) {
@@ -309,13 +309,13 @@ public final class ScrollPanel3 extends ActorUnit {
                             if (delta == 0) delta = 1;
                             curIdx -= delta;
                             if (curIdx < 0) curIdx = 0;
-                            ((BoardCell) list.getItem(curIdx)).setSelected(true);
+                            ((BoardCell) list.getChild(curIdx)).setFlagged(true);
                             list.selectIndex(curIdx);
-                            scrollTo(curIdx, list.size());
+                            scrollTo(curIdx, list.childCount());
                         }
                     } else if (localY > thumbPos + thumbSize) {
                         int curIdx = list.getChildren();
-                        if (curIdx < list.size() - 1) {
+                        if (curIdx < list.childCount() - 1) {
                             // Pages down the same way, clamped so the index never passes the last
                             // item.
                             int newPos = thumbPos + thumbSize;
@@ -323,11 +323,11 @@ public final class ScrollPanel3 extends ActorUnit {
                             int delta = Math.abs(thumbPos - newPos) / thumbStep;
                             if (delta == 0) delta = 1;
                             curIdx += delta;
-                            if (curIdx > list.size() - 1)
-                                curIdx = list.size() - 1;
-                            ((BoardCell) list.getItem(curIdx)).setSelected(true);
+                            if (curIdx > list.childCount() - 1)
+                                curIdx = list.childCount() - 1;
+                            ((BoardCell) list.getChild(curIdx)).setFlagged(true);
                             list.selectIndex(curIdx);
-                            scrollTo(curIdx, list.size());
+                            scrollTo(curIdx, list.childCount());
                         }
                     }
                 }
@@ -346,7 +346,7 @@ public final class ScrollPanel3 extends ActorUnit {
             SelectableList list = (SelectableList) owner;
             int curIdx = list.getChildren();
             if (curIdx < 0) curIdx = 0;
-            scrollTo(curIdx, list.size());
+            scrollTo(curIdx, list.childCount());
         }
     }
 }

@@ -14,17 +14,17 @@ final class SearchButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Trimmed, so text made only of spaces counts as empty.
-        String sloganText = owner.inputField.view.getText().toString().trim();
+        String sloganText = owner.inputField.editText.getText().toString().trim();
         if (sloganText.length() == 0) {
             // A non-zero pendingSelection means a hint dialog is already up, so repeated taps do
             // not open another.
             if (owner.pendingSelection == 0) {
-                owner.pendingSelection = owner.inputDialog.show(owner.emptyInputHint);
+                owner.pendingSelection = owner.inputDialog.addItem(owner.emptyInputHint);
             }
         } else {
             // Switches back to the game view before sending the trimmed text.
             GameMidlet.display.setCurrent((Displayable) GameView.getInstance());
-            owner.sendSloganUpdate(sloganText);
+            AllianceScreen.access$2900(owner, sloganText);
         }
     }
 }

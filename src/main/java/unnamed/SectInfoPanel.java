@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SectInfoPanel extends Widget implements InputListener {
+public final class SectInfoPanel extends Widget implements InputHandler2 {
 	private int scrollOffset;
    private int lastSectCode = -1;
 	private String currentDescription = "";
@@ -32,11 +32,11 @@ public final class SectInfoPanel extends Widget implements InputListener {
 		this.sectList = new MapView();
 		// The map fills the panel width and stops 25 px short of the panel bottom.
 		this.sectList.setBounds(0, 0, this.width, this.getHeight() - 25);
-		this.footerBar = UiFactory.createFooterBar();
+		this.footerBar = GameUi2.createFrame();
 		this.footerBar.setSizeTiles(GameScreen.screenWidth, 47);
 		this.footerBar.backgroundColor = 4663331;
 		this.closeButton = new Rect2(GameScreen.screenWidth - 45, 0, 45, 22);
-		this.closeButtonPainter = UiFactory.createSideButtonB();
+		this.closeButtonPainter = GameUi2.createSideButtonB();
 		this.closeButtonPainter.setSize(this.closeButton.width);
 	}
 
@@ -47,9 +47,9 @@ public final class SectInfoPanel extends Widget implements InputListener {
 		painter.fillRect(0, 0, this.width, GameScreen.screenHeight - 25);
 		final MapView sectList = this.sectList;
 		if (sectList.loaded) {
-			painter.drawImage(sectList.mapImage, sectList.mapX, sectList.mapY);
+			painter.drawImage(sectList.mapImage, sectList.x, sectList.y);
 			for (int i = 0; i < sectList.cells.size(); ++i) {
-				((MapEntity)sectList.cells.elementAt(i)).drawClamped(painter, sectList.mapX, sectList.mapY);
+				((MapEntity)sectList.cells.elementAt(i)).drawClamped(painter, sectList.x, sectList.y);
 			}
 		}
 		this.closeButtonPainter.drawBorder(painter, this.closeButton.x, this.closeButton.y, this.closeButton.width);
@@ -100,11 +100,11 @@ public final class SectInfoPanel extends Widget implements InputListener {
 	}
 
 	@Override
-	public final void handlePointerInput(final InputEvent2 anInputEvent2) {
-		if (anInputEvent2.isOver(this)) {
+	public final void handleInput(final KeyEvent2 anInputEvent2) {
+		if (anInputEvent2.hitsType10(this)) {
 			// The close button is tested before the map, so a tap where they overlap closes the
 			// screen.
-			if (anInputEvent2.hitAreaTest(this, this.closeButton.x, this.closeButton.y, this.closeButton.width, this.closeButton.height)) {
+			if (anInputEvent2.hitsType10At(this, this.closeButton.x, this.closeButton.y, this.closeButton.width, this.closeButton.height)) {
 				SectInfoScreen sectInfoScreen;
 				if ((sectInfoScreen = SectInfoScreen.instance) == null) {
 					sectInfoScreen = (SectInfoScreen.instance = new SectInfoScreen());
@@ -116,14 +116,14 @@ public final class SectInfoPanel extends Widget implements InputListener {
 				}
 				sectInfoScreen.close();
 			}
-			else if (anInputEvent2.hitAreaTest(this, this.sectList.mapX, this.sectList.mapY, this.sectList.mapWidth, this.sectList.mapHeight)) {
-				this.sectList.handlePointer(anInputEvent2, this);
+			else if (anInputEvent2.hitsType10At(this, this.sectList.x, this.sectList.y, this.sectList.mapWidth, this.sectList.mapHeight)) {
+				this.sectList.handleTouch(anInputEvent2, this);
 			}
 		}
 	}
 
 	@Override
-	public final void handleInput(final InputHandler2 inputHandler2, final InputEvent2 anInputEvent2) {
+	public final void handleInput(final Widget inputHandler2, final KeyEvent2 anInputEvent2) {
 		if (anInputEvent2.isPressEvent()) {
 			// Key mask 4096 closes the screen. Any other press moves the list selection and forces
 			// a redraw.

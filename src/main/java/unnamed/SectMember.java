@@ -35,7 +35,7 @@ public final class SectMember {
       try {
          member = new SectMember();
          member.slot = (byte)packet.getSlotID();
-         member.name = packet.getName8();
+         member.name = packet.getName();
          member.rank = (byte)packet.getState();
          member.stage = (byte)packet.getVipLevel();
          RelationTypeInfo currency = RelationTypeInfo.parseFrom(packet.getTradeCurrency().toByteArray());

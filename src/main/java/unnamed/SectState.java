@@ -82,17 +82,17 @@ public final class SectState implements ItemEventListener {
          GameUi.hideProgress();
          break;
       case 22787:
-         CultivateConfig config = (CultivateConfig)message;
+         CultivateSetting config = (CultivateSetting)message;
          int configVersion = config.getVersion();
-         CultivationStage[] stages = new CultivationStage[config.getTimeInfoList().size()];
-         Attribute[] attributes = new Attribute[config.getValueInfoList().size()];
+         CultivationStage[] stages = new CultivationStage[config.getCultivateSettingItem().size()];
+         Attribute[] attributes = new Attribute[config.getCultivateStyle().size()];
 
          for(int i = 0; i < stages.length; ++i) {
-            stages[i] = CultivationStage.fromBytes(((ByteString)config.getTimeInfoList().elementAt(i)).toByteArray());
+            stages[i] = CultivationStage.fromBytes(((ByteString)config.getCultivateSettingItem().elementAt(i)).toByteArray());
          }
 
          for(int i = 0; i < attributes.length; ++i) {
-            attributes[i] = Attribute.fromBytes(((ByteString)config.getValueInfoList().elementAt(i)).toByteArray());
+            attributes[i] = Attribute.fromBytes(((ByteString)config.getCultivateStyle().elementAt(i)).toByteArray());
          }
 
          // store the config version and both tables locally
@@ -109,12 +109,12 @@ public final class SectState implements ItemEventListener {
             DataRecord record = new DataRecord();
             record.data = data;
             record.name = "version";
-            LocalStore.save((byte)9, record);
+            RecordStoreManager.saveRecord((byte)9, record);
          } catch (Exception e) {
          }
 
-         LocalStore.save((byte)9, CultivationStage.encodeArray(stages));
-         LocalStore.save((byte)9, Attribute.encodeArray(attributes));
+         RecordStoreManager.saveRecord((byte)9, CultivationStage.encodeArray(stages));
+         RecordStoreManager.saveRecord((byte)9, Attribute.encodeArray(attributes));
          break;
       case 22791:
          // This message only triggers a fresh status request.

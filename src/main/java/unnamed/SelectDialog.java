@@ -106,7 +106,7 @@ public final class SelectDialog implements InputHandler2, Drawable {
          for(int i = 0; i < this.itemIds.length; ++i) {
             TextCell cell = new TextCell(this.itemNames[i], 20);
             // Text wraps 18 px narrower than the cell width so it stays inside the row.
-            cell.setWrapWidth(GameScreen2.screenWidth - 48);
+            cell.setWidth(GameScreen2.screenWidth - 48);
             int size;
             if(cell.width != (size = GameScreen2.screenWidth - 30)) {
                cell.setBounds(cell.x, cell.y, size, cell.height);
@@ -128,7 +128,7 @@ public final class SelectDialog implements InputHandler2, Drawable {
          // Full-window lists get a scrollbar only when the text exceeds the visible lines.
          if(totalLines > visibleLines) {
             ScrollPanel3 scrollBar;
-            (scrollBar = new ScrollPanel3()).setRange(0, 1, totalLines - 1);
+            (scrollBar = new ScrollPanel3()).reset(0, 1, totalLines - 1);
             scrollBar.setBounds(60, 70, 16, 200);
             scrollBar.scrollRange = 1;
             this.list.setVerticalScrollbar(scrollBar);
@@ -167,7 +167,7 @@ public final class SelectDialog implements InputHandler2, Drawable {
 
          for(int i = 0; i < this.itemIds.length; ++i) {
             TextCell cell = new TextCell(this.itemNames[i], 20);
-            cell.setWrapWidth(172);
+            cell.setWidth(172);
             if(cell.width != 190) {
                cell.setBounds(cell.x, cell.y, 190, cell.height);
             }
@@ -187,7 +187,7 @@ public final class SelectDialog implements InputHandler2, Drawable {
          this.list.selectIndex(0);
          // The popup always gets a scrollbar, even when every item fits.
          ScrollPanel3 scrollBar;
-         (scrollBar = new ScrollPanel3()).setRange(0, 1, totalLines - 1);
+         (scrollBar = new ScrollPanel3()).reset(0, 1, totalLines - 1);
          scrollBar.setBounds(60, 70, 16, 200);
          scrollBar.scrollRange = 1;
          this.list.setVerticalScrollbar(scrollBar);
@@ -359,7 +359,7 @@ public final class SelectDialog implements InputHandler2, Drawable {
    public final void draw(Painter painter) {
       if(this.fullWindow) {
          painter.graphics.fillRect(painter.translateX + 0, painter.translateY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-         GameUi2.getCachedButtonA().drawSized(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+         GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
          painter.graphics.fillRect(painter.translateX + 0, painter.translateY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
          // Title in white, centered at the top.

@@ -40,12 +40,12 @@ public class SelectableList extends ScrollPanel2 implements Callback {
 			// Only children with an unset x, y, width or height are placed. Children already fully
 			// placed keep their bounds but still advance y.
 			if (w.x == 0 || w.y == 0 || w.width == 0 || w.getHeight() == 0) {
-				w.setBounds(0, y + w.border.top, contentWidth - w.border.left
-						- w.border.right, w.height);
+				w.setBounds(0, y + w.border.kind, contentWidth - w.border.column
+						- w.border.row, w.height);
 			}
 			// Stacks children downward with their borders. Two children 20 high with 2-pixel top
 			// and bottom borders land at y 2 and y 26.
-			y += w.border.top + w.border.bottom + w.height;
+			y += w.border.kind + w.border.layer + w.height;
 			// Links each child to the one above for UP and DOWN navigation.
 			if (prev != null) {
 				w.setNeighbor("UP", prev);
@@ -206,11 +206,11 @@ public class SelectableList extends ScrollPanel2 implements Callback {
 		}
 	}
 
-	public final void onSelected(final Widget w) {
+	public final void onLoaded(final Widget w) {
 		((BoardCell) w).setFlagged(true);
 	}
 
-	public final void onDeselected(final Widget w) {
+	public final void onFailed(final Widget w) {
 		((BoardCell) w).setFlagged(false);
 	}
 

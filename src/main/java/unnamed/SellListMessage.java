@@ -7,9 +7,9 @@ import java.util.Vector;
  * Message with no required fields. Operation type (1) and page info (3) are optional. Fields 2, 4,
  * 5, 6 and 7 are repeated lists that are always written, even when empty.
  */
-public final class SellListMessage extends Message3 {
+public final class SellListMessage extends AbstractMessage {
 
-    private static ExtensionRegistry serializer = new ExtensionRegistryImpl();
+    private static ExtensionRegistry serializer = new EmptyExtensionRegistry();
 
     private final boolean hasOperationType;
     private final int operationType;
@@ -20,12 +20,12 @@ public final class SellListMessage extends Message3 {
 
     private final Vector itemList;
 
-    public final ItemRef getPageInfo() {
+    public final ByteString getPageInfo() {
         return this.pageInfo;
     }
 
     private final boolean hasPageInfo;
-    private final ItemRef pageInfo;
+    private final ByteString pageInfo;
 
     private final Vector sellPlayerId;
 
@@ -109,10 +109,10 @@ public final class SellListMessage extends Message3 {
             }
         }
 
-        i += RepeatedFieldSizes.computeListSize(2, 6, this.itemList);
+        i += RepeatedSizes.computeListSize(2, 6, this.itemList);
 
         if (this.hasPageInfo) {
-            ItemRef subBuilder = this.pageInfo;
+            ByteString subBuilder = this.pageInfo;
             // The size is the tag, a varint length prefix and the bytes themselves. For example,
             // 200 bytes of page info need a 2-byte prefix, giving 202 plus the tag.
             int l = subBuilder.size();
@@ -121,19 +121,19 @@ public final class SellListMessage extends Message3 {
                     + CodedSizes.computeVarintSize(l) + l;
         }
 
-        i += RepeatedFieldSizes.computeListSize(4, 2, this.sellPlayerId);
+        i += RepeatedSizes.computeListSize(4, 2, this.sellPlayerId);
 
-        i += RepeatedFieldSizes.computeListSize(5, 1, this.sellPlayerName);
+        i += RepeatedSizes.computeListSize(5, 1, this.sellPlayerName);
 
-        i += RepeatedFieldSizes.computeListSize(6, 6, this.moneyList);
+        i += RepeatedSizes.computeListSize(6, 6, this.moneyList);
 
-        i += RepeatedFieldSizes.computeListSize(7, 2, this.validTime);
+        i += RepeatedSizes.computeListSize(7, 2, this.validTime);
 
         return i;
     }
 
     @Override
-    protected final void writeTo(CodedWriter output) throws IOException {
+    protected final void writeTo(CodedOutput output) throws IOException {
         if (this.hasOperationType) {
             output.writeInt(1, this.operationType);
         }
@@ -157,7 +157,7 @@ public final class SellListMessage extends Message3 {
 
     public static SellListMessage parseFrom(byte[] packet)
             throws IOException {
-        CodedReader input = new ByteArrayReader(packet, serializer);
+        CodedInput input = new ByteArrayCodedInput(packet, serializer);
         int fieldNumber;
         SellListMessageBuilder builder = null;
 
@@ -175,7 +175,7 @@ public final class SellListMessage extends Message3 {
                 }
 
                 case 2: {
-                    ItemRef item = input.readByteString();
+                    ByteString item = input.readByteString();
 
                     if (!builder.hasItemList) {
                         builder.hasItemList = true;
@@ -220,7 +220,7 @@ public final class SellListMessage extends Message3 {
                 }
 
                 case 6: {
-                    ItemRef money = input.readByteString();
+                    ByteString money = input.readByteString();
 
                     if (!builder.hasMoneyList) {
                         builder.hasMoneyList = true;

@@ -31,7 +31,7 @@ public final class SellListMessageBuilder {
     public Vector itemList;
     public boolean hasItemList;
 
-    public ItemRef pageInfo;
+    public ByteString pageInfo;
     public boolean hasPageInfo;
 
     Vector sellPlayerIds;

@@ -12,8 +12,8 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
     private ScrollPanel2 screen;
     public static MusicPlayer music;
     public static boolean musicPlaying;
-    ItemGrid soundMenu;
-    ItemGrid musicMenu;
+    SelectableList soundMenu;
+    SelectableList musicMenu;
     private final String[] menuItems = new String[]{"自动使用药品", "自动组队", "游戏音乐"};
     private final String[] channelItems = new String[]{"世界频道", "帮会频道", "队伍频道", "区域频道"};
     /**
@@ -74,7 +74,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
      */
     @Override
     public final void onEnter() {
-        GameUi.getInstance().getOverlayCanvas().clearChildren();
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
         Widget canvas = GameUi.getInstance().getOverlayCanvas();
         // Clearing the handlers before adding this screen stops it from being registered twice on
         // re-entry.
@@ -93,12 +93,12 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
         Label title = new Label("游戏设置");
         int titleWidth = GameScreen2.font.stringWidth("游戏设置");
         int titleHeight = GameScreen2.fontHeight;
-        // Centres the title in the header band, whose height is frame3Sheet.rowHeights[7].
-        title.setBounds(GameScreen2.screenWidth - titleWidth >> 1, GameUi2.frame3Sheet.rowHeights[7] - titleHeight >> 1, titleWidth, titleHeight);
+        // Centres the title in the header band, whose height is frame3Sheet.frameSizes[7].
+        title.setBounds(GameScreen2.screenWidth - titleWidth >> 1, GameUi2.frame3Sheet.frameSizes[7] - titleHeight >> 1, titleWidth, titleHeight);
         title.textVisible = true;
         ClickCallback headerRenderer = GameUi2.getDefaultRenderer();
         Widget header = new Widget();
-        header.setBounds(0, 0, GameScreen2.screenWidth, GameUi2.frame3Sheet.rowHeights[7]);
+        header.setBounds(0, 0, GameScreen2.screenWidth, GameUi2.frame3Sheet.frameSizes[7]);
         header.setKeyHandler(headerRenderer);
         this.screen.addChild(header);
         this.screen.addChild(title);
@@ -115,7 +115,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
         ItemRenderer soundKeyRenderer = new ItemRenderer(this);
         // The menu fields are set to null on leaving, so each entry normally builds a new grid.
         if (this.soundMenu == null) {
-            this.soundMenu = new ItemGrid();
+            this.soundMenu = new SelectableList();
         }
 
         BoardCell[] soundCells = new BoardCell[this.menuItems.length];
@@ -126,7 +126,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
             soundCells[index].setPointerHandler(soundPointerRenderer);
             // The state holds the item index, which the renderers use to look up the on/off flag.
             soundCells[index].setState(index);
-            this.soundMenu.addItem(soundCells[index]);
+            this.soundMenu.addChild(soundCells[index]);
         }
 
         this.soundMenu.setSelectable(true);
@@ -147,7 +147,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
         MusicToggleRenderer channelPointerRenderer = new MusicToggleRenderer(this);
         SwitchRenderer channelKeyRenderer = new SwitchRenderer(this);
         if (this.musicMenu == null) {
-            this.musicMenu = new ItemGrid();
+            this.musicMenu = new SelectableList();
         }
 
         BoardCell[] channelCells = new BoardCell[this.channelItems.length];
@@ -157,7 +157,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
             channelCells[index].setKeyHandler(channelKeyRenderer);
             channelCells[index].setPointerHandler(channelPointerRenderer);
             channelCells[index].setState(index);
-            this.musicMenu.addItem(channelCells[index]);
+            this.musicMenu.addChild(channelCells[index]);
         }
 
         this.musicMenu.setSelectable(true);

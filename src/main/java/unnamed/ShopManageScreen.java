@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class ShopManageScreen
 extends BaseScene
-implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
+implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Drawable {
     public static final String[] categoryNames = new String[]{"\u6b66\u5668", "\u9632\u5177", "\u9996\u9970", "\u6750\u6599", "\u5176\u5b83"};
     /**
      * Only the first three rows have entries. The empty rows add nothing in switchMode, so the
@@ -46,8 +46,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
      * Milliseconds until the next one-second tick of the slot countdowns in mode 1.
      */
     private int pageTextCountdown = 1000;
-    private Image bgImage;
-    private Image icon;
+    private ImageSource bgImage;
+    private ImageSource icon;
     private int lastSlotIndex;
     private boolean isPriceDialogOpen;
     private Window priceDialog;
@@ -73,7 +73,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
     public ShopManageScreen(byte startMode) {
         this.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         this.bgImage = ImageCache.getImage(null, "zi7");
-        this.icon = GameUi.getImage(null, "moneyNum");
+        this.icon = GameUi.loadImage(null, "moneyNum");
         this.initialMode = startMode;
     }
 
@@ -94,10 +94,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 this.manageTabButton = new Label("\u7ba1\u7406\u5546\u5e97", 6);
                 this.shopTabButton.textVisible = true;
                 this.manageTabButton.textVisible = true;
-                this.shopTabButton.setBorder(GameUi2.createIconButtonA(4663331, 4663331));
-                this.shopTabButton.setFocusBorder(GameUi2.createIconButtonA(3219516, 3219516));
-                this.manageTabButton.setBorder(GameUi2.createIconButtonA(4663331, 4663331));
-                this.manageTabButton.setFocusBorder(GameUi2.createIconButtonA(3219516, 3219516));
+                this.shopTabButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+                this.shopTabButton.setPointerHandler(GameUi2.createEmptyButton(3219516, 3219516));
+                this.manageTabButton.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+                this.manageTabButton.setPointerHandler(GameUi2.createEmptyButton(3219516, 3219516));
                 this.shopTabButton.setForegroundColor(16777215);
                 this.manageTabButton.setForegroundColor(16777215);
                 // The width fits four wide characters plus 6 px of padding. The second button sits
@@ -149,7 +149,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     Label label = new Label(categoryNames[i], 17);
                     // The first category starts in the selected state.
                     if (i == 0) {
-                        label.setState(true);
+                        label.setFlagged(true);
                     }
                     label.setForegroundColor(16777215);
                     label.setBackgroundColor(16776960);
@@ -169,13 +169,13 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                         menu.hasBadge[i]++;
                     }
                 }
-                this.categoryList.setNormalColors(GameUi2.getDefaultRenderer());
-                this.categoryList.setSelectedColors(GameUi2.getSidePanel());
+                this.categoryList.setKeyHandler(GameUi2.getDefaultRenderer());
+                this.categoryList.setPointerHandler(GameUi2.getSidePanel());
                 // Four columns and six rows give 24 cells. Key handling relies on the column count
                 // of 4 for its index % 4 test.
                 this.slotGrid = new CellBoard(4, 6, 24, 28, 28);
                 this.slotGrid.setBounds(95, 40, 140, 196);
-                this.slotGrid.clearChildren();
+                this.slotGrid.removeAllChildren();
                 ItemSlot[] cells = new ItemSlot[24];
                 for (int i = 0; i < cells.length; ++i) {
                     StringBuffer stringBuffer = new StringBuffer();
@@ -185,7 +185,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 for (int i = 0; i < cells.length; ++i) {
                     this.slotGrid.addChild(cells[i]);
                 }
-                this.slotGrid.setSpacing(5, 2);
+                this.slotGrid.layoutCells(5, 2);
                 for (int i = 0; i < cells.length; ++i) {
                     cells[i].initListeners();
                 }
@@ -210,8 +210,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
         for (int i = 0; i < 2; ++i) {
             cells[i] = new BoardCell(currencyNames[i], 6);
             cells[i].setForegroundColor(16777215);
-            cells[i].setFocusBorder(focusBorder);
-            cells[i].setBorder(normalBorder);
+            cells[i].setPointerHandler(focusBorder);
+            cells[i].setKeyHandler(normalBorder);
             cells[i].textVisible = true;
             Widget cell = cells[i];
             if (cell.height != 26) {
@@ -222,21 +222,21 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
         // The list's index runs 0..1 and must match currencyNames, because the committed index is
         // used to look up the label text.
         this.currencyList = new ListMenu2(cells, this.currencyLabel.width, 26);
-        this.currencyList.setX(this.priceDialog.getX() + this.currencyLabel.x - 4);
-        this.currencyList.setY(this.priceDialog.getY() + this.currencyLabel.y - 4);
-        this.currencyList.setDefaultWidth(26);
+        this.currencyList.setX(this.priceDialog.x + this.currencyLabel.x - 4);
+        this.currencyList.setY(this.priceDialog.y + this.currencyLabel.y - 4);
+        this.currencyList.setColumns(26);
         Widget list = this.currencyList;
         Player player = Player.getInstance();
-        if (list.actionListeners == null) {
-            list.actionListeners = new Vector<>();
+        if (list.eventHandlers == null) {
+            list.eventHandlers = new Vector<>();
         }
-        list.actionListeners.addElement(player);
+        list.eventHandlers.addElement(player);
         this.currencyIndex = 0;
         this.currencyList.setIndex(this.currencyIndex);
         this.currencyList.setEnabled(true);
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
-        if (overlay.actionListeners != null) {
-            overlay.actionListeners.removeAllElements();
+        if (overlay.eventHandlers != null) {
+            overlay.eventHandlers.removeAllElements();
         }
     }
 
@@ -253,8 +253,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
         for (int i = 0; i < cells.length; ++i) {
             cells[i] = new BoardCell(durationNames[i], 6);
             cells[i].setForegroundColor(16777215);
-            cells[i].setFocusBorder(focusBorder);
-            cells[i].setBorder(normalBorder);
+            cells[i].setPointerHandler(focusBorder);
+            cells[i].setKeyHandler(normalBorder);
             cells[i].textVisible = true;
             Widget cell = cells[i];
             if (cell.height != 26) {
@@ -263,15 +263,15 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             cells[i].setOffsetX(5);
         }
         this.durationList = new ListMenu2(cells, this.durationLabel.width, 26);
-        this.durationList.setX(this.priceDialog.getX() + this.durationLabel.x - 4);
-        this.durationList.setY(this.priceDialog.getY() + this.durationLabel.y - 4);
-        this.durationList.setDefaultWidth(26);
+        this.durationList.setX(this.priceDialog.x + this.durationLabel.x - 4);
+        this.durationList.setY(this.priceDialog.y + this.durationLabel.y - 4);
+        this.durationList.setColumns(26);
         Widget list = this.durationList;
         Player player = Player.getInstance();
-        if (list.actionListeners == null) {
-            list.actionListeners = new Vector<>();
+        if (list.eventHandlers == null) {
+            list.eventHandlers = new Vector<>();
         }
-        list.actionListeners.addElement(player);
+        list.eventHandlers.addElement(player);
         this.durationIndex = 0;
         this.durationList.setIndex(this.durationIndex);
         this.durationList.setEnabled(true);
@@ -283,32 +283,32 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
      * false, or handleInput keeps routing keys to the dialog.
      */
     private void closePriceDialog() {
-        this.priceDialog.clearChildren();
+        this.priceDialog.removeAllChildren();
         this.priceDialog.setEnabled(false);
         Widget dialog = this.priceDialog;
         Player player = Player.getInstance();
-        if (dialog.actionListeners != null) {
-            dialog.actionListeners.removeElement(player);
+        if (dialog.eventHandlers != null) {
+            dialog.eventHandlers.removeElement(player);
         }
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
         Player overlayListener = Player.getInstance();
-        if (overlay.actionListeners == null) {
-            overlay.actionListeners = new Vector<>();
+        if (overlay.eventHandlers == null) {
+            overlay.eventHandlers = new Vector<>();
         }
-        overlay.actionListeners.addElement(overlayListener);
+        overlay.eventHandlers.addElement(overlayListener);
         this.isPriceDialogOpen = false;
     }
 
     @Override
-    public final void onPause() {
+    public final void onEnter() {
     }
 
     @Override
-    public final void onResume() {
+    public final void onExit() {
     }
 
     @Override
-    public final void onClose() {
+    public final void onConfirm() {
     }
 
     /**
@@ -316,7 +316,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
      * during the switch, and the reply is delivered to whatever packet target is registered.
      */
     @Override
-    public final void onOpen() {
+    public final void buildLayout() {
         if (GameHub.packetHolder == null) {
             GameHub.packetHolder = new PacketHolder();
         }
@@ -330,10 +330,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
         }
         Widget content = ContentScreen.instance;
         Player player = Player.getInstance();
-        if (content.actionListeners == null) {
-            content.actionListeners = new Vector<>();
+        if (content.eventHandlers == null) {
+            content.eventHandlers = new Vector<>();
         }
-        content.actionListeners.addElement(player);
+        content.eventHandlers.addElement(player);
         if (ContentScreen.instance == null) {
             ContentScreen.instance = new ContentScreen();
         }
@@ -357,9 +357,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 painter.graphics.setColor(painter.color);
                 painter.drawString("\u5546\u5e97\u7ba1\u7406\u5458", GameScreen2.screenWidth / 2, 4, 17);
                 PlayerInfo info = Player.getInstance().info;
-                Image frame = ImageCache.getImage(null, "toukuang");
-                Image loadedIcon = ImageCache.getImage("npc/icon", info.getIconId());
-                Image npcIcon = loadedIcon == null ? ImageCache.getImage("npc/icon", 1) : loadedIcon;
+                ImageSource frame = ImageCache.getImage(null, "toukuang");
+                ImageSource loadedIcon = ImageCache.getImage("npc/icon", info.getIconId());
+                ImageSource npcIcon = loadedIcon == null ? ImageCache.getImage("npc/icon", 1) : loadedIcon;
                 painter.drawImage(frame, 28, 60);
                 painter.drawImageAligned(npcIcon, frame.getWidth() / 2 + 28, frame.getHeight() / 2 + 60, 3);
                 break;
@@ -477,14 +477,14 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 }
                 painter.drawRegion(this.bgImage, 0, 0, 33, 19, 20, 265, 20);
                 painter.drawRegion(this.bgImage, 34, 0, 33, 19, 118, 265, 20);
-                Image silverDigits = this.icon;
+                ImageSource silverDigits = this.icon;
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
                 // stats[8] and stats[9] are drawn as digit images, next to the two regions cut
                 // from bgImage at x 20 and 118.
                 NumberInputDialog.drawInt(painter, silverDigits, GameData.instance.stats[8], 53, 270, 0, 7, 11, 20);
-                Image goldDigits = this.icon;
+                ImageSource goldDigits = this.icon;
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
@@ -498,7 +498,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
         byte result = 0;
         if (GameUi.dialogShowing) {
             event.consume();
-        } else if (GameUi2.isDialogOpen) {
+        } else if (GameUi2.detailOpen) {
             // An open item-detail dialog takes priority over the mode handlers. Result 1 confirms
             // and result 2 closes. On confirm, selectedTab records where the detail was opened
             // from: 3 means an item picked in ItemSelectDialog (handleModeInput), 2 means a grid
@@ -506,7 +506,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             // slot with time left.
             switch (GameUi2.handleInput(event)) {
                 case 1: {
-                    switch (GameUi2.selectedTab) {
+                    switch (GameUi2.selectedIndex) {
                         case 3: {
                             GameUi2.closeItemDetail();
                             // The item comes from the ItemSelectDialog slot, not from this scene.
@@ -523,25 +523,25 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                                 Widget panel = this.priceDialog;
                                 background.setSizeTiles(panel.width, panel.getHeight());
                                 background.backgroundColor = 4203552;
-                                this.priceDialog.setBorder(background);
+                                this.priceDialog.setKeyHandler(background);
                             }
-                            this.priceDialog.clearChildren();
+                            this.priceDialog.removeAllChildren();
                             Label confirmButton = new Label("\u786e\u5b9a");
                             confirmButton.setForegroundColor(16777215);
                             confirmButton.textVisible = true;
                             confirmButton.setBounds(25, this.priceDialog.height - 5 - GameScreen2.fontHeight, GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
-                            if (confirmButton.listeners == null) {
-                                confirmButton.listeners = new Vector<>();
+                            if (confirmButton.children == null) {
+                                confirmButton.children = new Vector<>();
                             }
-                            confirmButton.listeners.addElement(this);
+                            confirmButton.children.addElement(this);
                             this.priceDialog.setLeftKey(confirmButton);
                             Label backButton = new Label("\u8fd4\u56de");
                             backButton.setForegroundColor(16777215);
                             backButton.textVisible = true;
-                            if (backButton.listeners == null) {
-                                backButton.listeners = new Vector<>();
+                            if (backButton.children == null) {
+                                backButton.children = new Vector<>();
                             }
-                            backButton.listeners.addElement(this);
+                            backButton.children.addElement(this);
                             backButton.setBounds(this.priceDialog.width - GameScreen2.chineseWidth * 2 - 25, this.priceDialog.height - 5 - GameScreen2.fontHeight, GameScreen2.chineseWidth * 2, GameScreen2.fontHeight);
                             this.priceDialog.setRightKey(backButton);
                             this.sellItemCell = new ItemSlot(item.getIconName());
@@ -551,8 +551,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             this.priceDialog.addChild(this.sellItemCell);
                             this.itemNameLabel = new Label(item.getDescription(), 6);
                             this.itemNameLabel.textVisible = true;
-                            this.itemNameLabel.setBorder(GameUi.getLabelBorder());
-                            this.itemNameLabel.setFocusBorder(GameUi2.createIconButtonA(4203552, 16768512));
+                            this.itemNameLabel.setKeyHandler(GameUi2.createEmptyButton(4203552, 4203552));
+                            this.itemNameLabel.setPointerHandler(GameUi2.createEmptyButton(4203552, 16768512));
                             this.itemNameLabel.setOffsetX(5);
                             this.itemNameLabel.setForegroundColor(Item.qualityColors[item.getQuality()]);
                             this.itemNameLabel.setBounds(55, 7, GameScreen2.chineseWidth * 7, 26);
@@ -565,9 +565,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             this.currencyLabel = new Label(CurrencyCost.names[0], 6);
                             this.currencyLabel.textVisible = true;
                             this.currencyLabel.setForegroundColor(16777215);
-                            this.currencyLabel.setDropDown(true);
-                            this.currencyLabel.setBorder(GameUi2.createIconButtonA(6832695, 6832695));
-                            this.currencyLabel.setFocusBorder(GameUi2.createIconButtonA(6832695, 16768512));
+                            this.currencyLabel.setShowDownArrow(true);
+                            this.currencyLabel.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+                            this.currencyLabel.setPointerHandler(GameUi2.createEmptyButton(6832695, 16768512));
                             this.currencyLabel.setOffsetX(5);
                             this.currencyLabel.setBounds(GameScreen2.chineseWidth * 5 + 13, 37, 103, 26);
                             this.priceDialog.addChild(this.currencyLabel);
@@ -579,15 +579,15 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             // The price starts at 0 on every opening. Digit entry must make it
                             // nonzero before a confirm is accepted.
                             this.sellPrice = 0;
-                            Image digits = ImageCache.getImage(null, "num30");
+                            ImageSource digits = ImageCache.getImage(null, "num30");
                             this.priceInput = NumberInputDialog.create((byte)0, digits, 6, 0, 0, 0, 8, digits.getHeight(), GameScreen2.chineseWidth * 5 + 13, 67, 103, 26);
-                            this.priceInput.setBorder(GameUi2.createIconButtonA(6832695, 6832695));
-                            this.priceInput.setFocusBorder(GameUi2.createIconButtonA(6832695, 16768512));
+                            this.priceInput.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+                            this.priceInput.setPointerHandler(GameUi2.createEmptyButton(6832695, 16768512));
                             this.priceInput.setValue(this.sellPrice);
                             // The text-input limit is the digit count of the cap, matching the
                             // clamp applied to key entry and in handle.
                             int maxDigits = GameUi.digitCount(99999999);
-                            this.priceInput.enableTextInput(maxDigits, GameMidlet.instance, this);
+                            this.priceInput.show(maxDigits, GameMidlet.instance, this);
                             this.priceDialog.addChild(this.priceInput);
                             this.listTimeLabel = new Label("\u4e0a\u67b6\u65f6\u95f4:", 6);
                             this.listTimeLabel.textVisible = true;
@@ -597,9 +597,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             this.durationLabel = new Label(durationNames[0], 6);
                             this.durationLabel.textVisible = true;
                             this.durationLabel.setForegroundColor(16777215);
-                            this.durationLabel.setDropDown(true);
-                            this.durationLabel.setBorder(GameUi2.createIconButtonA(6832695, 6832695));
-                            this.durationLabel.setFocusBorder(GameUi2.createIconButtonA(6832695, 16768512));
+                            this.durationLabel.setShowDownArrow(true);
+                            this.durationLabel.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
+                            this.durationLabel.setPointerHandler(GameUi2.createEmptyButton(6832695, 16768512));
                             this.durationLabel.setOffsetX(5);
                             this.durationLabel.setBounds(GameScreen2.chineseWidth * 5 + 13, 97, 103, 26);
                             this.priceDialog.addChild(this.durationLabel);
@@ -617,7 +617,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             // The wrap width is wider than the cell (178 against 168); the text is
                             // laid out with that wrap inside the 168 x 83 area.
                             this.hintText = new TextCell("\u63d0\u793a:\u5546\u54c1\u6210\u529f\u552e\u51fa\u540e\u5c06\u6263\u9664\u603b\u989d\u76845%\u4e3a\u624b\u7eed\u8d39\u3002", 20, false, (byte)0);
-                            this.hintText.setWrapWidth(178);
+                            this.hintText.setWidth(178);
                             this.hintText.setForegroundColor(53049);
                             this.hintText.setBounds(18, 157, 168, 83);
                             this.priceDialog.addChild(this.hintText);
@@ -627,10 +627,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             this.priceDialog.setPopup(this.itemNameLabel);
                             Widget dialogWidget = this.priceDialog;
                             Player player = Player.getInstance();
-                            if (dialogWidget.actionListeners == null) {
-                                dialogWidget.actionListeners = new Vector<>();
+                            if (dialogWidget.eventHandlers == null) {
+                                dialogWidget.eventHandlers = new Vector<>();
                             }
-                            dialogWidget.actionListeners.addElement(player);
+                            dialogWidget.eventHandlers.addElement(player);
                             this.priceDialog.setEnabled(true);
                             break;
                         }
@@ -646,10 +646,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                                 SellListMessageBuilder builder = SellListMessage.newBuilder();
                                 Vector<ByteString> vector = new Vector<ByteString>();
                                 ItemInfoBuilder info = ItemInfo.newBuilder();
-                                info.uid = item.getUid();
-                                info.hasUid = true;
-                                info.count = item.getCount();
-                                info.hasCount = true;
+                                info.timestamp = item.getUid();
+                                info.flagB = true;
+                                info.score = item.getCount();
+                                info.flagL = true;
                                 vector.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
                                 if (!builder.hasItemList) {
                                     builder.hasItemList = true;
@@ -677,10 +677,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                                 SellListMessageBuilder builder = SellListMessage.newBuilder();
                                 Vector<ByteString> vector = new Vector<ByteString>();
                                 ItemInfoBuilder info = ItemInfo.newBuilder();
-                                info.uid = item.getUid();
-                                info.hasUid = true;
-                                info.count = item.getCount();
-                                info.hasCount = true;
+                                info.timestamp = item.getUid();
+                                info.flagB = true;
+                                info.score = item.getCount();
+                                info.flagL = true;
                                 vector.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
                                 if (!builder.hasItemList) {
                                     builder.hasItemList = true;
@@ -705,10 +705,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                                 SellListMessageBuilder builder = SellListMessage.newBuilder();
                                 Vector<ByteString> vector = new Vector<ByteString>();
                                 ItemInfoBuilder info = ItemInfo.newBuilder();
-                                info.uid = item.getUid();
-                                info.hasUid = true;
-                                info.count = item.getCount();
-                                info.hasCount = true;
+                                info.timestamp = item.getUid();
+                                info.flagB = true;
+                                info.score = item.getCount();
+                                info.flagL = true;
                                 vector.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
                                 if (!builder.hasItemList) {
                                     builder.hasItemList = true;
@@ -840,7 +840,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 } else if (focused == this.currencyLabel) {
                     this.openCurrencyList();
                 } else if (focused == this.priceInput) {
-                    this.priceInput.clearChildren();
+                    this.priceInput.buildDialog();
                 } else if (focused == this.durationLabel) {
                     this.openDurationList();
                 }
@@ -862,7 +862,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             } else if (event.hitsType11(4) && this.priceDialog.getPopup() == this.priceInput) {
                 // Removing a digit divides by ten, so 123 becomes 12. A single-digit price from 2
                 // to 9 becomes 1, and only 1 becomes 0. A price of 0 is left as it is, and
-                // confirming with 0 is refused in onButtonClick.
+                // confirming with 0 is refused in apply.
                 if (this.sellPrice > 9) {
                     this.sellPrice /= 10;
                 } else if (this.sellPrice < 10 && this.sellPrice > 1) {
@@ -929,30 +929,30 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     // between the arrows is passed to the list's own key handling. The top arrow
                     // queues an up key (2) and the bottom arrow a down key (64). Each area first
                     // moves focus to the list.
-                    if (event.hitsType12At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y + ScrollBar.arrow.height, ScrollBar.bar.y, this.categoryList.getHeight() - ScrollBar.arrow.height * 2)) {
-                        this.categoryList.getWindow().setPopup(this.categoryList);
-                        this.categoryList.handleKey(event);
+                    if (event.hitsType12At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y + ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.y, this.categoryList.getHeight() - ScrollPanel3.topCap.height * 2)) {
+                        this.categoryList.getRoot().setPopup(this.categoryList);
+                        this.categoryList.onDrag(event);
                         break;
                     }
-                    if (event.hitsType10At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y, ScrollBar.bar.y, ScrollBar.arrow.height)) {
-                        this.categoryList.getWindow().setPopup(this.categoryList);
+                    if (event.hitsType10At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y, ScrollPanel3.headerPiece.y, ScrollPanel3.topCap.height)) {
+                        this.categoryList.getRoot().setPopup(this.categoryList);
                         KeyEvent2.enqueueKey((byte)0, 2);
                         break;
                     }
-                    if (event.hitsType10At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y + this.categoryList.getHeight() - ScrollBar.arrow.height, ScrollBar.bar.y, ScrollBar.arrow.height)) {
-                        this.categoryList.getWindow().setPopup(this.categoryList);
+                    if (event.hitsType10At(root, this.categoryList.x + this.categoryList.width, this.categoryList.y + this.categoryList.getHeight() - ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.y, ScrollPanel3.topCap.height)) {
+                        this.categoryList.getRoot().setPopup(this.categoryList);
                         KeyEvent2.enqueueKey((byte)0, 64);
                         break;
                     }
                     if (event.hitsType10(this.categoryList)) {
-                        this.categoryList.getWindow().setPopup(this.categoryList);
-                        this.categoryList.handleInput(event);
+                        this.categoryList.getRoot().setPopup(this.categoryList);
+                        this.categoryList.onTouch(event);
                         break;
                     }
                     // In the grid, the first tap selects a cell and the second tap on the same
                     // cell queues key 256. lastSlotIndex remembers the previous tap for this.
                     if (event.hitsType10(this.slotGrid)) {
-                        this.slotGrid.getWindow().setPopup(this.slotGrid);
+                        this.slotGrid.getRoot().setPopup(this.slotGrid);
                         int hit = this.slotGrid.hitTest(event);
                         if (hit >= 0) {
                             CellBoard board = this.slotGrid;
@@ -970,7 +970,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     // (previous page) and button 2 queues 8 (next page). Both are handled at the
                     // end of this mode.
                     if (event.getType() == 10) {
-                        int pageButton = GameUi2.handleInput(event, 111, 178, 230);
+                        int pageButton = GameUi2.hitTestTwoButtons(event, 111, 178, 230);
                         if (pageButton == 1) {
                             KeyEvent2.enqueueKey((byte)0, 1024);
                             break;
@@ -983,7 +983,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     if (event.hitsType11(2)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
-                            this.categoryList.clearChildren();
+                            this.categoryList.selectPrev();
                             this.focusIndex = 1;
                             break;
                         }
@@ -1005,14 +1005,14 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     if (event.hitsType11(4)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
-                            this.categoryList.selectPrev();
+                            this.categoryList.collapse();
                             break;
                         }
                         if (focused != this.slotGrid && !(focused instanceof ItemSlot)) break;
                         // Moving left from a cell in column 0, or with no cell focused (-1),
                         // leaves the grid and returns focus to the category list. It also clears
                         // the first cell's highlight.
-                        if (this.slotGrid.getFocusedIndex() % 4 != 0 && this.slotGrid.getFocusedIndex() != -1) {
+                        if (this.slotGrid.findFocusedIndex() % 4 != 0 && this.slotGrid.findFocusedIndex() != -1) {
                             this.slotGrid.moveLeft();
                             break;
                         }
@@ -1025,7 +1025,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     if (event.hitsType11(32)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
-                            if (this.categoryList.isTopmost()) {
+                            if (this.categoryList.tryExpand()) {
                                 ((Window)root).setPopup(this.slotGrid);
                                 this.slotGrid.selectIndex((byte)0);
                             }
@@ -1128,8 +1128,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                 ItemSelectDialog.close();
             }
             result = 0;
-        } else if (GameUi2.isDialogOpen) {
-            if (GameUi2.handleInput(event) == 1 && GameUi2.getSelectedTab() != 3 && GameUi2.getSelectedTab() == 2) {
+        } else if (GameUi2.detailOpen) {
+            if (GameUi2.handleInput(event) == 1 && GameUi2.getSelectedIndex() != 3 && GameUi2.getSelectedIndex() == 2) {
                 GameUi2.closeItemDetail();
             }
             result = 0;
@@ -1179,7 +1179,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     // Offered items are the stored items matching filter 268435456, minus those
                     // whose main type is 18. If nothing is left, the picker receives null rather
                     // than an empty array.
-                    Item[] items = ItemFactory.createItems(GameData.instance.itemStore.getFiltered(268435456));
+                    Item[] items = ItemList.withoutFlag4(GameData.instance.itemStore.getFiltered(268435456));
                     if (items != null) {
                         Vector vector = new Vector<>();
                         for (int i = 0; i < items.length; ++i) {
@@ -1228,10 +1228,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             info.hasParentField = true;
             info.childFieldType = childField;
             info.hasChildFieldType = true;
-            info.page = page;
-            info.hasPage = true;
-            builder.validTime = ByteString.copyFrom(new PagedFieldInfo(info).toByteArray());
-            builder.hasValidTime = true;
+            info.pageNo = page;
+            info.hasPageNo = true;
+            builder.pageInfo = ByteString.copyFrom(new PagedFieldInfo(info).toByteArray());
+            builder.hasPageInfo = true;
             SellListMessage message = new SellListMessage(builder);
             if (GameHub.packetHolder == null) {
                 GameHub.packetHolder = new PacketHolder();
@@ -1247,7 +1247,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
     }
 
     @Override
-    public final void onValueChanged(Message message, short type) {
+    public final void onValueChanged(AbstractMessage message, short type) {
         switch (type) {
             // Reply to the 13314 request sent when mode 1 opens. Entry i of the item list, the
             // money list and the page info all describe the same slot. The page-info value is that
@@ -1277,7 +1277,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                                 // 1, and shows the cost's item in its label.
                                 CurrencyCost cost = slot.cost = costs[i];
                                 slot.label.setItem(cost.getItem());
-                                this.slots[i].index = ((Integer)reply.getPageInfo().elementAt(i)).intValue();
+                                this.slots[i].index = ((Integer)reply.getValidTime().elementAt(i)).intValue();
                             }
                         }
                     }
@@ -1295,12 +1295,12 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             case 13331: {
                 try {
                     SellListMessage reply = (SellListMessage)message;
-                    PagedFieldInfo info = PagedFieldInfo.parseFrom(reply.getValidTime().getBytes());
+                    PagedFieldInfo info = PagedFieldInfo.parseFrom(reply.getPageInfo().getBytes());
                     this.itemIconX = (byte)info.getTotalPage();
                     this.itemIconY = (byte)info.getPageNo();
                     int parentField = info.getParentField();
                     int childField = info.getChildFieldType();
-                    this.categoryList.setSelected(parentField, childField);
+                    this.categoryList.select(parentField, childField);
                     // If the reply's category is inside a group that is collapsed, the group is
                     // opened so the selected entry is visible.
                     if (this.categoryList.inGroup && !this.categoryList.expanded[parentField]) {
@@ -1323,7 +1323,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                             if (i >= this.shelfItems.length) continue;
                             this.shelfItems[i].getItem().setTemplateId(this.shelfItems[i].getIds()[0]);
                             slot.setItem(this.shelfItems[i].getItem());
-                            slot.setTypeCode(this.shelfItems[i].getCounts()[0]);
+                            slot.setPriceType(this.shelfItems[i].getCounts()[0]);
                             slot.setHighlightColor(true);
                         }
                     }
@@ -1369,7 +1369,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
     }
 
     @Override
-    public final void onButtonClick(Widget button) {
+    public final void apply(Widget button) {
         Item item;
         // Confirming checks for an item and a nonzero price, then sends opcode 13318. A failed
         // check shows a message and leaves the dialog open for correction. Once the checks pass,
@@ -1379,20 +1379,20 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
             boolean valid = true;
             if (item == null) {
                 valid = false;
-                MessageBox.getInstance().showDialog(true, "\u60a8\u6ca1\u6709\u9009\u62e9\u9700\u8981\u5bc4\u552e\u7684\u7269\u54c1\uff01");
+                ConnectionManager.getInstance().showDialog(true, "\u60a8\u6ca1\u6709\u9009\u62e9\u9700\u8981\u5bc4\u552e\u7684\u7269\u54c1\uff01");
             } else if (this.sellPrice == 0) {
                 valid = false;
-                MessageBox.getInstance().showDialog(true, "\u5bc4\u552e\u4ef7\u683c\u5fc5\u987b\u5927\u4e8e0");
+                ConnectionManager.getInstance().showDialog(true, "\u5bc4\u552e\u4ef7\u683c\u5fc5\u987b\u5927\u4e8e0");
             }
             if (valid) {
                 try {
                     SellListMessageBuilder builder = SellListMessage.newBuilder();
                     Vector<ByteString> vector = new Vector<ByteString>();
                     ItemInfoBuilder info = ItemInfo.newBuilder();
-                    info.uid = item.getUid();
-                    info.hasUid = true;
-                    info.count = item.getCount();
-                    info.hasCount = true;
+                    info.timestamp = item.getUid();
+                    info.flagB = true;
+                    info.score = item.getCount();
+                    info.flagL = true;
                     vector.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
                     if (!builder.hasItemList) {
                         builder.hasItemList = true;
@@ -1404,8 +1404,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     // The price is packed as a RelationTypeInfo with type 0. It has exactly one
                     // currency type, the index chosen in the currency list (0 or 1), and exactly
                     // one amount, the price.
-                    price.type = 0;
-                    price.hasType = true;
+                    price.relationType = 0;
+                    price.hasRelationType = true;
                     Vector<Integer> currencyTypes = new Vector<Integer>();
                     Vector<Integer> amounts = new Vector<Integer>();
                     if (this.currencyIndex == 0) {
@@ -1413,15 +1413,15 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     } else if (this.currencyIndex == 1) {
                         currencyTypes.addElement(new Integer(1));
                     }
-                    if (!price.hasCurrencyTypes) {
-                        price.hasCurrencyTypes = true;
+                    if (!price.hasCurrencyTypeList) {
+                        price.hasCurrencyTypeList = true;
                     }
-                    price.currencyTypes = currencyTypes;
+                    price.currencyTypeList = currencyTypes;
                     amounts.addElement(new Integer(this.sellPrice));
-                    if (!price.hasAmounts) {
-                        price.hasAmounts = true;
+                    if (!price.hasCountList) {
+                        price.hasCountList = true;
                     }
-                    price.amounts = amounts;
+                    price.countList = amounts;
                     moneyList.addElement(ByteString.copyFrom(new RelationTypeInfo(price).toByteArray()));
                     if (!builder.hasMoneyList) {
                         builder.hasMoneyList = true;
@@ -1431,10 +1431,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback {
                     // hours. This is the same index that selects durationPrices for the displayed
                     // deduction.
                     durations.addElement(new Integer(this.durationIndex));
-                    if (!builder.hasPageInfo) {
-                        builder.hasPageInfo = true;
+                    if (!builder.hasValidTimes) {
+                        builder.hasValidTimes = true;
                     }
-                    builder.pageInfo = durations;
+                    builder.validTimes = durations;
                     SellListMessage message = new SellListMessage(builder);
                     if (GameHub.packetHolder == null) {
                         GameHub.packetHolder = new PacketHolder();

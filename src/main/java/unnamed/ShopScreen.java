@@ -59,11 +59,11 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
     }
 
     @Override
-    public final void onShow() {
+    public final void onEnter() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onExit() {
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
     }
 
     @Override
-    public final void onOpen() {
+    public final void buildLayout() {
         if (GameHub.responseHandler == null) {
             GameHub.responseHandler = new ResponseHandler();
         }
@@ -104,7 +104,7 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
         addChild(ContentScreen.instance);
         itemGrid = new CellBoard(4, 6, 24, 28, 28);
         itemGrid.setBounds(95, 40, 140, 196);
-        itemGrid.clearChildren();
+        itemGrid.removeAllChildren();
         // 24 slots labelled "1" to "24", added to the grid before layoutCells runs.
         ItemSlot slots[] = new ItemSlot[24];
         for (int i = 0; i < slots.length; i++) {
@@ -269,10 +269,10 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
                     } else if ((focused == itemGrid) || ((focused instanceof ItemSlot))) {
                         ItemSlot slot = (ItemSlot) itemGrid.getChild(itemGrid.cursorY * itemGrid.columns + itemGrid.cursorX);
                         if ((slot != null) && (slot.getItem() != null)) {
-                            int anchorX = slot.getAnchorX();
-                            int anchorY = slot.getAnchorY();
+                            int anchorX = slot.x;
+                            int anchorY = slot.y;
                             // The action menu opens only for a slot that holds an item.
-                            UiBuilder.createListMenu(actionNames, this, anchorX, anchorY, 45, GameScreen2.fontHeight);
+                            DialogFactory.createListMenu(actionNames, this, anchorX, anchorY, 45, GameScreen2.fontHeight);
                         }
                     }
                 } else if (event2.hasKeyMask(4096)) {
@@ -324,12 +324,12 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
             ArenaPageInfoBuilder pageBuilder = ArenaPageInfo.newBuilder();
             Vector vector = new Vector();
             ItemInfoBuilder itemBuilder = ItemInfo.newBuilder();
-            itemBuilder.uid = item.getUid();
-            itemBuilder.hasUid = true;
-            itemBuilder.templateId = item.getTemplateId();
-            itemBuilder.hasTemplateId = true;
-            itemBuilder.count = item.getCount();
-            itemBuilder.hasCount = true;
+            itemBuilder.timestamp = item.getUid();
+            itemBuilder.flagB = true;
+            itemBuilder.rank = item.getTemplateId();
+            itemBuilder.flagD = true;
+            itemBuilder.score = item.getCount();
+            itemBuilder.flagL = true;
             ItemInfo itemInfo = new ItemInfo(itemBuilder);
             vector.addElement(ByteString.copyFrom(itemInfo.toBytes()));
             if (!pageBuilder.hasItemList) {

@@ -80,24 +80,24 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 		this.buttons[this.selected].requestFocus();
 	}
 
-	/* onPause, onResume, onExit:
+	/* onEnter, onConfirm, onExit:
 	 * unused
 	 */
 	@Override
-	public final void onPause() {}
+	public final void onEnter() {}
 
 	@Override
-	public final void onResume() {}
+	public final void onConfirm() {}
 	
 	@Override
 	public final void onExit() {}
 	
 	/*
-	 * onEnter()
+	 * buildLayout()
 	 * called when the screen becomes active
 	 */
 	@Override
-	public final void onEnter() {
+	public final void buildLayout() {
 		if (GameHub.qrInstance == null) {
 			GameHub.qrInstance = new InfoHolder();
 		}
@@ -136,7 +136,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 		// 24 cells; the left-key handling assumes 4 columns via % 4.
 		this.grid = new CellBoard(4, 6, 24, 28, 28);
 		this.grid.setBounds(95, 40, 140, 196);
-		this.grid.initBoard();
+		this.grid.removeAllChildren();
 		ItemSlot[] cells = new ItemSlot[24];
 
 		int cellIndex;
@@ -148,7 +148,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 		}
 
 		for (cellIndex = 0; cellIndex < cells.length; cellIndex++) {
-			this.grid.addCell(cells[cellIndex]);
+			this.grid.addChild(cells[cellIndex]);
 		}
 
 		this.grid.layoutCells(5, 2);
@@ -232,8 +232,8 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 				int selectedIndex = this.grid.hitTest(keyEvent);
 				if (selectedIndex >= 0) {
 					CellBoard gridCell = this.grid;
-					BoardCell selectedGridCell = (BoardCell)gridCell.getCell(gridCell.cursorY * gridCell.columns + gridCell.cursorX);
-					selectedGridCell.setSelected(false);
+					BoardCell selectedGridCell = (BoardCell)gridCell.getChild(gridCell.cursorY * gridCell.columns + gridCell.cursorX);
+					selectedGridCell.setFlagged(false);
 					this.grid.selectIndex((byte)selectedIndex);
 					// 256 is within the select mask 2304, so tapping the same cell again acts as
 					// select.
@@ -280,7 +280,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 						this.buttons[this.selected].requestFocus();
 					} else if (content == this.grid || content instanceof ItemSlot) {
 						// On the last cell, down or right also queues a next-page key.
-						if (this.grid.getSelectedIndex() == this.grid.cellCount - 1) {
+						if (this.grid.getCursorIndex() == this.grid.cellCount - 1) {
 							KeyEvent2.enqueueRaw((byte)0, 8);
 						}
 
@@ -302,10 +302,10 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 					if (buttonIdx != -1) {
 						// Right from a tab focuses grid cell 0.
 						this.grid.selectIndex((byte)0);
-						BoardCell selectedGridCell = (BoardCell)this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
+						BoardCell selectedGridCell = (BoardCell)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
 						selectedGridCell.requestFocus();
 					} else if (content == this.grid || content instanceof ItemSlot) {
-						if (this.grid.getSelectedIndex() == this.grid.cellCount - 1) {
+						if (this.grid.getCursorIndex() == this.grid.cellCount - 1) {
 							KeyEvent2.enqueueRaw((byte)0, 8);
 						}
 
@@ -317,11 +317,11 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 					if (buttonIdx != -1) {
 						this.requestPage(buttonIdx, 0);
 					} else if (content == this.grid || content instanceof ItemSlot) {
-						slot = (ItemSlot)this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
+						slot = (ItemSlot)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
 						if (slot != null && slot.getItem() != null) {
-							int slotX = slot.getX();
-							int slotY = slot.getY();
-							UiBuilder.createListMenu(this.actionLabels, this, slotX, slotY, 45, GameScreen2.fontHeight);
+							int slotX = slot.x;
+							int slotY = slot.y;
+							DialogFactory.createListMenu(this.actionLabels, this, slotX, slotY, 45, GameScreen2.fontHeight);
 						}
 					}
 				} else if (keyEvent.hasKeyMask(4096)) {
@@ -374,13 +374,13 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 	 * swallowed.
 	 */
 	private void sendBuyRequest() {
-		BoardCell selectedGridCell = (BoardCell)this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
+		BoardCell selectedGridCell = (BoardCell)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
 		Item slotItem = ((ItemSlot)selectedGridCell).getItem();
 		
 		try {
 			ArenaPageInfoBuilder arenaBuilder = ArenaPageInfo.newBuilder();				
 			Vector items = new Vector();
-			SettingsBlock itemBuilder = ItemInfo.newBuilder();
+			ItemInfoBuilder itemBuilder = ItemInfo.newBuilder();
 			// Each value is paired with its flag: uid, template id, count.
 			itemBuilder.timestamp = slotItem.getUid();
 			itemBuilder.flagB = true;
@@ -416,7 +416,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 
 		switch (buttonIndex) {
 		case 0:
-			BoardCell selectedGridCell = (BoardCell)this.grid.getCell(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
+			BoardCell selectedGridCell = (BoardCell)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX);
 			ItemSlot slot = (ItemSlot)selectedGridCell;
 			if (slot.getItem() != null) {
 				int cursorLinear = this.grid.cursorY * this.grid.columns + this.grid.cursorX;
@@ -491,7 +491,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 					BoardCell curCell;
 					// Every cell is cleared first; items beyond cellCount are not shown.
 					for (int i = 0; i < this.grid.cellCount; i++) {
-						curCell = (BoardCell)this.grid.getCell(i);
+						curCell = (BoardCell)this.grid.getChild(i);
 						ItemSlot is = (ItemSlot)curCell;						
 						is.setItem((Item)null);
 						if (i < items.length) {						

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Shop scene with two views picked by mode. Mode 0 is the buy view: a grid of the shop's items.
  * Mode 1 is the sell view: the player's bag panel. Key 8 flips between them, and every flip calls
- * rebuild().
+ * buildLayout().
  */
 public final class ShopScreen3 extends BaseScene {
    CurrencyCost[] items;
@@ -35,10 +35,10 @@ public final class ShopScreen3 extends BaseScene {
    }
 
    /**
-    * Releases the button image loaded by rebuild() and buildSellView().
+    * Releases the button image loaded by buildLayout() and buildSellView().
     */
    @Override
-   public final void onExit() {
+   public final void release() {
       ImageCache.releaseImage("anniu1");
    }
 
@@ -51,8 +51,8 @@ public final class ShopScreen3 extends BaseScene {
       InventoryPanel panel = this.bagPanel;
       byte currentTab = this.tab;
       // The tab view and currentTab are both set so the panel opens on this.tab.
-      panel.tabView.selectIndex((byte)currentTab);
-      panel.currentTab = currentTab;
+      panel.leftGrid.selectIndex((byte)currentTab);
+      panel.selectedIndex = currentTab;
       this.bagPanel.setMode((byte)0);
       this.addChild(this.bagPanel);
       ImageSource buttonImage = ImageCache.getImage(null, "anniu1");
@@ -118,13 +118,13 @@ public final class ShopScreen3 extends BaseScene {
       // 187 = 198.
       this.infoLabel.setY((38 - GameScreen2.fontHeight) / 2 + 187);
       this.addChild(this.infoLabel);
-      ImageSource digitsImage = DialogHelper.loadImage(null, "moneyNum");
-      // The three displays show stats[8], stats[9] and stats[10] in this order. refreshPrices()
+      ImageSource digitsImage = GameUi.loadImage(null, "moneyNum");
+      // The three displays show stats[8], stats[9] and stats[10] in this order. onEnter()
       // must keep the same mapping.
       this.coinDisplay1 = NumberInputDialog.create((byte)0, digitsImage, 20, 0, 0, 0, 7, 11, 59, 250, 100, 11);
       this.coinDisplay2 = NumberInputDialog.create((byte)0, digitsImage, 20, 0, 0, 0, 7, 11, 59, 271, 100, 11);
       this.coinDisplay3 = NumberInputDialog.create((byte)0, digitsImage, 20, 0, 0, 0, 7, 11, 174, 271, 100, 11);
-      this.coinDisplay1.setEditable(false);
+      this.coinDisplay1.setSelectable(false);
       NumberInputDialog firstDisplay = this.coinDisplay1;
       // GameData is created on demand before each read, so stats is always reachable here.
       if (GameData.instance == null) {
@@ -133,7 +133,7 @@ public final class ShopScreen3 extends BaseScene {
 
       firstDisplay.setValue(GameData.instance.stats[8]);
       this.addChild(this.coinDisplay1);
-      this.coinDisplay2.setEditable(false);
+      this.coinDisplay2.setSelectable(false);
       NumberInputDialog secondDisplay = this.coinDisplay2;
       if (GameData.instance == null) {
          GameData.instance = new GameData();
@@ -141,7 +141,7 @@ public final class ShopScreen3 extends BaseScene {
 
       secondDisplay.setValue(GameData.instance.stats[9]);
       this.addChild(this.coinDisplay2);
-      this.coinDisplay3.setEditable(false);
+      this.coinDisplay3.setSelectable(false);
       NumberInputDialog thirdDisplay = this.coinDisplay3;
       if (GameData.instance == null) {
          GameData.instance = new GameData();
@@ -192,7 +192,7 @@ public final class ShopScreen3 extends BaseScene {
             this.menuLabels[2] = "关闭";
       }
 
-      this.popupMenu = UiBuilder.createListMenu(this.menuLabels, null, 0, 0, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
+      this.popupMenu = DialogFactory.createListMenu(this.menuLabels, null, 0, 0, GameScreen2.fontHeight * 2, GameScreen2.fontHeight);
       // This relies on handler being a GuildState; any other handler throws ClassCastException
       // here.
       GuildState state = (GuildState)handler;
@@ -214,7 +214,7 @@ public final class ShopScreen3 extends BaseScene {
    private void showItemInfo(Item item, int index) {
       // This buffer is shared, so it is reset first and turned into a String before being passed
       // on.
-      StringBuffer text = UiBuilder.sharedBuffer;
+      StringBuffer text = DialogFactory.sharedBuffer;
       text.setLength(0);
 
       showEmpty: {
@@ -282,7 +282,7 @@ public final class ShopScreen3 extends BaseScene {
     * item. quantity must be set first, either by runMenuAction or by the slider.
     */
    @Override
-   public final void confirmTrade() {
+   public final void onConfirm() {
       switch (this.mode) {
          case 0:
             GuildState.getInstance().eventCode = 1002;
@@ -335,7 +335,7 @@ public final class ShopScreen3 extends BaseScene {
 
       // After sending, a progress menu is shown while the reply is awaited.
       GuildState.getInstance();
-      DialogHelper.getProgressMenu();
+      GameUi.getProgressMenu();
    }
 
    /**
@@ -343,7 +343,7 @@ public final class ShopScreen3 extends BaseScene {
     * to be non-null.
     */
    @Override
-   public final void rebuild() {
+   public final void buildLayout() {
       this.removeAllChildren();
       switch (this.mode) {
          case 0:
@@ -364,7 +364,7 @@ public final class ShopScreen3 extends BaseScene {
                      slots[i] = new ItemSlot("" + i);
                      if (i < this.items.length) {
                         // Each shop item is renamed to its type id, so the item key sent by
-                        // confirmTrade() for a purchase is that id string, not a display name.
+                        // onConfirm() for a purchase is that id string, not a display name.
                         this.items[i].getItem().setName("" + this.items[i].getItem().getTypeId());
                         slots[i].setItem(this.items[i].getItem());
                      }
@@ -430,13 +430,13 @@ public final class ShopScreen3 extends BaseScene {
             // once, and 0 or less does nothing.
             if (item.getMinLevel() == 1) {
                this.quantity = 1;
-               this.handler.confirm();
+               this.handler.update2();
             } else if (item.getMinLevel() > 1) {
                CellBoard grid = this.itemGrid;
                // Cursor to slot index is cursorY × columns + cursorX. With 7 columns, row 2 col 3
                // gives 17, which also indexes items.
                int costIndex = grid.cursorY * grid.columns + grid.cursorX;
-               DialogHelper.showSliderMenu(
+               GameUi.showSliderMenu(
                   "数量",
                   item.getMinLevel(),
                   1,
@@ -453,9 +453,9 @@ public final class ShopScreen3 extends BaseScene {
             // the full count.
             if (item.getCount() == 1) {
                this.quantity = 1;
-               this.handler.confirm();
+               this.handler.update2();
             } else if (item.getCount() > 1) {
-               DialogHelper.showSliderMenu("卖出", item.getCount(), item.getCount(), true, "收入:", "银子", item.getStackLimit(), GuildState.getInstance());
+               GameUi.showSliderMenu("卖出", item.getCount(), item.getCount(), true, "收入:", "银子", item.getStackLimit(), GuildState.getInstance());
             }
             break;
          case 3:
@@ -470,12 +470,12 @@ public final class ShopScreen3 extends BaseScene {
    @Override
    public final byte handleInput(Widget target, KeyEvent2 event) {
       byte result = -1;
-      if (DialogHelper.isSliderShowing()) {
-         int amount = DialogHelper.handleSliderInput(event);
+      if (GameUi.isSliderShowing()) {
+         int amount = GameUi.handleSliderInput(event);
          // Only a positive slider amount confirms a trade.
          if (amount > 0) {
             this.quantity = amount;
-            this.handler.confirm();
+            this.handler.update2();
          }
       } else if (GameUi2.detailOpen) {
          if (GameUi2.handleInput(event) == 1) {
@@ -532,7 +532,7 @@ public final class ShopScreen3 extends BaseScene {
                      GameHub.packetSender.seventhListener = GuildState.getInstance();
                      PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)28757, null);
-                     DialogHelper.getProgressMenu();
+                     GameUi.getProgressMenu();
                   } else if (event.hitsType10At(
                      this.hintText, this.sellMiscHotkey, 0, this.sellWhiteHotkey, this.hintText.height
                   )) {
@@ -543,7 +543,7 @@ public final class ShopScreen3 extends BaseScene {
                      GameHub.packetSender.seventhListener = GuildState.getInstance();
                      PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)28759, null);
-                     DialogHelper.getProgressMenu();
+                     GameUi.getProgressMenu();
                   } else {
                      int hit = this.bagPanel.handleInput(target, event);
                      if (this.bagPanel.itemCount == 0) {
@@ -630,7 +630,7 @@ public final class ShopScreen3 extends BaseScene {
                         this.mode = 0;
                      }
 
-                     this.rebuild();
+                     this.buildLayout();
                   }
 
                   event.consume();
@@ -647,7 +647,7 @@ public final class ShopScreen3 extends BaseScene {
                   GameHub.packetSender.seventhListener = GuildState.getInstance();
                   PacketDispatcher4.getInstance();
                   PacketDispatcher4.sendMessage((short)28757, null);
-                  DialogHelper.getProgressMenu();
+                  GameUi.getProgressMenu();
                   event.consume();
                   return result;
                }
@@ -660,7 +660,7 @@ public final class ShopScreen3 extends BaseScene {
                   GameHub.packetSender.seventhListener = GuildState.getInstance();
                   PacketDispatcher4.getInstance();
                   PacketDispatcher4.sendMessage((short)28759, null);
-                  DialogHelper.getProgressMenu();
+                  GameUi.getProgressMenu();
                   event.consume();
                   return result;
                }
@@ -686,9 +686,9 @@ public final class ShopScreen3 extends BaseScene {
                   }
                }
             } else if (event.hasKeyMask(2)) {
-               this.popupMenu.selectNext();
+               this.popupMenu.moveNext();
             } else if (event.hasKeyMask(64)) {
-               this.popupMenu.selectPrevious();
+               this.popupMenu.movePrevious();
             } else if (event.hasKeyMask(2304)) {
                // Confirm runs the highlighted row on the bag's selected item, then hides the menu.
                int choice = this.popupMenu.selectedIndex();
@@ -700,9 +700,9 @@ public final class ShopScreen3 extends BaseScene {
          } else if (this.mode == 0) {
             if (this.popupMenu != null && this.popupMenu.isEnabled()) {
                if (event.hasKeyMask(2)) {
-                  this.popupMenu.selectNext();
+                  this.popupMenu.moveNext();
                } else if (event.hasKeyMask(64)) {
-                  this.popupMenu.selectPrevious();
+                  this.popupMenu.movePrevious();
                } else if (event.hasKeyMask(2304)) {
                   int choice = this.popupMenu.selectedIndex();
                   CellBoard grid = this.itemGrid;
@@ -771,7 +771,7 @@ public final class ShopScreen3 extends BaseScene {
                      this.mode = 0;
                   }
 
-                  this.rebuild();
+                  this.buildLayout();
                }
             }
          }
@@ -787,7 +787,7 @@ public final class ShopScreen3 extends BaseScene {
     * buildCoinPanel().
     */
    @Override
-   public final void refreshPrices() {
+   public final void onEnter() {
       NumberInputDialog display = this.coinDisplay1;
       if (GameData.instance == null) {
          GameData.instance = new GameData();
@@ -813,11 +813,11 @@ public final class ShopScreen3 extends BaseScene {
     * when the bag has focus, and marks the panel dirty for repaint.
     */
    @Override
-   public final void update() {
+   public final void onExit() {
       if (this.mode == 1) {
          this.bagPanel.buildRightGrid();
-         if (DialogHelper.getInstance().getScreen().getFocusedChild() == this.bagPanel) {
-            CellBoard grid = this.bagPanel.grid;
+         if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.bagPanel) {
+            CellBoard grid = this.bagPanel.rightGrid;
             int index = grid.cursorY * grid.columns + grid.cursorX;
             this.bagPanel.clearRightCell(index);
          }

@@ -9,7 +9,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
     private Vector goodsList;
     public int pageIndex;
     public int pageCount = 10;
-    public ItemGrid2 itemGrid;
+    public CellBoard itemGrid;
     public Widget homeButton;
     public Widget closeButton;
     private static ShopScreen4 instance;
@@ -58,7 +58,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
         }
         windowStack.addElement(this);
 
-        this.itemGrid = new ItemGrid2(4, 5, 20, 30, 30);
+        this.itemGrid = new CellBoard(4, 5, 20, 30, 30);
         this.itemGrid.setBounds(100, 44, 125, 155);
         final FrameBorder panelb = GameUi2.createSideButtonB();
         final FrameBorder panela = GameUi2.createSideButtonA();
@@ -232,10 +232,10 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                     itemGrid.animating = true;
                     Item item = slot.getItem();
                     if (item != null) {
-                        UiBuilder.createListMenu(menuLabels, this, slot.getAbsoluteX() + 11, slot.getAbsoluteY() + 11, 50, GameScreen2.fontHeight);
+                        DialogFactory.createListMenu(menuLabels, this, slot.getAbsoluteX() + 11, slot.getAbsoluteY() + 11, 50, GameScreen2.fontHeight);
                     }
                 } else {
-                    itemGrid.selectIndex((byte) itemGrid.getFocusedIndex());
+                    itemGrid.selectIndex((byte) itemGrid.findFocusedIndex());
                     setPopup(
                             itemGrid.getChild(itemGrid.cursorY * itemGrid.columns + itemGrid.cursorX));
                 }
@@ -271,7 +271,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                     ItemSlot slot = (ItemSlot) focused;
 
                     if (slot.getItem() != null) {
-                        UiBuilder.createListMenu(menuLabels, this, slot.getAbsoluteX() + 11, slot.getAbsoluteY() + 11, 50, GameScreen2.fontHeight);
+                        DialogFactory.createListMenu(menuLabels, this, slot.getAbsoluteX() + 11, slot.getAbsoluteY() + 11, 50, GameScreen2.fontHeight);
                     }
                 } else if (focused == this.fifthTab) {
                     this.selectMode((byte) 5, true);
@@ -431,18 +431,18 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
 
         this.itemGrid.layoutCells(2, 2);
         if (selectedIndex != -1) {
-            this.itemGrid.restoreIndex(selectedIndex);
+            this.itemGrid.selectCell((byte) selectedIndex);
         }
 
-        StringBuffer buffer = UiBuilder.sharedBuffer;
+        StringBuffer buffer = DialogFactory.sharedBuffer;
         buffer.setLength(0);
         // With pages the label is one-based ("1/3"); with none it reads "0/0".
         StringBuffer pageText = buffer.append(this.pageCount > 0 ? this.pageIndex + 1 : this.pageIndex).append("/").append(this.pageCount);
-        this.pageLabel.getNeighbor(pageText.toString());
+        this.pageLabel.setText(pageText.toString());
     }
 
     @Override
-    public final void onValueChanged(ProtoMessage message, short type) {
+    public final void onValueChanged(AbstractMessage message, short type) {
         switch (type) {
             case 12565: {
                 NumberInputDialog coin = this.coinLabel;
@@ -557,7 +557,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                         GameUi2.openItemDetail(slot.getItem().getTooltip(), this);
                         GameUi2.setSelectedTab((byte) 2);
                     } else {
-                        UiBuilder.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
+                        DialogFactory.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
                     }
                 }
 
@@ -581,7 +581,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                     }
 
                     // Reached when the cell is empty or its count is zero.
-                    UiBuilder.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
+                    DialogFactory.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
                 }
                 break;
             }

@@ -77,13 +77,13 @@ public final class SkillBattleScreen implements ActionHandler {
             GameDataSet.instance = new GameDataSet();
          }
 
-         SkillList skills = GameDataSet.instance.skills;
+         GameDataSet skills = GameDataSet.instance.skills;
          if (skills != null) {
             skills.clearEventWeights();
          }
 
          screen.titleImage = null;
-         ImageCache.removeImage("shu6");
+         ImageCache.releaseImage("shu6");
       }
 
       instance = null;
@@ -97,7 +97,7 @@ public final class SkillBattleScreen implements ActionHandler {
    public final void tick() {
       if (this.state == 0) {
          if (this.introTimer > 0) {
-            this.introTimer = (int)(this.introTimer - GameClock.frameDelta);
+            this.introTimer = (int)(this.introTimer - GameView.frameDelta);
          } else {
             this.introTimer = 0;
             this.introRunning = false;
@@ -110,8 +110,8 @@ public final class SkillBattleScreen implements ActionHandler {
             // wait until every unit has played its queued motions
             boolean allIdle = true;
 
-            for(int i = 0; i < Audio.getInstance().units.length; ++i) {
-               if (!Audio.getInstance().units[i].statusList.entries.isEmpty()) {
+            for(int i = 0; i < BattleScreen.getInstance().units.length; ++i) {
+               if (!BattleScreen.getInstance().units[i].statusList.entries.isEmpty()) {
                   allIdle = false;
                   break;
                }
@@ -126,7 +126,7 @@ public final class SkillBattleScreen implements ActionHandler {
          }
 
          if (this.timer > 0) {
-            this.timer = (int)(this.timer - GameClock.frameDelta);
+            this.timer = (int)(this.timer - GameView.frameDelta);
             if (this.timer < 0) {
                this.timer = 0;
             }
@@ -134,10 +134,10 @@ public final class SkillBattleScreen implements ActionHandler {
             // In auto battle the one-second window expires with resultType 7. Otherwise the
             // timeout closes every open panel and dialog and submits resultType 0.
             if (this.autoBattle) {
-               this.battleData.autoBattle = false;
+               this.battleData.closed = false;
                Widget panel = this.autoPanel;
-               if (panel.drawListeners != null) {
-                  panel.drawListeners.removeAllElements();
+               if (panel.eventHandlers != null) {
+                  panel.eventHandlers.removeAllElements();
                }
 
                this.autoPanel.setEnabled(false);
@@ -155,7 +155,7 @@ public final class SkillBattleScreen implements ActionHandler {
                   this.itemPanel.setEnabled(false);
                }
 
-               Audio.getInstance();
+               BattleScreen.getInstance();
                ItemSelectDialog.close();
                this.finishBattle();
             }
@@ -165,7 +165,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
    private void openSkillPanel() {
       // Auto battle shows only a cancel image for 999 ms before the automatic action is sent.
-      if (this.battleData.autoBattle) {
+      if (this.battleData.closed) {
          ImageSource image = ImageCache.getImage("battle", "dAuto");
          if (this.autoPanel == null) {
             this.autoPanel = new Window();
@@ -177,12 +177,12 @@ public final class SkillBattleScreen implements ActionHandler {
          this.autoCursor.setBounds(0, 0, this.autoPanel.width, this.autoPanel.height);
          this.autoPanel.addChild(this.autoCursor);
          Widget panel = this.autoPanel;
-         Audio audio = Audio.getInstance();
-         if (panel.drawListeners == null) {
-            panel.drawListeners = new Vector();
+         BattleScreen audio = BattleScreen.getInstance();
+         if (panel.eventHandlers == null) {
+            panel.eventHandlers = new Vector();
          }
 
-         panel.drawListeners.addElement(audio);
+         panel.eventHandlers.addElement(audio);
          this.autoPanel.setEnabled(true);
          this.autoBattle = true;
          this.timer = 999;
@@ -192,15 +192,15 @@ public final class SkillBattleScreen implements ActionHandler {
          // as cursorY * columns + cursorX.
          if (this.skillPanel == null) {
             this.skillPanel = new Window();
-            DialogListener1 listener = new DialogListener1(this);
+            SceneDrawListener listener = new SceneDrawListener(this);
             this.skillPanel.setBounds((GameScreen2.screenWidth - 220) / 2, 108, 220, 184);
-            this.skillPanel.setDrawListener(listener);
+            this.skillPanel.setKeyHandler(listener);
             this.skillGrid = new CellBoard(3, 2, 6, 62, 24);
          }
 
-         this.skillGrid.setSelected((GridCell)null);
+         this.skillGrid.setSelected((BoardCell)null);
          this.skillGrid.activate();
-         int mask = this.battleData.disabledMenuMask;
+         int mask = this.battleData.thirdKey;
          if (mask == 0) {
             // With no mask, entries 0 to 5 fill the grid and entry 6 becomes a separate cancel
             // widget below it. The array still has 7 slots, and slot 6 is never written.
@@ -283,12 +283,12 @@ public final class SkillBattleScreen implements ActionHandler {
          this.skillPanel.addChild(this.skillGrid);
          this.skillPanel.setPopup(this.skillGrid);
          Widget panel = this.skillPanel;
-         Audio audio = Audio.getInstance();
-         if (panel.drawListeners == null) {
-            panel.drawListeners = new Vector();
+         BattleScreen audio = BattleScreen.getInstance();
+         if (panel.eventHandlers == null) {
+            panel.eventHandlers = new Vector();
          }
 
-         panel.drawListeners.addElement(audio);
+         panel.eventHandlers.addElement(audio);
          DamageNumberWidget first = (DamageNumberWidget)this.skillGrid.getChild(0);
          this.skillGrid.setSelected(first);
          this.cursorIndex = 0;
@@ -310,14 +310,14 @@ public final class SkillBattleScreen implements ActionHandler {
          GameDataSet.instance = new GameDataSet();
       }
 
-      this.tooltip = ItemSelectDialog.open(ItemList.filterByLevel(items, GameDataSet.instance.stats[4], 4), Audio.getInstance());
+      this.tooltip = ItemSelectDialog.open(ItemList.filterByLevel(items, GameDataSet.instance.stats[4], 4), BattleScreen.getInstance());
       // A positive first cooldown marks every non-empty cell with the remaining rounds in red
       // (0xFF0000).
-      if (this.battleData.cooldownCount > 0) {
-         int cooldown = this.battleData.cooldowns[0];
+      if (this.battleData.secondCount > 0) {
+         int cooldown = this.battleData.secondValues[0];
          if (cooldown > 0) {
             for(int i = 0; i < ItemSelectDialog.board.childCount(); ++i) {
-               ItemCell cell = (ItemCell)ItemSelectDialog.board.getChild(i);
+               ItemSlot cell = (ItemSlot)ItemSelectDialog.board.getChild(i);
                if (cell.getItem() != null) {
                   cell.setExtraInfo("\u51b7\u5374:" + cooldown + "\u56de\u5408");
                   cell.setHighlightColor(16711680);
@@ -341,8 +341,8 @@ public final class SkillBattleScreen implements ActionHandler {
 
       for(int i = 0; i < 12; ++i) {
          ItemSlotWidget slot = slots[i];
-         slot.setBackgroundRenderer(new SlotBackgroundRenderer(slot));
-         slot.setHighlightRenderer(new SlotHighlightRenderer(slot));
+         slot.setKeyHandler(new SlotBackgroundRenderer(slot));
+         slot.setPointerHandler(new SlotHighlightRenderer(slot));
       }
 
       this.itemGrid.setBounds(14, 14, 140, 140);
@@ -350,11 +350,11 @@ public final class SkillBattleScreen implements ActionHandler {
          GameDataSet.instance = new GameDataSet();
       }
 
-      SkillList skills = GameDataSet.instance.skills;
+      GameDataSet skills = GameDataSet.instance.skills;
       skills.clearEventWeights();
       SkillEntry[] entries = skills.getEvents();
       if (entries != null) {
-         Monster unit = Audio.getInstance().getCurrentUnit();
+         Monster unit = BattleScreen.getInstance().getCurrentUnit();
 
          // usability: 0 ready, >0 cooling down, -1 passive, -2 not learned, -7 cost not met
          for(int i = 0; i < entries.length; ++i) {
@@ -371,12 +371,12 @@ public final class SkillBattleScreen implements ActionHandler {
 
          // Preset states are applied after the local checks, so they override any usability worked
          // out above for the same skill id.
-         for(int i = 0; i < this.battleData.presetCount; ++i) {
-            int presetId = this.battleData.presetSkillIds[i];
+         for(int i = 0; i < this.battleData.firstPairCount; ++i) {
+            int presetId = this.battleData.firstKeys[i];
 
             for(int j = 0; j < entries.length; ++j) {
                if (entries[j].skillId == presetId) {
-                  entries[j].usability = this.battleData.presetStates[i];
+                  entries[j].usability = this.battleData.firstValues[i];
                   break;
                }
             }
@@ -407,7 +407,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
       this.closeButton.setBounds(buttonX, buttonY, 45, 22);
       this.cursorBox.setSize(this.closeButton.width);
-      this.closeButton.setFrame(this.cursorBox);
+      this.closeButton.setKeyHandler(this.cursorBox);
       Label closeLabel = new Label("\u5173\u95ed");
       int textWidth = GameScreen2.font.stringWidth("\u5173\u95ed");
       int textHeight = GameScreen2.fontHeight;
@@ -418,12 +418,12 @@ public final class SkillBattleScreen implements ActionHandler {
       closeLabel.setBounds(labelX, (this.closeButton.getHeight() - textHeight >> 1) + top + 1, textWidth, 22);
       closeLabel.textVisible = true;
       Widget panel = this.itemPanel;
-      Audio audio = Audio.getInstance();
-      if (panel.drawListeners == null) {
-         panel.drawListeners = new Vector();
+      BattleScreen audio = BattleScreen.getInstance();
+      if (panel.eventHandlers == null) {
+         panel.eventHandlers = new Vector();
       }
 
-      panel.drawListeners.addElement(audio);
+      panel.eventHandlers.addElement(audio);
       this.itemPanel.addChild(this.itemGrid);
       this.itemPanel.addChild(this.closeButton);
       this.itemPanel.addChild(closeLabel);
@@ -437,7 +437,7 @@ public final class SkillBattleScreen implements ActionHandler {
       switch(this.state) {
       case 0:
          this.titleImage = ImageCache.getImage(null, "shu6");
-         this.startMode = (byte)this.battleData.round;
+         this.startMode = (byte)this.battleData.formatVersion;
          this.introTimer = 1000;
          this.introRunning = true;
          // The round number is stored on BattleScene and in startMode before the banner is
@@ -457,8 +457,8 @@ public final class SkillBattleScreen implements ActionHandler {
             FrameBorder frame = GameUi2.createIconButtonA();
             Widget panel = this.itemPanel;
             frame.setSize(panel.width, panel.getHeight());
-            frame.height = 4203552;
-            this.itemPanel.setFrame(frame);
+            frame.backgroundColor = 4203552;
+            this.itemPanel.setKeyHandler(frame);
          }
 
          this.itemPanel.activate();
@@ -539,8 +539,8 @@ public final class SkillBattleScreen implements ActionHandler {
          this.prevState = this.state;
          this.state = 4;
          Widget panel = this.skillPanel;
-         if (panel.drawListeners != null) {
-            panel.drawListeners.removeAllElements();
+         if (panel.eventHandlers != null) {
+            panel.eventHandlers.removeAllElements();
          }
 
          this.skillPanel.setEnabled(false);
@@ -578,8 +578,8 @@ public final class SkillBattleScreen implements ActionHandler {
          this.resultType = 8;
          this.state = 4;
          Widget panel = this.skillPanel;
-         if (panel.drawListeners != null) {
-            panel.drawListeners.removeAllElements();
+         if (panel.eventHandlers != null) {
+            panel.eventHandlers.removeAllElements();
          }
 
          this.skillPanel.setEnabled(false);
@@ -594,26 +594,26 @@ public final class SkillBattleScreen implements ActionHandler {
 
    /**
     * Returns true when the action is complete without a player choice. The HUD listener list is
-    * reset to hold only the Audio instance.
+    * reset to hold only the BattleScreen instance.
     */
    private boolean setupTargeting() {
       Widget panel = this.skillPanel;
-      if (panel.drawListeners != null) {
-         panel.drawListeners.removeAllElements();
+      if (panel.eventHandlers != null) {
+         panel.eventHandlers.removeAllElements();
       }
 
-      Widget hud = Audio.getInstance().hudLayer;
-      if (hud.drawListeners != null) {
-         hud.drawListeners.removeAllElements();
+      Widget hud = BattleScreen.getInstance().hudLayer;
+      if (hud.eventHandlers != null) {
+         hud.eventHandlers.removeAllElements();
       }
 
-      Widget hudLayer = Audio.getInstance().hudLayer;
-      Audio audio = Audio.getInstance();
-      if (hudLayer.drawListeners == null) {
-         hudLayer.drawListeners = new Vector();
+      Widget hudLayer = BattleScreen.getInstance().hudLayer;
+      BattleScreen audio = BattleScreen.getInstance();
+      if (hudLayer.eventHandlers == null) {
+         hudLayer.eventHandlers = new Vector();
       }
 
-      hudLayer.drawListeners.addElement(audio);
+      hudLayer.eventHandlers.addElement(audio);
       byte mode;
       // resultType 2 picks one target in mode 2. A skill (type 1) takes its mode from maxLevel and
       // its target count from rank. Type 8 picks one target in mode 1.
@@ -644,13 +644,13 @@ public final class SkillBattleScreen implements ActionHandler {
       // Modes with the 2 bit pick rows 0–1 when leaderCode is below 50 and rows 2–3 otherwise.
       // Mode 1 picks the opposite pair. Mode 4 targets the leader alone and needs no selection.
       if ((mode & 2) != 0) {
-         if (Audio.getInstance().leaderCode < 50) {
+         if (BattleScreen.getInstance().leaderCode < 50) {
             this.buildTargetList((byte)1, mode);
          } else {
             this.buildTargetList((byte)0, mode);
          }
       } else if (mode == 1) {
-         if (Audio.getInstance().leaderCode < 50) {
+         if (BattleScreen.getInstance().leaderCode < 50) {
             this.buildTargetList((byte)0, mode);
          } else {
             this.buildTargetList((byte)1, mode);
@@ -659,7 +659,7 @@ public final class SkillBattleScreen implements ActionHandler {
          this.buildTargetList((byte)1, mode);
       } else if (mode == 4) {
          this.selectedIds = new Vector();
-         this.selectedIds.addElement(new Integer(Audio.getInstance().leaderCode));
+         this.selectedIds.addElement(new Integer(BattleScreen.getInstance().leaderCode));
          return true;
       }
 
@@ -687,8 +687,8 @@ public final class SkillBattleScreen implements ActionHandler {
          // For these modes the cursor starts on the acting unit when it is among the candidates.
          // Otherwise it stays at row 0, column 0.
          if ((mode & 2) != 0 || mode == 7) {
-            Audio.getInstance().clearHitFlags();
-            Monster current = Audio.getInstance().getCurrentUnit();
+            BattleScreen.getInstance().clearHitFlags();
+            Monster current = BattleScreen.getInstance().getCurrentUnit();
             current.resultMode = 2;
 
             for(int row = 0; row < this.targetGrid.length; ++row) {
@@ -714,7 +714,7 @@ public final class SkillBattleScreen implements ActionHandler {
     */
    private void buildTargetList(byte side, byte mode) {
       this.targetCount = 0;
-      byte[][] slots = Audio.getInstance().unitSlots;
+      byte[][] slots = BattleScreen.getInstance().unitSlots;
       byte[][] groups;
       if (mode != 1 && (mode & 2) == 0) {
          if (mode == 7) {
@@ -874,7 +874,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
          for(int i = 0; i < this.targetGrid.length; ++i) {
             if (this.targetGrid[i] != null) {
-               first = Audio.getInstance().findUnitByCode(this.targetGrid[i][0]);
+               first = BattleScreen.getInstance().findUnitByCode(this.targetGrid[i][0]);
                break;
             }
          }
@@ -905,11 +905,11 @@ public final class SkillBattleScreen implements ActionHandler {
          Vector found = new Vector();
 
          for(int i = 0; i < slots[row].length; ++i) {
-            Monster unit = Audio.getInstance().findUnitByCode(slots[row][i]);
+            Monster unit = BattleScreen.getInstance().findUnitByCode(slots[row][i]);
             if (living) {
                if (unit.phase == 0) {
                   if (unit.statusList.permanent) {
-                     if (Audio.getInstance().getCurrentUnit().statusList.immune) {
+                     if (BattleScreen.getInstance().getCurrentUnit().statusList.immune) {
                         found.addElement(unit);
                      }
                   } else {
@@ -940,35 +940,35 @@ public final class SkillBattleScreen implements ActionHandler {
     * queue is empty.
     */
    private void applyStatusChanges() {
-      if (this.battleData != null && this.battleData.motionGroups != null) {
-         for(int i = 0; i < this.battleData.motionGroups.length; ++i) {
-            Monster unit = Audio.getInstance().findUnitByCode(this.battleData.motionGroups[i].monsterId);
+      if (this.battleData != null && this.battleData.entries != null) {
+         for(int i = 0; i < this.battleData.entries.length; ++i) {
+            Monster unit = BattleScreen.getInstance().findUnitByCode(this.battleData.entries[i].version);
 
-            for(int j = 0; j < this.battleData.motionGroups[i].motions.length; ++j) {
-               ActorMotion motion = this.battleData.motionGroups[i].motions[j];
+            for(int j = 0; j < this.battleData.entries[i].entries.length; ++j) {
+               ActorMotion motion = this.battleData.entries[i].entries[j];
                motion.enabled = true;
                unit.statusList.entries.addElement(motion);
             }
          }
       }
 
-      if (this.battleData != null && this.battleData.statusChanges != null) {
-         for(int i = 0; i < this.battleData.statusChanges.length; ++i) {
-            Monster unit = Audio.getInstance().findUnitByCode(this.battleData.statusChanges[i].monsterId);
+      if (this.battleData != null && this.battleData.records != null) {
+         for(int i = 0; i < this.battleData.records.length; ++i) {
+            Monster unit = BattleScreen.getInstance().findUnitByCode(this.battleData.records[i].type);
 
-            for(int j = 0; j < this.battleData.statusChanges[i].ids.length; ++j) {
+            for(int j = 0; j < this.battleData.records[i].values.length; ++j) {
                // An added status is applied before its caption is queued. A removed status is
                // captioned first and removed afterwards. An id with no template still changes the
                // status but shows no caption.
-               if (this.battleData.statusChanges[i].applyFlags[j]) {
-                  int statusId = this.battleData.statusChanges[i].ids[j];
+               if (this.battleData.records[i].flags[j]) {
+                  int statusId = this.battleData.records[i].values[j];
                   unit.statusList.addStatus(statusId);
-                  int shownId = this.battleData.statusChanges[i].ids[j];
+                  int shownId = this.battleData.records[i].values[j];
                   String name;
                   if (shownId == -99) {
                      name = "\u9690\u8eab";
                   } else {
-                     PlayerRecord template = SkillList.findBuffTemplate(shownId);
+                     PlayerRecord template = GameDataSet.findBuffTemplate(shownId);
                      if (template != null) {
                         name = template.label;
                      } else {
@@ -984,12 +984,12 @@ public final class SkillBattleScreen implements ActionHandler {
                      unit.statusList.entries.addElement(motion);
                   }
                } else {
-                  int shownId = this.battleData.statusChanges[i].ids[j];
+                  int shownId = this.battleData.records[i].values[j];
                   String name;
                   if (shownId == -99) {
                      name = "\u9690\u8eab";
                   } else {
-                     PlayerRecord template = SkillList.findBuffTemplate(shownId);
+                     PlayerRecord template = GameDataSet.findBuffTemplate(shownId);
                      if (template != null) {
                         name = template.label;
                      } else {
@@ -1005,7 +1005,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      unit.statusList.entries.addElement(motion);
                   }
 
-                  unit.removeStatus(this.battleData.statusChanges[i].ids[j]);
+                  unit.removeStatus(this.battleData.records[i].values[j]);
                }
             }
          }
@@ -1022,10 +1022,10 @@ public final class SkillBattleScreen implements ActionHandler {
          if (event.hitsType10(this.autoCursor)) {
             KeyEvent2.enqueueRaw((byte)0, 256);
          } else if (event.hasKeyMask(6400)) {
-            this.battleData.autoBattle = false;
+            this.battleData.closed = false;
             Widget panel = this.autoPanel;
-            if (panel.drawListeners != null) {
-               panel.drawListeners.removeAllElements();
+            if (panel.eventHandlers != null) {
+               panel.eventHandlers.removeAllElements();
             }
 
             this.autoPanel.setEnabled(false);
@@ -1043,8 +1043,8 @@ public final class SkillBattleScreen implements ActionHandler {
                   this.resultType = 8;
                   this.state = 4;
                   Widget panel = this.skillPanel;
-                  if (panel.drawListeners != null) {
-                     panel.drawListeners.removeAllElements();
+                  if (panel.eventHandlers != null) {
+                     panel.eventHandlers.removeAllElements();
                   }
 
                   this.skillPanel.setEnabled(false);
@@ -1061,7 +1061,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
             if (event.hasKeyMask(4)) {
                if (source == this.skillPanel) {
-                  this.skillGrid.stepPrevious();
+                  this.skillGrid.moveLeft();
                   this.cursorIndex = (byte)(this.skillGrid.cursorY * this.skillGrid.columns + this.skillGrid.cursorX);
                }
                break;
@@ -1069,7 +1069,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
             if (event.hasKeyMask(32)) {
                if (source == this.skillPanel) {
-                  this.skillGrid.stepNext();
+                  this.skillGrid.moveRight();
                   this.cursorIndex = (byte)(this.skillGrid.cursorY * this.skillGrid.columns + this.skillGrid.cursorX);
                }
                break;
@@ -1117,8 +1117,8 @@ public final class SkillBattleScreen implements ActionHandler {
                   this.resultType = 8;
                   this.state = 4;
                   Widget panel = this.skillPanel;
-                  if (panel.drawListeners != null) {
-                     panel.drawListeners.removeAllElements();
+                  if (panel.eventHandlers != null) {
+                     panel.eventHandlers.removeAllElements();
                   }
 
                   this.skillPanel.setEnabled(false);
@@ -1140,8 +1140,8 @@ public final class SkillBattleScreen implements ActionHandler {
                   this.resultType = 8;
                   this.state = 4;
                   Widget panel = this.skillPanel;
-                  if (panel.drawListeners != null) {
-                     panel.drawListeners.removeAllElements();
+                  if (panel.eventHandlers != null) {
+                     panel.eventHandlers.removeAllElements();
                   }
 
                   this.skillPanel.setEnabled(false);
@@ -1164,7 +1164,7 @@ public final class SkillBattleScreen implements ActionHandler {
                   KeyEvent2.enqueueRaw((byte)0, 256);
                }
             } else if (event.hasKeyMask(4)) {
-               this.itemGrid.stepPrevious();
+               this.itemGrid.moveLeft();
                this.scrollIndex = this.itemGrid.cursorY * this.itemGrid.columns + this.itemGrid.cursorX;
             } else if (event.hasKeyMask(32)) {
                this.itemGrid.moveRight();
@@ -1208,22 +1208,22 @@ public final class SkillBattleScreen implements ActionHandler {
                // A positive value is the remaining cooldown.
                if (usability > 0) {
                   this.message = "\u6280\u80fd\u8fd8\u672a\u51c6\u5907\u597d";
-                  Audio.getInstance().showCaption(this.message);
+                  BattleScreen.getInstance().showCaption(this.message);
                   break;
                }
 
                switch(usability) {
                case -7:
                   this.message = "MP\u4e0d\u8db3";
-                  Audio.getInstance().showCaption(this.message);
+                  BattleScreen.getInstance().showCaption(this.message);
                   break;
                case -2:
                   this.message = "\u8fd8\u672a\u4e60\u7684";
-                  Audio.getInstance().showCaption(this.message);
+                  BattleScreen.getInstance().showCaption(this.message);
                   break;
                case -1:
                   this.message = "\u88ab\u52a8\u6280\u80fd";
-                  Audio.getInstance().showCaption(this.message);
+                  BattleScreen.getInstance().showCaption(this.message);
                   break;
                default:
                   break;
@@ -1240,22 +1240,22 @@ public final class SkillBattleScreen implements ActionHandler {
             // returns to the menu.
             int result = this.tooltip.handleInput(source, event);
             if (result == 256) {
-               ItemCell cell = ItemSelectDialog.getSelectedSlot();
+               ItemSlot cell = ItemSelectDialog.getSelectedSlot();
                if (cell.getItem() != null) {
                   int originX = ItemSelectDialog.getDialog().x + ItemSelectDialog.board.x;
                   int menuX = cell.x + originX;
                   int originY = ItemSelectDialog.getDialog().y + ItemSelectDialog.board.y;
                   // The menu opens 16 px below the cell and is two glyphs plus 15 px wide.
                   int menuY = cell.y + originY + 16;
-                  int menuWidth = GameScreen2.fontWidth * 2 + 15;
+                  int menuWidth = GameScreen2.chineseWidth * 2 + 15;
                   int menuHeight = GameScreen2.fontHeight;
-                  this.popup = UiBuilder.createListMenu(actionLabels, this, menuX, menuY, menuWidth, menuHeight);
+                  this.popup = DialogFactory.createListMenu(actionLabels, this, menuX, menuY, menuWidth, menuHeight);
                }
                break;
             }
 
             if (result == 4096) {
-               Audio.getInstance();
+               BattleScreen.getInstance();
                ItemSelectDialog.close();
                this.prevState = this.state;
                this.state = 1;
@@ -1273,16 +1273,16 @@ public final class SkillBattleScreen implements ActionHandler {
 
                for(int row = 0; row < this.targetGrid.length; ++row) {
                   for(int col = 0; col < this.targetGrid[row].length; ++col) {
-                     Monster unit = Audio.getInstance().findUnitByCode(this.targetGrid[row][col]);
+                     Monster unit = BattleScreen.getInstance().findUnitByCode(this.targetGrid[row][col]);
                      int left = unit.x - 25;
                      int top = unit.y - unit.height;
                      int width = unit.width;
                      int height = unit.height;
                      if (left <= pointerX && top <= pointerY && left + width >= pointerX && height + top >= pointerY) {
-                        Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
+                        BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
                         this.selectRow = (byte)row;
                         this.selectCol = (byte)col;
-                        Monster picked = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                        Monster picked = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                         if (this.selectMode == 1) {
                            picked.resultMode = 1;
                         } else if ((this.selectMode & 2) != 0) {
@@ -1302,7 +1302,7 @@ public final class SkillBattleScreen implements ActionHandler {
 
             if (event.getType() == 0) {
                if (event.hasKeyMask(64)) {
-                  Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
+                  BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
                   int rowLength = this.targetGrid[this.selectRow].length;
                   // Down walks the candidates in reading order and wraps from the last cell to row
                   // 0, column 0. Up walks backwards and wraps to the last cell of the last row.
@@ -1319,7 +1319,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      this.selectCol = 0;
                   }
 
-                  Monster next = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster next = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   if (this.selectMode == 1) {
                      next.resultMode = 1;
                      break;
@@ -1332,7 +1332,7 @@ public final class SkillBattleScreen implements ActionHandler {
                }
 
                if (event.hasKeyMask(2)) {
-                  Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
+                  BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]).resultMode = 0;
                   if (this.selectCol > 0) {
                      --this.selectCol;
                   } else {
@@ -1346,7 +1346,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      this.selectCol = (byte)(this.targetGrid[this.selectRow].length - 1);
                   }
 
-                  Monster previous = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster previous = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   if (this.selectMode == 1) {
                      previous.resultMode = 1;
                      break;
@@ -1359,7 +1359,7 @@ public final class SkillBattleScreen implements ActionHandler {
                }
 
                if (event.hasKeyMask(4)) {
-                  Monster current = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster current = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   current.resultMode = 0;
                   // Codes 50 to 53 step from row 0 to row 1 when there is a second row. Other
                   // codes step back one row, stopping at row 0.
@@ -1378,7 +1378,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      this.selectCol = 0;
                   }
 
-                  Monster next = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster next = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   if (this.selectMode == 1) {
                      next.resultMode = 1;
                      break;
@@ -1391,7 +1391,7 @@ public final class SkillBattleScreen implements ActionHandler {
                }
 
                if (event.hasKeyMask(32)) {
-                  Monster current = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster current = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   current.resultMode = 0;
                   int rows = this.targetGrid.length;
                   if (current.side > 53) {
@@ -1405,7 +1405,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      this.selectCol = (byte)(this.targetGrid[this.selectRow].length - 1);
                   }
 
-                  Monster next = Audio.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
+                  Monster next = BattleScreen.getInstance().findUnitByCode(this.targetGrid[this.selectRow][this.selectCol]);
                   if (this.selectMode == 1) {
                      next.resultMode = 1;
                      break;
@@ -1433,18 +1433,18 @@ public final class SkillBattleScreen implements ActionHandler {
                // reopens the menu or rebuilds the skill grid.
                if (event.hasKeyMask(4096)) {
                   Widget panel = this.skillPanel;
-                  Audio audio = Audio.getInstance();
-                  if (panel.drawListeners == null) {
-                     panel.drawListeners = new Vector();
+                  BattleScreen audio = BattleScreen.getInstance();
+                  if (panel.eventHandlers == null) {
+                     panel.eventHandlers = new Vector();
                   }
 
-                  panel.drawListeners.addElement(audio);
-                  Widget hud = Audio.getInstance().hudLayer;
-                  if (hud.drawListeners != null) {
-                     hud.drawListeners.removeAllElements();
+                  panel.eventHandlers.addElement(audio);
+                  Widget hud = BattleScreen.getInstance().hudLayer;
+                  if (hud.eventHandlers != null) {
+                     hud.eventHandlers.removeAllElements();
                   }
 
-                  Audio.getInstance().clearHitFlags();
+                  BattleScreen.getInstance().clearHitFlags();
                   this.state = this.prevState;
                   this.advanceState();
                   this.selectedIds = null;
@@ -1465,35 +1465,35 @@ public final class SkillBattleScreen implements ActionHandler {
 
    private void finishBattle() {
       // Leaves the input phase before the action is sent.
-      Audio.getInstance().subPhase = 2;
-      Audio.getInstance().showPromptQuiet(Audio.MODE_ESCAPE, false);
-      Audio.getInstance().setPhase((byte)2);
+      BattleScreen.getInstance().subPhase = 2;
+      BattleScreen.getInstance().showPromptQuiet(BattleScreen.MODE_ESCAPE, false);
+      BattleScreen.getInstance().setPhase((byte)2);
 
       // Phase and subPhase are already switched before this point. If building or sending fails,
       // the exception is printed and swallowed, and the panels keep their enabled state.
       try {
          BattleActionDescBuilder builder = BattleActionDesc.newBuilder();
          builder.battleId = PacketDispatcher.requestCount;
-         builder.hasBattleId = true;
-         builder.descPosition = Audio.getInstance().leaderCode;
-         builder.hasDescPosition = true;
+         builder.battleIdSet = true;
+         builder.descPosition = BattleScreen.getInstance().leaderCode;
+         builder.descPositionSet = true;
          builder.descActionType = this.resultType;
-         builder.hasDescActionType = true;
+         builder.descActionTypeSet = true;
          // The skill id is sent only for type 1 and the item key only for type 2.
          if (this.resultType == 1) {
             builder.skillId = this.skillId;
-            builder.hasSkillId = true;
+            builder.skillIdSet = true;
          } else if (this.resultType == 2) {
             builder.itemKey = this.selectedName;
-            builder.hasItemKey = true;
+            builder.itemKeySet = true;
          }
 
          // Targets are sent only for actions that carry them. Types 0, 3, 4, 6 and 7 never send
          // targets, nor does an empty list.
          if (this.resultType != 4 && this.resultType != 6 && this.resultType != 3 && this.resultType != 0 && this.resultType != 7 && this.selectedIds != null && this.selectedIds.size() > 0) {
             Vector targets = this.selectedIds;
-            if (!builder.hasTargetPosition) {
-               builder.hasTargetPosition = true;
+            if (!builder.targetPositionSet) {
+               builder.targetPositionSet = true;
             }
 
             builder.targetPosition = targets;
@@ -1550,8 +1550,8 @@ public final class SkillBattleScreen implements ActionHandler {
          window.setEnabled(false);
          // Only cooldowns[0] gates item use. The menu window is closed before the check, so a
          // refusal also dismisses it.
-         if (this.battleData.cooldownCount > 0 && this.battleData.cooldowns[0] > 0) {
-            UiBuilder.createTextPanel("\u9053\u5177\u8fd8\u672a\u51b7\u5374\u5b8c\u6bd5", null);
+         if (this.battleData.secondCount > 0 && this.battleData.secondValues[0] > 0) {
+            DialogFactory.createTextPanel("\u9053\u5177\u8fd8\u672a\u51b7\u5374\u5b8c\u6bd5", null);
             break;
          }
 
@@ -1559,13 +1559,13 @@ public final class SkillBattleScreen implements ActionHandler {
          this.resultType = 2;
          this.selectedIds = new Vector();
          // An item always targets the acting unit's own code.
-         this.selectedIds.addElement(new Integer(Audio.getInstance().getCurrentUnit().side));
+         this.selectedIds.addElement(new Integer(BattleScreen.getInstance().getCurrentUnit().side));
          this.finishBattle();
-         Audio.getInstance();
+         BattleScreen.getInstance();
          ItemSelectDialog.close();
          break;
       case 1:
-         GameUi2.openItemDetail(item.getTooltip(), Audio.getInstance());
+         GameUi2.openItemDetail(item.getTooltip(), BattleScreen.getInstance());
       // Detail falls through so that the action menu also closes.
       case 2:
          window.setEnabled(false);

@@ -38,8 +38,8 @@ public final class SkillPanel extends AbstractState
         skillList = null;
         requirementList = null;
         descriptionText = null;
-        ResourceLoader
-          .unload("zi17");
+        ImageCache
+          .releaseImage("zi17");
         if(GameData.instance == null)
             GameData.instance = new GameData();
         GameData.instance.renderer
@@ -59,28 +59,28 @@ public final class SkillPanel extends AbstractState
         panel.setBackgroundColor(6832695);
         GameUi
           .getInstance()
-          .add(panel);
+          .addToOverlay(panel);
         Label l = new Label(
           "心法", 20);
-        l.bold = true;
-        l.setTextColor(0xfdbd58);
+        l.shadowed = true;
+        l.setForegroundColor(0xfdbd58);
         l.setBounds(55, 28,
           GameScreen2.font
             .stringWidth("心法") + 15,
           GameScreen2.fontHeight);
         GameUi
           .getInstance()
-          .add(l);
+          .addToOverlay(l);
         
         l = new Label("等级", 20);
-        l.bold = true;
-        l.setTextColor(0xfdbd58);
+        l.shadowed = true;
+        l.setForegroundColor(0xfdbd58);
         // The x is 188 minus one character width, so the two-character label ends just past x 188.
         l.setBounds(188 - GameScreen2.font.stringWidth("级"),
           28,
           GameScreen2.font.stringWidth("等级") + 5,
           GameScreen2.fontHeight);
-        GameUi.getInstance().add(l);
+        GameUi.getInstance().addToOverlay(l);
     }
 
     private void buildPanel()
@@ -88,7 +88,7 @@ public final class SkillPanel extends AbstractState
         GameUi
           .getInstance()
           .getOverlayCanvas()
-          .removeAll();
+          .removeAllChildren();
         addBackground();
         addHeaderLabels();
         int slotHeight;
@@ -105,7 +105,7 @@ public final class SkillPanel extends AbstractState
         skills = GameData.instance.renderer
           .getSkillSlots();
         skillList = new SelectableList();
-        skillList.removeAll();
+        skillList.removeAllChildren();
         int y = GameScreen2.fontHeight + 26;
         for(int i = 0; i < skills.length; i++)
         {
@@ -117,31 +117,31 @@ public final class SkillPanel extends AbstractState
             skills[i].setParent((Container) null);
             skills[i].setFocused(false);
             skills[i].actionId = 105;
-            skillList.addItem(skills[i]);
+            skillList.addChild(skills[i]);
         }
 
         skillList.setBounds(6, y, GameScreen2.screenWidth - 12, slotHeight * 5);
         ScrollPanel3 scroll = new ScrollPanel3();
-        scroll.setRange(0, 1, skills.length - 1);
+        scroll.reset(0, 1, skills.length - 1);
         scroll.setBounds(60, 70, 16, slotHeight * 4 + 6);
-        scroll.step = 1;
-        skillList.setScrollBar(scroll);
-        skillList.itemHeight = slotHeight;
-        scroll.attach(skillList,
-          skillList.getDisplayHeight(), skills.length, slotHeight);
+        scroll.scrollRange = 1;
+        skillList.setVerticalScrollbar(scroll);
+        skillList.verticalStep = slotHeight;
+        scroll.init(skillList,
+          skillList.getHeight(), skills.length, slotHeight);
         GameUi.getInstance()
-          .add(skillList);
+          .addToOverlay(skillList);
         GameUi.getInstance()
           .getOverlayCanvas()
-          .setFocus(skillList);
+          .setPopup(skillList);
         // selectedIndex survives rebuilds, so returning from mode 3 refocuses the same skill. It
         // must be below skills.length, which means an empty list fails here. Because it is a byte,
         // it must also stay below 128.
         skills[selectedIndex].setFocused(true);
-        skillList.setSelectedItem(skills[selectedIndex]);
-        skillList.setFocusIndex(selectedIndex);
-        int focusIndex = skillList.getFocusIndex();
-        SkillSlot focused = (SkillSlot) skillList.getItem(focusIndex);
+        skillList.setSelected(skills[selectedIndex]);
+        skillList.selectIndex(selectedIndex);
+        int focusIndex = skillList.getChildren();
+        SkillSlot focused = (SkillSlot) skillList.getChild(focusIndex);
         showHint(focused.getText());
         showDescription(focused.tooltip);
     }
@@ -149,34 +149,34 @@ public final class SkillPanel extends AbstractState
     private void showHint(String hint)
     {
         // The hint sits 15 pixels below the visible part of the skill list.
-        int hintY = skillList.y + skillList.getDisplayHeight() + 15;
+        int hintY = skillList.y + skillList.getHeight() + 15;
         // Only a newly created label is added and marked dirty. After the overlay is cleared, the
         // field must be nulled or the label re-added, or the hint disappears.
         if(hintLabel == null)
         {
             hintLabel = new TextCell(hint, 20);
-            hintLabel.setTextColor(0xffc229);
-            hintLabel.setWrapWidth(GameScreen2.screenWidth);
+            hintLabel.setForegroundColor(0xffc229);
+            hintLabel.setWidth(GameScreen2.screenWidth);
             hintLabel.setBounds(15, hintY, GameScreen2.font.stringWidth(hintLabel.getText()) + 5, GameScreen2.fontHeight);
-            GameUi.getInstance().add(hintLabel);
-            GameScreen2.addDirtyRect(hintLabel.x, hintLabel.y, hintLabel.width, hintLabel.getDisplayHeight());
+            GameUi.getInstance().addToOverlay(hintLabel);
+            GameScreen2.addDirtyRect(hintLabel.x, hintLabel.y, hintLabel.width, hintLabel.getHeight());
         } else {
             hintLabel.setText(hint);
-            hintLabel.setWrapWidth(GameScreen2.screenWidth);
+            hintLabel.setWidth(GameScreen2.screenWidth);
             hintLabel.setBounds(15, hintY, GameScreen2.font.stringWidth(hintLabel.getText()) + 5, GameScreen2.fontHeight);
         }
     }
 
     private static void addBackground()
     {
-        Image img = ResourceLoader.load(null, "zi17");
+        ImageSource img = ImageCache.getImage(null, "zi17");
         // Only the left half of the image is used. For example, a 480-pixel wide image gives a
         // 240-pixel panel.
-        ActionPanel bg = GameUi2.createImagePanel(img, 0, 0, img.getWidth() >> 1, img.getHeight());
-        GameUi.getInstance().getOverlayCanvas().setBackground(bg);
-        GameUi.getInstance().add(GameUi2.getUiBackPanel());
-        GameUi.getInstance().add(GameUi2.createMainPanel());
-        GameUi.getInstance().add(GameUi2.createAltPanel());
+        ActionPanel bg = GameUi2.getOrCreatePanel(img, 0, 0, img.getWidth() >> 1, img.getHeight());
+        GameUi.getInstance().getOverlayCanvas().addChild(bg);
+        GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createMainPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createAltPanel());
     }
 
     private void showDescription(String text)
@@ -187,8 +187,8 @@ public final class SkillPanel extends AbstractState
         {
             descriptionText = new TextCell(text, 20, true, (byte) 0);
             descriptionText.setBackgroundColor(0x095366);
-            descriptionText.setTextColor(0xffffff);
-            descriptionText.setWrapWidth(GameScreen2.screenWidth - 48);
+            descriptionText.setForegroundColor(0xffffff);
+            descriptionText.setWidth(GameScreen2.screenWidth - 48);
             if (descriptionText.width != GameScreen2.screenWidth - 30) descriptionText.setBounds(descriptionText.x, descriptionText.y, GameScreen2.screenWidth - 30, descriptionText.height);
             descriptionText.setMargin(15);
             descriptionText.setViewHeight(212);
@@ -201,7 +201,7 @@ public final class SkillPanel extends AbstractState
         } else {
             descriptionText.setText("");
             descriptionText.setText(text);
-            descriptionText.setWrapWidth(GameScreen2.screenWidth - 48);
+            descriptionText.setWidth(GameScreen2.screenWidth - 48);
             if (descriptionText.width != GameScreen2.screenWidth - 30) descriptionText.setBounds(descriptionText.x, descriptionText.y, GameScreen2.screenWidth - 30, descriptionText.height);
         }
         descriptionText.slideLimit = 0;
@@ -214,7 +214,7 @@ public final class SkillPanel extends AbstractState
         // Added only while detached, so repeated calls never add it twice. Callers detach it after
         // clearing the overlay to get it added again.
         if(descriptionText.getParent() == null)
-            GameUi.getInstance().add(descriptionText);
+            GameUi.getInstance().addToOverlay(descriptionText);
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class SkillPanel extends AbstractState
 
 
         case 3:
-            GameUi.getInstance().getOverlayCanvas().removeAll();
+            GameUi.getInstance().getOverlayCanvas().removeAllChildren();
             addBackground();
             addHeaderLabels();
             // Mode 3 clears the overlay and shows a copy of the chosen skill as an active header
@@ -249,9 +249,9 @@ public final class SkillPanel extends AbstractState
             pendingSkill.setBounds(10, 51, 195, 25);
             pendingSkill.setFocused(true);
             pendingSkill.setParent((Container) null);
-            GameUi.getInstance().add(pendingSkill);
+            GameUi.getInstance().addToOverlay(pendingSkill);
             // The overlay was just cleared, so detaching lets showDescription add the text again.
-            descriptionText.setParent((Container) null);
+            descriptionText.detachParent(null);
             showDescription(pendingSkill.tooltip);
             SkillSlot skill = selectedSkill;
             int reqHeight;
@@ -278,22 +278,22 @@ public final class SkillPanel extends AbstractState
                     }
                     requirements[i].setParent((Container) null);
                     requirements[i].setFocused(false);
-                    requirementList.addItem(requirements[i]);
+                    requirementList.addChild(requirements[i]);
                 }
 
                 requirementList.setBounds(20, 76, GameScreen2.screenWidth - 12, reqHeight * 4);
-                GameUi.getInstance().add(requirementList);
+                GameUi.getInstance().addToOverlay(requirementList);
             }
             // Focus starts on the header, and the down key moves it into the requirement list.
             GameUi
               .getInstance()
               .getOverlayCanvas()
-              .setFocus(pendingSkill);
+              .setPopup(pendingSkill);
             showHint(pendingSkill.getText());
             // hintLabel was already set, so showHint only retexted it. It is detached and added to
             // the rebuilt overlay.
-            hintLabel.setParent((Container) null);
-            GameUi.getInstance().add(hintLabel);
+            hintLabel.detachParent(null);
+            GameUi.getInstance().addToOverlay(hintLabel);
             break;
         }
     }
@@ -321,10 +321,10 @@ public final class SkillPanel extends AbstractState
             {
                 // This is a local; the field still holds the skill index used when returning to
                 // mode 102.
-                int selectedIndex = requirementList.getSelectedIndex();
+                int selectedIndex = requirementList.getChildren();
                 if(selectedIndex != -1)
                 {
-                    SkillEntry entry = (SkillEntry) requirementList.getItem(selectedIndex);
+                    SkillEntry entry = (SkillEntry) requirementList.getChild(selectedIndex);
                     showDescription(entry.description);
                     StringBuffer hint = new StringBuffer();
                     hint.append(entry.getText());
@@ -341,12 +341,12 @@ public final class SkillPanel extends AbstractState
                 // The header being the popup means focus is still on it. Down then enters the list
                 // at savedIndex, but only when the list has items.
                 if(((Window)widget).getPopup() == pendingSkill) {
-                    if(requirementList != null && requirementList.getItemCount() > 0) {
+                    if(requirementList != null && requirementList.childCount() > 0) {
                         pendingSkill.setFocused(false);
-                        GameUi.getInstance().getOverlayCanvas().setFocus(requirementList);
-                        requirementList.setFocusIndex(savedIndex);
-                        int index = requirementList.getFocusIndex();
-                        SkillEntry entry = (SkillEntry) requirementList.getItem(index);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(requirementList);
+                        requirementList.selectIndex(savedIndex);
+                        int index = requirementList.getChildren();
+                        SkillEntry entry = (SkillEntry) requirementList.getChild(index);
                         showDescription(entry.description);
                         StringBuffer hint = new StringBuffer();
                         hint.append(entry.getText());
@@ -358,8 +358,8 @@ public final class SkillPanel extends AbstractState
                 } else {
                     pendingSkill.setFocused(false);
                     requirementList.selectNext();
-                    int index = requirementList.getFocusIndex();
-                    SkillEntry entry = (SkillEntry) requirementList.getItem(index);
+                    int index = requirementList.getChildren();
+                    SkillEntry entry = (SkillEntry) requirementList.getChild(index);
                     showDescription(entry.description);
                     StringBuffer hint = new StringBuffer();
                     hint.append(entry.getText());
@@ -372,12 +372,12 @@ public final class SkillPanel extends AbstractState
             if(event.hasKeyMask(2))
             {
                 if(((Window)widget).getPopup() != pendingSkill) {
-                    int index = requirementList.getFocusIndex();
+                    int index = requirementList.getChildren();
                     if(index > 0)
                     {
                         requirementList.selectPrevious();
-                        int current = requirementList.getFocusIndex();
-                        SkillEntry entry = (SkillEntry) requirementList.getItem(current);
+                        int current = requirementList.getChildren();
+                        SkillEntry entry = (SkillEntry) requirementList.getChild(current);
                         showDescription(entry.description);
                         StringBuffer hint = new StringBuffer();
                         hint.append(entry.getText());
@@ -390,9 +390,9 @@ public final class SkillPanel extends AbstractState
                         pendingSkill.setFocused(true);
                         showHint(pendingSkill.getText());
                         showDescription(pendingSkill.tooltip);
-                        SkillEntry entry = (SkillEntry) requirementList.getItem(index);
+                        SkillEntry entry = (SkillEntry) requirementList.getChild(index);
                         entry.setFocused(false);
-                        GameUi.getInstance().getOverlayCanvas().setFocus(pendingSkill);
+                        GameUi.getInstance().getOverlayCanvas().setPopup(pendingSkill);
                     }
                 }
             } else
@@ -409,7 +409,7 @@ public final class SkillPanel extends AbstractState
         case 102:
             if(event.hitsType10(skillList) || event.hitsType12(skillList) || event.hitsType11(skillList))
             {
-                int index = skillList.indexAt(event);
+                int index = skillList.handleKey(event);
                 if(index >= 0)
                 {
                     // A tap on a different row, or any type 11 event, only selects that row.
@@ -419,7 +419,7 @@ public final class SkillPanel extends AbstractState
                     if(index != this.selectedIndex || event.getType() == 11)
                     {
                         this.selectedIndex = (byte) index;
-                        SkillSlot slot = (SkillSlot) skillList.getItem(index);
+                        SkillSlot slot = (SkillSlot) skillList.getChild(index);
                         showDescription(slot.tooltip);
                         showHint(slot.getText());
                     } else
@@ -444,25 +444,25 @@ public final class SkillPanel extends AbstractState
             if(event.hasKeyMask(2))
             {
                 skillList.selectPrevious();
-                int index = skillList.getSelectedIndex();
+                int index = skillList.getChildren();
                 // The list index is stored as a byte, so it must stay below 128.
                 selectedIndex = (byte) index;
-                SkillSlot slot = (SkillSlot) skillList.getItem(index);
+                SkillSlot slot = (SkillSlot) skillList.getChild(index);
                 showDescription(slot.tooltip);
                 showHint(slot.getText());
             } else
             if(event.hasKeyMask(64))
             {
                 skillList.selectNext();
-                int index = skillList.getSelectedIndex();
+                int index = skillList.getChildren();
                 selectedIndex = (byte) index;
-                SkillSlot slot = (SkillSlot) skillList.getItem(index);
+                SkillSlot slot = (SkillSlot) skillList.getChild(index);
                 showDescription(slot.tooltip);
                 showHint(slot.getText());
             } else
             if(event.hasKeyMask(2304))
             {
-                selectedSkill = (SkillSlot) skillList.getItem(selectedIndex);
+                selectedSkill = (SkillSlot) skillList.getChild(selectedIndex);
                 setState((byte) 3, true);
             }
             break;

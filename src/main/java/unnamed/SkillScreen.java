@@ -31,7 +31,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             {0, 364, 30, 14, 125, 166}};
 
     /**
-     * Request code whose reply update() is waiting for; 0 means none. update() clears it only for
+     * Request code whose reply onExit() is waiting for; 0 means none. onExit() clears it only for
      * 12550 and 12552. 12562, set by the toggle button, has no case there and stays until another
      * request overwrites it.
      */
@@ -118,11 +118,11 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
 
     @Override
     public final void onTick() {
-        ImageCache.release("zi10");
-        ImageCache.release("zi12");
-        ImageCache.release("zi13");
-        ImageCache.release("zi11");
-        ImageCache.release("pkStatus");
+        ImageCache.releaseImage("zi10");
+        ImageCache.releaseImage("zi12");
+        ImageCache.releaseImage("zi13");
+        ImageCache.releaseImage("zi11");
+        ImageCache.releaseImage("pkStatus");
         if (this.contentPanel != null) {
             this.contentPanel.removeAllChildren();
             this.contentPanel = null;
@@ -187,18 +187,18 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 this.toggleButton.setBounds(71, 265, 18, 19);
                 this.toggleButton.setAlignment(3);
                 frameBorder3.setSize(this.toggleButton.width);
-                this.toggleButton.setBorder(frameBorder3);
+                this.toggleButton.setKeyHandler(frameBorder3);
                 frameBorder.setSize(this.toggleButton.width);
-                this.toggleButton.setFocusBorder(frameBorder);
+                this.toggleButton.setPointerHandler(frameBorder);
                 this.contentPanel.addChild(this.toggleButton);
 
                 this.detailButton = new ImageItem(source, 0, 42, 25, 14);
                 this.detailButton.setBounds(161, 242, 42, 19);
                 this.detailButton.setAlignment(3);
                 frameBorder4.setSize(this.detailButton.width);
-                this.detailButton.setBorder(frameBorder4);
+                this.detailButton.setKeyHandler(frameBorder4);
                 frameBorder2.setSize(this.detailButton.width);
-                this.detailButton.setFocusBorder(frameBorder2);
+                this.detailButton.setPointerHandler(frameBorder2);
                 this.contentPanel.addChild(this.detailButton);
 
                 // Focus target recorded by the button handler before tab 0 is rebuilt: 0 is the
@@ -206,11 +206,11 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 // focus left as it is.
                 switch (this.restoreFocus) {
                     case 0:
-                        this.detailButton.setHighlighted(true);
+                        this.detailButton.setFlagged(true);
                         GameUi.getInstance().getOverlayCanvas().setPopup(this.detailButton);
                         break;
                     case 1:
-                        this.toggleButton.setHighlighted(true);
+                        this.toggleButton.setFlagged(true);
                         GameUi.getInstance().getOverlayCanvas().setPopup(this.toggleButton);
                         break;
                     default:
@@ -299,11 +299,11 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     TextCell textCell3 = this.hintText;
                     // Scrolling starts at half the width after a 3000 delay, and only when the
                     // text has lines.
-                    if (textCell3.lineCount > 0) {
-                        textCell3.delay = 3000;
-                        textCell3.scrollX = textCell3.width / 2;
+                    if (textCell3.colorIndex > 0) {
+                        textCell3.animOffset = 3000;
+                        textCell3.slideX = textCell3.width / 2;
                     }
-                    this.hintText.scrollSpeed = 2;
+                    this.hintText.slideStep = 2;
                 }
                 this.contentPanel.addChild(this.hintText);
 
@@ -327,12 +327,12 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 this.stateList = new SelectableList();
                 this.stateList.removeAllChildren();
 
-                // frame3Sheet.regions holds four ints per frame (x, y, width, height), so frame 56
+                // frame3Sheet.frameSizes holds four ints per frame (x, y, width, height), so frame 56
                 // starts at index 224. drawNumber clips to this rectangle.
-                this.clipX = GameUi2.frame3Sheet.regions[56 * 4];
-                this.clipY = GameUi2.frame3Sheet.regions[(56 * 4) + 1];
-                this.clipWidth = GameUi2.frame3Sheet.regions[(56 * 4) + 2];
-                this.clipHeight = GameUi2.frame3Sheet.regions[(56 * 4) + 3];
+                this.clipX = GameUi2.frame3Sheet.frameSizes[56 * 4];
+                this.clipY = GameUi2.frame3Sheet.frameSizes[(56 * 4) + 1];
+                this.clipWidth = GameUi2.frame3Sheet.frameSizes[(56 * 4) + 2];
+                this.clipHeight = GameUi2.frame3Sheet.frameSizes[(56 * 4) + 3];
 
                 this.digitsRight = GameUi2.createIconButtonI();
                 this.digitsRight.setSize(67);
@@ -352,8 +352,8 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 ItemListHandler itemListHandler = MessageHub.tbInstance;
                 // The list is filled when the BuffStatus reply reaches onValueChanged. The
                 // progress menu stays up until then.
-                RequestSender.begin();
-                RequestSender.send((short) 14592, null);
+                PacketDispatcher4.getInstance();
+                PacketDispatcher4.sendMessage((short) 14592, null);
                 if (true) {
                     GameUi.getProgressMenu();
                 }
@@ -366,7 +366,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
     }
 
     @Override
-    public final void update() {
+    public final void onExit() {
         if (GameUi.menuShowing) {
             switch (this.pendingAction) {
                 case 12550:
@@ -448,12 +448,12 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     // 2 * itemSpacing - 1.
                     if (2 < scrollPanel42.capacity) {
                         ImageItem imageItem = scrollPanel42.items[2];
-                        int startX = scrollPanel42.firstItemX;
+                        int startX = scrollPanel42.originX;
                         imageItem.setX(scrollPanel42.itemSpacing * 2 + startX - 1);
                     }
 
-                    this.tabs.setIndicator(GameUi2.createSpecialButton());
-                    this.tabs.setAlignment(0);
+                    this.tabs.setPointerHandler(GameUi2.createSpecialButton());
+                    this.tabs.select(0);
                 } else {
                     GameUi.getInstance().addToOverlay(this.tabs);
                     GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
@@ -536,10 +536,10 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                         // line. hintText lines follow attributeDescriptions, so the row index
                         // doubles as the line index.
                         this.selectedRow = (byte) i;
-                        this.hintText.currentLine = this.selectedRow;
+                        this.hintText.slideLimit = this.selectedRow;
                         TextCell text = this.hintText;
-                        text.delay = text.defaultDelay;
-                        text.scrollX = text.width / 2;
+                        text.animOffset = text.animDuration;
+                        text.slideX = text.width / 2;
                     }
                     event.consume();
                     return;
@@ -556,20 +556,20 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 }
                 overlay.setPopup(ContentScreen.instance);
                 this.selectedRow = 0;
-                this.hintText.currentLine = this.selectedRow;
+                this.hintText.slideLimit = this.selectedRow;
                 TextCell text = this.hintText;
-                text.delay = text.defaultDelay;
-                text.scrollX = text.width / 2;
+                text.animOffset = text.animDuration;
+                text.slideX = text.width / 2;
             } else {
                 if (ContentScreen.instance == null) {
                     ContentScreen.instance = new ContentScreen();
                 }
                 if (popup == ContentScreen.instance && this.selectedRow < 4) {
                     this.selectedRow++;
-                    this.hintText.currentLine = this.selectedRow;
+                    this.hintText.slideLimit = this.selectedRow;
                     TextCell text = this.hintText;
-                    text.delay = text.defaultDelay;
-                    text.scrollX = text.width / 2;
+                    text.animOffset = text.animDuration;
+                    text.slideX = text.width / 2;
                 }
             }
         } else if (event.hasKeyMask(2)) {
@@ -580,7 +580,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             if (popup == ContentScreen.instance) {
                 if (this.selectedRow > 0) {
                     this.selectedRow--;
-                    this.hintText.currentLine = this.selectedRow;
+                    this.hintText.slideLimit = this.selectedRow;
                 } else {
                     GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
                     this.selectedRow = -1;
@@ -591,7 +591,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             // On the tab strip, keys 4 and 32 switch tabs and build the matching stage. On a row
             // they take back or add one point.
             if (popup == this.tabs) {
-                this.tabs.previousTab();
+                this.tabs.selectPrevious();
                 enterStage((byte) 0);
             } else {
                 if (ContentScreen.instance == null) {
@@ -604,7 +604,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
         } else if (event.hasKeyMask(32)) {
             Widget popup = GameUi.getInstance().getOverlayCanvas().getPopup();
             if (popup == this.tabs) {
-                this.tabs.nextTab();
+                this.tabs.selectNext();
                 enterStage((byte) 2);
             } else {
                 if (ContentScreen.instance == null) {
@@ -703,7 +703,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 KeyEvent2.enqueueRaw((byte) 0, 4096);
             } else if (event.hitsType10(this.tabs)) {
                 GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
-                this.tabs.dispatchEvent(event);
+                this.tabs.onPointer(event);
                 // After the strip handles the tap, the selected tab index picks the stage to
                 // build.
                 switch (this.tabs.selected) {
@@ -731,12 +731,12 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                         } else if (event.hasKeyMask(32)) {
                             Widget popup = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (popup == this.toggleButton) {
-                                this.toggleButton.setHighlighted(false);
+                                this.toggleButton.setFlagged(false);
                             } else if (popup == this.detailButton) {
-                                this.detailButton.setHighlighted(false);
+                                this.detailButton.setFlagged(false);
                             }
                             GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
-                            this.tabs.nextTab();
+                            this.tabs.selectNext();
                             enterStage((byte) 1);
                         } else if (event.hasKeyMask(4096)) {
                             close();
@@ -744,21 +744,21 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                             Widget popup2 = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (popup2 == this.tabs) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.detailButton);
-                                this.detailButton.setHighlighted(true);
+                                this.detailButton.setFlagged(true);
                             } else if (popup2 == this.detailButton) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.toggleButton);
-                                this.toggleButton.setHighlighted(true);
-                                this.detailButton.setHighlighted(false);
+                                this.toggleButton.setFlagged(true);
+                                this.detailButton.setFlagged(false);
                             }
                         } else if (event.hasKeyMask(2)) {
                             Widget popup3 = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (popup3 == this.toggleButton) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.detailButton);
-                                this.detailButton.setHighlighted(true);
-                                this.toggleButton.setHighlighted(false);
+                                this.detailButton.setFlagged(true);
+                                this.toggleButton.setFlagged(false);
                             } else if (popup3 == this.detailButton) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
-                                this.detailButton.setHighlighted(false);
+                                this.detailButton.setFlagged(false);
                             }
                         } else if (event.hasKeyMask(2304)) {
                             Widget popup4 = GameUi.getInstance().getOverlayCanvas().getPopup();
@@ -777,15 +777,15 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                                     GameData.instance = new GameData();
                                 }
                                 if (GameData.instance.stats[18] == 1) {
-                                    this.toggleButton.setImage(GameUi2.frame3Image, GameUi2.frame3Sheet.getFrame(35));
+                                    this.toggleButton.setRegion(GameUi2.frame3Image, GameUi2.frame3Sheet.getFrame(35));
                                 } else {
-                                    this.toggleButton.setImage(GameUi2.frame3Image, 9, 0, 1, 1);
+                                    this.toggleButton.setImageRegion(GameUi2.frame3Image, 9, 0, 1, 1);
                                 }
                                 // Sends only property 18 with its new value for the selected role.
                                 // restoreFocus 1 puts the focus back on this button when tab 0 is
                                 // next built.
                                 this.pendingAction = 12562;
-                                RoleMessageBuilder newBuilder = RoleMessage.newBuilder();
+                                RoleFieldsBuilder newBuilder = RoleFields.newBuilder();
                                 newBuilder.roleId = AccountService.selectedIndex;
                                 newBuilder.hasRoleId = true;
                                 Vector extraIds = new Vector<>();
@@ -807,7 +807,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                                 }
                                 newBuilder.propertyValue = slotVisible;
 
-                                RoleMessage message = new RoleMessage(newBuilder);
+                                RoleFields message = new RoleFields(newBuilder);
                                 if (MessageHub.rrInstance == null) {
                                     MessageHub.rrInstance = new AccountService();
                                 }
@@ -815,7 +815,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
 
                                 this.restoreFocus = 1;
                             } else if (popup4 == this.detailButton) {
-                                // Asks for the detail and shows the progress menu; update() hides
+                                // Asks for the detail and shows the progress menu; onExit() hides
                                 // it when the state reaches 12551.
                                 this.pendingAction = 12550;
                                 if (MessageHub.rrInstance == null) {
@@ -836,7 +836,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                         // they drive the dialog's menu.
                         if (this.dialog == null || !this.dialog.isEnabled()) {
                             if (event.hitsType10(this.stateList)) {
-                                this.stateList.dispatchEvent(event);
+                                this.stateList.handleKey(event);
                                 refreshDescription();
                                 // Same entry as the previous tap: treat the tap as confirm.
                                 // lastListIndex is updated after the comparison so the check sees
@@ -850,9 +850,9 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                             } else if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.tabs) {
                                 if (event.hasKeyMask(64)) {
                                     GameUi.getInstance().getOverlayCanvas().setPopup(this.stateList);
-                                    this.stateList.setSelectedIndex(0);
+                                    this.stateList.selectIndex(0);
                                 } else if (event.hasKeyMask(4)) {
-                                    this.tabs.previousTab();
+                                    this.tabs.selectPrevious();
                                     enterStage((byte) 1);
                                 }
                             } else if (event.hasKeyMask(2)) {
@@ -880,7 +880,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                                     GameUi.showConfirmDialog(new StringBuffer().append("本日可激活次数（" + this.activationCount + "/" + this.maxActivationCount + "）").append("确定激活该状态?").toString(), this);
                                 } else {
                                     this.confirmMode = 2;
-                                    GameUi.showListDialog(RichTextLayout.parse(new StringBuffer().append("你本日可使用激活次数已达上限,花费 " + this.forceActivationCost + " 金子可强行激活").toString(), GameScreen2.imageFont2, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
+                                    GameUi.showListDialog(RichTextLayout.parse(new StringBuffer().append("你本日可使用激活次数已达上限,花费 " + this.forceActivationCost + " 金子可强行激活").toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
                                 }
                             }
                         } else if (event.hitsType10(this.menu)) {
@@ -898,7 +898,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                             // first branch cannot apply.
                             if (!this.entries[this.stateList.findFocusedIndex()].timeExtended && this.menu.findFocusedIndex() >= 0 && this.menu.findFocusedIndex() < this.extendDays.size()) {
                                 Widget menuWidget = this.menu;
-                                GameScreen2.repaint(menuWidget.getAbsoluteX() + 0, menuWidget.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                GameScreen2.addDirtyRect(menuWidget.getAbsoluteX() + 0, menuWidget.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 if (MessageHub.tbInstance == null) {
                                     MessageHub.tbInstance = new ItemListHandler();
                                 }
@@ -914,7 +914,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                                 this.dialog = null;
                             } else if (this.menu.findFocusedIndex() >= 0) {
                                 Widget menuWidget = this.menu;
-                                GameScreen2.repaint(menuWidget.getAbsoluteX() + 0, menuWidget.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                                GameScreen2.addDirtyRect(menuWidget.getAbsoluteX() + 0, menuWidget.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                                 // Re-activation goes through the same confirm path as forced
                                 // activation (mode 2). The text warns that re-activating resets
                                 // the remaining time.
@@ -929,7 +929,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                                     stringBuffer.append("确定激活该状态?");
                                     stringBuffer.append("(每次重新激活都会将剩余时间归零,请您慎重选择)");
                                 }
-                                GameUi.showListDialog(RichTextLayout.parse(stringBuffer.toString(), GameScreen2.imageFont2, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
+                                GameUi.showListDialog(RichTextLayout.parse(stringBuffer.toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
                                 Widget window = this.dialog;
                                 if (window.eventHandlers != null) {
                                     window.eventHandlers.removeAllElements();
@@ -959,10 +959,10 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
         if (this.stage != 2) {
             // Sends fields 1 to 6: the five attribute totals (GameData value plus local addition)
             // and the points still free. With levels[0] = 10 and addedPoints[0] = 2, field 1 is
-            // sent as 12. The reply is awaited through pendingAction 12552 in update().
+            // sent as 12. The reply is awaited through pendingAction 12552 in onExit().
             if (i == 1) {
                 this.pendingAction = 12552;
-                RoleMessageBuilder newBuilder = RoleMessage.newBuilder();
+                RoleFieldsBuilder newBuilder = RoleFields.newBuilder();
                 Vector vector = new Vector<>();
                 vector.addElement(new Integer(1));
                 vector.addElement(new Integer(2));
@@ -991,7 +991,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     newBuilder.hasIntFieldValue = true;
                 }
                 newBuilder.intFieldValue = vector2;
-                RoleMessage message = new RoleMessage(newBuilder);
+                RoleFields message = new RoleFields(newBuilder);
                 if (MessageHub.rrInstance == null) {
                     MessageHub.rrInstance = new AccountService();
                 }
@@ -1080,9 +1080,9 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
         Widget window2 = this.dialog;
         border.setSizeTiles(window2.width, window2.getHeight());
         border.backgroundColor = 6832695;
-        this.dialog.setBorder(border);
+        this.dialog.setKeyHandler(border);
         this.dialog.removeAllChildren();
-        RichTextLayout layout = RichTextLayout.parse("每次激活后只可延长一次时间，请选择", GameScreen2.imageFont2, GameScreen2.screenWidth * 2 / 3);
+        RichTextLayout layout = RichTextLayout.parse("每次激活后只可延长一次时间，请选择", GameScreen2.font, GameScreen2.screenWidth * 2 / 3);
         TextCell textCell = new TextCell(layout.getPlainText(), 20);
         textCell.setForegroundColor(16761385);
         textCell.setWidth(this.dialog.width - 20);
@@ -1091,7 +1091,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
         // 16 that is (2 + 1) * 16 = 48.
         int lineCount = (layout.getLineCount() + 1) * GameScreen2.fontHeight;
         this.menu = new SelectableList();
-        BoardRoomBackdropHolder ctVar = new BoardRoomBackdropHolder(this);
+        RoomBackdrop ctVar = new RoomBackdrop(this);
         int size;
         // A state that was already extended offers no further extensions, only re-activation.
         if (!this.entries[this.stateList.findFocusedIndex()].timeExtended) {
@@ -1108,7 +1108,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 boardCellArr[i] = new BoardCell("延长 " + this.extendDays.elementAt(i) + " 天 " + this.extendPrices.elementAt(i) + " 金子");
             }
             boardCellArr[i].setForegroundColor(16777215);
-            boardCellArr[i].focusable = true;
+            boardCellArr[i].textVisible = true;
             Widget cell = boardCellArr[i];
             if (cell.height != 18) {
                 cell.setBounds(cell.x, cell.y, cell.width, 18);
@@ -1120,16 +1120,16 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
         // re-activation and fontHeight 16 that is 5 * 16 = 80.
         this.menu.setBounds(textCell.x, lineCount, this.dialog.width - 10, (boardCellArr.length + 1) * GameScreen2.fontHeight);
         this.closeLabel = new Label("关闭");
-        this.closeLabel.focusable = true;
+        this.closeLabel.textVisible = true;
         // Right-aligned with a 5 pixel margin and placed on the dialog's last font line. The same
         // hit box is tested in handleInput.
-        this.closeLabel.setBounds(this.dialog.width - (GameScreen2.imageFont2.stringWidth("关闭") + 5), this.dialog.getHeight() - GameScreen2.fontHeight, GameScreen2.imageFont2.stringWidth("关闭"), GameScreen2.fontHeight);
+        this.closeLabel.setBounds(this.dialog.width - (GameScreen2.font.stringWidth("关闭") + 5), this.dialog.getHeight() - GameScreen2.fontHeight, GameScreen2.font.stringWidth("关闭"), GameScreen2.fontHeight);
         this.closeLabel.setSelectable(true);
         this.dialog.addChild(textCell);
         this.dialog.addChild(this.menu);
         this.dialog.addChild(this.closeLabel);
         this.dialog.setPopup(this.menu);
-        this.menu.setSelectedIndex(0);
+        this.menu.selectIndex(0);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             String str = this.entries[this.stateList.findFocusedIndex()].label;
             scrollingText.text = str;
             if (str != null) {
-                scrollingText.textWidth = GameScreen2.imageFont2.stringWidth(str);
+                scrollingText.textWidth = GameScreen2.font.stringWidth(str);
             }
             scrollingText.scrollOffset = 0;
         }
@@ -1243,7 +1243,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                         GameData.instance = new GameData();
                     }
                     byte[] flags = GameData.instance.flags;
-                    aAnimation.source.draw(painter, aAnimation.chunkId, aAnimation.frameIndex, 186, 114, aAnimation.flags & 3, 0, 0, flags);
+                    aAnimation.source.paint(painter, aAnimation.chunkId, aAnimation.frameIndex, 186, 114, aAnimation.flags & 3, 0, 0, flags);
                     // The avatar advances one step per paint, so its speed follows the repaint
                     // rate.
                     this.avatar.advance(0);
@@ -1364,7 +1364,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 int left = GameScreen2.screenWidth - (GameScreen2.screenWidth - 30) >> 1;
                 int textY = this.stateList.y + this.stateList.height + 5;
                 if (this.description != null) {
-                    this.description.draw(painter, GameScreen2.screenWidth - (GameScreen2.screenWidth - 30) >> 1, textY, 16641538, false, -1);
+                    this.description.drawText(painter, GameScreen2.screenWidth - (GameScreen2.screenWidth - 30) >> 1, textY, 16641538, false, -1);
                 }
                 painter.color = 0x684237 & 0xffffff;
                 painter.graphics.setColor(painter.color);
@@ -1514,7 +1514,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                         }
                         stringBuffer.append("如果你不满意，可以选择再次激活");
                         stringBuffer.append("/m本日剩余激活次数（" + this.activationCount + "/" + this.maxActivationCount + "）");
-                        GameUi.showListDialog(RichTextLayout.parse(stringBuffer.toString(), GameScreen2.imageFont2, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "再次激活", "返回");
+                        GameUi.showListDialog(RichTextLayout.parse(stringBuffer.toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "再次激活", "返回");
                         break;
                     }
                     this.confirmMode = 2;
@@ -1546,7 +1546,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     }
                     stringBuffer2.append("如果你不满意，可以选择强行激活");
                     stringBuffer2.append("/m但你本日可使用激活次数已达上限,需花费 " + this.forceActivationCost + " 金子可强行激活");
-                    GameUi.showListDialog(RichTextLayout.parse(stringBuffer2.toString(), GameScreen2.imageFont2, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
+                    GameUi.showListDialog(RichTextLayout.parse(stringBuffer2.toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, this, "强行激活", "返回");
                 }
                 break;
             default:
@@ -1582,10 +1582,10 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             int size = infoMsg.getBuffList().size();
             this.entries = new ActivationPanel[size];
             for (int index = 0; index < size; index++) {
-                ByteData rawData = (ByteData) infoMsg.getBuffList().elementAt(index);
+                ByteString rawData = (ByteString) infoMsg.getBuffList().elementAt(index);
                 BuffInfo bi;
                 try {
-                    bi = BuffInfo.parse(rawData.getBytes());
+                    bi = BuffInfo.parseFrom(rawData.getBytes());
                 } catch (IOException e) {
                     e.printStackTrace();
                     bi = null;
@@ -1655,13 +1655,13 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     entry.setBounds(entry.x, entry.y, entry.width, 25);
                 }
                 this.entries[index].setForegroundColor(16777215);
-                this.entries[index].focusable = true;
+                this.entries[index].textVisible = true;
                 this.stateList.addChild(this.entries[index]);
             }
             // Restores the focus captured above. The description, the bonus totals, the extension
             // lists and the activation counts are refreshed only when the focused index is valid.
             // Otherwise they keep the values of the previous reply.
-            this.stateList.setSelectedIndex(i);
+            this.stateList.selectIndex(i);
             if (this.entries != null && this.stateList != null && this.entries.length > this.stateList.findFocusedIndex() && this.stateList.findFocusedIndex() != -1) {
                 this.description = new ScrollingText(this.entries[this.stateList.findFocusedIndex()].label);
                 this.description.width = GameScreen2.screenWidth - 30;
@@ -1725,7 +1725,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             int y = this.stateList.y;
             int width = this.stateList.width;
             int height = this.stateList.getHeight();
-            GameScreen2.repaint(x + list.getAbsoluteX(), list.getAbsoluteY() + y, width, height);
+            GameScreen2.addDirtyRect(x + list.getAbsoluteX(), list.getAbsoluteY() + y, width, height);
         }
     }
 }

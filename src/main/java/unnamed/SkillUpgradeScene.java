@@ -9,7 +9,7 @@ import java.util.Vector;
  * on the message type.
  */
 public final class SkillUpgradeScene extends AbstractState implements
-         ItemEventListener, InputListener, Drawable {
+         ItemEventListener, InputHandler2, Drawable {
     public SkillUpgradeScene() {
     }
 
@@ -33,7 +33,7 @@ public final class SkillUpgradeScene extends AbstractState implements
         if (this.actionButton == null) {
             ImageSource tabImage = ImageCache.getImage(null, "zi29");
 
-            this.actionButton = new ActionButton2(2, 76, 61, 4, 76, 4, 122, 17);
+            this.actionButton = new ScrollPanel4(2, 76, 61, 4, 76, 4, 122, 17);
 
             this.actionButton.setBounds(0, 0, GameScreen2.screenWidth, 24);
             // The two tabs are cut from the same image and differ only in x offset (0 and 30).
@@ -42,7 +42,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                     17);
             this.actionButton.addItem(tabImage, 30, 0, 29, 17, 30, 18, 29, 17, 29, 17,
                     17);
-            this.actionButton.setRenderer(GameUi2.getDefaultRenderer());
+            this.actionButton.setKeyHandler(GameUi2.getDefaultRenderer());
             // Tab 0 is selected only when the button is first built. Later entries keep whatever
             // tab was last selected.
             this.actionButton.select(0);
@@ -65,13 +65,13 @@ public final class SkillUpgradeScene extends AbstractState implements
 
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
 
-        if (overlay.listeners == null) {
-            overlay.listeners = new Vector<>();
+        if (overlay.eventHandlers == null) {
+            overlay.eventHandlers = new Vector<>();
         }
 
         // addElement does not skip duplicates, so exit must run between two calls of onEnter.
         // Otherwise this screen is registered twice.
-        overlay.listeners.addElement(this);
+        overlay.eventHandlers.addElement(this);
         GameUi.getInstance().addToOverlay(this.root);
 
         if (ContentScreen.instance == null) {
@@ -92,11 +92,11 @@ public final class SkillUpgradeScene extends AbstractState implements
 
         Widget content = ContentScreen.instance;
 
-        if (content.listeners == null) {
-            content.listeners = new Vector<>();
+        if (content.eventHandlers == null) {
+            content.eventHandlers = new Vector<>();
         }
 
-        content.listeners.addElement(this);
+        content.eventHandlers.addElement(this);
         // root is non-null here, which setPhase needs. The grid stays empty until the 12625 reply
         // fills it.
         this.setPhase(((byte) 0));
@@ -120,7 +120,7 @@ public final class SkillUpgradeScene extends AbstractState implements
     }
 
     @Override
-    public final void onAction(Panel widget, int ordinal, String name) {
+    public final void onAction(Window widget, int ordinal, String name) {
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class SkillUpgradeScene extends AbstractState implements
     }
 
     @Override
-    public final void onLeave() {
+    public final void onExit() {
     }
 
     /**
@@ -192,8 +192,8 @@ public final class SkillUpgradeScene extends AbstractState implements
                 // menu.
                 slots[slotIndex].detachParent(((ScrollPanel2) null));
                 slots[slotIndex].setFlagged(false);
-                this.skillList.items[this.skillList.itemCount] = slots[slotIndex];
-                this.skillList.itemCount++;
+                this.skillList.items[this.skillList.count] = slots[slotIndex];
+                this.skillList.count++;
                 ++slotIndex;
             }
 
@@ -221,7 +221,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         entries[entryIndex].setForegroundColor(4915180);
                         entries[entryIndex].setBorderColor(16777215);
                         this.skillList.children3[slotIndex].addElement(entries[entryIndex]);
-                        this.skillList.childCounts[slotIndex]++;
+                        this.skillList.hasBadge[slotIndex]++;
                         ++entryIndex;
                     }
                 }
@@ -230,9 +230,9 @@ public final class SkillUpgradeScene extends AbstractState implements
             }
 
             this.skillList
-                    .setHeader(GameUi2.createEmptyButton(4663331, 4663331));
+                    .setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
             this.skillList
-                    .setFooter(GameUi2.createEmptyButton(2838666, 2838666));
+                    .setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
             this.root.addChild(this.skillList);
             // root was just cleared, so the old detail cell is no longer attached. Nulling it
             // makes refreshDetail create and add a new one.
@@ -270,7 +270,7 @@ public final class SkillUpgradeScene extends AbstractState implements
             KeyEvent2.enqueueRaw(((byte) 0), 4096);
         } else {
             Widget focused;
-            Panel panel;
+            Window panel;
             switch (this.state) {
             case 0: {
                 if ((event.hitsType10(this.itemGrid)) ||
@@ -285,13 +285,13 @@ public final class SkillUpgradeScene extends AbstractState implements
                         // selectedIndex is updated below.
                         if (event.getType() != 11) {
                             if (this.selectedIndex ==
-                                    this.itemGrid.getSelectedIndex()) {
+                                    this.itemGrid.getChildren()) {
                                 KeyEvent2.enqueueRaw(((byte) 0), 256);
                             }
                         }
 
                         this.selectedIndex = ((byte) this.itemGrid
-                                .getSelectedIndex());
+                                .getChildren());
                     }
                 } else if (event.hitsType10(this.actionButton)) {
                     GameUi.getInstance().getOverlayCanvas()
@@ -311,7 +311,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                                         this.exit();
                                     }
                                 } else {
-                                    panel = ((Panel) widget);
+                                    panel = ((Window) widget);
                                     focused = panel.getPopup();
                                     // Acts only when focus is on the grid or on a RealmRow.
                                     if (!(((this.itemGrid != null) &&
@@ -320,7 +320,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                                         break;
                                     }
 
-                                    int gridIndex = this.itemGrid.getSelectedIndex();
+                                    int gridIndex = this.itemGrid.getChildren();
                                     RealmRow row = ((RealmRow) this.itemGrid
                                             .getChild(gridIndex));
 
@@ -355,7 +355,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                                         GameUi.getProgressMenu();
                                     }
                                 }
-                            } else if ((((Panel) widget).getPopup()) ==
+                            } else if ((((Window) widget).getPopup()) ==
                                         this.actionButton) {
                                 this.actionButton.select(1);
                                 if (GameHub.rrInstance == null) {
@@ -366,7 +366,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                                 GameUi.getProgressMenu();
                             }
                         } else {
-                            panel = ((Panel) widget);
+                            panel = ((Window) widget);
                             focused = panel.getPopup();
                             if (focused == this.actionButton) {
                                 // Moving from the tab bar down into the grid always starts at row
@@ -381,11 +381,11 @@ public final class SkillUpgradeScene extends AbstractState implements
                             } else {
                                 this.itemGrid.selectNext();
                                 this.selectedIndex = ((byte) this.itemGrid
-                                        .getSelectedIndex());
+                                        .getChildren());
                             }
                         }
                     } else {
-                        panel = ((Panel) widget);
+                        panel = ((Window) widget);
                         focused = panel.getPopup();
                         if (!(((this.itemGrid != null) &&
                                 (focused == this.itemGrid)) ||
@@ -400,7 +400,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         } else {
                             this.itemGrid.selectPrevious();
                             this.selectedIndex = ((byte) this.itemGrid
-                                    .getSelectedIndex());
+                                    .getChildren());
                         }
                     }
                 }
@@ -417,7 +417,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         ScrollPanel3.headerPiece.y,
                         this.skillList.getHeight() -
                         (ScrollPanel3.topCap.height << 1))) {
-                    ((Panel) widget).setPopup(this.skillList);
+                    ((Window) widget).setPopup(this.skillList);
                     this.skillList.onDrag(event);
                 } else if (this.skillList != null) {
                     // Clears drag tracking when the track is not being hit.
@@ -441,7 +441,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                     this.skillList.getRoot().setPopup(this.skillList);
                     KeyEvent2.enqueueRaw(((byte) 0), 2);
                 } else if (event.hitsType10(this.skillList)) {
-                    ((Panel) widget).setPopup(this.skillList);
+                    ((Window) widget).setPopup(this.skillList);
                     this.skillList.onTouch(event);
                     this.refreshDetail();
                 } else if (event.hitsType10(this.actionButton)) {
@@ -452,7 +452,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         KeyEvent2.enqueueRaw(((byte) 0), 4);
                     }
                 } else if (event.hasKeyMask(2)) {
-                    if ((((Panel) widget).getPopup()) == this.skillList) {
+                    if ((((Window) widget).getPopup()) == this.skillList) {
                         // Only the group index matters here. At group 0 while in a group, focus
                         // moves to the tab bar. In every other case the selection moves back.
                         if ((new byte[] { this.skillList.selectedIndex,
@@ -470,7 +470,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         }
                     }
                 } else if (event.hasKeyMask(64)) {
-                    focused = ((Panel) widget).getPopup();
+                    focused = ((Window) widget).getPopup();
                     if (focused == this.skillList) {
                         this.skillList.selectNext();
                         this.refreshDetail();
@@ -482,7 +482,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         this.refreshDetail();
                     }
                 } else if (event.hasKeyMask(4)) {
-                    focused = ((Panel) widget).getPopup();
+                    focused = ((Window) widget).getPopup();
                     if (focused == this.skillList) {
                         this.skillList.collapse();
                     } else if (focused == this.actionButton) {
@@ -491,12 +491,12 @@ public final class SkillUpgradeScene extends AbstractState implements
                         this.setPhase(((byte) 0));
                     }
                 } else if (event.hasKeyMask(32)) {
-                    if ((((Panel) widget).getPopup()) == this.skillList) {
+                    if ((((Window) widget).getPopup()) == this.skillList) {
                         this.skillList.tryExpand();
                     }
                 } else {
                     if (event.hasKeyMask(2304)) {
-                        if ((((Panel) widget).getPopup()) == this.skillList) {
+                        if ((((Window) widget).getPopup()) == this.skillList) {
                             if (this.skillList.inGroup) {
                                 byte[] selection = { this.skillList.selectedIndex,
                                         this.skillList.subIndex };
@@ -568,7 +568,7 @@ public final class SkillUpgradeScene extends AbstractState implements
     }
 
     @Override
-    public final void onValueChanged(NetMessage message, short type) {
+    public final void onValueChanged(AbstractMessage message, short type) {
         // Each case handles one reply type.
         switch (type) {
         case 12625: {
@@ -607,11 +607,11 @@ public final class SkillUpgradeScene extends AbstractState implements
                 if (250 / GameScreen2.fontHeight < rows.length) {
                     ScrollPanel3 scrollBar = new ScrollPanel3();
 
-                    scrollBar.setRange(0, 1, rows.length - 1);
+                    scrollBar.reset(0, 1, rows.length - 1);
                     scrollBar.setBounds(60, 70, 16, 106);
                     scrollBar.scrollRange = 1;
-                    this.itemGrid.setScrollBar(scrollBar);
-                    this.itemGrid.rowHeight = GameScreen2.fontHeight;
+                    this.itemGrid.setVerticalScrollbar(scrollBar);
+                    this.itemGrid.verticalStep = GameScreen2.fontHeight;
                     scrollBar.init(this.itemGrid, this.itemGrid.getHeight(),
                             rows.length, 25);
                 }
@@ -682,7 +682,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                 int awardIndex = 0;
 
                 while (awardIndex < info.entries.length) {
-                    Item award = Item.parse(((BinaryData) challengeMessage.getAwardItems().elementAt(
+                    Item award = Item.parse(((ByteString) challengeMessage.getAwardItems().elementAt(
                             awardIndex)).toByteArray());
                     info.entries[awardIndex] = new ItemSlot("");
 
@@ -728,12 +728,12 @@ public final class SkillUpgradeScene extends AbstractState implements
             TextCell text = this.detailText;
 
             // restart scrolling from the middle when the text overflows
-            if (text.overflow > 0) {
-                text.scrollOffset = 0;
-                text.scrollStart = text.width / 2;
+            if (text.colorIndex > 0) {
+                text.animOffset = 0;
+                text.slideX = text.width / 2;
             }
 
-            this.detailText.scrollStep = 1;
+            this.detailText.slideStep = 1;
             this.detailText.setX(24);
             this.detailText.setY(200);
             this.root.addChild(this.detailText);
@@ -803,8 +803,8 @@ public final class SkillUpgradeScene extends AbstractState implements
 
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
 
-        if (overlay.listeners != null) {
-            overlay.listeners.removeElement(this);
+        if (overlay.eventHandlers != null) {
+            overlay.eventHandlers.removeElement(this);
         }
     }
 
@@ -980,7 +980,7 @@ public final class SkillUpgradeScene extends AbstractState implements
     private String hint;
     private TextCell detailText;
     private ScrollPanel2 root;
-    private ActionButton2 actionButton;
+    private ScrollPanel4 actionButton;
     /**
      * The current phase, 0 to 2, set only through setPhase.
      */

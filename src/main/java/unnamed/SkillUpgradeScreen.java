@@ -38,11 +38,11 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
     }
 
     @Override
-    public final void onShow() {
+    public final void onEnter() {
     }
 
     @Override
-    public final void requestSkillData() {
+    public final void onConfirm() {
         // The event code is set and the progress menu fetched before the request goes out. accept
         // hides the progress once the reply has been applied.
         GuildState.getInstance().eventCode = 1005;
@@ -77,7 +77,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
     }
 
     @Override
-    public final void onResume() {
+    public final void buildLayout() {
         // Every resume rebuilds the main list from scratch.
         this.setMode((byte) 0);
     }
@@ -95,7 +95,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         }
         var1.eventHandlers.addElement(var2);
 
-        GameUi.getInstance().getOverlayCanvas().clearChildren();
+        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
         buildBackground();
         buildHeaderTabs();
 
@@ -114,7 +114,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         // The slots come from shared game data and are reused on every build and refresh.
         this.skills = GameData.instance.renderer.getItems();
         this.skillList = new SelectableList();
-        this.skillList.clearChildren();
+        this.skillList.removeAllChildren();
 
         // The list starts just below the header tabs. With an 18 px font, y = 44.
         int var4 = GameScreen2.fontHeight + 26;
@@ -141,19 +141,19 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         this.skillList.setBackgroundColor(6832695);
 
         ScrollPanel3 var7 = new ScrollPanel3();
-        var7.setRange(0, 1, this.skills.length - 1);
+        var7.reset(0, 1, this.skills.length - 1);
         // 滚动条的位置
         var7.setBounds(60, 70, 16, var3 * 4 + 6);
         // The bar is four rows plus 6 px tall (106 px for 25 px rows) and moves one row per step.
-        var7.pageStep = 1;
-        this.skillList.attachScrollPanel(var7);
-        this.skillList.rowHeight = var3;
+        var7.scrollRange = 1;
+        this.skillList.setVerticalScrollbar(var7);
+        this.skillList.verticalStep = var3;
         var7.init(this.skillList, this.skillList.getHeight(), this.skills.length, var3);
         GameUi.getInstance().addToOverlay(this.skillList);
 
         // Focus, flag and list selection are all set from selectedIndex, so the highlighted row
         // matches the index used by confirm.
-        GameUi.getInstance().getOverlayCanvas().setFocus(this.skillList);
+        GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
         this.skills[this.selectedIndex].setFlagged(true);
         this.skillList.setSelected(this.skills[this.selectedIndex]);
         this.skillList.selectIndex(this.selectedIndex);
@@ -172,13 +172,13 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         ImageSource var1 = ImageCache.getImage(null, "zi17");
 
         // The panel's height argument is half the image height.
-        ActionPanel var2 = Assets.createImagePanel(var1, 0, 0, var1.getHeight() >> 1, var1.getWidth());
+        ActionPanel var2 = GameUi2.getOrCreatePanel(var1, 0, 0, var1.getHeight() >> 1, var1.getWidth());
         GameUi.getInstance().getOverlayCanvas().addChild(var2);
-        GameUi.getInstance().addToOverlay(Assets.getUiBackPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
 
         // 主要的两个控制UI
-        GameUi.getInstance().addToOverlay(Assets.createMainPanel());
-        GameUi.getInstance().addToOverlay(Assets.createAltPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createMainPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createAltPanel());
     }
 
     private void showInfo(String var1) {
@@ -313,7 +313,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
             default:
                 break;
             case 1:
-                GameUi.getInstance().getOverlayCanvas().clearChildren();
+                GameUi.getInstance().getOverlayCanvas().removeAllChildren();
                 buildBackground();
                 buildHeaderTabs();
                 Widget var2 = new Widget();
@@ -365,7 +365,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                     GameUi.getInstance().addToOverlay(this.subSkillList);
                 }
 
-                GameUi.getInstance().getOverlayCanvas().setFocus(this.selectedSkill);
+                GameUi.getInstance().getOverlayCanvas().setPopup(this.selectedSkill);
                 this.showInfo(this.selectedSkill.getName());
                 // showInfo only updates an existing label, so it is detached and added back to
                 // reach the cleared overlay.
@@ -386,9 +386,9 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         } else {
             // Touches on the side panels become raw key events 2048 and 4096, which reach this
             // handler again as key presses.
-            if (Assets.mainPanel != null && var2.hitsType10(Assets.mainPanel)) {
+            if (GameUi2.mainPanel != null && var2.hitsType10(GameUi2.mainPanel)) {
                 KeyEvent2.enqueueRaw((byte) 0, 2048);
-            } else if (Assets.altPanel != null && var2.hitsType10(Assets.altPanel)) {
+            } else if (GameUi2.altPanel != null && var2.hitsType10(GameUi2.altPanel)) {
                 KeyEvent2.enqueueRaw((byte) 0, 4096);
             } else {
                 // Leaving from the main list drops the list, slots and labels, so the next build
@@ -428,7 +428,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                         // 取消和退出
                         } else if (var2.hasKeyMask(4096)) {
                             this.closeScene();
-                            GameUi.getInstance().getSceneLayer().setEnabled(true);
+                            GameUi.getInstance().getMainCanvas().setEnabled(true);
                             GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 
                             this.skillList = null;
@@ -498,7 +498,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                             if (((Window) var1).getPopup() == this.selectedSkill) {
                                 if (this.subSkillList != null && this.subSkillList.childCount() > 0) {
                                     this.selectedSkill.setFlagged(false);
-                                    GameUi.getInstance().getOverlayCanvas().setFocus(this.subSkillList);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.subSkillList);
                                     this.subSkillList.selectIndex(this.subIndex);
                                     int var12 = this.subSkillList.findFocusedIndex();
                                     SkillEntry var13 = (SkillEntry) this.subSkillList.getChild(var12);
@@ -553,7 +553,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                                     this.showInfo(this.selectedSkill.getName());
                                     this.showHint(this.selectedSkill.tooltip);
                                     ((SkillEntry) this.subSkillList.getChild(var22)).setFlagged(false);
-                                    GameUi.getInstance().getOverlayCanvas().setFocus(this.selectedSkill);
+                                    GameUi.getInstance().getOverlayCanvas().setPopup(this.selectedSkill);
                                 }
                             }
                         } else if (var2.hasKeyMask(2048)) {
@@ -685,7 +685,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         // close-only dialog reacts to 0 alone.
         if (GameUi.isDialogShowing()) {
             if (var2 == 1) {
-                this.controller.confirm();
+                this.handler.update2();
                 GameUi.hideDialog();
             } else if (var2 == 0) {
                 GameUi.hideDialog();
@@ -734,7 +734,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                 } else {
                     var9 = 25;
                 }
-                this.skillList.clearChildren();
+                this.skillList.removeAllChildren();
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
@@ -775,7 +775,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                 } else {
                     var9 = 25;
                 }
-                this.subSkillList.clearChildren();
+                this.subSkillList.removeAllChildren();
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
@@ -799,7 +799,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
 
                 Widget var14 = this.subSkillList;
                 GameScreen2.addDirtyRect(var14.getAbsoluteX() + 0, var14.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                // The progress shown by requestSkillData is hidden only after both lists are
+                // The progress shown by onConfirm is hidden only after both lists are
                 // rebuilt.
                 GameUi.hideProgress();
                 break;

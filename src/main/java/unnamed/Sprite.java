@@ -51,7 +51,7 @@ public final class Sprite
     private byte[][] imageData;
     public SpriteBank owner;
     private int ownerIndex;
-    public Image[] images;
+    public ImageSource[] images;
 
     /**
      * ownerIndex is the slot that paint stamps in owner.loadCounts, so it must equal this sprite's
@@ -303,7 +303,7 @@ public final class Sprite
             final int num_bank_images = input.read() & 0xFF;
             if (num_bank_images > 0)
             {
-                this.images = new Image[num_bank_images];
+                this.images = new ImageSource[num_bank_images];
                 this.imageData = new byte[num_bank_images][];
                 for (int bank_image = -1; ++bank_image < num_bank_images;)
                 {
@@ -390,8 +390,8 @@ public final class Sprite
             final int x, final int y, final int flag, final int offset_x, final int offset_y,
             final byte[] custom)
     {
-        // Stamps this sprite's slot in the owner's loadCounts with DrawState.frameTag.
-        this.owner.loadCounts[this.ownerIndex] = DrawState.frameTag;
+        // Stamps this sprite's slot in the owner's loadCounts with GameView.frameCount.
+        this.owner.loadCounts[this.ownerIndex] = GameView.frameCount;
         final int base_index = this.actionStarts[action_index] + action_frame_index;
         int frame_index = this.actionEntries[(base_index << 2) + base_index] & 0xFF;
         // Flag 131072 widens the frame index with the same high-bit scheme as getPartIndex.

@@ -12,7 +12,7 @@ public final class SpriteBank
 {
     public static SpriteBank instance;
     public Sprite[] sprites;
-    public Image[] images;
+    public ImageSource[] images;
     public int[] loadCounts, useCounts;
     public int imageMemory;
 
@@ -106,14 +106,14 @@ public final class SpriteBank
     {
         if (this.images == null)
         {
-            this.images = new Image[270];
+            this.images = new ImageSource[270];
             this.useCounts = new int[this.images.length + 1];
         }
         for (int to_load = 0; to_load < image_index.length; to_load++)
         {
             if (this.images[image_index[to_load]] == null)
             {
-                this.images[image_index[to_load]] = DialogHelper.loadImage("object", image_index[to_load] + "");
+                this.images[image_index[to_load]] = GameUi.loadImage("object", image_index[to_load] + "");
                 this.imageMemory += this.images[image_index[to_load]].getHeight()
                         * this.images[image_index[to_load]].getWidth() / 16;
             }

@@ -45,7 +45,7 @@ public final class SpriteItem extends BoardCell {
         int cx = this.width >> 1;
         int cy = this.height - 15;
 
-        anim.source.drawRegionTransformed(
+        anim.source.paint(
                 painter, anim.chunkId, anim.frameIndex,
                 cx, cy,
                 anim.flags & 3, 0, 0, null
@@ -81,7 +81,7 @@ public final class SpriteItem extends BoardCell {
             offset = this.height - 15;
             py += offset;
             byte[] bytes = this.pixels;
-            anim.source.drawRegionTransformed(g, anim.chunkId, anim.frameIndex, px, py, anim.flags & 3, 0, 0, bytes);
+            anim.source.paint(g, anim.chunkId, anim.frameIndex, px, py, anim.flags & 3, 0, 0, bytes);
             if (this.isFlagged()) {
                 this.sprite.advance(0);
             }

@@ -24,14 +24,14 @@ public final class SpritePart
         if (this.owner.owner.images == null || this.owner.owner.images[image_id] == null) this.owner.owner
                 .loadImages(new int[]
                 { image_id });
-        final Image temp_image = this.owner.owner.images[image_id];
+        final ImageSource temp_image = this.owner.owner.images[image_id];
         if (temp_image != null)
         {
             final int left = this.offset[0] & 255;
             final int top = this.offset[1] & 255;
             final int right = this.bounds[1] & 255;
             final int bottom = this.bounds[2] & 255;
-            final Graphics g = painter_graphics_default.graphics;
+            final Canvas2 g = painter_graphics_default.graphics;
             final int draw_x = painter_graphics_default.originX + x, draw_y = painter_graphics_default.originY + y;
             // The clip is saved here and restored at the end, since every case narrows it to the
             // part.

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class StateRouter extends Scene {
 	/**
-	 * Routes to one of three states, indexed by currentIndex (0 to 2).
+	 * Routes to one of three states, indexed by index (0 to 2).
 	 */
 	private static StateRouter instance;
 	public static int count = 0;
@@ -24,23 +24,23 @@ public final class StateRouter extends Scene {
 	}
 
 	@Override
-	public final void updateCurrent() {
-		states[currentIndex].onExit();
+	public final void activate() {
+		states[index].onExit();
 	}
 
 	@Override
-	public final void selectState() {
-		if (currentIndex == 0) {
-			states[currentIndex] = NpcMenu.getInstance();
-		} else if (currentIndex == 1) {
-			states[currentIndex] = GuildState.getInstance();
-		} else if (currentIndex == 2) {
+	public final void enter() {
+		if (index == 0) {
+			states[index] = NpcMenu.getInstance();
+		} else if (index == 1) {
+			states[index] = GuildState.getInstance();
+		} else if (index == 2) {
 			if (TaskScreen.instance == null) {
 				TaskScreen.instance = new TaskScreen();
 			}
-			states[currentIndex] = TaskScreen.instance;
+			states[index] = TaskScreen.instance;
 		}
-		states[currentIndex].onEnter();
+		states[index].onEnter();
 	}
 
 	public final MailInfo getOwner() {

@@ -6,9 +6,9 @@ public final class StatusBar extends Widget2 {
         playerTouImage = ImageCache.getImage("player", "tou");
         numberImage = ImageCache.getImage(null, "numImage1");
         levelImage = ImageCache.getImage(null, "lvnum");
-        this.expGauge = GameUi2.createBorder(GameUi2.frame3Sheet, GameUi2.frame3Image, 37);
+        this.expGauge = GameUi2.buildTwoPartButton(GameUi2.frame3Sheet, GameUi2.frame3Image, 37);
         this.expGauge.setSize(83);
-        this.hpGauge = GameUi2.createBorder(GameUi2.frame3Sheet, GameUi2.frame3Image, 39);
+        this.hpGauge = GameUi2.buildTwoPartButton(GameUi2.frame3Sheet, GameUi2.frame3Image, 39);
         this.hpGauge.setSize(83);
     }
     public final void drawBarPair(Painter painter, int x, int y, int primaryMax, int primaryValue, int secondaryMax, int secondaryValue) {

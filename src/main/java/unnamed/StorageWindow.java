@@ -12,8 +12,8 @@ public final class StorageWindow extends ScrollPanel2 implements ItemEventListen
    public Item[] warehouseSlots = new Item[3];
 
    // Grid widgets for display
-   public ItemGrid2 warehouseGrid;  // 35 cells of the selected warehouse
-   public ItemGrid2 bagGrid;        // row of 3 warehouse tabs
+   public CellBoard warehouseGrid;  // 35 cells of the selected warehouse
+   public CellBoard bagGrid;        // row of 3 warehouse tabs
 
    // Selected warehouse tab
    public int cursor;
@@ -42,7 +42,7 @@ public final class StorageWindow extends ScrollPanel2 implements ItemEventListen
 
       // Warehouse tab row (3x1)
       if(bagGrid == null) {
-         bagGrid = new ItemGrid2(3, 1, 3, 28, 28);
+         bagGrid = new CellBoard(3, 1, 3, 28, 28);
          bagGrid.setBounds(gridX, rowY, 84, 28);
       }
       bagGrid.removeAllChildren();
@@ -500,8 +500,8 @@ public final class StorageWindow extends ScrollPanel2 implements ItemEventListen
          GameHub.owInstance = new PacketSender2();
       }
       PacketSender2 sender = GameHub.owInstance;
-      RequestQueue.reset();
-      RequestQueue.send((short)29190, message);
+      PacketDispatcher4.getInstance();
+      PacketDispatcher4.sendMessage((short)29190, message);
       GameUi.getProgressMenu();
    }
 
@@ -523,8 +523,8 @@ public final class StorageWindow extends ScrollPanel2 implements ItemEventListen
          GameHub.owInstance = new PacketSender2();
       }
       PacketSender2 sender = GameHub.owInstance;
-      RequestQueue.reset();
-      RequestQueue.send((short)29188, message);
+      PacketDispatcher4.getInstance();
+      PacketDispatcher4.sendMessage((short)29188, message);
       GameUi.getProgressMenu();
    }
 
@@ -536,8 +536,8 @@ public final class StorageWindow extends ScrollPanel2 implements ItemEventListen
          GameHub.owInstance = new PacketSender2();
       }
       PacketSender2 sender = GameHub.owInstance;
-      RequestQueue.reset();
-      RequestQueue.send((short)29194, null);
+      PacketDispatcher4.getInstance();
+      PacketDispatcher4.sendMessage((short)29194, null);
       GameUi.getProgressMenu();
    }
 

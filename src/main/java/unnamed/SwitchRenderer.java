@@ -8,8 +8,8 @@ final class SwitchRenderer implements ClickCallback {
     }
 
     /**
-     * Key renderer for a channel row, with the same drawing as MusicToggleRenderer. cell.state
-     * must be below 4.
+     * Key renderer for a channel row: the label and the on/off text in white, with no bar or
+     * frame. cell.state must be below 4.
      */
     @Override
     public final void onCallback(Painter painter, Widget widget) {
@@ -21,10 +21,6 @@ final class SwitchRenderer implements ClickCallback {
         // The dirty area here is the screen size from the menu's origin, not the fixed 240 by 320
         // the other renderers use.
         GameScreen2.addDirtyRect(menu.getAbsoluteX() + 0, menu.getAbsoluteY() + 0, screenWidth, screenHeight);
-        painter.color = 255 & 16777215;
-        painter.graphics.setColor(painter.color);
-        painter.fillRect(0, 0, widget.width, GameScreen2.fontHeight);
-        GameUi2.drawBmenuFrame(painter, 2, GameScreen2.fontHeight - 12 >> 1, 3 + 31);
         painter.color = 16777215 & 16777215;
         painter.graphics.setColor(painter.color);
         painter.drawString(cell.getText(), 20, 0, 20);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class TaggedPayload {
     public short messageId;
-    public PacketListener2 payload;
+    public ItemEventListener payload;
 }

@@ -11,7 +11,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 	public static TaskPanel instance;
 	public ScrollPanel2 centerPanel;
 	public TaskPanelBuilder taskState;
-	public TextPanel titleLabel = GameUi2.createTextPanel("任务");
+	public TextLabel titleLabel = GameUi2.createTextPanel("任务");
 	public Widget okButton = GameUi2.createPanel(0, (byte)0);
 	public Widget cancelButton = GameUi2.createPanel(1, (byte)1);
 	public ImageItem prevButton;
@@ -28,7 +28,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 		try {
 			ItemInfoBuilder itemInfo = ItemInfo.newBuilder();
 			itemInfo.timestamp = itemId;
-			itemInfo.hasTimestamp = true;
+			itemInfo.flagB = true;
 			
 			ByteString itemInfoData = ByteString.copyFrom(new ItemInfo(itemInfo).toByteArray());
 			
@@ -85,7 +85,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 		
 		addChild(cancelButton);
 		
-		Image arrowsImage = ImageCache.getImage("uiBack", "zuoyou1");
+		ImageSource arrowsImage = ImageCache.getImage("uiBack", "zuoyou1");
 		if (prevButton == null) {
 			prevButton = new ImageItem(arrowsImage, 0, 0, 41, 21);
 			// Both arrows are 41x21 regions of one image, at x offsets 0 and 41. Prev sits at
@@ -122,14 +122,14 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 	}
 
 	/**
-	 * Writes into the shared UiBuilder buffer, so it is cleared first and read out with toString
+	 * Writes into the shared DialogFactory buffer, so it is cleared first and read out with toString
 	 * at once. (2, 5) shows "2/5".
 	 */
 	public final void updatePageLabel(int curPage, int totalPage) {
-		StringBuffer strBuff = UiBuilder.sharedBuffer;
+		StringBuffer strBuff = DialogFactory.sharedBuffer;
         strBuff.setLength(0);
         strBuff.append(curPage).append("/").append(totalPage);
-		pageLabel.getNeighbor(strBuff.toString());
+		pageLabel.setText(strBuff.toString());
 		pageLabel.textVisible = true;
 	}
 	/**
@@ -259,7 +259,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 							// onAction. A RewardItemLabel opens its item detail.
 							if(item instanceof LabelItem){
 								String[] menu = {"跳转","返回"};
-								UiBuilder.createSimpleMenu(menu, this);
+								DialogFactory.createSimpleMenu(menu, this);
 							}else{
 								if(item instanceof RewardItemLabel){
 									GameUi2.openItemDetail(((RewardItemLabel)item).source.getSourceItem(), this);
@@ -407,7 +407,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 						
 						if(clickable instanceof LabelItem){
 							String[] menu = {"跳转","返回"};
-							UiBuilder.createSimpleMenu(menu, this);
+							DialogFactory.createSimpleMenu(menu, this);
 						}else{
 							if(clickable instanceof RewardItemLabel){
 								GameUi2.openItemDetail(((RewardItemLabel)clickable).source.getSourceItem(), this);

@@ -174,7 +174,7 @@ public final class TaskPanelBuilder {
 			if (objectives.length > 0) {
 				addTextRow("任务目标:", 0xffff00, 15, cursorY, false);
 				cursorY += GameScreen2.fontHeight +2;
-				StringBuffer sb = UiBuilder.sharedBuffer;
+				StringBuffer sb = DialogFactory.sharedBuffer;
 				sb.setLength(0);
 				for (int i = 0; i < objectives.length; i++) {
 					sb.setLength(0);
@@ -210,7 +210,7 @@ public final class TaskPanelBuilder {
 		}
 		if (task.rewardTypes != null) {
 			for (int i = 0; i < task.rewardTypes.length; i++) {
-				StringBuffer sb = UiBuilder.sharedBuffer;
+				StringBuffer sb = DialogFactory.sharedBuffer;
 				sb.setLength(0);
 				// rewardTypes indexes currencyNames, and rewardAmounts is read at the same index.
 				addTextRow(sb.append("奖励")

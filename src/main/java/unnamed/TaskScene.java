@@ -89,8 +89,8 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
             }
          }
 
-         this.taskList.setHeaderButton(GameUi2.createEmptyButton(4663331, 4663331));
-         this.taskList.setFooterButton(GameUi2.createEmptyButton(2838666, 2838666));
+         this.taskList.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.taskList.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
          // savedCursor is read once and then cleared, so only the rebuild that follows an abandon
          // request restores the old cursor; every other rebuild starts at the first category.
          if(this.savedCursor == null) {
@@ -154,8 +154,8 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
             }
          }
 
-         this.secondTaskList.setHeaderButton(GameUi2.createEmptyButton(4663331, 4663331));
-         this.secondTaskList.setFooterButton(GameUi2.createEmptyButton(2838666, 2838666));
+         this.secondTaskList.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+         this.secondTaskList.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
          if(this.savedCursorRestore == null) {
             this.secondTaskList.select(0, -1);
          } else {
@@ -178,11 +178,11 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
       this.panel = null;
       this.taskList = null;
       this.secondTaskList = null;
-      if(GameHub.packetSender == null) {
-         GameHub.packetSender = new PacketSender3();
+      if(GameHub.rkInstance == null) {
+         GameHub.rkInstance = new PacketSender3();
       }
 
-      GameHub.packetSender.connection = null;
+      GameHub.rkInstance.connection = null;
       GameUi.getInstance().getMainCanvas().setEnabled(true);
       GameUi.getInstance().getOverlayCanvas().setEnabled(false);
       Widget overlay = GameUi.getInstance().getOverlayCanvas();
@@ -196,11 +196,11 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
       this.panel = null;
       this.taskList = null;
       this.secondTaskList = null;
-      if(GameHub.packetSender == null) {
-         GameHub.packetSender = new PacketSender3();
+      if(GameHub.rkInstance == null) {
+         GameHub.rkInstance = new PacketSender3();
       }
 
-      GameHub.packetSender.connection = null;
+      GameHub.rkInstance.connection = null;
    }
 
    @Override
@@ -209,14 +209,14 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
 
    @Override
    public final void onEnter() {
-      if(GameHub.packetSender == null) {
-         GameHub.packetSender = new PacketSender3();
+      if(GameHub.rkInstance == null) {
+         GameHub.rkInstance = new PacketSender3();
       }
 
       // Registering as the connection is what routes server messages to onValueChanged. exit and
       // onTick clear it again.
-      GameHub.packetSender.connection = this;
-      GameUi.getInstance().getOverlayCanvas().clearContent();
+      GameHub.rkInstance.connection = this;
+      GameUi.getInstance().getOverlayCanvas().removeAllChildren();
       Widget overlay = GameUi.getInstance().getOverlayCanvas();
       // Removes every other handler so this scene is the only one on the overlay canvas.
       if(overlay.eventHandlers != null) {
@@ -232,12 +232,12 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
       // The tab bar is built once and reused on later entries; only its selection is reset to the
       // first tab.
       if(this.tabBar == null) {
-         ImageSource tabImage = ImageCache.getImage((ClientHandler)null, "zi19");
+         ImageSource tabImage = ImageCache.getImage((String)null, "zi19");
          this.tabBar = new ScrollPanel4(2, 50, 90, 5, 50, 5, 150, 15);
          this.tabBar.setBounds(0, 0, GameScreen2.screenWidth, 24);
          this.tabBar.addItem(tabImage, 0, 0, 56, 16, 0, 18, 56, 16, 56, 16, 17);
          this.tabBar.addItem(tabImage, 57, 0, 57, 16, 57, 18, 57, 16, 57, 16, 17);
-         this.tabBar.setRenderer(GameUi2.getDefaultRenderer());
+         this.tabBar.setKeyHandler(GameUi2.getDefaultRenderer());
       }
 
       this.tabBar.select(0);
@@ -283,7 +283,7 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
          switch(this.mode) {
          case 0:
             // scroll bar area beside the list
-            if(event.hitsType12At(source, this.taskList.x + this.taskList.width, this.taskList.y + Theme.topCap.height, Theme.headerPiece.width, this.taskList.getHeight() - Theme.topCap.height * 2)) {
+            if(event.hitsType12At(source, this.taskList.x + this.taskList.width, this.taskList.y + ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.width, this.taskList.getHeight() - ScrollPanel3.topCap.height * 2)) {
                ((Window)source).setPopup(this.taskList);
                this.taskList.handleEvents(event);
             } else if(this.taskList != null) {
@@ -294,10 +294,10 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
 
             // Taps on the bottom and top caps of the scroll bar act like the down (64) and up (2)
             // keys handled below.
-            if(event.hitsType10At(source, this.taskList.x + this.taskList.width, this.taskList.y + this.taskList.getHeight() - Theme.topCap.height, Theme.headerPiece.width, Theme.topCap.height)) {
+            if(event.hitsType10At(source, this.taskList.x + this.taskList.width, this.taskList.y + this.taskList.getHeight() - ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.width, ScrollPanel3.topCap.height)) {
                this.taskList.getRoot().setPopup(this.taskList);
                KeyEvent2.enqueueRaw((byte)0, 64);
-            } else if(event.hitsType10At(source, this.taskList.x + this.taskList.width, this.taskList.y, Theme.headerPiece.width, Theme.topCap.height)) {
+            } else if(event.hitsType10At(source, this.taskList.x + this.taskList.width, this.taskList.y, ScrollPanel3.headerPiece.width, ScrollPanel3.topCap.height)) {
                this.taskList.getRoot().setPopup(this.taskList);
                KeyEvent2.enqueueRaw((byte)0, 2);
             } else if(event.hitsType10(this.taskList)) {
@@ -366,7 +366,7 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
                      // Marks the list area for repaint after its height changes.
                      GameScreen2.addDirtyRect(this.taskList.x, this.taskList.y, this.taskList.width, this.taskList.height);
                   } else {
-                     UiBuilder.createSimpleMenu(actionNames, this);
+                     DialogFactory.createSimpleMenu(actionNames, this);
                   }
                }
             } else if(event.hasKeyMask(4096)) {
@@ -374,17 +374,17 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
             }
             break;
          case 1:
-            if(event.hitsType12At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y + Theme.topCap.height, Theme.headerPiece.width, this.secondTaskList.getHeight() - Theme.topCap.height * 2)) {
+            if(event.hitsType12At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y + ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.width, this.secondTaskList.getHeight() - ScrollPanel3.topCap.height * 2)) {
                ((Window)source).setPopup(this.secondTaskList);
                this.secondTaskList.handleEvents(event);
             } else if(this.secondTaskList != null) {
                this.secondTaskList.lastTouchY = -1;
             }
 
-            if(event.hitsType10At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y + this.secondTaskList.getHeight() - Theme.topCap.height, Theme.headerPiece.width, Theme.topCap.height)) {
+            if(event.hitsType10At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y + this.secondTaskList.getHeight() - ScrollPanel3.topCap.height, ScrollPanel3.headerPiece.width, ScrollPanel3.topCap.height)) {
                this.secondTaskList.getRoot().setPopup(this.secondTaskList);
                KeyEvent2.enqueueRaw((byte)0, 64);
-            } else if(event.hitsType10At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y, Theme.headerPiece.width, Theme.topCap.height)) {
+            } else if(event.hitsType10At(source, this.secondTaskList.x + this.secondTaskList.width, this.secondTaskList.y, ScrollPanel3.headerPiece.width, ScrollPanel3.topCap.height)) {
                this.secondTaskList.getRoot().setPopup(this.secondTaskList);
                KeyEvent2.enqueueRaw((byte)0, 2);
             } else if(event.hitsType10(this.secondTaskList)) {
@@ -448,7 +448,7 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
                   } else {
                      // This menu has no abandon entry. Its first label must equal actionNames[0]
                      // for onAction to open the task.
-                     UiBuilder.createSimpleMenu(new String[]{"查看任务", "返回"}, this);
+                     DialogFactory.createSimpleMenu(new String[]{"查看任务", "返回"}, this);
                   }
                }
             } else if(event.hasKeyMask(4096)) {
@@ -473,11 +473,11 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
       builder.npcId = item.progress;
       builder.hasNpcId = true;
       QuestProgress request = new QuestProgress(builder);
-      if(GameHub.packetSender == null) {
-         GameHub.packetSender = new PacketSender3();
+      if(GameHub.rkInstance == null) {
+         GameHub.rkInstance = new PacketSender3();
       }
 
-      PacketSender3 sender = GameHub.packetSender;
+      PacketSender3 sender = GameHub.rkInstance;
       PacketSender3.sendKeyedCommand(request, (short)1);
    }
 
@@ -504,11 +504,11 @@ public final class TaskScene extends AbstractState implements ItemEventListener,
          builder.npcId = item.progress;
          builder.hasNpcId = true;
          QuestProgress request = new QuestProgress(builder);
-         if(GameHub.packetSender == null) {
-            GameHub.packetSender = new PacketSender3();
+         if(GameHub.rkInstance == null) {
+            GameHub.rkInstance = new PacketSender3();
          }
 
-         PacketSender3 sender = GameHub.packetSender;
+         PacketSender3 sender = GameHub.rkInstance;
          PacketSender3.sendCommand(request);
          // The progress display stays up until the task-update message reaches onValueChanged,
          // which rebuilds the list and hides it.

@@ -32,7 +32,7 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
         }
 
         if (this.titleLabel == null) {
-            this.titleLabel = Assets.createTextPanel("任务UI");
+            this.titleLabel = GameUi2.createTextPanel("任务UI");
         }
 
     }
@@ -67,11 +67,11 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
     public final void onEnter() {
         // The canvas is emptied before the title, back panel and two side panels are added. This
         // state is then registered for its events.
-        this.parentScene.clearChildren();
+        this.parentScene.removeAllChildren();
         this.parentScene.addChild(this.titleLabel);
-        this.parentScene.addChild(Assets.createUiBackPanel());
-        this.parentScene.addChild(Assets.createPanel(0, (byte) 0));
-        this.parentScene.addChild(Assets.createPanel(1, (byte) 1));
+        this.parentScene.addChild(GameUi2.createUiBackPanel());
+        this.parentScene.addChild(GameUi2.createPanel(0, (byte) 0));
+        this.parentScene.addChild(GameUi2.createPanel(1, (byte) 1));
         Widget var1 = this.parentScene;
         if (var1.eventHandlers == null) {
             var1.eventHandlers = new Vector();
@@ -85,7 +85,7 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
     public final void onTick() {
         // Clears and drops the panel, rows and title. Only the constructor creates them again.
         if (this.scrollPane != null) {
-            this.scrollPane.clearChildren();
+            this.scrollPane.removeAllChildren();
             this.scrollPane = null;
         }
 
@@ -105,7 +105,7 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
     @Override
     public final void onAction(Window var1, int var2, String var3) {
         // Clears and hides the window that raised the action.
-        var1.clearChildren();
+        var1.removeAllChildren();
         var1.setEnabled(false);
     }
 
@@ -210,11 +210,11 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
                     var14.width = 2;
                     var14.height = 5;
 
-                    FrameBorder var16 = Assets.createIconButtonA();
+                    FrameBorder var16 = GameUi2.createIconButtonA();
                     var16.backgroundColor = 734778;
                     // The border is sized to the dialog.
                     var16.setSizeTiles(var8.width, var8.getHeight());
-                    var8.setBorder(var16);
+                    var8.setKeyHandler(var16);
                     var8.listener = this;
                     var8.setEnabled(true);
                 }
@@ -228,7 +228,7 @@ public final class TaskScreen extends AbstractState implements InputHandler2 {
                 SkillEntry[] var17 = GameData.instance.renderer.findEventsByType(1);
                 ItemSlotRenderer var18 = new ItemSlotRenderer(this);
                 this.listPopup = new ListMenu2(var17);
-                this.listPopup.setClickCallback(var18);
+                this.listPopup.setKeyHandler(var18);
                 this.listPopup.setCenter(GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1);
                 this.listPopup.setEnabled(true);
             }

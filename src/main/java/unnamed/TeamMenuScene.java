@@ -120,7 +120,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                         menu.setPhase((byte) 4);
                     }
                     menu.reset();
-                    menu.setOwnerPanel((ScrollPanel2) null);
+                    menu.detachParent((ScrollPanel2) null);
                     menu.setLabels(menuItems);
                     panel.addChild(menu);
                     PlayerInfoBuilder2 playerBuilder = PlayerInfo4.newBuilder();
@@ -181,7 +181,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
         // Runs once per frame. On the list tab, every 60th frame re-requests the rows at the
         // current listOffset, so the page follows server-side changes without any input.
         if (state == STATE_MENU) {
-            menu.tick();
+            menu.markDirty();
         } else if (GameView.frameCount % 60 == 0) {
             int pageIndex = listOffset;
             int groupCount = rowsPerPage;
@@ -238,7 +238,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
         // The tab bar is built only once and survives re-entry. Tab 0 starts flagged, which
         // matches the forced STATE_MENU below.
         if (this.buttonBar == null) {
-            Image tabImage = ImageCache.getImage(null, "zi22");
+            ImageSource tabImage = ImageCache.getImage(null, "zi22");
             // (screenWidth - 150) >> 1 centres a 150-pixel strip; for example, a 240-wide screen
             // gives x = 45.
             this.buttonBar = new ScrollPanel4(2, GameScreen2.screenWidth - 150 >> 1, 95, 4, 10, 4, 240, 15);
@@ -825,7 +825,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                 FrameBorder border = GameUi2.createIconButtonA();
                 border.backgroundColor = 6832695;
                 border.setSizeTiles(dialog.width, dialog.getHeight());
-                dialog.setBorder(border);
+                dialog.setKeyHandler(border);
                 // The dialog's button presses arrive in onAction.
                 dialog.listener = this;
             }
@@ -875,7 +875,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
 
     /** 重新把界面组件加回覆盖层 */
     @Override
-    public final void restoreLayout() {
+    public final void refresh() {
         // Rebuilds the overlay from the scene's own widgets, then lays it out again. buttonBar and
         // panel must already exist, which onEnter ensures.
         GameUi.getInstance().getOverlayCanvas().removeAllChildren();
@@ -884,7 +884,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(this.buttonBar);
         GameUi.getInstance().getOverlayCanvas().addChild(this.panel);
-        GameUi.getInstance().getOverlayCanvas().relayout();
+        GameUi.getInstance().getOverlayCanvas().invalidateLayout();
     }
 
     // 常量

@@ -24,7 +24,7 @@ public class TextCell extends BoardCell {
 		this.lineHeight = (byte) GameScreen2.fontHeight;
 		this.text3 = lt;
 		this.width = w;
-		this.anchor = x;
+		this.align = x;
 	}
 
 	public final void setText(String text, int width) {
@@ -46,19 +46,19 @@ public class TextCell extends BoardCell {
 		this.paint(g2);
 		if (this.text3 != null) {
 			g2.font = this.font;
-			this.anchor = Painter.setAnchor(this.anchor);
-			int alignX = this.padding.left;
+			this.align = Painter.setAnchor(this.align);
+			int alignX = this.padding.column;
 			if (Painter.hAlign == 1) {
-				alignX = (this.width + this.padding.left - this.padding.right) / 2;
+				alignX = (this.width + this.padding.column - this.padding.row) / 2;
 			} else if (Painter.hAlign == 8) {
-				alignX = this.width - this.padding.right;
+				alignX = this.width - this.padding.row;
 			}
 
-			int alignY = this.padding.top;
+			int alignY = this.padding.kind;
 			if (Painter.vAlign == 2) {
-				alignY = (this.height + this.padding.top - this.padding.bottom) / 2;
+				alignY = (this.height + this.padding.kind - this.padding.layer) / 2;
 			} else if (Painter.vAlign == 32) {
-				alignY = this.height - this.padding.bottom;
+				alignY = this.height - this.padding.layer;
 			}
 
 			int drawX = alignX + this.textOffsetX;

@@ -256,7 +256,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             this.notifyListeners((byte) 2);
         }
 
-        if (this.suggestion != null && this.suggestion.getTarget() != null) {
+        if (this.suggestion != null && this.suggestion.target != null) {
             this.suggestion.activate();
         }
 
@@ -278,8 +278,8 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
         int clipY = painter.graphics.getClipY() - painter.originY;
         int clipWidth = painter.graphics.getClipWidth();
         int clipHeight = painter.graphics.getClipHeight();
-        int left = this.padding.left;
-        int top = this.padding.top;
+        int left = this.padding.column;
+        int top = this.padding.kind;
         // Shifted by the padding and undone before the clip is restored.
         painter.originX += left;
         painter.originY += top;
@@ -350,18 +350,18 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
         }
 
         // Drawn here only when the suggestion has no target, at its own offset.
-        if (this.suggestion != null && this.suggestion.isVisible() && this.suggestion.getTarget() == null) {
-            int offsetX = this.suggestion.offsetX;
-            int offsetY = this.suggestion.offsetY;
+        if (this.suggestion != null && this.suggestion.getEnabled() && this.suggestion.target == null) {
+            int offsetX = this.suggestion.x;
+            int offsetY = this.suggestion.y;
             painter.originX += offsetX;
             painter.originY += offsetY;
             this.suggestion.render(painter);
-            painter.originX += -this.suggestion.offsetX;
-            painter.originY += -this.suggestion.offsetY;
+            painter.originX += -this.suggestion.x;
+            painter.originY += -this.suggestion.y;
         }
 
-        int undoLeft = -this.padding.left;
-        int undoTop = -this.padding.top;
+        int undoLeft = -this.padding.column;
+        int undoTop = -this.padding.kind;
         painter.originX += undoLeft;
         painter.originY += undoTop;
         painter.graphics.setClip(painter.originX + clipX, painter.originY + clipY, clipWidth, clipHeight);
@@ -420,8 +420,8 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
      */
     @Override
     public final void init() {
-        this.maxTextWidth = this.width - this.padding.left - this.padding.right;
-        this.areaHeight = this.height - this.padding.top - this.padding.bottom;
+        this.maxTextWidth = this.width - this.padding.column - this.padding.row;
+        this.areaHeight = this.height - this.padding.kind - this.padding.layer;
         // At least one visible line, even when the area is shorter than a line.
         this.visibleLines = Math.max(this.areaHeight / this.lineHeight, 1);
         int usableHeight = Math.min(this.lineHeight, this.areaHeight);
@@ -447,7 +447,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             // A disabled target-less suggestion first gets a wrap at full width. Its width is
             // reserved, and the text rewrapped, only if the lines then overflow the visible rows.
             boolean wrapAgain = true;
-            if (this.suggestion != null && this.suggestion.getTarget() == null) {
+            if (this.suggestion != null && this.suggestion.target == null) {
                 if (!this.suggestion.getEnabled()) {
                     this.wrapLines(buffer.toString());
                     if (this.lines.size() <= this.visibleLines) {
@@ -470,7 +470,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
                     this.suggestion.setEnabled(false);
                 } else {
                     this.suggestion.setEnabled(true);
-                    if (this.suggestion.getTarget() == null) {
+                    if (this.suggestion.target == null) {
                         // Placed at the right edge of the text area, over its full height.
                         this.suggestion.setBounds(this.maxTextWidth, 0, this.suggestion.width, this.areaHeight);
                     }
@@ -581,7 +581,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             }
         }
 
-        if (this.suggestion != null && this.suggestion.isVisible()) {
+        if (this.suggestion != null && this.suggestion.getEnabled()) {
             // Suggestion position range is 0 to lines minus visible rows.
             this.suggestion.reset(0, this.topLine, this.lines.size() - this.visibleLines);
         }
@@ -654,7 +654,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             prompt.setLength(prompt.length() - 1);
             ScrollableContainer container = new ScrollableContainer(prompt.toString());
             // The dialog starts from the current text and the same byte limit.
-            TextInputItem inputItem = new TextInputItem(GameUi.uiHandler, null, this.getText(), this.maxByteLength, 0, TestShuShan.activity);
+            TextInputItem inputItem = new TextInputItem(GameUi.uiHandler, null, this.getText(), this.maxByteLength, 0, TestShuShan.inputWidth);
             if (this.multiLine) {
                 inputItem.setSize(GameScreen2.screenWidth - 20, GameScreen2.fontHeight * 4);
             } else {
@@ -666,14 +666,14 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
                 container.addItem(optionList);
             }
 
-            container.addItem(new Button2("确定", 4, 0));
-            container.addItem(new Button2("返回", 2, 1));
+            container.addCommand(new Button2("确定", 4, 0));
+            container.addCommand(new Button2("返回", 2, 1));
             JavaApplicationManager.a();
             // wrap content, aligned to the parent's left and top
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(9);
             params.addRule(10);
-            container.addItemWithLayout(inputItem, params);
+            container.addPositionedItem(inputItem, params);
 
             Button okButton = new Button(TestShuShan.getContext());
             okButton.setText("确定");
@@ -715,8 +715,8 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             list.visibleCount = Math.min(this.maxVisibleItems, this.options.length);
             // Below the field's text area, converted from absolute to the list's own coordinate
             // space.
-            int x = this.getAbsoluteX() + this.padding.left;
-            int y = this.getAbsoluteY() + this.getHeight() - this.padding.bottom;
+            int x = this.getAbsoluteX() + this.padding.column;
+            int y = this.getAbsoluteY() + this.getHeight() - this.padding.layer;
             x += list.x - list.getAbsoluteX();
             y += list.y - list.getAbsoluteY();
             if (list.x != x || list.y != y) {

@@ -68,7 +68,7 @@ public final class TextPage extends Widget
         int h = this.height;
 
         // Draw the sprite centred near the bottom
-        renderer.sprite.draw( painter, renderer.action, renderer.frame, 0 + ( w >> 1 ), h - 15 + 0, renderer.flags & 0x3, 0, 0, data );
+        renderer.source.paint( painter, renderer.chunkId, renderer.frameIndex, 0 + ( w >> 1 ), h - 15 + 0, renderer.flags & 0x3, 0, 0, data );
 
         // Title, subtitle, number and badge are drawn only while expanded; the sprite is always
         // drawn.

@@ -17,7 +17,7 @@ public final class TextureInfo {
 		try {
 			PetInfo a = PetInfo.parseFrom(data);
 			TextureInfo w = new TextureInfo();
-			w.name = a.getName6();
+			w.name = a.getName();
 			w.start = a.getModuleId();
 			w.end = a.getHp();
 			w.size = a.getMaxHp();

@@ -5,8 +5,8 @@ public final class TileSprite extends Monster {
 	public static final int[] COLORS = { 175, 103, 247 };
 	private byte type;
 	private byte[] states;
-	int[][] bounds;
-	boolean flag2;
+	int[][] layout;
+	boolean visible2;
 	byte stateA;
 	byte stateB;
 
@@ -33,7 +33,7 @@ public final class TileSprite extends Monster {
 		Animation localTextureFrame2 = frame;
 		byte[] tmpImageData = imageData;
 		// Only the low two flag bits are passed to draw.
-		localTextureFrame2.source.draw(paramPainter,
+		localTextureFrame2.source.paint(paramPainter,
 				localTextureFrame2.chunkId, localTextureFrame2.frameIndex, i, j,
 				localTextureFrame2.flags & 0x3, 0, 0, tmpImageData);
 	}

@@ -13,7 +13,7 @@ public final class TitledDetails extends AbstractMessage
   
   private final Vector details;
   
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   TitledDetails(TitledDetailsBuilder builder)
   {
@@ -55,7 +55,7 @@ public final class TitledDetails extends AbstractMessage
   }
 
   @Override
-  protected final void writeTo(CodedWriter writer) throws IOException 
+  protected final void writeTo(CodedOutput writer) throws IOException 
   {
     writer.writeRepeatedField(1, 1, titles);
     writer.writeRepeatedField(2, 6, details);
@@ -64,7 +64,7 @@ public final class TitledDetails extends AbstractMessage
 
   public static TitledDetails parseFrom(byte[] data) throws IOException 
   {
-    CodedReader reader = new ByteArrayReader(data, registry);
+    CodedInput reader = new ByteArrayCodedInput(data, registry);
     int field = reader.readTag();
     TitledDetailsBuilder builder = new TitledDetailsBuilder();
  

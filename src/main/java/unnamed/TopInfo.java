@@ -27,7 +27,7 @@ public final class TopInfo extends AbstractMessage
    private final String message;
    private final boolean hasMessage;
 
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   TopInfo(TopInfoBuilder builder)
   {
@@ -95,7 +95,7 @@ public final class TopInfo extends AbstractMessage
    }
 
  @Override
- protected final void writeTo(CodedWriter writer) throws IOException
+ protected final void writeTo(CodedOutput writer) throws IOException
    {
          if (hasTopName)
         writer.writeField(1, topName);
@@ -110,7 +110,7 @@ public final class TopInfo extends AbstractMessage
 
  public static TopInfo parseFrom(byte[] data) throws IOException
    {
-      CodedReader reader = new ByteArrayReader(data, registry);
+      CodedInput reader = new ByteArrayCodedInput(data, registry);
       int field = reader.readTag();
       	 TopInfoBuilder builder = new TopInfoBuilder();
 

@@ -12,7 +12,7 @@ public final class TopList extends AbstractMessage
   
   private final Vector topNames;
   
-  private static ExtensionRegistry registry = new ExtensionRegistryImpl();
+  private static ExtensionRegistry registry = new EmptyExtensionRegistry();
   
   TopList(TopListBuilder builder)
   {
@@ -52,7 +52,7 @@ public final class TopList extends AbstractMessage
   }
 
   @Override
-  protected final void writeTo(CodedWriter writer) throws IOException 
+  protected final void writeTo(CodedOutput writer) throws IOException 
   {
     writer.writeRepeatedField(1, 2, topTypes);
     writer.writeRepeatedField(2, 1, topNames);
@@ -61,7 +61,7 @@ public final class TopList extends AbstractMessage
 
   public static TopList parseFrom(byte[] data) throws IOException 
   {
-    CodedReader reader = new ByteArrayReader(data, registry);
+    CodedInput reader = new ByteArrayCodedInput(data, registry);
     int field = reader.readTag();
     TopListBuilder builder = new TopListBuilder();
  

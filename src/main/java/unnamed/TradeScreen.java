@@ -11,43 +11,43 @@ import java.util.Vector;
  * Sent: 0x5802 own offer, 0x5804 when both sides are ready, 0x5806 on close.
  * Left/right halves show each player's items and money.
  */
-public final class TradeScreen extends BaseScreen implements PacketListener2, InputListener, Updatable {
+public final class TradeScreen extends AbstractState implements ItemEventListener, InputHandler2, PacketHandler, Updatable {
 
     /** Screen state constant for trade mode */
     private static final int TRADE_MODE = 101;
 
     /** Trade window panel */
-    private Panel panel;
+    private Window panel;
     /** Left half of the window */
-    private BaseWidget leftPanel;
+    private ScrollPanel2 leftPanel;
     /** Right half of the window */
-    private BaseWidget rightPanel;
+    private ScrollPanel2 rightPanel;
     /** Item cells of each side, in a 2x2 grid */
-    private ItemCell[] leftButtons = new ItemCell[4];
+    private ItemSlot[] leftButtons = new ItemSlot[4];
     /**
      * Index order runs row by row: 0 and 1 are the top row, 2 and 3 the bottom row. Slot numbers
      * received from the server index these arrays directly, so they must stay within 0..3.
      */
-    private ItemCell[] rightButtons = new ItemCell[4];
+    private ItemSlot[] rightButtons = new ItemSlot[4];
 
     /** Money field of the left player */
-    private NumberLabel leftNumeric;
+    private NumberInputDialog leftNumeric;
     /** Money field of the right player */
-    private NumberLabel rightNumeric;
+    private NumberInputDialog rightNumeric;
 
     /** Close button */
     private Label closeButton;
     /** Action button on the own side */
-    private ActionButton actionButton;
+    private ActionPanel actionButton;
     /** Ready status sprite overlays */
-    private Button2 leftStatus;
-    private Button2 rightStatus;
+    private ImageItem leftStatus;
+    private ImageItem rightStatus;
 
     /** Singleton instance */
     public static TradeScreen instance;
 
     /** Item picker opened on an empty own slot */
-    private CardPicker cardPicker;
+    private ItemSelectDialog cardPicker;
     /** Whether card picker is active */
     private boolean pickerActive;
 
@@ -114,11 +114,11 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
     }
 
     /**
-     * Parse and store trade items from an ItemList.
+     * Parse and store trade items from an ItemTable.
      * @param itemList parsed item list
      * @param side 0=left (requester), 1=right (responder)
      */
-    private void loadItems(ItemList itemList, int side) {
+    private void loadItems(ItemTable itemList, int side) {
         // Left is always the requester and right the responder. The vectors are created only when
         // a list has items. A side with no vector and an empty list stays null, and applyItems
         // reads null as "nothing new". When a vector already exists, an empty list empties it, so
@@ -137,7 +137,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     leftSlots.removeAllElements();
 
                     for (int i = 0; i < count; i++) {
-                        Item item = Item.parse(((ItemRef) itemList.getItemValues().elementAt(i)).getBytes());
+                        Item item = Item.parse(((ByteString) itemList.getItemValues().elementAt(i)).toByteArray());
                         leftItems.addElement(item);
                         leftSlots.addElement(itemList.getPosition().elementAt(i));
                     }
@@ -156,7 +156,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     rightSlots.removeAllElements();
 
                     for (int i = 0; i < count; i++) {
-                        Item item = Item.parse(((ItemRef) itemList.getItemValues().elementAt(i)).getBytes());
+                        Item item = Item.parse(((ByteString) itemList.getItemValues().elementAt(i)).toByteArray());
                         rightItems.addElement(item);
                         rightSlots.addElement(itemList.getPosition().elementAt(i));
                     }
@@ -219,24 +219,24 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
     }
 
     /**
-     * Parse a ShopRequest2 into trade display data.
+     * Parse a TradeRequest into trade display data.
      * Stores ids, names, items, money and status of both players.
      * @param msg the shop request message
      */
-    private void readResponse(ShopRequest2 msg) {
+    private void readResponse(TradeRequest msg) {
         // A failure stops at the failing field. Fields read before it keep their new values and
         // later ones keep the previous values. The exception is only printed.
         try {
             itemKind = msg.getRequestPlayerID();
             leftTitle = msg.getRequestPlayerName();
             if (msg.getRequestPlayerTradeItem() != null) {
-                loadItems(ItemList.parseFrom(msg.getRequestPlayerTradeItem().getBytes()), 0);
+                loadItems(ItemTable.parseFrom(msg.getRequestPlayerTradeItem().getBytes()), 0);
             }
             leftFlag = (byte) msg.getRequestPlayerTradeStatus();
             stamp = msg.getResponsePlayerID();
             rightTitle = msg.getResponsePlayerName();
             if (msg.getResponsePlayerTradeItem() != null) {
-                loadItems(ItemList.parseFrom(msg.getResponsePlayerTradeItem().getBytes()), 1);
+                loadItems(ItemTable.parseFrom(msg.getResponsePlayerTradeItem().getBytes()), 1);
             }
             rightFlag = (byte) msg.getResponsePlayerTradeStatus();
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
         }
 
         // Release the button label image
-        ResourceLoader.removeImage("zi4");
+        ImageCache.releaseImage("zi4");
         
         // Clear parsed item data
         leftItems = null;
@@ -282,14 +282,14 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
         // The picker is closed only when this screen has it open.
         if (pickerActive) {
-            CardPicker.close();
+            ItemSelectDialog.close();
             pickerActive = false;
         }
 
         cardPicker = null;
         
-        if (Assets.detailOpen) {
-            Assets.closeItemDetail();
+        if (GameUi2.detailOpen) {
+            GameUi2.closeItemDetail();
         }
     }
 
@@ -310,17 +310,17 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
         // emptied first.
         switch (currentState) {
             case TRADE_MODE:
-                Assets.closeItemDetail();
+                GameUi2.closeItemDetail();
                 if (panel == null) {
-                    panel = new Panel();
+                    panel = new Window();
                     // Width 216 holds two 108-wide halves. The height adds one font line, so the
                     // name row fits for any font size.
-                    panel.setBounds(12, 76, 216, 146 + Screen.fontHeight);
+                    panel.setBounds(12, 76, 216, 146 + GameScreen2.fontHeight);
 
-                    ButtonStyle borderStyle = Assets.createIconButtonA();
+                    FrameBorder borderStyle = GameUi2.createIconButtonA();
                     borderStyle.setSizeTiles(panel.width, panel.getHeight());
                     borderStyle.backgroundColor = 4203552;
-                    panel.setBorder(borderStyle);
+                    panel.setKeyHandler(borderStyle);
 
                     // Receive the panel's input events
                     if (panel.eventHandlers == null) {
@@ -336,12 +336,12 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
                 // Left and right halves of the window
                 if (leftPanel == null) {
-                    leftPanel = new BaseWidget();
+                    leftPanel = new ScrollPanel2();
                     leftPanel.setBounds(0, 0, 108, 146);
                     panel.addChild(leftPanel);
                 }
                 if (rightPanel == null) {
-                    rightPanel = new BaseWidget();
+                    rightPanel = new ScrollPanel2();
                     rightPanel.setBounds(108, 0, 108, 146);
                     panel.addChild(rightPanel);
                 }
@@ -351,7 +351,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
                 // Create 4 trade item buttons per side in 2x2 grid
                 for (int i = 0; i < 4; i++) {
-                    leftButtons[i] = new ItemCell("req_" + i);
+                    leftButtons[i] = new ItemSlot("req_" + i);
                     // Worked example for i = 3: column 1 and row 1 give x = 1*32 + 31 = 63 and y =
                     // 1*32 + 27 = 59. The cells are 28 px square with a 4 px gap between them; the
                     // right side uses the same grid shifted to x 142.
@@ -360,7 +360,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     leftButtons[i].initListeners();
                     panel.addChild(leftButtons[i]);
 
-                    rightButtons[i] = new ItemCell("res_" + i);
+                    rightButtons[i] = new ItemSlot("res_" + i);
                     rightButtons[i].setBounds(
                         (i % 2) * 32 + 142, (i / 2) * 32 + 27, 28, 28);
                     rightButtons[i].initListeners();
@@ -368,40 +368,40 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 }
 
                 // Money fields (left and right)
-                Image numImage = ResourceLoader.getImage(null, "numImage");
-                leftNumeric = NumberLabel.create(
+                ImageSource numImage = ImageCache.getImage(null, "numImage");
+                leftNumeric = NumberInputDialog.create(
                     (byte) 0, numImage, 6,
                     5, 0, 0, 5,
                     7, 23, 96, 65, 18);
                 leftNumeric.setValue(leftValue);
-                leftNumeric.setNormalStyle(
-                    Assets.createEmptyButton(6832695, 6832695));
-                leftNumeric.setPressedStyle(
-                    Assets.createEmptyButton(2838666, 2838666));
+                leftNumeric.setKeyHandler(
+                    GameUi2.createEmptyButton(6832695, 6832695));
+                leftNumeric.setPointerHandler(
+                    GameUi2.createEmptyButton(2838666, 2838666));
                 panel.addChild(leftNumeric);
 
-                rightNumeric = NumberLabel.create(
+                rightNumeric = NumberInputDialog.create(
                     (byte) 0, numImage, 6,
                     5, 0, 0, 5,
                     7, 133, 96, 65, 18);
                 rightNumeric.setValue(rightValue);
-                rightNumeric.setNormalStyle(
-                    Assets.createEmptyButton(6832695, 6832695));
-                rightNumeric.setPressedStyle(
-                    Assets.createEmptyButton(2838666, 2838666));
+                rightNumeric.setKeyHandler(
+                    GameUi2.createEmptyButton(6832695, 6832695));
+                rightNumeric.setPointerHandler(
+                    GameUi2.createEmptyButton(2838666, 2838666));
                 panel.addChild(rightNumeric);
 
                 // Centres a text line on y 15. For example, fontHeight 16 gives y = 7.
-                int labelY = 15 - Screen.fontHeight / 2;
+                int labelY = 15 - GameScreen2.fontHeight / 2;
 
                 // Left player name label (centered at x 53)
                 Label leftLabel = new Label(leftTitle);
-                int leftNameW = Screen.font.stringWidth(
+                int leftNameW = GameScreen2.font.stringWidth(
                     leftLabel.getText());
                 // Centres the name on x 53. For example, a 40 px wide name gives x = 53 - 20 = 33.
                 leftLabel.setBounds(
                     53 - leftNameW / 2, labelY,
-                    leftNameW, Screen.fontHeight);
+                    leftNameW, GameScreen2.fontHeight);
                 leftLabel.setForegroundColor(12254976);
                 leftLabel.textVisible = true;
 
@@ -409,11 +409,11 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
                 // Right player name label (centered at x 163)
                 Label rightLabel = new Label(rightTitle);
-                int rightNameW = Screen.font.stringWidth(
+                int rightNameW = GameScreen2.font.stringWidth(
                     rightLabel.getText());
                 rightLabel.setBounds(
                     163 - rightNameW / 2, labelY,
-                    rightNameW, Screen.fontHeight);
+                    rightNameW, GameScreen2.fontHeight);
                 rightLabel.setForegroundColor(12254976);
                 rightLabel.textVisible = true;
 
@@ -422,29 +422,29 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // Close button (horizontally centered, 3 Chinese chars wide)
                 closeButton = new Label("\u5173\u95ed", 3);
                 closeButton.setBounds(
-                    (panel.width - Screen.chineseWidth * 3) >> 1,
+                    (panel.width - GameScreen2.chineseWidth * 3) >> 1,
                     panel.getHeight() - 5 - 21,
-                    Screen.chineseWidth * 3, 21);
+                    GameScreen2.chineseWidth * 3, 21);
 
-                ButtonStyle closeBtnStyle = Assets.createSideButtonB();
+                FrameBorder closeBtnStyle = GameUi2.createSideButtonB();
                 closeBtnStyle.setSize(closeButton.width);
-                closeButton.setNormalStyle(closeBtnStyle);
+                closeButton.setKeyHandler(closeBtnStyle);
                 closeButton.setForegroundColor(16777215);
                 closeButton.textVisible = true;
 
-                ButtonStyle closePressedStyle = Assets.createSideButtonA();
+                FrameBorder closePressedStyle = GameUi2.createSideButtonA();
                 closePressedStyle.setSize(closeButton.width);
-                closeButton.setPressedStyle(closePressedStyle);
+                closeButton.setPointerHandler(closePressedStyle);
 
                 panel.addChild(closeButton);
 
                 // Action button (positioned by own side)
-                Image actionImg = ResourceLoader.getImage(null, "zi4");
-                actionButton = new ActionButton(actionImg, 0, 0, 49, 14);
+                ImageSource actionImg = ImageCache.getImage(null, "zi4");
+                actionButton = new ActionPanel(actionImg, 0, 0, 49, 14);
                 actionButton.setAlignment(17);
 
                 // Own side is the left one when the requesting player id matches
-                if (itemKind == EventDispatcher.selectedIndex) {
+                if (itemKind == AccountService.selectedIndex) {
                     reviseType = 0;
                 } else {
                     reviseType = 1;
@@ -463,24 +463,24 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     panel.setPopup(leftButtons[0]);
                     // The button sits under the own grid; the bottom cells end at y 87.
                     actionButton.setBounds(
-                        20, Screen.fontHeight + 96 + 5, 59, 22);
+                        20, GameScreen2.fontHeight + 96 + 5, 59, 22);
                 } else {
                     rightButtons[0].setFlagged(true);
                     rightNumeric.show(9, GameMidlet.instance, this);
                     panel.setPopup(rightButtons[0]);
                     actionButton.setBounds(
-                        142, Screen.fontHeight + 96 + 5, 59, 22);
+                        142, GameScreen2.fontHeight + 96 + 5, 59, 22);
                 }
 
                 actionButton.setAlignment(3);
 
-                ButtonStyle actionStyle = Assets.createSideButtonB();
+                FrameBorder actionStyle = GameUi2.createSideButtonB();
                 actionStyle.setSize(actionButton.width);
                 actionButton.listener = actionStyle;
 
-                ButtonStyle actionPressedStyle = Assets.createSideButtonA();
+                FrameBorder actionPressedStyle = GameUi2.createSideButtonA();
                 actionPressedStyle.setSize(actionButton.width);
-                actionButton.setPressedStyle(actionPressedStyle);
+                actionButton.setPointerHandler(actionPressedStyle);
 
                 panel.addChild(actionButton);
                 // From here on handleInput reacts to this window.
@@ -495,7 +495,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
      * No-op panel action handler.
      */
     @Override
-    public final void onAction(Panel panel, int actionId, String label) {
+    public final void onAction(Window panel, int actionId, String label) {
     }
 
     /**
@@ -508,10 +508,10 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
      * @param event the input event (consumed here)
      */
     @Override
-    public final void handleInput(Widget parent, InputEvent event) {
+    public final void handleInput(Widget parent, KeyEvent2 event) {
         // While a menu is showing, every event is swallowed so the trade panel does not react
         // behind it.
-        if (DialogHelper.menuShowing) {
+        if (GameUi.menuShowing) {
             event.consume();
             return;
         }
@@ -520,23 +520,23 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
         // into the focused own cell. With no picker open, the selected item is null, so the cell
         // is cleared. Result 2 only closes the picker. Any other result leaves both the detail and
         // the picker open.
-        if (Assets.detailOpen) {
-            int tabResult = Assets.handleInput(event);
+        if (GameUi2.detailOpen) {
+            int tabResult = GameUi2.handleInput(event);
             if (tabResult == 1) {
-                Assets.closeItemDetail();
+                GameUi2.closeItemDetail();
                 Item selected = null;
                 if (pickerActive) {
-                    selected = CardPicker.getSelectedSlot().getItem();
+                    selected = ItemSelectDialog.getSelectedSlot().getItem();
                 }
                 if (currentSide == 0) {
                     leftButtons[selectedIndex].setItem(selected);
                 } else {
                     rightButtons[selectedIndex].setItem(selected);
                 }
-                CardPicker.close();
+                ItemSelectDialog.close();
                 pickerActive = false;
             } else if (tabResult == 2) {
-                CardPicker.close();
+                ItemSelectDialog.close();
                 pickerActive = false;
             }
             event.consume();
@@ -552,7 +552,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 int pickerResult = cardPicker.handleInput(parent, event);
                 if (pickerResult == 256) {
                     // Picked an item -> check if item is already listed
-                    Item clicked = CardPicker.getSelectedSlot().getItem();
+                    Item clicked = ItemSelectDialog.getSelectedSlot().getItem();
                     boolean available = true;
 
                     if (currentSide == 0) {
@@ -577,17 +577,17 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     // that detail returns 1. A null choice does nothing.
                     if (available) {
                         if (clicked != null) {
-                            Assets.openItemDetail(clicked.getTooltip(), this);
-                            Assets.setSelectedTab((byte) 4);
+                            GameUi2.openItemDetail(clicked.getTooltip(), this);
+                            GameUi2.setSelectedTab((byte) 4);
                         }
                     } else {
-                        MessageBox.getInstance().showDialog(
+                        ConnectionManager.getInstance().showDialog(
                             true, "该物品已在架上。");
                     }
                 } else if (pickerResult == 4096) {
                     // Close picker, return to trade panel
                     pickerActive = false;
-                    CardPicker.close();
+                    ItemSelectDialog.close();
                 }
                 event.consume();
                 return;
@@ -595,17 +595,17 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
             // -- Close button --
             if (event.hitsType10(closeButton)) {
-                InputEvent.enqueueRaw((byte) 0, 4096);
+                KeyEvent2.enqueueRaw((byte) 0, 4096);
 
             // -- Action button --
             } else if (event.hitsType10(actionButton)) {
                 panel.setPopup(actionButton);
-                InputEvent.enqueueRaw((byte) 0, 256);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
 
             // -- Money field press -> open number input --
             } else if (event.hitsType10(leftNumeric)
                     || event.hitsType10(rightNumeric)) {
-                InputEvent.enqueueRaw((byte) 0, 256);
+                KeyEvent2.enqueueRaw((byte) 0, 256);
                 event.consume();
                 return;
 
@@ -618,14 +618,14 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     if (event.hitsType10(leftButtons[i])) {
                         reviseType = 0;
                         selectedIndex = (byte) i;
-                        InputEvent.enqueueRaw((byte) 0, 256);
+                        KeyEvent2.enqueueRaw((byte) 0, 256);
                         event.consume();
                         return;
                     }
                     if (event.hitsType10(rightButtons[i])) {
                         reviseType = 1;
                         selectedIndex = (byte) i;
-                        InputEvent.enqueueRaw((byte) 0, 256);
+                        KeyEvent2.enqueueRaw((byte) 0, 256);
                         event.consume();
                         return;
                     }
@@ -636,10 +636,10 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // Downward focus order: top row, bottom row, then the own money field, the action
                 // button and the close button. Moving down from the top row adds 2 to the index (0
                 // -> 2, 1 -> 3). On the other side, focus stops at the bottom row.
-                Widget popup = ((Panel) parent).getPopup();
+                Widget popup = ((Window) parent).getPopup();
 
                 if (reviseType == 0) {
-                    if (popup instanceof ItemCell) {
+                    if (popup instanceof ItemSlot) {
                         if (selectedIndex < 2) {
                             // Top row -> bottom row (same side)
                             leftButtons[selectedIndex].setFlagged(false);
@@ -659,7 +659,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                         panel.setPopup(closeButton);
                     }
                 } else {
-                    if (popup instanceof ItemCell) {
+                    if (popup instanceof ItemSlot) {
                         if (selectedIndex < 2) {
                             rightButtons[selectedIndex].setFlagged(false);
                             selectedIndex += 2;
@@ -683,9 +683,9 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // Up mirrors down. The bottom row goes to the top row (3 -> 1), the action button
                 // goes to the own money field, close goes to action, and a money field goes to
                 // cell 0. The top row has nothing above it.
-                Widget popup = ((Panel) parent).getPopup();
+                Widget popup = ((Window) parent).getPopup();
 
-                if (popup instanceof ItemCell) {
+                if (popup instanceof ItemSlot) {
                     if (selectedIndex > 1) {
                         if (reviseType == 0) {
                             leftButtons[selectedIndex].setFlagged(false);
@@ -722,9 +722,9 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // right cell 0, focus crosses to left cell 0 only when the left side is the own
                 // side or the left status is 1. Until then, the other side's cells cannot be
                 // reached by keys.
-                Widget popup = ((Panel) parent).getPopup();
+                Widget popup = ((Window) parent).getPopup();
 
-                if (popup instanceof ItemCell) {
+                if (popup instanceof ItemSlot) {
                     if (reviseType == 0) {
                         if (selectedIndex > 0) {
                             leftButtons[selectedIndex].setFlagged(false);
@@ -771,9 +771,9 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // Right steps the index forward up to 3. From left cell 3 it crosses to right cell
                 // 0 under the same rule: the right side is the own side, or the right status is 1.
                 // From the right side there is no further target.
-                Widget popup = ((Panel) parent).getPopup();
+                Widget popup = ((Window) parent).getPopup();
 
-                if (popup instanceof ItemCell) {
+                if (popup instanceof ItemSlot) {
                     if (reviseType == 0) {
                         if (selectedIndex < 3) {
                             leftButtons[selectedIndex].setFlagged(false);
@@ -819,12 +819,12 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
                 // The event may come from the panel, in which case its popup is used, or from the
                 // widget itself.
-                if (parent instanceof Panel) {
-                    popup = ((Panel) parent).getPopup();
+                if (parent instanceof Window) {
+                    popup = ((Window) parent).getPopup();
                 } else {
                     popup = parent;
                 }
-                if (popup instanceof ItemCell) {
+                if (popup instanceof ItemSlot) {
                     Item slotItem;
                     boolean isEmpty = false;
 
@@ -844,7 +844,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                     // whose status is still 0 or below.
                     if (slotItem != null) {
                         // Filled slot -> open detail popup
-                        Assets.openItemDetail(slotItem.getTooltip(), this);
+                        GameUi2.openItemDetail(slotItem.getTooltip(), this);
                         if (currentSide == reviseType) {
                             boolean canOpenPicker = false;
                             if (currentSide == 0) {
@@ -853,7 +853,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                                 canOpenPicker = rightFlag <= 0;
                             }
                             if (canOpenPicker) {
-                                Assets.setSelectedTab((byte) 5);
+                                GameUi2.setSelectedTab((byte) 5);
                             }
                         }
 
@@ -895,9 +895,9 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                         }
                         Item[] bagItems =
                             GameData.instance.itemStore.getItemsByFlag(0x10000000);
-                        bagItems = CardQuery.withoutFlag4(bagItems);
-                        bagItems = CardQuery.exclude(bagItems, excludeArray);
-                        cardPicker = CardPicker.open(bagItems, this);
+                        bagItems = ItemList.withoutFlag4(bagItems);
+                        bagItems = ItemList.exclude(bagItems, excludeArray);
+                        cardPicker = ItemSelectDialog.open(bagItems, this);
                         pickerActive = true;
 
                     }
@@ -915,7 +915,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                         }
 
                     } else if (popup == closeButton) {
-                        InputEvent.enqueueRaw((byte) 0, 4096);
+                        KeyEvent2.enqueueRaw((byte) 0, 4096);
 
                     } else if (popup == actionButton) {
                         // Confirm trade
@@ -928,10 +928,10 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                             // example, a 24 px label gives x = 42, and y = 126 minus half a font
                             // line.
                             tradeLabel.setBounds(
-                                54 - Screen.font.stringWidth(tradeLabel.getText()) / 2,
-                                128 - 2 - Screen.fontHeight / 2,
-                                Screen.font.stringWidth(tradeLabel.getText()),
-                                Screen.fontHeight);
+                                54 - GameScreen2.font.stringWidth(tradeLabel.getText()) / 2,
+                                128 - 2 - GameScreen2.fontHeight / 2,
+                                GameScreen2.font.stringWidth(tradeLabel.getText()),
+                                GameScreen2.fontHeight);
 
                             // Place label within the own side panel
                             if (currentSide == 0) {
@@ -949,27 +949,27 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                             try {
                                 // Confirm and close send only the session and the two player ids,
                                 // with no items or money.
-                                ShopRequestBuilder b = ShopRequest2.newBuilder();
+                                TradeRequestBuilder b = TradeRequest.newBuilder();
                                 b.sessionID = requestId;
                                 b.sessionIDSet = true;
                                 b.requestPlayerID = itemKind;
                                 b.requestPlayerIDSet = true;
                                 b.responsePlayerID = stamp;
                                 b.responsePlayerIDSet = true;
-                                ShopRequest2 packet = new ShopRequest2(b);
+                                TradeRequest packet = new TradeRequest(b);
                                 if (Services.requestQueue == null) {
-                                    Services.requestQueue = new RequestQueue();
+                                    Services.requestQueue = new ItemListenerHolder();
                                 }
-                                RequestQueue queue = Services.requestQueue;
-                                MessageSender.begin();
-                                MessageSender.send(
+                                ItemListenerHolder queue = Services.requestQueue;
+                                PacketDispatcher4.getInstance();
+                                PacketDispatcher4.sendMessage(
                                     (short) 0x5804, packet);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // Every send is followed by a progress menu. onValueChanged hides it
                             // when any reply arrives.
-                            DialogHelper.getProgressMenu();
+                            GameUi.getProgressMenu();
 
                         } else if (currentSide == 0 && leftFlag <= 0) {
                             sendUpdate();
@@ -987,24 +987,24 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 // Close only asks the server. The window stays open until 0x5805 or 0x5807 arrives
                 // and runs onTick.
                 try {
-                    ShopRequestBuilder b = ShopRequest2.newBuilder();
+                    TradeRequestBuilder b = TradeRequest.newBuilder();
                     b.sessionID = requestId;
                     b.sessionIDSet = true;
                     b.requestPlayerID = itemKind;
                     b.requestPlayerIDSet = true;
                     b.responsePlayerID = stamp;
                     b.responsePlayerIDSet = true;
-                    ShopRequest2 packet = new ShopRequest2(b);
+                    TradeRequest packet = new TradeRequest(b);
                     if (Services.requestQueue == null) {
-                        Services.requestQueue = new RequestQueue();
+                        Services.requestQueue = new ItemListenerHolder();
                     }
-                    RequestQueue queue = Services.requestQueue;
-                    MessageSender.begin();
-                    MessageSender.send((short) 0x5806, packet);
+                    ItemListenerHolder queue = Services.requestQueue;
+                    PacketDispatcher4.getInstance();
+                    PacketDispatcher4.sendMessage((short) 0x5806, packet);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DialogHelper.getProgressMenu();
+                GameUi.getProgressMenu();
             }
         }
 
@@ -1023,60 +1023,60 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
      * @param id message id
      */
     @Override
-    public final void onValueChanged(Message3 msg, short id) {
+    public final void onValueChanged(AbstractMessage msg, short id) {
         switch (id) {
         case 0x5801:
             // Order matters here. readResponse stores the names, the ids and both offers. onEnter
             // then builds the labels from them and picks the own side from itemKind. applyItems
             // and refreshNumbers need the cells and fields that onEnter just created.
-            ShopRequest2 resp = (ShopRequest2) msg;
+            TradeRequest resp = (TradeRequest) msg;
             requestId = resp.getSessionID();
             readResponse(resp);
             onEnter();
             applyItems();
             refreshNumbers();
-            DialogHelper.hideProgress();
+            GameUi.hideProgress();
             break;
         case 0x5803:
-            readResponse((ShopRequest2) msg);
+            readResponse((TradeRequest) msg);
             applyItems();
             refreshNumbers();
 
             // When the own side has status 1, the action button's image changes. When the other
             // side has status 1, an overlay is added to that side's half.
-            Image statusImg = ResourceLoader.getImage(null, "zi4");
+            ImageSource statusImg = ImageCache.getImage(null, "zi4");
 
             if (leftFlag == 1) {
                 if (currentSide == 0) {
-                    actionButton.setImage(statusImg, 0, 84, 49, 14);
+                    actionButton.setRegion(statusImg, 0, 84, 49, 14);
                 } else {
                     if (leftStatus == null) {
-                        leftStatus = new Button2(statusImg, 0, 98, 49, 14);
-                        leftStatus.setBounds(30, Screen.fontHeight + 98 + 5, 59, 20);
+                        leftStatus = new ImageItem(statusImg, 0, 98, 49, 14);
+                        leftStatus.setBounds(30, GameScreen2.fontHeight + 98 + 5, 59, 20);
                         leftPanel.addChild(leftStatus);
                     } else if (leftStatus.getParent() != leftPanel) {
-                        leftStatus.detachParent((BaseWidget) null);
+                        leftStatus.detachParent((ScrollPanel2) null);
                         leftPanel.addChild(leftStatus);
                     }
                 }
             }
             if (rightFlag == 1) {
                 if (currentSide == 1) {
-                    actionButton.setImage(statusImg, 0, 84, 49, 14);
+                    actionButton.setRegion(statusImg, 0, 84, 49, 14);
                 } else {
                     if (rightStatus == null) {
-                        rightStatus = new Button2(statusImg, 0, 98, 49, 14);
-                        rightStatus.setBounds(30, Screen.fontHeight + 98 + 5, 59, 20);
+                        rightStatus = new ImageItem(statusImg, 0, 98, 49, 14);
+                        rightStatus.setBounds(30, GameScreen2.fontHeight + 98 + 5, 59, 20);
                         rightPanel.addChild(rightStatus);
                     } else if (rightStatus.getParent() != rightPanel) {
-                        rightStatus.detachParent((BaseWidget) null);
+                        rightStatus.detachParent((ScrollPanel2) null);
                         rightPanel.addChild(rightStatus);
                     }
                 }
             }
 
             // The whole screen is marked dirty, so the changed images and overlays get redrawn.
-            Screen.addDirtyRect(0, 0, Screen.screenWidth, Screen.screenHeight);
+            GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
             break;
         case 0x5805:
         case 0x5807:
@@ -1088,13 +1088,13 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
 
         // Runs for every id, including ids this screen ignores, so a pending progress menu is
         // hidden on any reply.
-        DialogHelper.hideProgress();
+        GameUi.hideProgress();
     }
 
     /**
      * Send own trade offer 0x5802.
-     * Packs own side's items + money into ShopRequest2.
-     * Uses ItemListBuilder with key-position pairs.
+     * Packs own side's items + money into TradeRequest.
+     * Uses ItemTableBuilder with key-position pairs.
      */
     private void sendUpdate() {
         // Only the own side is filled: the player name, status 1, item names with their cell
@@ -1102,7 +1102,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
         // and 3 give two names with positions [0, 3]. Item names, not Item objects, are sent.
         try {
             int i;
-            ShopRequestBuilder b = ShopRequest2.newBuilder();
+            TradeRequestBuilder b = TradeRequest.newBuilder();
             b.sessionID = requestId;
             b.sessionIDSet = true;
 
@@ -1117,7 +1117,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 b.responsePlayerID = stamp;
                 b.responsePlayerIDSet = true;
 
-                ItemListBuilder lb = ItemList.newBuilder();
+                ItemTableBuilder lb = ItemTable.newBuilder();
                 Vector keys = new Vector();
                 Vector positions = new Vector();
 
@@ -1147,7 +1147,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 lb.money = leftValue;
                 lb.moneySet = true;
 
-                b.requestPlayerTradeItem = ItemRef.of(new ItemList(lb).toByteArray());
+                b.requestPlayerTradeItem = ByteString.copyFrom(new ItemTable(lb).toByteArray());
                 b.requestPlayerTradeItemSet = true;
             } else {
                 // Right side: responder
@@ -1160,7 +1160,7 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 b.responsePlayerTradeStatus = 1;
                 b.responsePlayerTradeStatusSet = true;
 
-                ItemListBuilder lb = ItemList.newBuilder();
+                ItemTableBuilder lb = ItemTable.newBuilder();
                 Vector keys = new Vector();
                 Vector positions = new Vector();
 
@@ -1185,21 +1185,21 @@ public final class TradeScreen extends BaseScreen implements PacketListener2, In
                 lb.money = rightValue;
                 lb.moneySet = true;
 
-                b.responsePlayerTradeItem = ItemRef.of(new ItemList(lb).toByteArray());
+                b.responsePlayerTradeItem = ByteString.copyFrom(new ItemTable(lb).toByteArray());
                 b.responsePlayerTradeItemSet = true;
             }
 
-            ShopRequest2 packet = new ShopRequest2(b);
+            TradeRequest packet = new TradeRequest(b);
             if (Services.requestQueue == null) {
-                Services.requestQueue = new RequestQueue();
+                Services.requestQueue = new ItemListenerHolder();
             }
-            RequestQueue queue = Services.requestQueue;
-            MessageSender.begin();
-            MessageSender.send((short) 0x5802, packet);
+            ItemListenerHolder queue = Services.requestQueue;
+            PacketDispatcher4.getInstance();
+            PacketDispatcher4.sendMessage((short) 0x5802, packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DialogHelper.getProgressMenu();
+        GameUi.getProgressMenu();
     }
 
     /**

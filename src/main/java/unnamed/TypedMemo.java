@@ -6,9 +6,9 @@ import java.io.IOException;
  * Message whose three fields are all required. There is no newBuilder, so only this package can
  * create and fill a TypedMemoBuilder.
  */
-public final class TypedMemo extends Message3 {
+public final class TypedMemo extends AbstractMessage {
 
-    private static ExtensionRegistry serializer = new ExtensionRegistryImpl();
+    private static ExtensionRegistry serializer = new EmptyExtensionRegistry();
 
     private final int type;
     
@@ -17,12 +17,12 @@ public final class TypedMemo extends Message3 {
     private final int showType;
     
     /**
-     * Throws RequiredFieldMissingException, listing each flag, when any of the three fields is
+     * Throws MissingFieldException, listing each flag, when any of the three fields is
      * missing.
      */
     TypedMemo(TypedMemoBuilder builder) {
         if ((!builder.hasType || !builder.hasMemo || !builder.hasShowType)) {
-            throw new RequiredFieldMissingException(
+            throw new MissingFieldException(
                     "Not all required fields were included, " + (" type:" + builder.hasType) + (" memo:" + builder.hasMemo) + (" showType:" + builder.hasShowType) + ", all fields that are false are mandatory but were not added");
         }
 
@@ -71,7 +71,7 @@ public final class TypedMemo extends Message3 {
     }
 
     @Override
-    protected final void writeTo(CodedWriter output) throws IOException {
+    protected final void writeTo(CodedOutput output) throws IOException {
         output.writeInt(1, this.type);
 
         output.writeString(2, this.memo);
@@ -82,7 +82,7 @@ public final class TypedMemo extends Message3 {
     }
 
     public static TypedMemo parseFrom(byte[] packet) throws IOException {
-        CodedReader input = new ByteArrayReader(packet, serializer);
+        CodedInput input = new ByteArrayCodedInput(packet, serializer);
         int fieldNumber;
         TypedMemoBuilder builder = null;
 

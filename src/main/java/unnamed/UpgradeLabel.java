@@ -41,7 +41,7 @@ public final class UpgradeLabel extends BoardCell {
 	
 	@Override
 	public final void render(Painter p){
-		if(isSelected()) {
+		if(isFlagged()) {
 			p.color = 2904202&0xffffff;
 			p.graphics.setColor(p.color);
 			p.fillRect(0, 0, width, height);
@@ -49,7 +49,7 @@ public final class UpgradeLabel extends BoardCell {
 
 		// Offset that centres one text line vertically, e.g. height 30 and fontHeight 12 give 9.
 		int tmpY = (height-GameScreen2.fontHeight)/2;
-		if(isSelected()) {
+		if(isFlagged()) {
 			p.color = 3009752&0xffffff;
 			p.graphics.setColor(p.color);
 		} else {
@@ -78,7 +78,7 @@ public final class UpgradeLabel extends BoardCell {
 			break;
 		}
 		}
-		if(isSelected()) {
+		if(isFlagged()) {
 			p.color = 16776960&0xffffff;
 			p.graphics.setColor(p.color);
 		} else {

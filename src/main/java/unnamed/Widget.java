@@ -215,7 +215,7 @@ public class Widget {
 			int _width = width;
 			int _height = height;
 			// Clearing the parent's flag makes the parent run init again before its next render.
-			screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+			GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 			if (parent != null) parent.layoutDirty = false;
 		}
 	}
@@ -249,7 +249,7 @@ public class Widget {
 			this.selectable = selectable;
 			int _width = width;
 			int _height = height;
-			screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+			GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class Widget {
 			this.flagged = flagged;
 			int _width = width;
 			int _height = height;
-			screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+			GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class Widget {
 		if (this.x != x || this.y != y || this.width != width || this.height != height) {
 			int _width = this.width;
 			int _height = this.height;
-			screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+			GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 			if (this.width != width || this.height != height) {
 				this.width = width;
 				this.height = height;
@@ -339,7 +339,7 @@ public class Widget {
 			this.y = y;
 			_width = this.width;
 			_height = this.height;
-			screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+			GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 			if (parent != null) parent.layoutDirty = false;
 		}
 	}
@@ -389,7 +389,7 @@ public class Widget {
 	public final void invalidate() {
 		int _width = width;
 		int _height = height;
-		screen.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
+		GameScreen2.addDirtyRect(getAbsoluteX() + 0, getAbsoluteY() + 0, _width, _height);
 	}
 
 	public void init() {
@@ -472,7 +472,7 @@ public class Widget {
 	/**
 	 * 失去焦点时调用
 	 */
-	public void onDetach() {
+	protected void onDetach() {
 		this.invalidate();
 		this.notifyDependents(false);
 	}
@@ -507,7 +507,7 @@ public class Widget {
 		}
 	}
 
-	public void activate() {
+	protected void activate() {
 		if (!layoutDirty) {
 			init();
 			layoutDirty = true;
@@ -556,7 +556,7 @@ public class Widget {
 	 * Order: registered handlers, then click actions on FIRE or a hit, then moving focus to a
 	 * neighbor, then passing the event to the parent. Each step stops once the event is consumed.
 	 */
-	public void handleInput(KeyEvent2 evt) {
+	protected void handleInput(KeyEvent2 evt) {
 		this.handleEvents(evt);
 		if (evt.isConsumed()) return;
 		// 按键掩码：2=上，64=下，4=左，32=右，256=确认

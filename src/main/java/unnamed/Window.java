@@ -107,7 +107,7 @@ public class Window extends ScrollPanel2 {
 
 
 	@Override
-	public void handleInput(final KeyEvent2 input) {
+	protected void handleInput(final KeyEvent2 input) {
 		// Masks 2048, 256 and 4096 fire slots 0, 1 and 2. One event can fire several slots. The
 		// superclass sees the event only if no slot consumed it.
 		if ((this.keySlots[0] != null) && this.keySlots[0].isEnabled() && input.hasKeyMask(2048)) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 // two-level list menu: group rows that expand into child rows
-public final class ListMenu extends Widget{
+public final class TreeMenu extends Widget{
     // number of groups in use
     public int count;
     // rows that fit into the widget's height
@@ -40,7 +40,7 @@ public final class ListMenu extends Widget{
 
     private int topPadding;   // vertical text offset inside a row
 
-    public ListMenu(int t, int h) {
+    public TreeMenu(int t, int h) {
         hasBadge = new byte[t];
         expanded = new boolean[t];
         items = new Widget[t];

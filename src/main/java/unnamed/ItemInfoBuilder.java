@@ -5,7 +5,7 @@ package unnamed;
  * timestamp start at 0, and the strings start null. The constructor is package-private, so only
  * code in this package creates instances.
  */
-public final class SettingsBlock {
+public final class ItemInfoBuilder {
     int metricA;
     int metricC;
     int metricE;
@@ -56,14 +56,14 @@ public final class SettingsBlock {
     boolean flagLL = false;
     boolean flagNN = false;
     boolean flagPP = false;
-    boolean flagRR = false;
+    boolean flagQQ = false;
     boolean flagTT = false;
     boolean flagVV = false;
     boolean flagXX = false;
     boolean flagZZ = false;
 
 
-    SettingsBlock() {
+    ItemInfoBuilder() {
 
     }
 }

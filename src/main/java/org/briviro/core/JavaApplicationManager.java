@@ -1,0 +1,89 @@
+package org.briviro.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Vector;
+
+import org.briviro.plugin.device.MIDPDevice;
+import org.briviro.plugin.gcf.util.SMSRecvListener;
+import org.briviro.util.AndroidActivityProxy;
+
+import unnamed.MidletApp;
+import unnamed.RecordStore;
+
+/**
+ * Runs one MIDlet inside an activity. Creating it sets up the device, its screen view and the
+ * record stores; start then starts the MIDlet and close destroys it.
+ */
+public final class JavaApplicationManager {
+
+    private static JavaApplicationManager instance;
+    private final AndroidActivityProxy proxy;
+    private final Vector smsListeners = new Vector();
+    private MidletApp midlet;
+
+    /**
+     * Must run on the activity's main thread: it creates the screen view.
+     */
+    public JavaApplicationManager(Activity activity) {
+        instance = this;
+        proxy = new AndroidActivityProxy(activity);
+        DeviceManager.a = DeviceManager.device = new MIDPDevice(proxy);
+        RecordStore.dataManager = new BriviroDataManager(activity);
+    }
+
+    public static JavaApplicationManager a() {
+        return instance;
+    }
+
+    public static JavaApplicationManager getInstance() {
+        return instance;
+    }
+
+    public final AndroidActivityProxy i() {
+        return proxy;
+    }
+
+    public final AndroidActivityProxy getDeviceManager() {
+        return proxy;
+    }
+
+    /**
+     * Creates the MIDlet of the named class and starts it. Run it on the main thread, since the
+     * game builds its handlers there.
+     */
+    public final void start(String midletClassName) {
+        try {
+            midlet = (MidletApp) Class.forName(midletClassName).newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException(midletClassName, e);
+        }
+        midlet.access.a();
+    }
+
+    public final void close() {
+        if (midlet != null) {
+            midlet.access.a(true);
+        }
+    }
+
+    /**
+     * platformRequest: lets the system open the URL.
+     */
+    public final void a(String url) {
+        proxy.e().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public final void register(SMSRecvListener listener) {
+        smsListeners.addElement(listener);
+    }
+
+    /**
+     * The listeners that receive incoming short messages.
+     */
+    public final Vector getSmsListeners() {
+        return smsListeners;
+    }
+}

@@ -1,0 +1,24 @@
+package org.briviro.util;
+
+import unnamed.MidletApp;
+
+/**
+ * The runtime's hold on a MIDlet: start, destroy and the display it is bound to.
+ */
+public abstract class MIDletAccess {
+
+    protected MidletApp b;
+
+    public MIDletAccess(MidletApp midlet) {
+        this.b = midlet;
+    }
+
+    /** Starts the MIDlet. */
+    public abstract void a();
+
+    /** Destroys the MIDlet. */
+    public abstract void a(boolean unconditional);
+
+    /** Binds the display access. */
+    public abstract void a(DisplayAccess display);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single action run on request.
+ */
+interface ActionCallback {
+    void call();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told when the connection to the server opens and when it closes.
+ */
+public interface ConnectionListener2 {
+    void onOpen();
+
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to the reader of each message; the messages use no extensions.
+ */
+public interface ExtensionRegistry {
+}
