@@ -51,8 +51,8 @@ public abstract class AbstractState implements ActionHandler, Updatable {
 		mgr.dialog.setEnabled(false);
 
 		// The flag is cleared before showing the dialog, so it appears once per pending login.
-		if (manager.connected && manager.pendingLogin) {
-			manager.pendingLogin = false;
+		if (manager.connected && manager.lostInGame) {
+			manager.lostInGame = false;
 			manager.showReconnectDialog();
 		}
 

@@ -17,7 +17,7 @@ import org.briviro.core.JavaApplicationManager;
  * to 2; view 3 is reached only from joinButton in view 0.
  */
 public final class AllianceScreen extends AbstractState
-        implements ItemEventListener, InputHandler2, Callback, Refreshable, DisplayListener, ClickListener, Drawable {
+        implements ItemEventListener, InputHandler2, Refreshable, DisplayListener, ClickListener, Drawable {
 
     /**
      * Handed to the shared member list in onEnter(). It has ten entries, and the action values the
@@ -154,7 +154,7 @@ public final class AllianceScreen extends AbstractState
     }
 
     @Override
-    public final void update() {
+    public final void onExit() {
 
     }
 
@@ -597,7 +597,7 @@ public final class AllianceScreen extends AbstractState
                         SkillContributionBuilder builder = SkillContribution.newBuilder();
                         // The skill id comes from skillList's selection at the moment the dialog
                         // is confirmed.
-                        builder.skillId = ((UpgradeLabel) skillList.getChild(skillList.getChildren())).skillId;
+                        builder.skillId = ((UpgradeLabel) skillList.getChild(skillList.getChildren())).index;
                         builder.hasSkillId = true;
                         builder.amount = contributionAmountPending;
                         builder.hasAmount = true;
@@ -1346,7 +1346,7 @@ public final class AllianceScreen extends AbstractState
                                     }
                                     case 4:
 
-                                        target.setListener(this);
+                                        target.requestInfo(this);
                                         break;
                                     case 5: {
 
@@ -1783,7 +1783,7 @@ public final class AllianceScreen extends AbstractState
                 g.graphics.setColor(g.color);
                 // Remaining cost: cost 20000 with 5000 paid shows 15000 here and 5000/20000 on the
                 // line below.
-                int left = ll.cost - ll.paidCost;
+                int left = ll.cost - ll.spend;
 
                 g.drawString(String.valueOf(left),
 
@@ -1805,7 +1805,7 @@ public final class AllianceScreen extends AbstractState
                 buffer.setLength(0);
 
 
-                buffer = buffer.append(ll.paidCost).append("/").append(ll.cost);
+                buffer = buffer.append(ll.spend).append("/").append(ll.cost);
 
                 g.color = 0xffffff & 0xFFFFFF;
                 g.graphics.setColor(g.color);

@@ -1278,11 +1278,11 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             int pointerX = event.getPointerX();
             int pointerY = event.getPointerY();
             int width = GameScreen2.screenWidth;
-            // A pointer event inside the full-width band at y 273..313 (bounds inclusive) releases
-            // every key matching the mask and stops there.
+            // A pointer event inside the full-width band at y 273..313 (bounds inclusive) queues
+            // key 65536, handled below on its next pass, and stops there.
             if (0 <= pointerX && 273 <= pointerY
                     && width + 0 >= pointerX && 273 + 40 >= pointerY) {
-                KeyEvent2.releaseAll((byte) 0, 65536);
+                KeyEvent2.enqueueRaw((byte) 0, 65536);
                 event.consume();
                 return;
             }

@@ -167,7 +167,7 @@ public final class CharacterScreen {
         labels[0].setText(info.getName());
         labels[1].setText((info.getGenderIndex() == 0 ? "\u7537" : "\u5973"));
         // getSectIndex() must be a valid index into sectNames.
-        labels[2].getNeighbor(MainGameScreen.sectNames[info.getSectIndex()]);
+        labels[2].setText(MainGameScreen.sectNames[info.getSectIndex()]);
 
         for (i = 3; i < 5; ++i) {
             labels[i] = new Label("");

@@ -827,7 +827,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				-2, -2);
 		params.addRule(9);
 		params.addRule(10);
-		itemMenu.addItem(list, params);
+		itemMenu.addPositionedItem(list, params);
 		Activity activity = JavaApplicationManager.a().i().e();
 		Button button = createButton(itemMenu, activity, "返回", false, false);
 		createButton(itemMenu, activity, "确定", true, false)
@@ -873,7 +873,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 							-2, -2);
 					params.addRule(9);
 					params.addRule(10);
-					channelMenu.addItem(list, params);
+					channelMenu.addPositionedItem(list, params);
 					Activity activity = JavaApplicationManager.a().i()
 							.e();
 					Button button1 = createButton(channelMenu, activity, "返回", false,
@@ -949,8 +949,8 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		if (MainScene.instance == null) {
 			MainScene.instance = new MainScene();
 		}
-		// The player info is passed on to MainScene, which handles it from here on.
-		info.setListener(MainScene.instance);
+		// Requests the loaded player's details; MainScene takes the input of the character screen.
+		info.requestInfo(MainScene.instance);
 	}
 
 	@Override

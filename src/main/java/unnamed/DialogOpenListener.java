@@ -22,7 +22,7 @@ final class DialogOpenListener implements android.view.View.OnClickListener {
 		if (MainScene.instance.game.stage >= 3) {
 			return;
 		}
-		new MessageEditScreen((ItemMenu) target).open(true);
+		new MessageEditScreen((ItemMenu) target).setEnabled(true);
 
 		GameMidlet.display.setCurrent(((ItemMenu) target).owner2);
 	}

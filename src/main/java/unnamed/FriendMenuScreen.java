@@ -522,7 +522,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                                         PacketDispatcher4.sendMessage((short) 9732, guildInfo);
                                         break;
                                     case 4:
-                                        selected2.setListener(this);
+                                        selected2.requestInfo(this);
                                         break;
                                     case 5:
                                         if (GameHub.oiInstance == null) {

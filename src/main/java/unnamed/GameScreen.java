@@ -130,21 +130,21 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
         if(header==null)
         {
             header=GameUi2.createFrame();
-            header.setSize(GameScreen2.screenWidth, 40);
+            header.setSizeTiles(GameScreen2.screenWidth, 40);
             header.backgroundColor=0x472823;
         }
 
         if(mapPanelBorder==null)
         {
             mapPanelBorder=GameUi2.createFrame();
-            mapPanelBorder.setSize(mapPanel.width, mapPanel.height);
+            mapPanelBorder.setSizeTiles(mapPanel.width, mapPanel.height);
             mapPanelBorder.backgroundColor=-1;
         }
 
         if(listPanelBorder==null)
         {
             listPanelBorder=GameUi2.createFrame();
-            listPanelBorder.setSize(listPanel.width, listPanel.height);
+            listPanelBorder.setSizeTiles(listPanel.width, listPanel.height);
             listPanelBorder.backgroundColor=-1;
         }
 
@@ -260,10 +260,10 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
             switch(substate)
             {
                 case 1:
-                    listPanelBorder.drawBorder(g, listPanel.x, listPanel.y, listPanel.width, listPanel.height);
+                    listPanelBorder.drawTiledFrame(g, listPanel.x, listPanel.y, listPanel.width, listPanel.height);
                     break;
                 default:
-                    mapPanelBorder.drawBorder(g, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height);
+                    mapPanelBorder.drawTiledFrame(g, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height);
                     // pos alternates every two frames (frameCount 0,1 -> 0; 2,3 -> 1), so the hint
                     // frame shifts one pixel back and forth.
                     final int pos=(GameView.frameCount>>1)%2;
@@ -295,7 +295,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
             if(this.mail==12) this.mail=0;
         }
 
-        header.drawBorder(g, 0, menuBarY, GameScreen2.screenWidth, 48);
+        header.drawTiledFrame(g, 0, menuBarY, GameScreen2.screenWidth, 48);
 
         {
             if(ItemPanel.instance==null)
@@ -339,15 +339,15 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
     public final void handleInput(KeyEvent2 e)
     {
         // Events not enabled for this screen are ignored.
-        if(!e.isEnabled(this)) return;
+        if(!KeyEvent2.isEnabled()) return;
 
         // Any touch in the 25 px band at yBar is consumed here, even between buttons. Hit areas
         // are 40 wide at x 20+41*i, so slot 4 covers 184..223.
-        if(e.hitsType10(this, 0, yBar, GameScreen2.screenWidth, 25))
+        if(e.hitsType10At(this, 0, yBar, GameScreen2.screenWidth, 25))
         {
             for(int i=0; i<5; i++)
             {
-                if(e.hitsType10(this, i*41+20, yBar, 40, 22))
+                if(e.hitsType10At(this, i*41+20, yBar, 40, 22))
                 {
                     selectedIndex=i;
                     switch(selectedIndex)
@@ -388,15 +388,15 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
         selectedIndex=-1;
         lastSelectedIndex=-1;
         // Left half of the header opens player info and the right half opens status info.
-        if(e.hitsType10(this, headerPanel.x, headerPanel.y, headerPanel.width>>1, headerPanel.height))
+        if(e.hitsType10At(this, headerPanel.x, headerPanel.y, headerPanel.width>>1, headerPanel.height))
         {
             UiHelper.showPlayerInfo();
         }
-        else if(e.hitsType10(this, headerPanel.x+headerPanel.width>>1, headerPanel.y, headerPanel.width, headerPanel.height))
+        else if(e.hitsType10At(this, headerPanel.x+headerPanel.width>>1, headerPanel.y, headerPanel.width, headerPanel.height))
         {
             UiHelper.showStatusInfo();
         }
-        else if(e.hitsType10(this, 0, menuBarY, GameScreen2.screenWidth, 48))
+        else if(e.hitsType10At(this, 0, menuBarY, GameScreen2.screenWidth, 48))
         {
             UiHelper.showMenuBar();
         }
@@ -405,7 +405,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
             switch(state)
             {
                 case 0:
-                    if(e.hitsType10(this, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height))
+                    if(e.hitsType10At(this, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height))
                     {
                         mapPanel.handleTouch(e, this);
                     }
@@ -414,7 +414,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
                 // In list mode, a tap on the unfocused panel only moves focus (substate 0 = map, 1
                 // = list). Only a tap on the focused panel acts.
                 case 1:
-                    if(e.hitsType10(this, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height))
+                    if(e.hitsType10At(this, mapPanel.x, mapPanel.y, mapPanel.width, mapPanel.height))
                     {
                         if(substate==0)
                         {
@@ -425,7 +425,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
                             substate=0;
                         }
                     }
-                    else if(e.hitsType10(this, listPanel.x, listPanel.y, listPanel.width, listPanel.height))
+                    else if(e.hitsType10At(this, listPanel.x, listPanel.y, listPanel.width, listPanel.height))
                     {
                         if(substate==1)
                         {
@@ -437,7 +437,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
                             int iy=0;
                             for(int i=list.firstIndex; i<list.firstIndex+rows; ++i)
                             {
-                                if(e.hitsType10(this, list.x+6, list.y+iy+5, list.width-10, 20))
+                                if(e.hitsType10At(this, list.x+6, list.y+iy+5, list.width-10, 20))
                                 {
                                     if(list.selectedIndex!=i)
                                     {
@@ -571,7 +571,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
                     20);
             int bff=i * width_ + startX + ((width_ - 29) >> 1);
             bff += 1 - 12 + 13;
-            bb[i].paint(g, bff, yBar + CY + 4 - 4);
+            bb[i].paintAt(g, bff, yBar + CY + 4 - 4);
         }
 
         //  cursor
@@ -588,7 +588,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
         }
         if (selectedIndex != -1 && selectedIndex + 5 <= 9)
         {
-            bb[selectedIndex + 5].paint(g, selectedIndex * width_ + startX + (width_ - 29 >> 1) + 1 - 12 + 13, yBar + 4 + 4
+            bb[selectedIndex + 5].paintAt(g, selectedIndex * width_ + startX + (width_ - 29 >> 1) + 1 - 12 + 13, yBar + 4 + 4
                     - 4);
         }
     }

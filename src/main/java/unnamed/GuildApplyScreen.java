@@ -135,7 +135,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
             // parent before being added again.
             sect.detachParent((ScrollPanel2) null);
             sect.setForegroundColor(0xffffff);
-            sect.setHighlightColor(0xffff00);
+            sect.setColor(0xffff00);
             int l = GameScreen2.fontHeight;
             // Every row is forced to exactly one font line high.
             if (sect.height != l) {

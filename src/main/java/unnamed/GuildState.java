@@ -245,10 +245,10 @@ public final class GuildState extends AbstractState implements ItemEventListener
 				if (target != null) {
 					// These types require target to be a ShopScreen3.
 					ShopScreen3 shopScreen = (ShopScreen3) target;
-					shopScreen.bagPanel.selectedIndex = shopScreen.selectedIndex;
+					shopScreen.bagPanel.selectedIndex = shopScreen.tab;
 					GameUi.getInstance().getOverlayCanvas().setPopup(shopScreen.bagPanel);
-					shopScreen.bagPanel.setSelectedTab((byte) 1);
-					shopScreen.bagPanel.setState(0);
+					shopScreen.bagPanel.setMode((byte) 1);
+					shopScreen.bagPanel.clearRightCell(0);
 					ItemSlot slot = shopScreen.bagPanel.getRightCell();
 					slot.setFlagged(true);
 					GameUi.getInstance().getOverlayCanvas().setPopup(slot);

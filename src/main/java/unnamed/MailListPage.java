@@ -75,7 +75,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 			this.panel = new ScrollPanel2();
 		}
 		this.panel.removeAllChildren();
-		this.panel.setVerticalScrollbar((ScrollPanel2)null);
+		this.panel.setVerticalScrollbar((ActorUnit)null);
 		this.panel.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
 		GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());

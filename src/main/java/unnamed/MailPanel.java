@@ -9,7 +9,7 @@ import java.util.Vector;
  * makes the title, recipient, content, slots and amounts editable for composing. setMail() must be
  * called before show(), which reads the mail's fields directly.
  */
-public final class MailPanel implements ShortConsumer, InputHandler2, Updatable {
+public final class MailPanel implements ShortConsumer, InputHandler2, PacketHandler {
 
     private static MailPanel instance;
 

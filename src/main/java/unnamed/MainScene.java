@@ -70,9 +70,9 @@ public final class MainScene extends Scene implements InputHandler2 {
                 ItemUseAction.instance = new ItemUseAction();
             }
             final ItemUseAction useAction = ItemUseAction.instance;
-            if (event.hasKeyMask(ItemUseAction.primaryButton)) {
+            if (event.hitsType10(ItemUseAction.primaryButton)) {
                 KeyEvent2.enqueueRaw((byte) 0, 2048);
-            } else if (event.hasKeyMask(ItemUseAction.secondaryButton)) {
+            } else if (event.hitsType10(ItemUseAction.secondaryButton)) {
                 KeyEvent2.enqueueRaw((byte) 0, 4096);
             } else if (event.hitsType10(ItemUseAction.screen) || event.hitsType12(ItemUseAction.screen)
                     || event.hitsType11(ItemUseAction.screen)) {

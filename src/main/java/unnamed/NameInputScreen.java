@@ -112,7 +112,7 @@ public final class NameInputScreen extends BaseScene
         inputHintLabel.setForegroundColor(0xffc229);
         inputHintLabel.textVisible = true;
         addChild(inputHintLabel);
-        setFocus(true);
+        setFlagged(true);
         nameInput.setFlagged(true);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PetFusionPage extends AbstractState implements ShortConsumer, InputHandler2, Callback, Drawable {
+public final class PetFusionPage extends AbstractState implements ShortConsumer, InputHandler2, Drawable {
     /**
      * buildPetActions picks labels by index, and its action codes 0..4 follow this order.
      */
@@ -181,7 +181,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 actionBtn.addItem(image1, 143, 0, 29, 17, 143, 18, 29, 17, 29, 17, 17);
                 actionBtn.addItem(iconImage, 267, 0, 29, 17, 267, 18, 29, 17, 29, 17, 17);
                 actionBtn.addItem(iconImage, 329, 0, 29, 17, 329, 18, 29, 17, 29, 17, 17);
-                actionBtn.addItem(GameUi2.getDefaultRenderer());
+                actionBtn.setKeyHandler(GameUi2.getDefaultRenderer());
                 actionBtn.select(0);
 
                 // petC must be set before the detail pages are built. It comes from the slot
@@ -734,7 +734,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
             case 0: {
                 ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameUi2.getCachedButtonA()
-                        .drawBackground(ctx, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
+                        .drawTiledFrame(ctx, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
                 GameUi2.drawCachedBackground(ctx);
                 ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
@@ -912,40 +912,40 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         ImageSource img = ImageCache.getImage(null, "zi12");
 
         canvas.drawImage(img, rowLayout[0][0], rowLayout[0][1], rowLayout[0][2], rowLayout[0][3], rowLayout[0][4], rowLayout[0][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[0][5] - 2, PetInfoBtn.length);
+        PetInfoBtn.drawBorder(canvas, 43, rowLayout[0][5] - 2, PetInfoBtn.length);
 
         canvas.drawImage(img, rowLayout[1][0], rowLayout[1][1], rowLayout[1][2], rowLayout[1][3], rowLayout[1][4], rowLayout[1][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[1][5] - 2, PetInfoBtn.length);
+        PetInfoBtn.drawBorder(canvas, 43, rowLayout[1][5] - 2, PetInfoBtn.length);
 
         canvas.drawImage(img, rowLayout[2][0], rowLayout[2][1], rowLayout[2][2], rowLayout[2][3], rowLayout[2][4], rowLayout[2][5], 20);
-        PetInfoBtn.drawTabIcon(canvas, 43, rowLayout[2][5] - 2, PetInfoBtn.length);
+        PetInfoBtn.drawBorder(canvas, 43, rowLayout[2][5] - 2, PetInfoBtn.length);
 
         ImageSource img2 = ImageCache.getImage(null, "zi13");
         canvas.drawImage(img2, rowLayout[3][0], rowLayout[3][1], rowLayout[3][2], rowLayout[3][3], rowLayout[3][4], rowLayout[3][5], 20);
-        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[3][5] - 2, PetSkillBtn.length);
+        PetSkillBtn.drawBorder(canvas, 69, rowLayout[3][5] - 2, PetSkillBtn.length);
 
         canvas.drawImage(img2, rowLayout[4][0], rowLayout[4][1], rowLayout[4][2], rowLayout[4][3], rowLayout[4][4], rowLayout[4][5], 20);
-        PetSkillBtn.drawTabIcon(canvas, 69, rowLayout[4][5] - 2, PetSkillBtn.length);
+        PetSkillBtn.drawBorder(canvas, 69, rowLayout[4][5] - 2, PetSkillBtn.length);
 
         canvas.drawImage(img, rowLayout[5][0], rowLayout[5][1], rowLayout[5][2], rowLayout[5][3], rowLayout[5][4], rowLayout[5][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[5][5] - 2, Other.length);
+        Other.drawBorder(canvas, 39, rowLayout[5][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[6][0], rowLayout[6][1], rowLayout[6][2], rowLayout[6][3], rowLayout[6][4], rowLayout[6][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[6][5] - 2, Other.length);
+        Other.drawBorder(canvas, 39, rowLayout[6][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[7][0], rowLayout[7][1], rowLayout[7][2], rowLayout[7][3], rowLayout[7][4], rowLayout[7][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[7][5] - 2, Other.length);
+        Other.drawBorder(canvas, 39, rowLayout[7][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[8][0], rowLayout[8][1], rowLayout[8][2], rowLayout[8][3], rowLayout[8][4], rowLayout[8][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[8][5] - 2, Other.length);
+        Other.drawBorder(canvas, 39, rowLayout[8][5] - 2, Other.length);
 
         canvas.drawImage(img, rowLayout[9][0], rowLayout[9][1], rowLayout[9][2], rowLayout[9][3], rowLayout[9][4], rowLayout[9][5], 20);
-        Other.drawTabIcon(canvas, 39, rowLayout[9][5] - 2, Other.length);
+        Other.drawBorder(canvas, 39, rowLayout[9][5] - 2, Other.length);
 
         // The right column reuses row 10's image rectangle, with the y taken from rows 5–9.
         for (i = 0; i < 5; ++i) {
             canvas.drawImage(img, rowLayout[10][0], rowLayout[10][1], rowLayout[10][2], rowLayout[10][3], rowLayout[10][4], rowLayout[i + 5][5], 20);
-            PetInfoBtn.drawTabIcon(canvas, 168, rowLayout[i + 5][5] - 2, PetInfoBtn.length);
+            PetInfoBtn.drawBorder(canvas, 168, rowLayout[i + 5][5] - 2, PetInfoBtn.length);
         }
 
         // 三星
@@ -1217,7 +1217,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         } else {
                             this.actionIndex = (byte) index;
                         }
-                    } else if (event.hitsType11(2)) {
+                    } else if (event.hasKeyMask(2)) {
                         // When selectPrevious or selectNext reports true, the index is pinned to
                         // the first or last row. The last row is actionMapping.length - 1, so
                         // actionMapping must have one entry per menu row.
@@ -1228,13 +1228,13 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         // actionIndex is read back from the menu after every move, so it always
                         // equals the highlighted row.
                         this.actionIndex = (byte) this.pageMenu.selectedIndex();
-                    } else if (event.hitsType11(64)) {
+                    } else if (event.hasKeyMask(64)) {
                         if (this.pageMenu.moveNext()) {
                             this.pageMenu.setIndex(this.actionMapping.length - 1);
                         }
 
                         this.actionIndex = (byte) this.pageMenu.selectedIndex();
-                    } else if (event.hitsType11(2304)) {
+                    } else if (event.hasKeyMask(2304)) {
                         this.pageMenu.setEnabled(false);
                         Pet pet = this.petC;
                         // actionMapping turns the highlighted row into an action code. 0 requests
@@ -1267,7 +1267,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         }
 
                         this.pageMenu.setEnabled(false);
-                    } else if (event.hitsType11(4096)) {
+                    } else if (event.hasKeyMask(4096)) {
                         this.pageMenu.setEnabled(false);
                     }
 
@@ -1303,21 +1303,21 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                     break;
                 }
 
-                if (event.hitsType11(2)) {
+                if (event.hasKeyMask(2)) {
                     if (this.selectedSlot > 0) {
                         --this.selectedSlot;
                     }
                     break;
                 }
 
-                if (event.hitsType11(64)) {
+                if (event.hasKeyMask(64)) {
                     if (this.selectedSlot < 3) {
                         ++this.selectedSlot;
                     }
                     break;
                 }
 
-                if (event.hitsType11(2304)) {
+                if (event.hasKeyMask(2304)) {
                     if (PetManager.instance == null) {
                         PetManager.instance = new PetManager();
                     }
@@ -1366,7 +1366,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                     break;
                 }
 
-                if (event.hitsType11(4096)) {
+                if (event.hasKeyMask(4096)) {
                     Widget overlayPanel = GameUi.getInstance().getOverlayCanvas();
                     if (overlayPanel.eventHandlers != null) {
                         overlayPanel.eventHandlers.removeElement(this);
@@ -1383,7 +1383,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                 // Paging back resets the row to 0 and refills the heads. The next-page branch
                 // below only advances from page 0, so pageSwitchId stays 0 or 1.
-                if (event.hitsType11(1024)) {
+                if (event.hasKeyMask(1024)) {
                     if (this.pageSwitchId > 0) {
                         --this.pageSwitchId;
                         this.selectedSlot = 0;
@@ -1392,7 +1392,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                     break;
                 }
 
-                if (event.hitsType11(8) && this.pageSwitchId == 0) {
+                if (event.hasKeyMask(8) && this.pageSwitchId == 0) {
                     ++this.pageSwitchId;
                     this.selectedSlot = 0;
                     this.refreshSlots();
@@ -1413,9 +1413,9 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             } else if (tab == 3) {
                                 this.setSubPage((byte) 3);
                             }
-                        } else if (event.hitsType11(32)) {
+                        } else if (event.hasKeyMask(32)) {
                             this.setSubPage((byte) 1);
-                        } else if (event.hitsType11(4096)) {
+                        } else if (event.hasKeyMask(4096)) {
                             this.setPage((byte) 0);
                         }
                         break;
@@ -1477,7 +1477,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(64)) {
+                        if (event.hasKeyMask(64)) {
                             if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 // Down from the tab bar enters the list at row 0. Otherwise it
                                 // moves down, at most to row 3. Either way focus moves to
@@ -1515,7 +1515,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(2)) {
+                        if (event.hasKeyMask(2)) {
                             if (GameUi.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
                                 if (this.selectedSkill > 0) {
                                     --this.selectedSkill;
@@ -1555,24 +1555,24 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         }
 
                         // Keys 4 and 32 step to the neighbouring tabs 0 and 2.
-                        if (event.hitsType11(4)) {
+                        if (event.hasKeyMask(4)) {
                             this.setSubPage((byte) 0);
                             break;
                         }
 
-                        if (event.hitsType11(32)) {
+                        if (event.hasKeyMask(32)) {
                             this.setSubPage((byte) 2);
                             break;
                         }
 
-                        if (event.hitsType11(4096)) {
+                        if (event.hasKeyMask(4096)) {
                             this.setPage((byte) 0);
                             break;
                         }
 
                         // Confirm upgrades only when focus is in the list and the selected skill
                         // is marked upgradable.
-                        if (event.hitsType11(2304)
+                        if (event.hasKeyMask(2304)
                                 && GameUi.getInstance().getOverlayCanvas().getPopup() != this.actionBtn) {
                             if (PetManager.instance == null) {
                                 PetManager.instance = new PetManager();
@@ -1608,14 +1608,14 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         }
 
                         // Left and right change tabs only while the tab bar has focus.
-                        if (event.hitsType11(4)) {
+                        if (event.hasKeyMask(4)) {
                             if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 this.setSubPage((byte) 1);
                             }
                             break;
                         }
 
-                        if (event.hitsType11(32)) {
+                        if (event.hasKeyMask(32)) {
                             if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.actionBtn) {
                                 this.setSubPage((byte) 3);
                             }
@@ -1623,8 +1623,8 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         }
 
                         // Up and down do nothing on this tab.
-                        if (!event.hitsType11(2) && !event.hitsType11(64)) {
-                            if (event.hitsType11(2304)) {
+                        if (!event.hasKeyMask(2) && !event.hasKeyMask(64)) {
+                            if (event.hasKeyMask(2304)) {
                                 if (PetManager.instance == null) {
                                     PetManager.instance = new PetManager();
                                 }
@@ -1642,7 +1642,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 PacketDispatcher4.getInstance();
                                 PacketDispatcher4.sendMessage((short) 16912, request);
                                 GameUi.getProgressMenu();
-                            } else if (event.hitsType11(4096)) {
+                            } else if (event.hasKeyMask(4096)) {
                                 this.setPage((byte) 0);
                             }
                         }
@@ -1654,19 +1654,19 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 break;
                             }
 
-                            if (event.hitsType11(2)) {
+                            if (event.hasKeyMask(2)) {
                                 if (this.optionMenu.movePrevious()) {
                                 }
                                 break;
                             }
 
-                            if (event.hitsType11(64)) {
+                            if (event.hasKeyMask(64)) {
                                 if (this.optionMenu.moveNext()) {
                                 }
                                 break;
                             }
 
-                            if (event.hitsType11(2304)) {
+                            if (event.hasKeyMask(2304)) {
                                 int index = this.optionMenu.selectedIndex();
                                 BoardCell cell = (BoardCell) ((SelectableList) this.optionMenu.getChild(0)).getChild(index);
                                 Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
@@ -1698,7 +1698,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 break;
                             }
 
-                            if (event.hitsType11(4096)) {
+                            if (event.hasKeyMask(4096)) {
                                 this.optionMenu.setEnabled(false);
                             }
                             break;
@@ -1754,7 +1754,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                         // Key focus moves down from actionBtn to SelectedPet to Pointer, and key 2
                         // walks back the same way. name is reached only by touch.
-                        if (event.hitsType11(64)) {
+                        if (event.hasKeyMask(64)) {
                             Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.actionBtn) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.SelectedPet);
@@ -1766,7 +1766,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(2)) {
+                        if (event.hasKeyMask(2)) {
                             Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.SelectedPet) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.actionBtn);
@@ -1780,7 +1780,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                         // Key 4 on the tab bar goes back to the previous tab. On Pointer it lowers
                         // the item count.
-                        if (event.hitsType11(4)) {
+                        if (event.hasKeyMask(4)) {
                             Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.actionBtn) {
                                 this.setSubPage((byte) 2);
@@ -1803,7 +1803,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(32)) {
+                        if (event.hasKeyMask(32)) {
                             if (GameUi.getInstance().getOverlayCanvas().getPopup() == this.Pointer
                                     && this.petA != null
                                     && this.petB != null) {
@@ -1829,7 +1829,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(256)) {
+                        if (event.hasKeyMask(256)) {
                             Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                             if (focused == this.name) {
                                 if (PetManager.instance == null) {
@@ -1927,7 +1927,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                         // Key 2048 starts breeding with both pets and the current item count.
                         // Nothing is sent until both pets are chosen.
-                        if (event.hitsType11(2048)) {
+                        if (event.hasKeyMask(2048)) {
                             if (this.petA != null && this.petB != null) {
                                 if (PetManager.instance == null) {
                                     PetManager.instance = new PetManager();
@@ -1937,7 +1937,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             break;
                         }
 
-                        if (event.hitsType11(4096)) {
+                        if (event.hasKeyMask(4096)) {
                             this.setPage((byte) 0);
                         }
                         break;

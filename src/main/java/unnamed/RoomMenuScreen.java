@@ -6,7 +6,7 @@ import java.util.Vector;
  * Three-tab screen. toolbar.selected (0, 1 or 2) picks the state, and setState2 builds the
  * matching content inside screen.
  */
-public final class RoomMenuScreen extends AbstractState implements ItemEventListener, InputHandler2, Callback, Refreshable, Drawable {
+public final class RoomMenuScreen extends AbstractState implements ItemEventListener, InputHandler2, Refreshable, Drawable {
     /**
      * Passed to ContentRenderer.setLabels in state 0. The eight labels line up by position with
      * the eight entries of actionCodes.
@@ -91,7 +91,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 }
                 // The renderer is configured fully before it is added to screen, and ContentScreen
                 // is added after it.
-                MessageHandlerScreen.current.requestFocus((ScrollPanel2) null);
+                MessageHandlerScreen.current.detachParent((ScrollPanel2) null);
 
                 if (MessageHandlerScreen.current == null) {
                     MessageHandlerScreen.current = new MessageHandlerScreen();
@@ -179,7 +179,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                     this.infoPanel = new GridMenu(6, 32, 225, 252, 75, 84);
                 }
                 this.infoPanel.clearSelection();
-                this.infoPanel.requestFocus((ScrollPanel2) null);
+                this.infoPanel.detachParent((ScrollPanel2) null);
                 this.screen.addChild(this.infoPanel);
                 break;
             default:
@@ -279,7 +279,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
             this.toolbar.setKeyHandler(p1);
 
             // Marks the first tab as active, matching the forced state 0 below.
-            this.toolbar.childArray[0].setFlagged(true);
+            this.toolbar.items[0].setFlagged(true);
         }
 
         // Overlay children are added in this order each time the screen is entered, with the
@@ -652,7 +652,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                         sendJoinRequest(entry.getId());
                                         break;
                                     case 5:
-                                        entry.setOwner(this);
+                                        entry.requestInfo(this);
                                         break;
                                     case 6: {
                                         GridMenu.getChildren();

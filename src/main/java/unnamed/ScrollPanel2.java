@@ -563,12 +563,12 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 	}
 
 	/**
-	 * The scrollbar must be non-null, must have no target yet, and must not be inside this panel.
-	 * Any previous bar loses its target.
+	 * The scrollbar must have no target yet and must not be inside this panel; null removes the
+	 * bar. Any previous bar loses its target.
 	 */
 	public final void setVerticalScrollbar(ActorUnit scrollbar)
 	{
-		if (scrollbar.target != null || this.isDescendant(scrollbar))
+		if (scrollbar != null && (scrollbar.target != null || this.isDescendant(scrollbar)))
 			throw new IllegalArgumentException();
 
 		if (this.verticalScrollbar != null)

@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class ShopManageScreen
 extends BaseScene
-implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Drawable {
+implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
     public static final String[] categoryNames = new String[]{"\u6b66\u5668", "\u9632\u5177", "\u9996\u9970", "\u6750\u6599", "\u5176\u5b83"};
     /**
      * Only the first three rows have entries. The empty rows add nothing in switchMode, so the
@@ -169,8 +169,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         menu.hasBadge[i]++;
                     }
                 }
-                this.categoryList.setKeyHandler(GameUi2.getDefaultRenderer());
-                this.categoryList.setPointerHandler(GameUi2.getSidePanel());
+                this.categoryList.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
+                this.categoryList.setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
                 // Four columns and six rows give 24 cells. Key handling relies on the column count
                 // of 4 for its index % 4 test.
                 this.slotGrid = new CellBoard(4, 6, 24, 28, 28);
@@ -199,8 +199,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
 
     /**
      * The list is placed 4 px up and left of the currency label in the dialog, so it overlays the
-     * label. Player is added to its listeners and the overlay's listeners are emptied;
-     * closePriceDialog adds Player back to the overlay.
+     * label. GuildState is added to its listeners and the overlay's listeners are emptied;
+     * closePriceDialog adds GuildState back to the overlay.
      */
     private void openCurrencyList() {
         BoardCell[] cells;
@@ -226,7 +226,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
         this.currencyList.setY(this.priceDialog.y + this.currencyLabel.y - 4);
         this.currencyList.setColumns(26);
         Widget list = this.currencyList;
-        Player player = Player.getInstance();
+        GuildState player = GuildState.getInstance();
         if (list.eventHandlers == null) {
             list.eventHandlers = new Vector<>();
         }
@@ -267,7 +267,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
         this.durationList.setY(this.priceDialog.y + this.durationLabel.y - 4);
         this.durationList.setColumns(26);
         Widget list = this.durationList;
-        Player player = Player.getInstance();
+        GuildState player = GuildState.getInstance();
         if (list.eventHandlers == null) {
             list.eventHandlers = new Vector<>();
         }
@@ -278,7 +278,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
     }
 
     /**
-     * Removes Player from the dialog's listeners and puts it back on the overlay canvas. This
+     * Removes GuildState from the dialog's listeners and puts it back on the overlay canvas. This
      * undoes what opening the dialog and the currency list changed. isPriceDialogOpen must become
      * false, or handleInput keeps routing keys to the dialog.
      */
@@ -286,12 +286,12 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
         this.priceDialog.removeAllChildren();
         this.priceDialog.setEnabled(false);
         Widget dialog = this.priceDialog;
-        Player player = Player.getInstance();
+        GuildState player = GuildState.getInstance();
         if (dialog.eventHandlers != null) {
             dialog.eventHandlers.removeElement(player);
         }
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
-        Player overlayListener = Player.getInstance();
+        GuildState overlayListener = GuildState.getInstance();
         if (overlay.eventHandlers == null) {
             overlay.eventHandlers = new Vector<>();
         }
@@ -329,7 +329,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
             ContentScreen.instance = new ContentScreen();
         }
         Widget content = ContentScreen.instance;
-        Player player = Player.getInstance();
+        GuildState player = GuildState.getInstance();
         if (content.eventHandlers == null) {
             content.eventHandlers = new Vector<>();
         }
@@ -356,9 +356,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 painter.color = 0xFFFF00 & 0xFFFFFF;
                 painter.graphics.setColor(painter.color);
                 painter.drawString("\u5546\u5e97\u7ba1\u7406\u5458", GameScreen2.screenWidth / 2, 4, 17);
-                PlayerInfo info = Player.getInstance().info;
+                MailInfo info = GuildState.getInstance().avatar;
                 ImageSource frame = ImageCache.getImage(null, "toukuang");
-                ImageSource loadedIcon = ImageCache.getImage("npc/icon", info.getIconId());
+                ImageSource loadedIcon = ImageCache.getImage("npc/icon", info.getType());
                 ImageSource npcIcon = loadedIcon == null ? ImageCache.getImage("npc/icon", 1) : loadedIcon;
                 painter.drawImage(frame, 28, 60);
                 painter.drawImageAligned(npcIcon, frame.getWidth() / 2 + 28, frame.getHeight() / 2 + 60, 3);
@@ -519,7 +519,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                             if (this.priceDialog == null) {
                                 this.priceDialog = new Window();
                                 this.priceDialog.setBounds(GameScreen2.centerX - 110, GameScreen2.centerY - 140, 220, 280);
-                                FrameBorder background = GameUi2.createUiBackPanel();
+                                FrameBorder background = GameUi2.createIconButtonA();
                                 Widget panel = this.priceDialog;
                                 background.setSizeTiles(panel.width, panel.getHeight());
                                 background.backgroundColor = 4203552;
@@ -626,7 +626,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                             this.isPriceDialogOpen = true;
                             this.priceDialog.setPopup(this.itemNameLabel);
                             Widget dialogWidget = this.priceDialog;
-                            Player player = Player.getInstance();
+                            GuildState player = GuildState.getInstance();
                             if (dialogWidget.eventHandlers == null) {
                                 dialogWidget.eventHandlers = new Vector<>();
                             }
@@ -746,19 +746,19 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 if (event.hitsType10(this.currencyList)) {
                     this.currencyIndex = (byte)this.currencyList.selectedIndex();
                     KeyEvent2.enqueueKey((byte)0, 256);
-                } else if (event.hitsType11(2)) {
+                } else if (event.hasKeyMask(2)) {
                     if (this.currencyList.moveNext()) {
                         this.currencyList.setIndex(1);
                     }
-                } else if (event.hitsType11(64)) {
+                } else if (event.hasKeyMask(64)) {
                     if (this.currencyList.movePrevious()) {
                         this.currencyList.setIndex(0);
                     }
-                } else if (event.hitsType11(2304)) {
+                } else if (event.hasKeyMask(2304)) {
                     this.currencyIndex = (byte)this.currencyList.selectedIndex();
                     this.currencyLabel.setText(currencyNames[this.currencyIndex]);
                     this.currencyList.setEnabled(false);
-                } else if (event.hitsType11(4096)) {
+                } else if (event.hasKeyMask(4096)) {
                     this.currencyList.setEnabled(false);
                 }
                 event.consume();
@@ -766,20 +766,20 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 if (event.hitsType10(this.durationList)) {
                     this.durationIndex = (byte)this.durationList.selectedIndex();
                     KeyEvent2.enqueueKey((byte)0, 256);
-                } else if (event.hitsType11(2)) {
+                } else if (event.hasKeyMask(2)) {
                     if (this.durationList.moveNext()) {
                         this.durationList.setIndex(1);
                     }
-                } else if (event.hitsType11(64)) {
+                } else if (event.hasKeyMask(64)) {
                     if (this.durationList.movePrevious()) {
                         this.durationList.setIndex(0);
                     }
-                } else if (event.hitsType11(2304)) {
+                } else if (event.hasKeyMask(2304)) {
                     this.durationIndex = (byte)this.durationList.selectedIndex();
                     this.durationLabel.setText(durationNames[this.durationIndex]);
                     this.deductValueLabel.setText(durationPrices[this.durationIndex] + "\u94f6\u5b50");
                     this.durationList.setEnabled(false);
-                } else if (event.hitsType11(4096)) {
+                } else if (event.hasKeyMask(4096)) {
                     this.durationList.setEnabled(false);
                 }
                 event.consume();
@@ -815,7 +815,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 } else {
                     KeyEvent2.enqueueKey((byte)0, 256);
                 }
-            } else if (event.hitsType11(2)) {
+            } else if (event.hasKeyMask(2)) {
                 Widget focused = this.priceDialog.getPopup();
                 if (focused == this.currencyLabel) {
                     this.priceDialog.setPopup(this.itemNameLabel);
@@ -824,7 +824,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 } else if (focused == this.durationLabel) {
                     this.priceDialog.setPopup(this.priceInput);
                 }
-            } else if (event.hitsType11(64)) {
+            } else if (event.hasKeyMask(64)) {
                 Widget focused = this.priceDialog.getPopup();
                 if (focused == this.itemNameLabel) {
                     this.priceDialog.setPopup(this.currencyLabel);
@@ -833,10 +833,10 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 } else if (focused == this.priceInput) {
                     this.priceDialog.setPopup(this.durationLabel);
                 }
-            } else if (event.hitsType11(256)) {
+            } else if (event.hasKeyMask(256)) {
                 Widget focused = this.priceDialog.getPopup();
                 if (focused == this.itemNameLabel) {
-                    GameUi2.openItemDetail(this.sellItemCell.getItem().getTooltip(), Player.getInstance());
+                    GameUi2.openItemDetail(this.sellItemCell.getItem().getTooltip(), GuildState.getInstance());
                 } else if (focused == this.currencyLabel) {
                     this.openCurrencyList();
                 } else if (focused == this.priceInput) {
@@ -844,7 +844,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                 } else if (focused == this.durationLabel) {
                     this.openDurationList();
                 }
-            } else if (event.hitsType11(67043328)) {
+            } else if (event.hasKeyMask(67043328)) {
                 // Digit keys append to the price
                 if (this.priceDialog.getPopup() == this.priceInput) {
                     // Each digit shifts the price left one decimal place before adding the new
@@ -859,7 +859,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                     }
                     this.priceInput.setValue(this.sellPrice);
                 }
-            } else if (event.hitsType11(4) && this.priceDialog.getPopup() == this.priceInput) {
+            } else if (event.hasKeyMask(4) && this.priceDialog.getPopup() == this.priceInput) {
                 // Removing a digit divides by ten, so 123 becomes 12. A single-digit price from 2
                 // to 9 becomes 1, and only 1 becomes 0. A price of 0 is left as it is, and
                 // confirming with 0 is refused in apply.
@@ -886,19 +886,19 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         KeyEvent2.enqueueKey((byte)0, 2048);
                         break;
                     }
-                    if (event.hitsType11(2)) {
+                    if (event.hasKeyMask(2)) {
                         if (((Window)root).getPopup() == this.manageTabButton) {
                             ((Window)this.getRoot()).setPopup(this.shopTabButton);
                         }
                         break;
                     }
-                    if (event.hitsType11(64)) {
+                    if (event.hasKeyMask(64)) {
                         if (((Window)root).getPopup() == this.shopTabButton) {
                             ((Window)this.getRoot()).setPopup(this.manageTabButton);
                         }
                         break;
                     }
-                    if (event.hitsType11(2304)) {
+                    if (event.hasKeyMask(2304)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.shopTabButton) {
                             this.switchMode((byte)2);
@@ -911,7 +911,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                     }
                     // Back from the tab menu clears the packet target, so replies stop being
                     // routed here, and returns 99 to the caller.
-                    if (!event.hitsType11(4096)) break;
+                    if (!event.hasKeyMask(4096)) break;
                     event.consume();
                     if (GameHub.packetHolder == null) {
                         GameHub.packetHolder = new PacketHolder();
@@ -956,7 +956,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         int hit = this.slotGrid.hitTest(event);
                         if (hit >= 0) {
                             CellBoard board = this.slotGrid;
-                            ((BoardCell)board.getChildren(board.cursorY * board.columns + board.cursorX)).setState(false);
+                            ((BoardCell)board.getChild(board.cursorY * board.columns + board.cursorX)).setFlagged(false);
                             this.slotGrid.selectIndex((byte)hit);
                             if (this.lastSlotIndex == hit) {
                                 KeyEvent2.enqueueKey((byte)0, 256);
@@ -980,7 +980,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         }
                         break;
                     }
-                    if (event.hitsType11(2)) {
+                    if (event.hasKeyMask(2)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
                             this.categoryList.selectPrev();
@@ -991,7 +991,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         this.slotGrid.selectPrevious();
                         break;
                     }
-                    if (event.hitsType11(64)) {
+                    if (event.hasKeyMask(64)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
                             this.categoryList.selectNext();
@@ -1002,7 +1002,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         this.slotGrid.selectNext();
                         break;
                     }
-                    if (event.hitsType11(4)) {
+                    if (event.hasKeyMask(4)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
                             this.categoryList.collapse();
@@ -1016,13 +1016,13 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                             this.slotGrid.moveLeft();
                             break;
                         }
-                        this.slotGrid.getChildren(0).setState(false);
+                        this.slotGrid.getChild(0).setFlagged(false);
                         ((Window)root).setPopup(this.categoryList);
                         break;
                     }
                     // Right from the category list enters the grid only when the list reports
-                    // isTopmost. The grid cursor then starts at cell 0.
-                    if (event.hitsType11(32)) {
+                    // true from tryExpand, with its group open. The grid cursor then starts at 0.
+                    if (event.hasKeyMask(32)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
                             if (this.categoryList.tryExpand()) {
@@ -1035,7 +1035,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         this.slotGrid.moveRight();
                         break;
                     }
-                    if (event.hitsType11(2304)) {
+                    if (event.hasKeyMask(2304)) {
                         Widget focused = ((Window)root).getPopup();
                         if (focused == this.categoryList) {
                             // pendingPos records the category and sub-item of the last request, so
@@ -1052,20 +1052,20 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         }
                         if (focused != this.slotGrid && !(focused instanceof ItemSlot)) break;
                         CellBoard board = this.slotGrid;
-                        if (((ItemSlot)board.getChildren(board.cursorY * board.columns + board.cursorX)).getItem() != null) {
+                        if (((ItemSlot)board.getChild(board.cursorY * board.columns + board.cursorX)).getItem() != null) {
                             CellBoard grid = this.slotGrid;
                             int rowStart = grid.cursorY * grid.columns;
                             int cellIndex = grid.cursorX + rowStart;
                             // The bounds check matters because the grid always has 24 cells, while
                             // shelfItems holds only as many entries as the last reply returned.
                             if (cellIndex < this.shelfItems.length && this.shelfItems[cellIndex] != null) {
-                                GameUi2.openItemDetail(this.shelfItems[cellIndex].getItem().getTooltip(), Player.getInstance());
+                                GameUi2.openItemDetail(this.shelfItems[cellIndex].getItem().getTooltip(), GuildState.getInstance());
                                 GameUi2.setSelectedTab((byte)2);
                             }
                         }
                         break;
                     }
-                    if (event.hitsType11(4096)) {
+                    if (event.hasKeyMask(4096)) {
                         // Back is judged by the overlay canvas focus. From the grid it deselects
                         // the cell (-1) and hands focus back to the category list. From the list
                         // it detaches this scene from packet replies and returns 99.
@@ -1081,20 +1081,20 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         }
                         if (focused != this.slotGrid && !(focused instanceof ItemSlot)) break;
                         CellBoard board = this.slotGrid;
-                        ((ItemSlot)board.getChildren(board.cursorY * board.columns + board.cursorX)).setState(false);
+                        ((ItemSlot)board.getChild(board.cursorY * board.columns + board.cursorX)).setFlagged(false);
                         this.slotGrid.selectIndex((byte)-1);
                         GameUi.getInstance().getOverlayCanvas().setPopup(this.categoryList);
                         break;
                     }
                     // The paging keys do nothing until a category has been requested, because
                     // pendingPos is null before then. Each request is built relative to itemIconX.
-                    if (event.hitsType11(1024)) {
+                    if (event.hasKeyMask(1024)) {
                         if (this.pendingPos != null) {
                             this.sendListingRequest(this.pendingPos[0], this.pendingPos[1], this.itemIconX - 1);
                         }
                         break;
                     }
-                    if (event.hitsType11(8) && this.pendingPos != null) {
+                    if (event.hasKeyMask(8) && this.pendingPos != null) {
                         this.sendListingRequest(this.pendingPos[0], this.pendingPos[1], this.itemIconX + 1);
                     }
                     break;
@@ -1118,13 +1118,13 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
             if (action == 256) {
                 Item item = ItemSelectDialog.getSelectedSlot().getItem();
                 if (item != null) {
-                    GameUi2.openItemDetail(item.getTooltip(), Player.getInstance());
+                    GameUi2.openItemDetail(item.getTooltip(), GuildState.getInstance());
                     GameUi2.setSelectedTab((byte)3);
                 }
-                Player.getInstance();
+                GuildState.getInstance();
                 ItemSelectDialog.close();
             } else if (action == 4096) {
-                Player.getInstance();
+                GuildState.getInstance();
                 ItemSelectDialog.close();
             }
             result = 0;
@@ -1153,18 +1153,18 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                     row++;
                     rowY += rowHeight;
                 }
-            } else if (event.hitsType11(2)) {
+            } else if (event.hasKeyMask(2)) {
                 if (this.selectedSlot > 0) {
                     this.selectedSlot--;
                 }
-            } else if (event.hitsType11(64)) {
+            } else if (event.hasKeyMask(64)) {
                 if (this.selectedSlot < 4) {
                     this.selectedSlot++;
                 }
-            } else if (event.hitsType11(2304)) {
+            } else if (event.hasKeyMask(2304)) {
                 Item item = this.slots[this.selectedSlot].label.getItem();
                 if (item != null) {
-                    GameUi2.openItemDetail(item.getTooltip(), Player.getInstance());
+                    GameUi2.openItemDetail(item.getTooltip(), GuildState.getInstance());
                     // Remaining time 0 selects detail tab 5 and any other value selects tab 6.
                     // handleInput sends a different request for each.
                     if (this.slots[this.selectedSlot].index == 0) {
@@ -1196,9 +1196,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                             items = null;
                         }
                     }
-                    this.currencyDialog = ItemSelectDialog.open(items, Player.getInstance());
+                    this.currencyDialog = ItemSelectDialog.open(items, GuildState.getInstance());
                 }
-            } else if (event.hitsType11(4096)) {
+            } else if (event.hasKeyMask(4096)) {
                 event.consume();
                 if (GameHub.packetHolder == null) {
                     GameHub.packetHolder = new PacketHolder();
@@ -1318,13 +1318,13 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Callback, Dr
                         // trailing cells empty. Each filled cell takes its template id from the
                         // cost's first id and its type code from the first count.
                         for (int i = 0; i < this.slotGrid.cellCount; ++i) {
-                            ItemSlot slot = (ItemSlot)this.slotGrid.getChildren(i);
+                            ItemSlot slot = (ItemSlot)this.slotGrid.getChild(i);
                             slot.setItem((Item)null);
                             if (i >= this.shelfItems.length) continue;
                             this.shelfItems[i].getItem().setTemplateId(this.shelfItems[i].getIds()[0]);
                             slot.setItem(this.shelfItems[i].getItem());
                             slot.setPriceType(this.shelfItems[i].getCounts()[0]);
-                            slot.setHighlightColor(true);
+                            slot.setFlagged(true);
                         }
                     }
                     GameUi.hideProgress();

@@ -546,7 +546,7 @@ public final class ShopScreen3 extends BaseScene {
                      GameUi.getProgressMenu();
                   } else {
                      int hit = this.bagPanel.handleInput(target, event);
-                     if (this.bagPanel.itemCount == 0) {
+                     if (this.bagPanel.mode == 0) {
                         this.selectedIndex = -1;
                      } else if (hit >= 0) {
                         if (this.selectedIndex != hit) {

@@ -44,7 +44,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
         setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         this.homeButton = GameUi2.createMainPanel();
         this.closeButton = GameUi2.createAltPanel();
-        TextLabel shopTitle = GameUi2.getOrCreatePanel(ImageCache.getImage((String)null, "zi27"), 30, 0, 57, 17);
+        ActionPanel shopTitle = GameUi2.getOrCreatePanel(ImageCache.getImage((String)null, "zi27"), 30, 0, 57, 17);
         addChild(shopTitle);
         addChild(GameUi2.createUiBackPanel());
         FrameBorder panel = GameUi2.createPanelAt(5, 30, GameScreen2.screenWidth - 10, 255, 0x684236);

@@ -456,7 +456,7 @@ public final class SkillBattleScreen implements ActionHandler {
             this.itemPanel.setBounds((GameScreen2.screenWidth - 140) / 2, (GameScreen2.screenHeight - 140) / 2, 140, 140);
             FrameBorder frame = GameUi2.createIconButtonA();
             Widget panel = this.itemPanel;
-            frame.setSize(panel.width, panel.getHeight());
+            frame.setSizeTiles(panel.width, panel.getHeight());
             frame.backgroundColor = 4203552;
             this.itemPanel.setKeyHandler(frame);
          }

@@ -190,8 +190,8 @@ public final class SkillPanel extends AbstractState
             descriptionText.setForegroundColor(0xffffff);
             descriptionText.setWidth(GameScreen2.screenWidth - 48);
             if (descriptionText.width != GameScreen2.screenWidth - 30) descriptionText.setBounds(descriptionText.x, descriptionText.y, GameScreen2.screenWidth - 30, descriptionText.height);
-            descriptionText.setMargin(15);
-            descriptionText.setViewHeight(212);
+            descriptionText.setX(15);
+            descriptionText.setY(212);
             if(descriptionText.colorIndex > 0)
             {
                 descriptionText.animOffset = 0;

@@ -885,7 +885,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                             }
                         } else if (event.hitsType10(this.menu)) {
                             KeyEvent2.enqueueRaw((byte) 0, 2097408);
-                        } else if (event.hitsType10(widget, this.closeLabel.x, this.closeLabel.y, this.closeLabel.width, this.closeLabel.getHeight())) {
+                        } else if (event.hitsType10At(widget, this.closeLabel.x, this.closeLabel.y, this.closeLabel.width, this.closeLabel.getHeight())) {
                             KeyEvent2.enqueueRaw((byte) 0, 4096);
                         } else if (event.hasKeyMask(2)) {
                             this.menu.selectPrevious();
@@ -1113,7 +1113,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             if (cell.height != 18) {
                 cell.setBounds(cell.x, cell.y, cell.width, 18);
             }
-            boardCellArr[i].setActionListener(ctVar);
+            boardCellArr[i].setKeyHandler(ctVar);
             this.menu.addChild(boardCellArr[i]);
         }
         // Height allows one font line more than the number of rows. For three extensions plus

@@ -401,11 +401,11 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
             // The popup is read before any branch below changes it, and the later checks compare
             // against this earlier value.
             Widget popup = ((Window) this.buttonBar.getParent()).getPopup();
-            // Taps on the frame images are turned into raw key events rather than handled
+            // Taps on the soft-key panels are turned into raw key events rather than handled
             // directly, so they are processed on a later pass by the same KEY_CLOSE branches.
-            if (GameUi2.frame3Image != null && event.hitsType10(GameUi2.frame3Image)) {
+            if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
                 KeyEvent2.enqueueRaw((byte) 0, KEY_CLOSE_RELOAD);
-            } else if (GameUi2.frame1Image != null && event.hitsType10(GameUi2.frame1Image)) {
+            } else if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
                 KeyEvent2.enqueueRaw((byte) 0, KEY_CLOSE);
             } else {
                 if (event.hitsType10(this.buttonBar)) {
@@ -453,13 +453,13 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                     // When the tab bar has focus, 4 and 32 switch tabs and 64 moves focus into the
                     // open tab. The event is consumed so the tab content does not handle it as
                     // well.
-                    if (event.hitsType11(4)) {
+                    if (event.hasKeyMask(4)) {
                         this.buttonBar.selectPrevious();
                         this.setState3((byte) this.buttonBar.selected, false);
-                    } else if (event.hitsType11(32)) {
+                    } else if (event.hasKeyMask(32)) {
                         this.buttonBar.selectNext();
                         this.setState3((byte) this.buttonBar.selected, false);
-                    } else if (event.hitsType11(64)) {
+                    } else if (event.hasKeyMask(64)) {
                         switch (this.buttonBar.selected) {
                             case 0:
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.menu);
@@ -477,7 +477,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                             default:
                                 break;
                         }
-                    } else if (event.hitsType11(KEY_CLOSE)) {
+                    } else if (event.hasKeyMask(KEY_CLOSE)) {
                         this.closeMenu();
                     }
 
@@ -571,7 +571,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                                         GridMenu.getChildren();
                                         break;
                                     case ACTION_VIEW_INFO:
-                                        target.setListener(this);
+                                        target.requestInfo(this);
                                         GridMenu.getChildren();
                                         break;
                                     case ACTION_TRANSFER_LEADER:
@@ -698,7 +698,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
 
                     // At the last row, the next page is requested only if more groups exist;
                     // selectedIndex is kept, so it stays on the last row of the new page.
-                    if (event.hitsType11(64)) {
+                    if (event.hasKeyMask(64)) {
                         if (this.entries != null) {
                             if (this.selectedIndex < this.entries.length - 1) {
                                 this.selectedIndex = (byte) (this.selectedIndex + 1);
@@ -720,7 +720,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                                 PacketDispatcher4.sendMessage(MSG_GET_TEAM_LIST_REQUEST_NEW, pageInfo);
                             }
                         }
-                    } else if (event.hitsType11(2)) {
+                    } else if (event.hasKeyMask(2)) {
                         if (this.entries != null) {
                             if (this.selectedIndex > 0) {
                                 this.selectedIndex = (byte) (this.selectedIndex - 1);
@@ -731,7 +731,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                                 this.selectedIndex = -1;
                             }
                         }
-                    } else if (event.hitsType11(1024)) {
+                    } else if (event.hasKeyMask(1024)) {
                         if (this.entries != null && this.listOffset > 0) {
                             int previousOffset = this.listOffset - this.rowsPerPage;
                             // Going back is clamped at offset 0; for example, offset 5 with 10
@@ -752,7 +752,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                             PacketDispatcher4.getInstance();
                             PacketDispatcher4.sendMessage(MSG_GET_TEAM_LIST_REQUEST_NEW, pageInfo);
                         }
-                    } else if (event.hitsType11(8)) {
+                    } else if (event.hasKeyMask(8)) {
                         // The next page is requested only while groups remain beyond the current
                         // one.
                         if (this.entries != null && this.listOffset + this.rowsPerPage < this.totalCount) {
@@ -772,9 +772,9 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                             PacketDispatcher4.getInstance();
                             PacketDispatcher4.sendMessage(MSG_GET_TEAM_LIST_REQUEST_NEW, pageInfo);
                         }
-                    } else if (event.hitsType11(2304)) {
+                    } else if (event.hasKeyMask(2304)) {
                         this.sendApplication();
-                    } else if (event.hitsType11(KEY_CLOSE)) {
+                    } else if (event.hasKeyMask(KEY_CLOSE)) {
                         this.closeMenu();
                     }
                     break;

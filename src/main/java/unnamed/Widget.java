@@ -49,7 +49,7 @@ public class Widget {
 	public int tag;
 
 	/** 名称 */
-	private String name;
+	protected String name;
 
 	/** 点击动作列表的临时数组 */
 	private Action[] childArray;

@@ -15,7 +15,6 @@ import org.briviro.plugin.device.util.AndroidRecordStore;
 
 import unnamed.RecordStore;
 import unnamed.RecordStoreException;
-import unnamed.RecordStoreFullException;
 import unnamed.RecordStoreNotFoundException;
 
 /**
@@ -60,7 +59,7 @@ public class BriviroDataManager {
                 throw new RecordStoreNotFoundException(name);
             }
         } catch (IOException e) {
-            throw new RecordStoreFullException(e.toString());
+            throw new RecordStoreException(e.toString());
         }
         return store;
     }
