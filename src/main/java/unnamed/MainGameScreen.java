@@ -196,7 +196,6 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
     public final void onEnter()
     {
         GameUi.showMessage(this);
-        GameUi.getInstance().getOverlayCanvas().setEnabled(true);
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());

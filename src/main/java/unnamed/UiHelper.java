@@ -149,7 +149,7 @@ public final class UiHelper implements ActionHandler {
     /**
      * Keys go to the open menu first, so the map under it does not move too.
      */
-    public static boolean handleInput(InputEvent e) {
+    public static boolean handleInput(KeyEvent2 e) {
         return menu != null && menu.isEnabled();
     }
 

@@ -36,7 +36,7 @@ public class SceneTest {
     public void connectionManagerEntersTheSceneAndPageAndTicksIt() {
         new JavaApplicationManager(Robolectric.buildActivity(Activity.class).setup().get());
         new GameUi(false, 240, 320);
-        ConnectionManager manager = new ConnectionManager();
+        ConnectionManager manager = ConnectionManager.getInstance();
         CountingPage page = new CountingPage();
         // the router creates nothing for this slot, so the page put there is the one entered
         SceneRouter.getInstance().states[SceneRouter.BATTLE_ARENA_MENU] = page;
