@@ -191,9 +191,9 @@ public final class AccountInfoScreen extends AbstractState implements
 			
 			// save user name and password to record!
 			AccountData accountData = new AccountData();
-			accountData.name = account;
+			accountData.account = account;
 			accountData.password = passwd;
-			accountData.remember = false;
+			accountData.rememberPassword = false;
 
 			byte[] buffer = accountData.toBytes();
 			DataRecord data = new DataRecord("account");
@@ -225,9 +225,9 @@ public final class AccountInfoScreen extends AbstractState implements
 			
 			// save user name and password to record!
 			accountData = new AccountData();
-			accountData.name = account;
+			accountData.account = account;
 			accountData.password = passwd;
-			accountData.remember = false;
+			accountData.rememberPassword = false;
 
 			buffer = accountData.toBytes();
 			data = new DataRecord("account");

@@ -386,9 +386,9 @@ public final class AccountService {
         PacketDispatcher4.getInstance().sendMessage((short) 12624, null);
     }
     /**
-     * 退出房间流程
+     * 房间信息请求, 回复 12627 带心法树
      */
-    public static void requestRoomExit() {
+    public static void requestRoomInfo() {
         PacketDispatcher4.getInstance().sendMessage((short) 12626, null);
     }
 

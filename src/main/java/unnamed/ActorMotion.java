@@ -60,7 +60,7 @@ public final class ActorMotion {
                 if (m.visible) {
                     m.phase = 3;
                     m.visible = false;
-                    m.statusList.clearAll();
+                    m.effectManager.clearAll();
                 }
             }
             this.applied = true;

@@ -322,8 +322,8 @@ public final class AllianceScreen extends AbstractState
                 int y = (GameScreen2.fontHeight + 3) * 2 + 46;
                 this.memberProgress = new DigitPairView(sect.getScore(), sect.getFund(), 130, 24, y + 2, 130, 15);
             } else {
-                this.memberProgress.value = this.sect.getScore();
-                this.memberProgress.maxValue = this.sect.getFund();
+                this.memberProgress.leftValue = this.sect.getScore();
+                this.memberProgress.rightValue = this.sect.getFund();
             }
 
             Headquarters hq = this.sect.getHeadquarters();
@@ -1311,7 +1311,7 @@ public final class AllianceScreen extends AbstractState
                                             MainScene.instance = new MainScene();
                                         }
 
-                                        MainScene.instance.chatPanel.openChannel(3, target.getId());
+                                        MainScene.instance.game.startChat(3, target.getId());
 
                                         break;
                                     case 1: {
@@ -1375,7 +1375,7 @@ public final class AllianceScreen extends AbstractState
                                         }
                                         Mail mail = Mail.create(playerId, playerName, senderId, GameData.instance.names[0]);
                                         MailPanel.getInstance().setMail(mail);
-                                        mail.panel = MailPanel.getInstance();
+                                        mail.listener = MailPanel.getInstance();
                                         MailPanel.getInstance().show(this, (byte) 1);
                                         break viewSwitch;
                                     }
@@ -2291,8 +2291,8 @@ public final class AllianceScreen extends AbstractState
                 this.sect = Sect.fromPacket((GuildInfo) msg);
                 switch (this.viewState) {
                     case 0:
-                        this.memberProgress.value = this.sect.getScore();
-                        this.memberProgress.maxValue = this.sect.getFund();
+                        this.memberProgress.leftValue = this.sect.getScore();
+                        this.memberProgress.rightValue = this.sect.getFund();
                         if (this.sloganLabel != null) {
                             if (this.sect.getAnnouncement() != null) {
                                 this.sloganLabel.setTextAndMeasure(this.sect.getAnnouncement());
@@ -2342,8 +2342,8 @@ public final class AllianceScreen extends AbstractState
                             break;
                         }
 
-                        this.progressBar.value = this.sect.getScore();
-                        this.progressBar.maxValue = this.sect.getFund();
+                        this.progressBar.leftValue = this.sect.getScore();
+                        this.progressBar.rightValue = this.sect.getFund();
                         break;
                     default:
                         break;

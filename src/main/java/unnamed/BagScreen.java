@@ -756,7 +756,7 @@ public final class BagScreen extends AbstractState implements ItemEventListener,
                     GameData.instance = new GameData();
                 }
 
-                panel.fillLeftCells(GameData.instance.specialItems);
+                panel.fillLeftCells(GameData.instance.bag);
                 this.mapPanel.refreshRightCells();
                 this.buildCoinLabels();
                 GameUi.hideProgress();

@@ -367,7 +367,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     }
                 }
             } else if (unit.action != null && unit.action.slotType == 4) {
-                TileSprite em = ((CreatureDefinition) unit.action.content).sprites;
+                TileSprite em = ((CreatureDefinition) unit.action.content).extra;
                 if (em != null && em.visible2) {
                     if (em.stateA == 0) {
                         em.drawName(g, 0, 0);
@@ -381,7 +381,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     }
                 }
             }
-            EffectManager statusList = unit.statusList;
+            EffectManager statusList = unit.effectManager;
             if (statusList.effects.size() > 0) {
                 int c5 = statusList.effects.size();
                 for (int j = 0; j < c5; j++) {
@@ -564,16 +564,16 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     // Codes below 50 are the front side, 50 and above the back side
                     for (int i = 0; i < param.length; i++) {
                         if (param[i].side < 50) {
-                            param[i].row = (byte) 0;
-                            param[i].setTarget(0, 32);
+                            param[i].flags = 0;
+                            param[i].setOffset(0, 32);
                             if (param[i].side < 4) {
                                 frontLow++;
                             } else {
                                 frontHigh++;
                             }
                         } else {
-                            param[i].row = (byte) 1;
-                            param[i].setTarget(0, 32);
+                            param[i].flags = 1;
+                            param[i].setOffset(0, 32);
                             if (param[i].side < 54) {
                                 backLow++;
                             } else {
@@ -593,11 +593,11 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             this.backUnits[bi] = (byte) i;
                             bi++;
                         }
-                        // The leader is the first kind-0 unit whose obstacleData.name equals the
+                        // The leader is the first kind-0 unit whose obstacleData.id equals the
                         // selected index. Kind-0 units are assumed to be ObstacleObject.
                         if (this.leaderCode < 0 && param[i].kind == 0) {
                             ObstacleObject mi = (ObstacleObject) this.units[i];
-                            if (mi.obstacleData.name == AccountService.selectedIndex) {
+                            if (mi.obstacleData.id == AccountService.selectedIndex) {
                                 this.leaderCode = mi.side;
                                 this.leaderIndex = (byte) i;
                             }
@@ -688,7 +688,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     int frontRow = frontLow - 1;
                     for (int i2 = 0; i2 < fi; i2++) {
                         Monster monster = this.units[this.frontUnits[i2]];
-                        monster.row = (byte) 0;
+                        monster.flags = 0;
                         // On the front side, placement follows kind, not the code group. Kinds 0
                         // and 1 take column x=40 and the first half of the row. Other kinds take
                         // x=93 and the second half. For example, frontLow 2 and code 5 give index
@@ -703,13 +703,13 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                         }
                         // Position is snapped to the target so units start in place instead of
                         // walking in.
-                        monster.x = monster.targetX;
-                        monster.y = monster.targetY;
+                        monster.x = monster.spawnX = monster.targetX;
+                        monster.y = monster.spawnY = monster.targetY;
                     }
                     int backRow = backLow - 1;
                     for (int i2 = 0; i2 < bi; i2++) {
                         Monster monster = this.units[this.backUnits[i2]];
-                        monster.row = (byte) 1;
+                        monster.flags = 1;
                         // Back side: kind 1 picks its column by code (below 54 uses x=213,
                         // otherwise x=160). Kind 0 always takes the low column, and other kinds
                         // take the high column.
@@ -730,8 +730,8 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                             monster.targetY = slotTable[backRow][(monster.side % 50) - 4
                                     + slotTable[backRow].length / 2];
                         }
-                        monster.x = monster.targetX;
-                        monster.y = monster.targetY;
+                        monster.x = monster.spawnX = monster.targetX;
+                        monster.y = monster.spawnY = monster.targetY;
                     }
                     // Units that start with 0 hp are put in state 7 immediately.
                     for (int i2 = 0; i2 < param.length; i2++) {
@@ -758,7 +758,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                     // Entering skill selection resets every unit's mode and the skill screen's
                     // cooldown state.
                     for (int i = 0; i < this.units.length; i++) {
-                        this.units[i].mode = 0;
+                        this.units[i].resultMode = 0;
                     }
                     SkillBattleScreen.getInstance().resetCooldownState();
                     break;
@@ -931,7 +931,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                         Monster[] units = BattleScreen.instance.units;
                         boolean allIdle = true;
                         for (int i = 0; i < units.length; i++) {
-                            if (units[i].statusList.effects.size() != 0) {
+                            if (units[i].effectManager.effects.size() != 0) {
                                 allIdle = false;
                                 break;
                             }
@@ -1034,19 +1034,19 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                             if (BattleScreen.instance == null) {
                                                                 BattleScreen.instance = new BattleScreen();
                                                             }
-                                                            t.setOffset(BattleScreen.instance.findUnitByCode(lb), lb);
+                                                            t.setTarget(BattleScreen.instance.findUnitByCode(lb), lb);
                                                             if (le.loop) {
                                                                 t.comboIndex = (byte) lb;
                                                             }
                                                         } else {
-                                                            t.setOffset(t, t.side);
+                                                            t.setTarget(t, t.side);
                                                         }
                                                     } else if (le.mode == 2) {
                                                         byte lb = le.altTiles[0].version;
                                                         if (BattleScreen.instance == null) {
                                                             BattleScreen.instance = new BattleScreen();
                                                         }
-                                                        t.setOffset(BattleScreen.instance.findUnitByCode(lb), lb);
+                                                        t.setTarget(BattleScreen.instance.findUnitByCode(lb), lb);
                                                         if (le.loop) {
                                                             t.comboIndex = (byte) lb;
                                                         }
@@ -1055,24 +1055,24 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                         if (BattleScreen.instance == null) {
                                                             BattleScreen.instance = new BattleScreen();
                                                         }
-                                                        t.setOffset(BattleScreen.instance.findUnitByCode(lb), lb);
+                                                        t.setTarget(BattleScreen.instance.findUnitByCode(lb), lb);
                                                     }
                                                     t.facing = 1;
                                                     t.hitIndex = 0;
                                                     t.targetIndex = 0;
                                                     ItemRecord entry = GameDataSet.findSkillTemplate(skillId);
                                                     if (entry != null) {
-                                                        int tileId = entry.tileId;
+                                                        int tileId = entry.amount;
                                                         // The TileSprite built here is stored in le.meta,
                                                         // which paint later draws for slotType 0.
                                                         TileSprite el = new TileSprite((byte) tileId);
                                                         el.kind = 4;
-                                                        byte targetMode = entry.targetMode;
-                                                        byte[] cells = {entry.cell0, entry.cell1, entry.cell2};
+                                                        byte targetMode = entry.strength;
+                                                        byte[] cells = {entry.dexterity, entry.wisdom, entry.vitality};
                                                         el.prepareSkillTargets(targetMode);
                                                         el.setCells(cells);
-                                                        t.skillType = entry.skillType;
-                                                        t.effectId = entry.effectId;
+                                                        t.skillType = entry.spirit;
+                                                        t.effectId = entry.speed;
                                                         // A non-negative effectId preloads the buff's sprite
                                                         // before the effect plays.
                                                         if (t.effectId >= 0) {
@@ -1080,21 +1080,21 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                             if (SpriteBank.instance == null) {
                                                                 SpriteBank.instance = new SpriteBank();
                                                             }
-                                                            SpriteBank.instance.loadSprite(buff.spriteId);
+                                                            SpriteBank.instance.loadSprite(buff.animationIndex);
                                                         }
                                                         le.meta = el;
                                                         // Kind 0 takes facing from the template; kinds 1 and
                                                         // 2 always face 1. Bit 4 of flags2 is always set,
                                                         // and bit 1 is set only when flagMode is 1.
                                                         if (t.kind == 0) {
-                                                            t.facing = entry.facing;
-                                                            if (entry.flagMode == 1) {
+                                                            t.facing = entry.minLevel;
+                                                            if (entry.maxLevel == 1) {
                                                                 t.flags2 |= 1;
                                                             }
                                                             t.flags2 |= 4;
                                                         } else if (t.kind == 1 || t.kind == 2) {
                                                             t.facing = 1;
-                                                            if (entry.flagMode == 1) {
+                                                            if (entry.maxLevel == 1) {
                                                                 t.flags2 |= 1;
                                                             }
                                                             t.flags2 |= 4;
@@ -1122,7 +1122,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                 ActorMotion a2 = rss[k];
                                                                 // Motions must be enabled, or paint skips them.
                                                                 a2.enabled = true;
-                                                                j1.statusList.effects.addElement(a2);
+                                                                j1.effectManager.effects.addElement(a2);
                                                             }
                                                         }
                                                     }
@@ -1140,7 +1140,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                 // name is found; an unknown buff id adds no text.
                                                                 if (snrn[i2].flags[k]) {
                                                                     int q = snca[k];
-                                                                    j.statusList.addEffect(q);
+                                                                    j.addStatus(q);
                                                                     int buffId = snca[k];
                                                                     String sxa;
                                                                     // -99 marks invisibility
@@ -1149,7 +1149,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                     } else {
                                                                         PlayerRecord buff = GameDataSet.findBuffTemplate(buffId);
                                                                         if (buff != null) {
-                                                                            sxa = buff.name;
+                                                                            sxa = buff.label;
                                                                         } else {
                                                                             sxa = null;
                                                                         }
@@ -1159,7 +1159,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                         motion.type = (byte) 7;
                                                                         motion.tag = "\u6dfb\u52a0" + sxa;
                                                                         motion.enabled = true;
-                                                                        j.statusList.effects.addElement(motion);
+                                                                        j.effectManager.effects.addElement(motion);
                                                                     }
                                                                 } else {
                                                                     int buffId = snca[k];
@@ -1169,7 +1169,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                     } else {
                                                                         PlayerRecord buff = GameDataSet.findBuffTemplate(buffId);
                                                                         if (buff != null) {
-                                                                            sxa = buff.name;
+                                                                            sxa = buff.label;
                                                                         } else {
                                                                             sxa = null;
                                                                         }
@@ -1179,10 +1179,10 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                                         motion.type = (byte) 7;
                                                                         motion.tag = sxa + "\u6d88\u5931";
                                                                         motion.enabled = true;
-                                                                        j.statusList.effects.addElement(motion);
+                                                                        j.effectManager.effects.addElement(motion);
                                                                     }
                                                                     // The removal runs even when no name was found.
-                                                                    j.removeEffect(snca[k]);
+                                                                    j.removeStatus(snca[k]);
                                                                 }
                                                             }
                                                         }
@@ -1201,31 +1201,31 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
                                                 case 4: {
                                                     CreatureDefinition ce = (CreatureDefinition) t.action.content;
                                                     // Type 4 always uses skill template 72, whatever the
-                                                    // content holds. The sprite goes to ce.sprites,
+                                                    // content holds. The sprite goes to ce.extra,
                                                     // which paint reads for slotType 4.
                                                     ItemRecord entry = GameDataSet.findSkillTemplate(72);
                                                     if (entry != null) {
-                                                        int tid = entry.tileId;
+                                                        int tid = entry.amount;
                                                         TileSprite cs = new TileSprite(tid);
                                                         cs.kind = 4;
-                                                        byte targetMode = entry.targetMode;
-                                                        byte[] cells = {entry.cell0, entry.cell1, entry.cell2};
+                                                        byte targetMode = entry.strength;
+                                                        byte[] cells = {entry.dexterity, entry.wisdom, entry.vitality};
                                                         cs.prepareSkillTargets(targetMode);
                                                         cs.setCells(cells);
-                                                        t.skillType = entry.skillType;
-                                                        t.effectId = entry.effectId;
+                                                        t.skillType = entry.spirit;
+                                                        t.effectId = entry.speed;
                                                         if (t.effectId >= 0) {
                                                             PlayerRecord buff = GameDataSet.findBuffTemplate(t.effectId);
                                                             if (SpriteBank.instance == null) {
                                                                 SpriteBank.instance = new SpriteBank();
                                                             }
-                                                            SpriteBank.instance.loadSprite(buff.spriteId);
+                                                            SpriteBank.instance.loadSprite(buff.animationIndex);
                                                         }
-                                                        ce.sprites = cs;
+                                                        ce.extra = cs;
                                                     }
                                                     if (t.kind == 0) {
-                                                        t.facing = entry.facing;
-                                                        if (entry.flagMode == 1) {
+                                                        t.facing = entry.minLevel;
+                                                        if (entry.maxLevel == 1) {
                                                             t.flags2 |= 1;
                                                         }
                                                         t.flags2 |= 4;
@@ -1288,7 +1288,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             }
         } else if (event.hasKeyMask(65536)) {
             EventDispatcher dh = new EventDispatcher(this);
-            GameUi.handler.post(dh);
+            GameUi.getInstance().handler.post(dh);
             event.consume();
             return;
         }
@@ -1354,19 +1354,19 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
      */
     public final void clearActionFlags() {
         for (int i = 0; i < this.units.length; i++) {
-            this.units[i].mode = 0;
+            this.units[i].resultMode = 0;
         }
     }
 
     public final void clearHitFlags() {
         for (int i = 0; i < this.units.length; i++) {
-            this.units[i].mode = 0;
+            this.units[i].resultMode = 0;
         }
     }
 
     public final void clearMessages() {
         for (int i = 0; i < this.units.length; i++) {
-            this.units[i].statusList.effects.removeAllElements();
+            this.units[i].effectManager.effects.removeAllElements();
         }
     }
 
@@ -1375,7 +1375,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
      */
     public final boolean isIdle() {
         for (int i = 0; i < this.units.length; i++) {
-            if (this.units[i].statusList.effects.size() > 0) {
+            if (this.units[i].effectManager.effects.size() > 0) {
                 return false;
             }
         }

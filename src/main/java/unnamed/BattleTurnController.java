@@ -116,7 +116,7 @@ public final class BattleTurnController {
 						while (j < motions.length) {
 							ActorMotion localSkill = motions[j];
 							localSkill.enabled = true;
-							unit.statusList.items.addElement(localSkill);
+							unit.effectManager.effects.addElement(localSkill);
 							j++;
 						}
 					}
@@ -132,7 +132,7 @@ public final class BattleTurnController {
 					localSkill.type = 7;
 					localSkill.tag = "防御";
 					localSkill.enabled = true;
-					unit.statusList.items.addElement(localSkill);
+					unit.effectManager.effects.addElement(localSkill);
 					k++;
 				}
 			}
@@ -290,7 +290,7 @@ public final class BattleTurnController {
 				BattleScreen.getInstance().setPhase((byte) 2);
 			} else {
 				BattleScreen.getInstance().clearMessages();
-				BattleScreen.getInstance().beginBattle();
+				BattleScreen.getInstance().onEnterBattle();
 			}
 			break;
 		}

@@ -49,7 +49,7 @@ public final class CardRechargePage extends AbstractState implements ItemEventLi
 		CardRechargeUiBuilder builder = new CardRechargeUiBuilder(this);
 		// Building is posted to GameUi.handler rather than done inline, so nothing here may touch
 		// panel or the inputs yet.
-		GameUi.handler.post(builder);
+		GameUi.getInstance().handler.post(builder);
 	}
 
 	@Override

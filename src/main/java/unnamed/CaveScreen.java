@@ -345,10 +345,10 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                StringBuffer buffer = new StringBuffer();
                buffer.append(pets[index].getInfo().name);
                buffer.append(' ');
-               buffer.append(pets[index].getInfo().level);
+               buffer.append(pets[index].getInfo().exp);
                buffer.append("级");
                buffer.append(' ');
-               if(pets[index].getInfo().battleState == 1) {
+               if(pets[index].getInfo().flag == 1) {
                   buffer.append("出战");
                } else {
                   buffer.append("休息");
@@ -356,7 +356,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
 
                names.addElement(buffer.toString());
                kinds.addElement(new Integer(1));
-               ids.addElement(new Long(pets[index].getInfo().id));
+               ids.addElement(new Long(pets[index].getInfo().petId));
             }
          }
 
@@ -429,7 +429,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          // Needs cultivates and styles decoded by loadResources in state 2, each with at least one
          // entry. Index 0 is shown first, which is why selectedStyle and selectedCultivate are
          // reset to 0 below.
-         this.cultivateSelector = new TextCell(this.cultivates[0].describe(), 20, false, (byte)1);
+         this.cultivateSelector = new TextCell(this.cultivates[0].getDescription(), 20, false, (byte)1);
          this.cultivateSelector.setShowDownArrow(true);
          this.cultivateSelector.setWidth(800);
          Widget cultivateCell = this.cultivateSelector;
@@ -452,7 +452,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          this.cultivateSelector.setPointerHandler(focusBorder);
          this.panel.addChild(this.cultivateSelector);
          int styleY = cultivateY + this.cultivateSelector.getHeight() + GameScreen2.fontHeight + 6;
-         this.styleSelector = new TextCell(this.styles[0].describe(), 20, false, (byte)1);
+         this.styleSelector = new TextCell(this.styles[0].getDescription(), 20, false, (byte)1);
          this.styleSelector.setShowDownArrow(true);
          this.styleSelector.setWidth(800);
          Widget styleCell = this.styleSelector;
@@ -506,7 +506,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
       case 5:
          // garden
          this.idleSession = new FarmPlotScreen(this.panel, this);
-         this.idleSession.show();
+         this.idleSession.load();
          break;
       case 6: {
          // rush and cooldown options
@@ -638,11 +638,11 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          if(info != null) {
-            painter.drawString(info.caveName, 74, caveY, 20);
-            int arrowX = GameScreen2.font.stringWidth(info.caveName) + 74;
-            // A nextLevel of 999 marks the highest cave, and state 1 tests the same value.
-            if(info.nextLevel < 999) {
-               painter.drawString(" → " + info.nextCaveName, arrowX, caveY, 20);
+            painter.drawString(info.title, 74, caveY, 20);
+            int arrowX = GameScreen2.font.stringWidth(info.title) + 74;
+            // A code of 999 marks the highest cave, and state 1 tests the same value.
+            if(info.code < 999) {
+               painter.drawString(" → " + info.label, arrowX, caveY, 20);
             } else {
                painter.drawString(" → 最高级别", arrowX, caveY, 20);
             }
@@ -662,7 +662,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          if(info != null) {
-            painter.drawString("有" + (int)info.ripePlotCount + "块田地成熟", 74, gardenY, 20);
+            painter.drawString("有" + (int)info.level + "块田地成熟", 74, gardenY, 20);
          }
 
          painter.color = 0x5cac9 & 0xffffff;
@@ -689,25 +689,25 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          painter.drawRegion(frameImage, 0, 0, 57, 17, GameScreen2.centerX, 4, 17);
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
-         painter.drawString(info.caveName + "(" + (int)info.caveLevel + "级)", 10, 30, 20);
+         painter.drawString(info.title + "(" + (int)info.kind + "级)", 10, 30, 20);
          int hoursY = GameScreen2.fontHeight + 1 + 30;
-         painter.drawString("已累计在线" + info.onlineHours + "小时", 10, hoursY, 20);
+         painter.drawString("已累计在线" + info.size + "小时", 10, hoursY, 20);
          int nextY = hoursY + (GameScreen2.fontHeight + 1);
          painter.color = 0xffff & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("下级洞府:", 10, nextY, 20);
          int lineY;
-         if(info.nextLevel == 999) {
+         if(info.code == 999) {
             painter.drawString("最大等级", GameScreen2.font.stringWidth("当前洞府:") + 10, nextY, 20);
             lineY = nextY + GameScreen2.fontHeight;
          } else {
-            painter.drawString(info.nextCaveName + "(" + (int)info.nextLevel + ")", GameScreen2.font.stringWidth("当前洞府:") + 10, nextY, 20);
+            painter.drawString(info.label + "(" + (int)info.code + ")", GameScreen2.font.stringWidth("当前洞府:") + 10, nextY, 20);
             lineY = nextY + GameScreen2.fontHeight;
-            painter.drawString("需要累计在线" + info.requiredHours + "小时", 10, lineY, 20);
+            painter.drawString("需要累计在线" + info.points + "小时", 10, lineY, 20);
          }
 
          int descriptionY = lineY + GameScreen2.fontHeight;
-         painter.drawString(info.description, 10, descriptionY, 20);
+         painter.drawString(info.owner, 10, descriptionY, 20);
          break;
       }
       case 2:
@@ -734,16 +734,16 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          int labelWidth = GameScreen2.font.stringWidth("剩余时间:");
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
-         painter.drawString(GameUi.formatTime(slots[this.selectedSlot].info.remainingTime), labelWidth + 16, 30, 20);
+         painter.drawString(GameUi.formatTime(slots[this.selectedSlot].info.id), labelWidth + 16, 30, 20);
          int modeY = GameScreen2.fontHeight + 30;
          painter.color = 0x4affec & 0xffffff;
          painter.graphics.setColor(painter.color);
          painter.drawString("修炼模式:", 16, modeY, 20);
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
-         // styleId is 1-based, matching the selectedCultivate + 1 sent when the slot was started,
+         // The style id (kind) is 1-based, matching the selectedCultivate + 1 sent when the slot was started,
          // so id 1 reads styles[0]. styles must already be loaded by loadResources.
-         painter.drawString(this.styles[slots[this.selectedSlot].info.styleId - 1].name, labelWidth + 16, modeY, 20);
+         painter.drawString(this.styles[slots[this.selectedSlot].info.kind - 1].name, labelWidth + 16, modeY, 20);
          int textY = modeY + GameScreen2.fontHeight;
          SkillInfo skill = slots[this.selectedSlot].info;
          int wrapWidth = GameScreen2.screenWidth - 30;
@@ -766,7 +766,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          painter.drawString("修炼经验:", 16, expY, 20);
          painter.color = 0xffffff & 0xffffff;
          painter.graphics.setColor(painter.color);
-         painter.drawString("" + slots[this.selectedSlot].info.experience, labelWidth + 16, expY, 20);
+         painter.drawString("" + slots[this.selectedSlot].info.cost, labelWidth + 16, expY, 20);
          int rushY = expY + (GameScreen2.fontHeight + 2);
          this.rushButton.setY(rushY);
          this.firstArrow.setY(this.primaryButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
@@ -810,7 +810,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
          if(info.rushDescriptionLayout == null) {
             // Wrapped once to GameScreen2.screenWidth - 38 and cached on SectState. It is rebuilt only after
             // SectState itself is replaced.
-            info.rushDescriptionLayout = RichTextLayout.parse(info.rushDescription, GameScreen2.font, GameScreen2.screenWidth - 38);
+            info.rushDescriptionLayout = RichTextLayout.parse(info.note, GameScreen2.font, GameScreen2.screenWidth - 38);
          }
 
          RichTextLayout layout = info.rushDescriptionLayout;
@@ -828,12 +828,12 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
             SectState.instance = new SectState();
          }
 
-         StringBuilder usesBuilder = builder.append(SectState.instance.todayUses).append("/");
+         StringBuilder usesBuilder = builder.append(SectState.instance.flagA).append("/");
          if(SectState.instance == null) {
             SectState.instance = new SectState();
          }
 
-         painter.drawString(usesBuilder.append(SectState.instance.maxUses).toString(), GameScreen2.font.stringWidth("本日使用次数:") + 16, usesY, 20);
+         painter.drawString(usesBuilder.append(SectState.instance.flagB).toString(), GameScreen2.font.stringWidth("本日使用次数:") + 16, usesY, 20);
          int rushY = usesY + (GameScreen2.fontHeight + 2);
          this.rushButton.setY(rushY);
          int coolDownY = rushY + (GameScreen2.fontHeight + 4);
@@ -846,7 +846,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
             SectState.instance = new SectState();
          }
 
-         painter.drawString(GameUi.formatTime(SectState.instance.cooldownTime), GameScreen2.font.stringWidth("冷却时间:") + 16, coolDownY, 20);
+         painter.drawString(GameUi.formatTime(SectState.instance.total), GameScreen2.font.stringWidth("冷却时间:") + 16, coolDownY, 20);
          int coolDownButtonY = coolDownY + (GameScreen2.fontHeight + 2);
          this.coolDownButton.setY(coolDownButtonY);
          int costY = coolDownButtonY + (GameScreen2.fontHeight + 4);
@@ -855,7 +855,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
             SectState.instance = new SectState();
          }
 
-         painter.drawString(costBuilder.append(SectState.instance.costText).toString(), 16, costY, 20);
+         painter.drawString(costBuilder.append(SectState.instance.description).toString(), 16, costY, 20);
          this.firstArrow.setY(this.rushButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
          this.secondArrow.setY(this.coolDownButton.y + (GameScreen2.fontHeight + 4 - 9) / 2);
          break;
@@ -927,7 +927,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
 
                      Pet pet = PetManager.instance.findPet(slots[index].timestamp);
                      if(pet != null) {
-                        painter.drawImage(ImageCache.getImage("menuname/head", "chongwu" + pet.getInfo().headId), 24, top + 9);
+                        painter.drawImage(ImageCache.getImage("menuname/head", "chongwu" + pet.getInfo().grade), 24, top + 9);
                         painter.color = 0x4affec & 0xffffff;
                         painter.graphics.setColor(painter.color);
                         painter.drawString(pet.getInfo().name, 63, top + 28, 36);
@@ -935,10 +935,10 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                   }
 
                   // A remaining time of zero or less shows the run as finished.
-                  if(slots[index].info.remainingTime > 0) {
+                  if(slots[index].info.id > 0) {
                      painter.color = 0xffffff & 0xffffff;
                      painter.graphics.setColor(painter.color);
-                     painter.drawString("剩余" + GameUi.formatTime(slots[index].info.remainingTime), 63, top + 33, 20);
+                     painter.drawString("剩余" + GameUi.formatTime(slots[index].info.id), 63, top + 33, 20);
                   } else {
                      painter.color = 0xcf39 & 0xffffff;
                      painter.graphics.setColor(painter.color);
@@ -1018,7 +1018,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                         SectState.instance = new SectState();
                      }
 
-                     SectState.requestStatus();
+                     SectState.requestSync();
                      break;
                   case 2: {
                      // Sends request 22827 with version 0 first, but only while Realm.realms is
@@ -1285,7 +1285,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                   if(event.hitsType10(this.styleDropdown)) {
                      // The style dropdown records its index in selectedCultivate, which onAction
                      // sends as cultivateStyleID. draw state 3 looks that id up again as
-                     // styles[styleId - 1].
+                     // styles[kind - 1].
                      this.selectedCultivate = (byte)this.styleDropdown.selectedIndex();
                      KeyEvent2.enqueueRaw((byte)0, 256);
                   } else if(event.hasKeyMask(2)) {
@@ -1367,7 +1367,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                      SectState.instance = new SectState();
                   }
 
-                  SectState.instance.requestCultivateInfo();
+                  SectState.instance.requestInfo();
                   this.setState((byte)0);
                }
                break;
@@ -1432,9 +1432,9 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
                         SectState.instance = new SectState();
                      }
 
-                     // The cooldown request 22801 is only sent while cooldownTime is positive.
+                     // The cooldown request 22801 is only sent while the cooldown time (total) is positive.
                      // Otherwise the press does nothing.
-                     if(SectState.instance.cooldownTime > 0) {
+                     if(SectState.instance.total > 0) {
                         if(SectState.instance == null) {
                            SectState.instance = new SectState();
                         }
@@ -1512,7 +1512,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
       TextCell[] cells = new TextCell[this.cultivates.length];
 
       for(int index = 0; index < cells.length; ++index) {
-         cells[index] = new TextCell(this.cultivates[index].describe(), 20, false, (byte)1);
+         cells[index] = new TextCell(this.cultivates[index].getDescription(), 20, false, (byte)1);
          cells[index].setWidth(800);
          Widget cell = cells[index];
          if(cell.width != 200) {
@@ -1562,7 +1562,7 @@ public final class CaveScreen extends AbstractState implements ShortConsumer, In
       TextCell[] cells = new TextCell[this.styles.length];
 
       for(int index = 0; index < this.styles.length; ++index) {
-         cells[index] = new TextCell(this.styles[index].describe(), 20, false, (byte)1);
+         cells[index] = new TextCell(this.styles[index].getDescription(), 20, false, (byte)1);
          cells[index].setWidth(800);
          Widget cell = cells[index];
          if(cell.width != 200) {

@@ -13,7 +13,7 @@ public final class CenteredLabel extends BoardCell {
 		g.color = foregroundColor & 0xffffff;
 		g.graphics.setColor(g.color);
 		// The caption starts at x 20 and is anchored at half the cell height.
-		g.drawString(caption, 20, height >> 1, 6);
+		g.drawString(text, 20, height >> 1, 6);
 	}
 
 	public int labelWidth;

@@ -5,12 +5,12 @@ package unnamed;
  * display and one wide layout for segments.
  */
 public final class ChatMessage {
-    public int id;
+    public int senderId;
     public String sender;
     public int type;
     public String target;
     public byte kind;
-    public long[] data;
+    public long[] itemIds;
     public RichTextLayout wrappedText;
     public String text;
     public String[] lines;
@@ -20,12 +20,12 @@ public final class ChatMessage {
     public ChatMessage(final int id, final String sender, final int type, final String target, final String content,
             final int kind, final long[] data) {
         super();
-        this.id = id;
+        this.senderId = id;
         this.sender = sender;
         this.type = type;
         this.target = target;
         this.kind = (byte) kind;
-        this.data = data;
+        this.itemIds = data;
         // Built in a shared buffer that is cleared first. toString copies the text out before the
         // buffer is used again.
         StringBuffer buffer = DialogFactory.sharedBuffer;
@@ -102,7 +102,7 @@ public final class ChatMessage {
                 this.lineWidths = new int[segments.length];
                 for (int index = 0; index < segments.length; index++) {
                     this.lines[index] = wideLayout.getSegmentText(segments[index]);
-                    this.lineWidths[index] = wideLayout.getSegmentWidth(segments[index]);
+                    this.lineWidths[index] = wideLayout.getSegmentValue(segments[index]);
                 }
             }
         }

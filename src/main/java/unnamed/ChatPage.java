@@ -71,7 +71,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 	public ChatPage() {
 		typeCounts = new byte[CHANNEL_NAMES.length];
 		visibleItems = new Vector();
-		setColor(0xFFFF00);
+		setForegroundColor(0xFFFF00);
 		setBounds(5, 30, LIST_WIDTH, LIST_HEIGHT);
 
 		allItems = new Vector();
@@ -94,7 +94,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		bar3.left = 225;
 		bar3.top = 30;
 
-		setFocusable(true);
+		setSelectable(true);
 	}
 
 	public final int getTab() {
@@ -241,7 +241,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			// Tab 0 collects every channel except 6, the system channel; other tabs show only
 			// their own channel. Scroll and cursor are not reset here, and tab changes take effect
 			// only once this runs again.
-			if (message.channel == tab || (tab == 0 && message.channel != 6)) {
+			if (message.kind == tab || (tab == 0 && message.kind != 6)) {
 				visibleItems.addElement(message);
 			}
 		}
@@ -277,7 +277,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				// Index 0 is never checked, so the newest entry is never evicted by this loop.
 				if (index <= 0)
 					break;
-				if (((ChatMessage) allItems.elementAt(index)).channel == kind) {
+				if (((ChatMessage) allItems.elementAt(index)).kind == kind) {
 					allItems.removeElementAt(index);
 					if (typeCounts[kind] > 0) {
 						typeCounts[kind]--;
@@ -332,7 +332,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		if (message != null) {
 			// The menu acts on the other party: when the local account sent the message, the
 			// target is its receiver.
-			targetId = message.senderId == AccountService.selectedIndex ? message.receiverId
+			targetId = message.senderId == AccountService.selectedIndex ? message.type
 					: message.senderId;
 		}
 
@@ -363,7 +363,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			// (items, profile, mail).
 			selected = message;
 			Vector vector = new Vector();
-			byte kind = message.channel;
+			byte kind = message.kind;
 			switch (tab) {
 			case 0:
 				vector.addElement("查看详情");
@@ -540,7 +540,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		} else if (window instanceof ListMenu2) {
 			if (action.equals("查看详情")) {
 				DialogFactory
-						.createTextPanel(selectedItem().content, this);
+						.createTextPanel(selectedItem().text, this);
 				window.setEnabled(false);
 			} else if (action.equals("返回")) {
 				window.setEnabled(false);
@@ -568,8 +568,8 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 					ItemUseAction.instance = new ItemUseAction();
 				}
 				ItemUseAction itemUse = ItemUseAction.instance;
-				String[] names = selected.itemNames;
-				int[] colors = selected.itemColors;
+				String[] names = selected.lines;
+				int[] colors = selected.lineWidths;
 				long[] data = selected.itemIds;
 				if (MainScene.instance == null) {
 					MainScene.instance = new MainScene();
@@ -639,7 +639,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				ItemUseAction.active = true;
 			} else if (action.equals("查看资料")) {
 				int id = selected.senderId;
-				String sender = selected.senderName;
+				String sender = selected.sender;
 				PlayerInfo2 info = new PlayerInfo2();
 				PlayerInfoBuilder2 builder = PlayerInfo4
 						.newBuilder();
@@ -661,13 +661,13 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 			} else if (action.equals("发送邮件")) {
 				window.setEnabled(false);
 				int id = selected.senderId;
-				String sender = selected.senderName;
+				String sender = selected.sender;
 				int selectedIndex = AccountService.selectedIndex;
 				if (GameData.instance == null) {
 					GameData.instance = new GameData();
 				}
 				Mail mail = Mail.create(id, sender, selectedIndex,
-						GameData.instance.entries[0]);
+						GameData.instance.names[0]);
 				MailPanel.getInstance().setMail(mail);
 				mail.listener = MailPanel.getInstance();
 				MailPanel.getInstance().show(this, (byte) 1);
@@ -892,8 +892,8 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 					if (MainScene.instance == null) {
 						MainScene.instance = new MainScene();
 					}
-					// The item picker opens only while the game state is below 3.
-					if (MainScene.instance.game.state < 3) {
+					// The item picker opens only while fewer than 3 items are inserted.
+					if (MainScene.instance.game.sentCount < 3) {
 						new MessageEditScreen(itemMenu)
 								.setEnabled(true);
 						GameMidlet.display.show(itemMenu.owner2);

@@ -73,7 +73,7 @@ public final class CommandQueue {
                     NpcTradeInfo trade = new NpcTradeInfo(nb);
                     // Creates the hub's dispatcher on first use. The send itself is a static call.
                     if (GameHub.pxInstance == null) GameHub.pxInstance = new PacketDispatcher2();
-                    PacketDispatcher2.sendTrade(trade);
+                    PacketDispatcher2.sendNpcList(trade);
                     break;
                 }
                 case 1: {
@@ -90,7 +90,7 @@ public final class CommandQueue {
                     nb.hasTradeCount = true;
                     NpcTradeInfo trade = new NpcTradeInfo(nb);
                     if (GameHub.pxInstance == null) GameHub.pxInstance = new PacketDispatcher2();
-                    PacketDispatcher2.sendTrade(trade);
+                    PacketDispatcher2.sendNpcList(trade);
                     break;
                 }
                 // Kind 2 sends an activity packet for the same NPC id and reads no entry fields.
@@ -104,7 +104,7 @@ public final class CommandQueue {
                     nb.hasActivityID = true;
                     NpcActivityPacket pkt = new NpcActivityPacket(nb);
                     if (GameHub.pxInstance == null) GameHub.pxInstance = new PacketDispatcher2();
-                    PacketDispatcher2.sendActivity(pkt);
+                    PacketDispatcher2.sendNpcActivity(pkt);
                     break;
                 }
                 // Kind 3 is a forge. sourceId is the main item, payload supplies the four material
@@ -132,7 +132,7 @@ public final class CommandQueue {
                     if (GameHub.owInstance == null) GameHub.owInstance = new PacketSender2();
                     PacketSender2 sender = GameHub.owInstance;
                     // The short literal is the command id handed to the dispatcher.
-                    PacketDispatcher4.getInstance().sendPacket((short) 28738, forge);
+                    PacketDispatcher4.getInstance().sendMessage((short) 28738, forge);
                     break;
                 }
                 }
@@ -149,7 +149,7 @@ public final class CommandQueue {
         }
         // Takes kind-3 store items filtered by displayId, then by cursorA. The cursor rotates
         // through 0, 1, 2 across calls.
-        items = ItemList.filterByC(ItemList.filterByLevel(GameData.instance.itemStore.filterByKind(3, 0), displayId, 1), cursorA, 1);
+        items = ItemList.filterByQuality(ItemList.filterByLevel(GameData.instance.itemStore.filterByKind(3, 0), displayId, 1), cursorA, 1);
         int j = 0;
         // Fewer than five items queues nothing, but the cursor still advances.
         if (items != null && items.length > 4) {
@@ -208,9 +208,9 @@ public final class CommandQueue {
         case 4: quality = 2; break;
         case 5: quality = 3; break;
         }
-        mainItems = ItemList.filterByC(ItemList.filterByLevel(store.filterByKind(1, quality), displayId, 1), cursorB, 1);
+        mainItems = ItemList.filterByQuality(ItemList.filterByLevel(store.filterByKind(1, quality), displayId, 1), cursorB, 1);
         // Main items are excluded so a main item is never also used as a material.
-        subItems = ItemList.exclude(ItemList.filterByC(ItemList.filterByLevel(store.filterByKind(1, 0), displayId, 1), cursorB, 1), mainItems);
+        subItems = ItemList.exclude(ItemList.filterByQuality(ItemList.filterByLevel(store.filterByKind(1, 0), displayId, 1), cursorB, 1), mainItems);
         int j = 0;
         int k = 0;
         if (subItems != null && subItems.length > 4) {
@@ -301,7 +301,7 @@ public final class CommandQueue {
         if (GameData.instance == null) {
             GameData.instance = new GameData();
         }
-        items = ItemList.filterByC(ItemList.filterByLevel(GameData.instance.itemStore.filterByKind(2, 0), displayId, 1), cursorC, 1);
+        items = ItemList.filterByQuality(ItemList.filterByLevel(GameData.instance.itemStore.filterByKind(2, 0), displayId, 1), cursorC, 1);
         int j = 0;
         if (items != null && items.length > 4) {
             int i = 0;

@@ -32,6 +32,6 @@ final class ConfirmClickListener2 implements View.OnClickListener {
         }
 
         // Runs on every path, including rejected input.
-        RechargeScreen.saveInputs(owner);
+        RechargeScreen.closeCardForm(owner);
     }
 }

@@ -20,8 +20,8 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
     public ListDialog dialog;
     public ListDialog confirmDialog;
     ListDialog reconnectDialog;
-    public int auxValue;
-    public int auxCount;
+    public int tickCount;
+    public int frameCount;
     public boolean dialogShown = false;
     public boolean confirmShown = false;
     public boolean auxFlag = false;

@@ -14,7 +14,7 @@ final class DelayedCommandTask implements Runnable {
 		if (gameManager.phase != 3) {
 			if (MainScene.instance == null)
 				MainScene.instance = new MainScene();
-			MainScene.instance.game.switchTo(1, -1);
+			MainScene.instance.game.startChat(1, -1);
 		}
 	}
 }

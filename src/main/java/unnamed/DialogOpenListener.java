@@ -18,8 +18,8 @@ final class DialogOpenListener implements android.view.View.OnClickListener {
 		if (MainScene.instance == null) {
 			MainScene.instance = new MainScene();
 		}
-		// At stage 3 or later the click does nothing, not even switch the display.
-		if (MainScene.instance.game.stage >= 3) {
+		// With 3 or more items inserted the click does nothing, not even switch the display.
+		if (MainScene.instance.game.sentCount >= 3) {
 			return;
 		}
 		new MessageEditScreen((ItemMenu) target).setEnabled(true);

@@ -38,13 +38,13 @@ public final class EffectManager {
                 // The template result is used without a null check, so a template must exist for
                 // every id other than -99.
                 PlayerRecord pr = GameDataSet.findBuffTemplate(effectId);
-                AnimatedElement ae = new AnimatedElement(pr.count);
+                AnimatedElement ae = new AnimatedElement(pr.animationIndex);
                 ae.frameCount = effectId;
-                ae.animStep = pr.tier;
-                ae.animPhase = pr.level;
+                ae.animStep = pr.repeat;
+                ae.animPhase = pr.placement;
                 // Level 0 offsets by (0, 64) and level 1 by nothing. Other levels keep the default
                 // offset.
-                switch (pr.level) {
+                switch (pr.placement) {
                 case 0:
                     ae.setOffset(0, 64);
                     break;

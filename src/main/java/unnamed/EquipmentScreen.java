@@ -547,8 +547,8 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     if (GameData.instance == null) {
                         GameData.instance = new GameData();
                     }
-                    Item[] items = GameData.instance.itemStore.getItemsByType(equipType, subType);
-                    subMenu = ItemSelectDialog.create(items, this);
+                    Item[] items = GameData.instance.itemStore.filterByKind(equipType, subType);
+                    subMenu = ItemSelectDialog.open(items, this);
                 } else {
                     // Each menu row maps to an action code. handleMenuChoice switches on
                     // menuOptions[choice], not on the row index, so rows can be reordered or
@@ -613,7 +613,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                             if (GameData.instance == null) {
                                 GameData.instance = new GameData();
                             }
-                            Item[] items = GameData.instance.itemStore.getItemsByType(subType, mainType);
+                            Item[] items = GameData.instance.itemStore.filterByKind(subType, mainType);
                             if (GameData.instance == null) {
                                 GameData.instance = new GameData();
                             }
@@ -636,13 +636,13 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                                     }
                                 } else {
                                     // An empty filtered list becomes null rather than an empty
-                                    // array before it reaches ItemSelectDialog.create.
+                                    // array before it reaches ItemSelectDialog.open.
                                     items = null;
                                 }
                             } else {
                                 items = null;
                             }
-                            subMenu = ItemSelectDialog.create(items, this);
+                            subMenu = ItemSelectDialog.open(items, this);
                             break;
                         }
                     }

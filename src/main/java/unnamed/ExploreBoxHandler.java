@@ -30,7 +30,7 @@ public final class ExploreBoxHandler {
                     // Text is wrapped at two thirds of the screen width, and the dialog is 20
                     // pixels wider than that. For example, a 240 pixel screen gives 160 for the
                     // text and 180 for the dialog.
-                    GameUi.showListDialog(RichTextLayout.parse(new StringBuffer().append("\u60a8\u7684\u73b2\u73d1\u5b9d\u7bb1\u4e2d\u5c1a\u6709\u7269\u54c1\u672a\u53d6\u51fa\uff0c\u672a\u9632\u6b62\u60a8\u5728\u63a2\u9669\u8fc7\u7a0b\u4e2d\u9020\u6210\u7269\u54c1\u4e22\u5931\uff0c\u8bf7\u5148\u5c06\u5176\u53d6\u51fa").toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, GameScreen.activeListener, "", "\u8fd4\u56de");
+                    GameUi.showListDialog(RichTextLayout.parse(new StringBuffer().append("\u60a8\u7684\u73b2\u73d1\u5b9d\u7bb1\u4e2d\u5c1a\u6709\u7269\u54c1\u672a\u53d6\u51fa\uff0c\u672a\u9632\u6b62\u60a8\u5728\u63a2\u9669\u8fc7\u7a0b\u4e2d\u9020\u6210\u7269\u54c1\u4e22\u5931\uff0c\u8bf7\u5148\u5c06\u5176\u53d6\u51fa").toString(), GameScreen2.font, GameScreen2.screenWidth * 2 / 3), GameScreen2.screenWidth * 2 / 3 + 20, GameScreen.listener, "", "\u8fd4\u56de");
                     GameUi.hideProgress();
                 }
                 // The listener is optional. When set, it gets the parsed items together with the

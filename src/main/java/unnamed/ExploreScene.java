@@ -501,8 +501,8 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                ItemPanel.instance = new ItemPanel();
             }
 
-            // The panel runs from top down to ItemPanel's panelHeight.
-            g1.fillRect(left, top, fillWidth, ItemPanel.instance.panelHeight - top);
+            // The panel runs from top down to the top of ItemPanel.
+            g1.fillRect(left, top, fillWidth, ItemPanel.instance.y - top);
             this.textBox.setOffsetX(14);
             this.textBox.setOffsetY(top);
             this.textBox.render(g1);
@@ -533,7 +533,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                ItemPanel.instance = new ItemPanel();
             }
 
-            g1.fillRect(left, top, fillWidth, ItemPanel.instance.panelHeight - top);
+            g1.fillRect(left, top, fillWidth, ItemPanel.instance.y - top);
             this.textBox.setOffsetX(14);
             this.textBox.setOffsetY(top);
             this.textBox.render(g1);
@@ -563,7 +563,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                ItemPanel.instance = new ItemPanel();
             }
 
-            g1.fillRect(left, top, fillWidth, ItemPanel.instance.panelHeight - top);
+            g1.fillRect(left, top, fillWidth, ItemPanel.instance.y - top);
             this.textBox.setOffsetX(14);
             this.textBox.setOffsetY(top);
             this.textBox.render(g1);
@@ -594,7 +594,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                ItemPanel.instance = new ItemPanel();
             }
 
-            g1.fillRect(left, top, fillWidth, ItemPanel.instance.panelHeight - top);
+            g1.fillRect(left, top, fillWidth, ItemPanel.instance.y - top);
             this.textBox.setOffsetX(14);
             this.textBox.setOffsetY(top);
             this.textBox.render(g1);
@@ -677,7 +677,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      builder.id = caveId;
                      builder.hasId = true;
                      DialogMessage message = new DialogMessage(builder);
-                     PacketDispatcher4.instance();
+                     PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)18176, message);
                      GameUi.getProgressMenu();
                      return;
@@ -693,7 +693,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      builder.id = caveId;
                      builder.hasId = true;
                      DialogMessage message = new DialogMessage(builder);
-                     PacketDispatcher4.instance();
+                     PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)18176, message);
                      GameUi.getProgressMenu();
                      return;
@@ -709,7 +709,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      builder.id = caveId;
                      builder.hasId = true;
                      DialogMessage message = new DialogMessage(builder);
-                     PacketDispatcher4.instance();
+                     PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)18176, message);
                      GameUi.getProgressMenu();
                      return;
@@ -725,7 +725,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      builder.id = caveId;
                      builder.hasId = true;
                      DialogMessage message = new DialogMessage(builder);
-                     PacketDispatcher4.instance();
+                     PacketDispatcher4.getInstance();
                      PacketDispatcher4.sendMessage((short)18176, message);
                      GameUi.getProgressMenu();
                      return;
@@ -752,7 +752,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                ImageCache.releaseImage("train");
                background = null;
                this.caveIcons = null;
-               ConnectionManager.instance().setMode((byte)2);
+               ConnectionManager.getInstance().setState((byte)2);
                GameUi.getInstance().getOverlayCanvas().setEnabled(false);
                GameUi.getInstance().getMainCanvas().setEnabled(true);
                this.options.removeAllElements();
@@ -780,7 +780,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      }
 
                      ExploreBoxHandler handler = GameHub.exploreBoxHandler;
-                     ExploreBoxHandler.requestExplore(this.selectedCave + 1, this.menu.findFocusedIndex());
+                     ExploreBoxHandler.showPrompt(this.selectedCave + 1, this.menu.findFocusedIndex());
                   }
 
                   return;
@@ -834,7 +834,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      }
 
                      ExploreBoxHandler handler = GameHub.exploreBoxHandler;
-                     ExploreBoxHandler.requestExplore(this.selectedCave + 1, this.menu.findFocusedIndex());
+                     ExploreBoxHandler.showPrompt(this.selectedCave + 1, this.menu.findFocusedIndex());
                   }
 
                   return;
@@ -881,7 +881,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      }
 
                      ExploreBoxHandler handler = GameHub.exploreBoxHandler;
-                     ExploreBoxHandler.requestExplore(this.selectedCave + 1, this.menu.findFocusedIndex());
+                     ExploreBoxHandler.showPrompt(this.selectedCave + 1, this.menu.findFocusedIndex());
                   }
 
                   return;
@@ -928,7 +928,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                      }
 
                      ExploreBoxHandler handler = GameHub.exploreBoxHandler;
-                     ExploreBoxHandler.requestExplore(this.selectedCave + 1, this.menu.findFocusedIndex());
+                     ExploreBoxHandler.showPrompt(this.selectedCave + 1, this.menu.findFocusedIndex());
                   }
 
                   return;

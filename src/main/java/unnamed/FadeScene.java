@@ -1637,7 +1637,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			overlayCanvas.eventHandlers.removeElement(this);
 		}
 		ImageCache.releaseImage("zi23");
-		ConnectionManager.getInstance().setScreen((byte) 2);
+		ConnectionManager.getInstance().setState((byte) 2);
 		GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 		GameUi.getInstance().getMainCanvas().setEnabled(true);
 	}
@@ -1659,7 +1659,7 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 			if (this.slots[0].getItem() != null && this.slots[0].getItem().getExtraStats() != null) {
 				final ItemStats stats = this.slots[0].getItem().getExtraStats();
 				// The current star level and the next one are drawn side by side, e.g. 3 and 4.
-				painter.drawString("\u8ffd\u661f" + (int) stats.starLevel + "\u2192" + (stats.starLevel + 1), 23, y, 20);
+				painter.drawString("\u8ffd\u661f" + (int) stats.primaryCount + "\u2192" + (stats.primaryCount + 1), 23, y, 20);
 			}
 			final int y1 = y + GameScreen2.fontHeight;
 			painter.drawString("\u6d88\u8017\u8ffd\u661f\u77f3:", 23, y1, 20);

@@ -621,7 +621,7 @@ public final class FarmPlotScreen implements ActionHandler {
                 }
                 // Every realm becomes a display item. Its count is the sum of all bag stacks with
                 // the same template id.
-                Item[] itemArr = GameData.instance.itemStore.findItems(7, 27);
+                Item[] itemArr = GameData.instance.itemStore.filterByKind(7, 27);
                 // 显示种植物选择对话框
                 Item[] selectable = new Item[Realm.realms.length];
                 for (int i7 = 0; i7 < selectable.length; i7++) {
@@ -787,7 +787,7 @@ public final class FarmPlotScreen implements ActionHandler {
                 if (GameData.instance == null) {
                 GameData.instance = new GameData();
                 }
-                itemSlot.setItem(GameData.instance.itemStore.findItem(exampleItem));
+                itemSlot.setItem(GameData.instance.itemStore.copyWithTotal(exampleItem));
                 // 物品名称
                 Label itemNameLabel = new Label(exampleItem.getDescription(), 0x14);
                 itemNameLabel.textVisible = true;

@@ -31,7 +31,7 @@ public final class FieldPacketHandler {
                     if (MainScene.instance == null) {
                         MainScene.instance = new MainScene();
                     }
-                    MainScene.instance.game.receiveChatMessage(chatMsg.getSendUserId(), chatMsg.getSendUserName(), 
+                    MainScene.instance.game.addItem(chatMsg.getSendUserId(), chatMsg.getSendUserName(), 
                                               chatMsg.getRecvUserId(), chatMsg.getRecvUserName(), 
                                               chatMsg.getContext(), chatMsg.getChannel(), itemArr);
 

@@ -484,7 +484,7 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
                                         if (MainScene.instance == null) {
                                             MainScene.instance = new MainScene();
                                         }
-                                        MainScene.instance.game.sendCommand(3, selected2.getId());
+                                        MainScene.instance.game.startChat(3, selected2.getId());
                                         break;
                                     case 1:
                                         PlayerInfoBuilder2 playerInfoBuilder = PlayerInfo4.newBuilder();

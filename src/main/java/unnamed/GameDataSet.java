@@ -30,7 +30,7 @@ public final class GameDataSet {
 	public static PlayerRecord findBuffTemplate(int id) {
 		for (int i = 0, len = buffTemplates.size(); i < len; i++) {
 			PlayerRecord record = (PlayerRecord) buffTemplates.elementAt(i);
-			if (record.id == id) {
+			if (record.buffId == id) {
 				return record;
 			}
 		}
@@ -233,7 +233,7 @@ public final class GameDataSet {
 
 	public final void clearEventWeights() {
 		for (int i = 0, len = events.size(); i < len; i++) {
-			this.getEvent(i).power = 0;
+			this.getEvent(i).usability = 0;
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
 
     public int topY=0;
 
-    public boolean[] show;
+    public boolean[] slotVisible;
 
     int[] dialogIds;
 
@@ -27,7 +27,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
 
     private int mail;
 
-    public int[] actionList;
+    public int[] extraIds;
 
     /* the panels */
     public MapView mapPanel;
@@ -119,7 +119,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
             }
         }
 
-        // Icons load from "state" as 201..205. show[i] pairs with stateIcons[i], so show may hold
+        // Icons load from "state" as 201..205. slotVisible[i] pairs with stateIcons[i], so it may hold
         // at most five entries.
         stateIcons=new ImageSource[5];
         for(int i=0; i<stateIcons.length; ++i)
@@ -181,24 +181,24 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
     {
         final StatusBar bar=headerPanel;
         // the header background is drawn once into a cached image
-        if(bar.background==null)
+        if(bar.barImage==null)
         {
-            // bar.background stays cached after the first frame; setting it back to null makes the
+            // bar.barImage stays cached after the first frame; setting it back to null makes the
             // next render rebuild it.
             int barWidth=GameScreen2.screenWidth;
             if(barWidth<=0||40<=0)
             {
                 throw new IllegalArgumentException();
             }
-            bar.background=DeviceManager.a.a(barWidth, 40, false, 16777215);
-            Canvas2 bg=bar.background.getGraphics();
+            bar.barImage=DeviceManager.a.a(barWidth, 40, false, 16777215);
+            Canvas2 bg=bar.barImage.getGraphics();
             int bgX=bar.x;
             GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 0, bgX, 0, 0);
             GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 0, bgX+120, 0, 2);
             GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 9, (GameScreen2.screenWidth>>1)-9, 2, 0);
             GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 10, (GameScreen2.screenWidth>>1)-5, 22, 0);
         }
-        g.drawImage(bar.background, bar.x, bar.y);
+        g.drawImage(bar.barImage, bar.x, bar.y);
 
         int x=bar.x;
         int y=bar.y;
@@ -216,9 +216,9 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
         int level=stats.stats[4];
         int avatar=GameData.getStateFromStats();
         // Avatar frames are 22x22 and laid side by side, so avatar 3 is read from source x 66.
-        g.drawRegion(StatusBar.avatarImage, avatar*22, 0, 22, 22, x+5, y+4, 0);
-        bar.drawBars(g, x+32-5, y+19, hp, maxHp, mp, maxMp);
-        ImageSource digits=bar.digits;
+        g.drawRegion(StatusBar.playerTouImage, avatar*22, 0, 22, 22, x+5, y+4, 0);
+        bar.drawBarPair(g, x+32-5, y+19, hp, maxHp, mp, maxMp);
+        ImageSource digits=bar.levelImage;
         int levelX=x+5;
         int levelY=y+30;
         // Level label: the glyph at x 60 of the digit strip, followed by the number in 6x5 cells.
@@ -234,16 +234,16 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
                 PetManager.instance=new PetManager();
             }
             final PetManager pets=PetManager.instance;
-            // The pet row is drawn only for a positive activePetId.
-            if(pets.activePetId>0L)
+            // The pet row is drawn only for a positive selectedId.
+            if(pets.selectedId>0L)
             {
-                Pet pet=pets.getPet(pets.activePetId);
-                int petHp=pet.getInfo().hp;
-                int petMaxHp=pet.getInfo().maxHp;
-                int petLevel=pet.getInfo().level;
-                g.drawImage(ImageCache.getImage("menuname/head", "chongwu"+pet.getInfo().iconId), petX+89, petY+4);
-                bar.drawBars(g, petX, petY+19, petHp, petMaxHp, 0, 0);
-                ImageSource petDigits=bar.digits;
+                Pet pet=pets.findPet(pets.selectedId);
+                int petHp=pet.getInfo().attack;
+                int petMaxHp=pet.getInfo().defense;
+                int petLevel=pet.getInfo().exp;
+                g.drawImage(ImageCache.getImage("menuname/head", "chongwu"+pet.getInfo().grade), petX+89, petY+4);
+                bar.drawBarPair(g, petX, petY+19, petMaxHp, petHp, 0, 0);
+                ImageSource petDigits=bar.levelImage;
                 int petLevelX=petX+90;
                 int petLevelY=petY+30;
                 g.drawRegion(petDigits, 60, 0, 6, 5, petLevelX, petLevelY, 20);
@@ -309,15 +309,15 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
 
         int bffs_letsexec=stateIcons[0].getWidth()*4+12;
         final int bfff_prayforboot=stateIcons[0].getHeight();
-        g.graphics.fillRect(31+g.translateX, 4+g.translateY, bffs_letsexec, bfff_prayforboot);
+        g.graphics.fillRect(31+g.originX, 4+g.originY, bffs_letsexec, bfff_prayforboot);
 
-        if(show != null)
+        if(slotVisible != null)
         {
-            // b counts hidden entries so far, which packs the visible icons to the left. For show
+            // b counts hidden entries so far, which packs the visible icons to the left. For slotVisible
             // = {true,false,true}, icon 2 lands in slot 1.
             int b=0;
-            for(int i=0; i<show.length; i++)
-                if(show[i])
+            for(int i=0; i<slotVisible.length; i++)
+                if(slotVisible[i])
                 {
                     g.drawImage(stateIcons[i], 31+(i-b)*(stateIcons[i].getWidth()+4), 3);
                 }

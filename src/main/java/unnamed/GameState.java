@@ -21,7 +21,7 @@ public final class GameState extends AbstractState
             GameScreen.instance=new GameScreen();
         }
         game=GameScreen.instance;
-        game.setActive(true);
+        game.setFlagged(true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class GameState extends AbstractState
 
                                 final NpcButton button=new NpcButton(
                                         keyboard.npcs[i], i);
-                                button.setIndex(0);
+                                button.setX(0);
                                 // Buttons stack by height. The last one sizes the keyboard to its
                                 // width and height*count, e.g. 4 buttons of 30 px give 120. The
                                 // keyboard is centred 3 px above screen centre.

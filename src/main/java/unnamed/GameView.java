@@ -119,7 +119,7 @@ public final class GameView extends Screen implements Runnable {
 				if (connectionManager.connected) {
 					if (LoginFlow.instance != null) {
 						if (LoginFlow.instance == null) {
-							PacketDispatcher4.loginFlow = LoginFlow.instance = new LoginFlow();
+							PacketDispatcher4.errorHandler = LoginFlow.instance = new LoginFlow();
 						}
 						LoginFlow.instance.tick();
 					}
@@ -128,25 +128,25 @@ public final class GameView extends Screen implements Runnable {
 						// While the reconnect dialog is up, the countdown drops by the last frame
 						// wait. Past zero, one retry is spent, the countdown resets to 10000 ms
 						// and login restarts from state 0. With no retries left the connection is
-						// dropped, the main canvas is disabled and cleared, and retryCount goes
+						// dropped, the main canvas is disabled and cleared, and reconnectsLeft goes
 						// back to 2.
-						if (connectionManager.retryCount > 0) {
-							connectionManager.reconnectCountdown -= GameView.frameDelta;
-							if (connectionManager.reconnectCountdown < 0) {
-								--connectionManager.retryCount;
-								connectionManager.reconnectCountdown = 10000;
+						if (connectionManager.reconnectsLeft > 0) {
+							connectionManager.reconnectDelay -= GameView.frameDelta;
+							if (connectionManager.reconnectDelay < 0) {
+								--connectionManager.reconnectsLeft;
+								connectionManager.reconnectDelay = 10000;
 								connectionManager.reconnectDialog.listener = null;
 								connectionManager.reconnectDialog
 										.setEnabled(false);
 								connectionManager.reconnectDialog = null;
 								if (LoginFlow.instance == null) {
-									PacketDispatcher4.loginFlow = LoginFlow.instance = new LoginFlow();
+									PacketDispatcher4.errorHandler = LoginFlow.instance = new LoginFlow();
 								}
 								final LoginFlow loginFlow = LoginFlow.instance;
 								loginFlow.state = 0;
 								loginFlow.subMode = 0;
 								if (LoginFlow.instance == null) {
-									PacketDispatcher4.loginFlow = LoginFlow.instance = new LoginFlow();
+									PacketDispatcher4.errorHandler = LoginFlow.instance = new LoginFlow();
 								}
 								LoginFlow.instance.processState();
 							}
@@ -167,7 +167,7 @@ public final class GameView extends Screen implements Runnable {
 								mainCanvas.eventHandlers.removeAllElements();
 							}
 							connectionManager.setState((byte) 0);
-							connectionManager.retryCount = 2;
+							connectionManager.reconnectsLeft = 2;
 						}
 					}
 				}
@@ -209,7 +209,7 @@ public final class GameView extends Screen implements Runnable {
 										true,
 										"您已达到游客所能达到的等级上限,为了保证游戏质量,需要补填账号资料方可继续游戏,是否立即补填?");
 						AccountService.shutdown = false;
-						connectionManager.waitingForServer = true;
+						connectionManager.pendingUiSwitch = true;
 					}
 				}
 				// scroll the message panel every second frame

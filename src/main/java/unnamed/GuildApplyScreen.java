@@ -249,7 +249,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
                 contentScreen.eventHandlers = new Vector<ItemEventListener>();
             }
             contentScreen.eventHandlers.addElement(guildstore);
-            ScrollPanel2 background = GameUi2.createPanelAt(7, 32, GameScreen2.screenWidth - 14, GameScreen2.screenHeight - 60, 0x684237);
+            Widget background = GameUi2.createPanelAt(7, 32, GameScreen2.screenWidth - 14, GameScreen2.screenHeight - 60, 0x684237);
             addChild(background);
             if (ContentScreen.instance == null) {
                 ContentScreen.instance = new ContentScreen();

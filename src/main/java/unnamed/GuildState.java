@@ -171,7 +171,7 @@ public final class GuildState extends AbstractState implements ItemEventListener
 	 * Leaves the overlay: returns the connection to state 2, hands input back to the main canvas
 	 * and unregisters this handler.
 	 */
-	private void exitGuild() {
+	final void exitGuild() {
 		target = null;
 		mode = 0;
 		ConnectionManager.getInstance().setState((byte) 2);

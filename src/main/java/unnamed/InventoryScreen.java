@@ -92,7 +92,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          if(storage.bagItems != null) {
             for(int i = 0; i < slotArr.length; ++i) {
                // Items are looked up by slot key, and slots without a match stay empty.
-               Item item = storage.bagItems.getItemByKey(slotArr[i].getText());
+               Item item = storage.bagItems.findByName(slotArr[i].getText());
                if(item != null) {
                   slotArr[i].setItem(item);
                }
@@ -1101,7 +1101,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
             GameData.instance = new GameData();
          }
 
-         inventory.fillLeftCells(GameData.instance.specialItems);
+         inventory.fillLeftCells(GameData.instance.bag);
          this.itemPanel.refreshRightCells();
          GameScreen2.addDirtyRect(this.itemPanel.x, this.itemPanel.y, this.itemPanel.width, this.itemPanel.getHeight());
       }

@@ -430,15 +430,15 @@ public final class Item implements ItemEventListener {
 			if(extraStats.hasSecondary) {
 				buffer.append(extraStats.describeSecondary());
 			}
-			// Refine section: extra bit 8 together with a positive refineCount lists the refined
+			// Refine section: extra bit 8 together with a positive tier lists the refined
 			// attributes. In every other case the "can refine" hint is shown.
 			if((flags & 0x800000) != 0) {
 				if((extraFlags & 8) != 0) {
 					final ItemStats stats = extraStats;
 					final StringBuffer sb4 = new StringBuffer();
-					if(stats.refineCount > 0) {
+					if(stats.tier > 0) {
 						sb4.append(RichTextLayout.colorTag(15637504, "●点化")).append("/m");
-						sb4.append(RichTextLayout.colorTag(15637504, StatDescriber.describeAttribute(stats.refineCount, stats.refineValues).toString())).append("/m");
+						sb4.append(RichTextLayout.colorTag(15637504, StatDescriber.describeAttribute(stats.tier, stats.slotCount).toString())).append("/m");
 					} else {
 						sb4.append(
 								RichTextLayout.colorTag(
@@ -531,7 +531,7 @@ public final class Item implements ItemEventListener {
 	/**
 	 * The argument is ignored. Clearing the stats makes the next getTooltip send a fresh request.
 	 */
-	public final void clearExtraStats(final ItemStats teTXInfo) {
+	public final void setExtraStats(final ItemStats teTXInfo) {
 		extraStats = null;
 	}
 	

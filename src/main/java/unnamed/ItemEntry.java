@@ -3,8 +3,8 @@ package unnamed;
 public final class ItemEntry {
 	private byte ownerType;
 	public int slotIndex;
-	public String label;
-	public byte kind;
+	public String penaltyText;
+	public byte successRate;
 	public Item item;
 	private Item secondaryItem;
 	private byte state;
@@ -16,8 +16,8 @@ public final class ItemEntry {
 		ItemEntry ie=new ItemEntry();
 		ie.ownerType = (byte)packet.getForgeType();
 		ie.slotIndex = packet.getSpendMoney();
-		ie.label = packet.getPunishDesc();
-		ie.kind = (byte)packet.getSuccessRate();
+		ie.penaltyText = packet.getPunishDesc();
+		ie.successRate = (byte)packet.getSuccessRate();
 		if(packet.getStone() != null) {
 			ie.item = Item.parse(packet.getStone().toByteArray());
 		}

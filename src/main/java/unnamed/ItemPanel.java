@@ -6,6 +6,8 @@ import java.util.Vector;
 public final class ItemPanel extends Widget2 {
     public static ItemPanel instance;
     public int scrollOffset;
+    // The offset at which the head message rests: its top at the top edge of the strip.
+    public int scrollBase = 36;
     private final int rowLimit = 4;
     public Vector items = new Vector();
 

@@ -162,14 +162,14 @@ public final class ItemSelectDialog {
                     // arrowX is 61, so the left arrow starts at 0 and the right arrow at 81.
                     int arrowX = bar.width / 2 + 1;
                     int leftArrowX = arrowX - 41 - 20;
-                    int arrowWidth = PageIndicator.arrowImage.getWidth() >> 1;
-                    int arrowHeight = PageIndicator.arrowImage.getHeight();
+                    int arrowWidth = PageIndicator.digitImage.getHeight() >> 1;
+                    int arrowHeight = PageIndicator.digitImage.getWidth();
                     if (leftArrowX <= localX && 0 <= localY && leftArrowX + arrowWidth >= localX && 0 + arrowHeight >= localY) {
                         direction = 1;
                     } else {
                         arrowX += 20;
-                        int rightArrowWidth = PageIndicator.arrowImage.getWidth() >> 1;
-                        int rightArrowHeight = PageIndicator.arrowImage.getHeight();
+                        int rightArrowWidth = PageIndicator.digitImage.getHeight() >> 1;
+                        int rightArrowHeight = PageIndicator.digitImage.getWidth();
                         if (arrowX <= localX && 0 <= localY && arrowX + rightArrowWidth >= localX && 0 + rightArrowHeight >= localY) {
                             direction = 0;
                         } else {

@@ -11,8 +11,8 @@ public final class LoginFlow implements ShortConsumer, Callback2
 	public static LoginFlow instance;
 	public byte state = 0;
 	public byte subMode;
-	int roleId = 0;
-	int accountId = 0;
+	int roleId = AccountService.selectedIndex;
+	int accountId = GlobalConfig.serverPort;
 
 	public LoginFlow()
 	{
@@ -101,6 +101,8 @@ public final class LoginFlow implements ShortConsumer, Callback2
 			if (PacketDispatcher4.getInstance().opened && PacketDispatcher4.getInstance().stateText.equals("open"))
 			{
 				this.state = 0;
+				// The replies of the auto-login come back through LoginSession.
+				LoginSession.getInstance().listener = this;
 
 				processState();
 
@@ -160,7 +162,7 @@ public final class LoginFlow implements ShortConsumer, Callback2
 							if (GameHub.configInstance == null) GameHub.configInstance = new GlobalConfig();
 							GlobalConfig config = GameHub.configInstance;
 							PacketDispatcher4.getInstance();
-							PacketDispatcher4.send((short) 8264, request);
+							PacketDispatcher4.sendMessage((short) 8264, request);
 							break;
 						}
 						case 2:
@@ -179,7 +181,7 @@ public final class LoginFlow implements ShortConsumer, Callback2
 							if (GameHub.configInstance == null) GameHub.configInstance = new GlobalConfig();
 							GlobalConfig config = GameHub.configInstance;
 							PacketDispatcher4.getInstance();
-							PacketDispatcher4.send((short) 8272, request);
+							PacketDispatcher4.sendMessage((short) 8272, request);
 							break;
 						}
 						default:

@@ -218,9 +218,9 @@ public final class LoginSession implements ItemEventListener {
 		case 8263:
 
 			AccountData accountData = new AccountData();
-			accountData.name = account;
+			accountData.account = account;
 			accountData.password = password;
-			accountData.remember = false;
+			accountData.rememberPassword = false;
 			byte[] flatten = accountData.toBytes();
 			DataRecord record = new DataRecord("account");
 			record.data = flatten;
@@ -272,9 +272,9 @@ public final class LoginSession implements ItemEventListener {
 			AccountService.selectedIndex = selectedRole.getId();
 			
 			accountData = new AccountData();
-			accountData.name = account;
+			accountData.account = account;
 			accountData.password = password;
-			accountData.remember = false;
+			accountData.rememberPassword = false;
 			flatten = accountData.toBytes();
 			record = new DataRecord("account");
 			record.data = flatten;

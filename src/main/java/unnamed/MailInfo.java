@@ -135,6 +135,35 @@ public final class MailInfo extends BoardCell {
         return name;
     }
 
+    /**
+     * The NPC id (held in level).
+     */
+    public final int getId() {
+        return level;
+    }
+
+    public final int getPlayerId() {
+        return level;
+    }
+
+    /**
+     * The NPC name given to the cell.
+     */
+    public final String getName() {
+        return getText();
+    }
+
+    public final String getLabel() {
+        return getText();
+    }
+
+    /**
+     * The "menuname/npc" image name (held in description).
+     */
+    public final String getMenuName() {
+        return description;
+    }
+
     public final int getType() {
         return type;
     }
@@ -233,6 +262,6 @@ public final class MailInfo extends BoardCell {
      * Draws nothing.
      */
     @Override
-    public final void render(Canvas2 g) {
+    public final void render(Painter g) {
     }
 }

@@ -568,7 +568,7 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
                             }
                             // Candidates carry flag 268435456. Items with flag 4 and items already
                             // in the slots are left out.
-                            Item[] candidates = GameData.instance.itemStore.getItemsByFlag(268435456);
+                            Item[] candidates = GameData.instance.itemStore.filterByType(268435456);
                             pendingTrade = ItemSelectDialog.open(
                                     ItemList.exclude(ItemList.withoutFlag4(candidates), arr), this);
                             waitingItem = true;
@@ -589,7 +589,7 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
                             MailListPage.getInstance().getMode(), pg + sel + 1);
                     if (entry != null) {
                         MailBox.getInstance();
-                        MailBox.removeMails(entry.mailId);
+                        MailBox.sendRequest(entry.mailId);
                         MailListPage.getInstance().setSelectedIndex((byte) (sel + 1));
                     }
                     close();

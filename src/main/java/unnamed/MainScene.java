@@ -94,7 +94,7 @@ public final class MainScene extends Scene implements InputHandler2 {
                 // cell index or from getChildren().
                 final long timestamp = useAction.timestamps[useAction.counter];
                 final Item item = new Item();
-                item.loadFrom(useAction);
+                item.setListener(useAction);
                 final ItemInfoBuilder settings = ItemInfo.newBuilder();
                 settings.timestamp = timestamp;
                 settings.flagB = true;

@@ -55,8 +55,8 @@ public final class MapEntity {
             centerX = this.nameWidth;
         }
 
-        if (this.nameWidth + centerX > owner.mapWidth) {                           // 右边界截断
-            centerX = owner.mapWidth - this.nameWidth;
+        if (this.nameWidth + centerX > owner.mapWidth << 4) {                           // 右边界截断
+            centerX = (owner.mapWidth << 4) - this.nameWidth;
         }
 
         if (owner.lastSelectedCell == this) {                                 // 上下浮动的头像标记

@@ -18,13 +18,13 @@ public class Monster extends Sprite2 {
      */
     public byte[] imageData; // 9 个 4 位值, 由角色数据解出
 
-    byte[] buffer = new byte[2];
+    byte[] slotInfo = new byte[2];
     public EffectManager effectManager = new EffectManager();
     int flags2;
     byte facing = 1;
     public int hpBarWidth;
     public int mpBarWidth;
-    byte mode = 0;           // 0=不绘制选择标记, 1/2=选择标记样式
+    byte resultMode = 0;     // 0=不绘制选择标记, 1/2=选择标记样式
 
     public int state;        // 0=idle, 2=move_to_target, 3=skill, 5=result, 6=wait_idle, 7=dying
     DataSlot action;
@@ -103,21 +103,21 @@ public class Monster extends Sprite2 {
                     int entityType;
                     // Example mapping: groupType 3 with a non-zero element gives type 6, and with
                     // element 0 gives 5. groupType 5 gives 9. 0 and any unlisted group give 0.
-                    switch (data2.groupType) {
+                    switch (data2.flags) {
                         case 0:
                             entityType = 0;
                             break;
                         case 1:
-                            entityType = (data2.element == 0) ? 1 : 2;
+                            entityType = (data2.kind == 0) ? 1 : 2;
                             break;
                         case 2:
-                            entityType = (data2.element == 0) ? 3 : 4;
+                            entityType = (data2.kind == 0) ? 3 : 4;
                             break;
                         case 3:
-                            entityType = (data2.element == 0) ? 5 : 6;
+                            entityType = (data2.kind == 0) ? 5 : 6;
                             break;
                         case 4:
-                            entityType = (data2.element == 0) ? 7 : 8;
+                            entityType = (data2.kind == 0) ? 7 : 8;
                             break;
                         case 5:
                             entityType = 9;
@@ -233,10 +233,10 @@ public class Monster extends Sprite2 {
             int drawY = this.y - offsetY;
 
             // 绘制选择标记
-            if (mode > 0) {
+            if (resultMode > 0) {
                 // Mode 1 selects sub-state 0 and mode 2 selects 1. Any other positive mode reuses
                 // whatever sub-state was last set.
-                switch (mode) {
+                switch (resultMode) {
                     case 1:
                         BattleScreen.getInstance().setSubState(0);
                         break;
@@ -1116,7 +1116,7 @@ public class Monster extends Sprite2 {
             this.effectManager.clearAll();
             this.setState(STATE_RESPAWN);
             this.phase = 1;
-            this.mode = 0;
+            this.resultMode = 0;
             if (this.action != null) {
                 this.action.slotIndex = 1;
             }
@@ -1443,7 +1443,7 @@ public class Monster extends Sprite2 {
                             if (weaponSprite != null && weaponSprite.visible2) {
                                 hopDone = this.stepSkill(weaponSprite);
                             } else if (weaponSprite.updateFacing() > 0) {
-                                if (atk.hitType == 1) {
+                                if (atk.mode == 1) {
                                     hopDone = true;
                                 } else {
                                     // 直接进入命中阶段

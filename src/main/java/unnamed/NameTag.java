@@ -35,16 +35,15 @@ public final class NameTag extends BoardCell {
 	public final void render(Painter g) {
 		if (this.isFlagged())
 			ModalDialog.drawHighlight(g, this);
-		int width = ActionHandler.width;
+		int width = this.width;
 		int height = getHeight();
-		// Filled with the painter's current colour before cyan is set, across ActionHandler.width
-		// rather than the cell's own width.
-		g.graphics.fillRect(g.translateX, g.translateY, width, height);
+		// Filled with the painter's current colour before cyan is set, across the cell's width.
+		g.graphics.fillRect(g.originX, g.originY, width, height);
 		g.color = 0x00ffff;
 		g.graphics.setColor(g.color);
 		StringBuffer sb = DialogFactory.sharedBuffer;
 		sb.setLength(0);
-		String name = sb.append("【").append(getCaption()).append("】").toString();
+		String name = sb.append("【").append(title).append("】").toString();
 		g.drawString(name, 20, this.height >> 1, 6);
 		// The icon sits 12 pixels after the bracketed name, which starts at x 20.
 		int flagX = GameScreen2.stringWidth(name) + 20 + 12;

@@ -91,13 +91,13 @@ public final class PacketDispatcher {
                 	CharacterScreen.close();
                 }
                 
-                // Creates the panel if it is missing, so the isShowing call below always has an
+                // Creates the panel if it is missing, so the isEnabled call below always has an
                 // instance.
                 if (TaskPanel.instance == null) {
                 	TaskPanel.instance = new TaskPanel();
                 }
                 
-                if (TaskPanel.instance.isShowing()) {
+                if (TaskPanel.instance.isEnabled()) {
                 	if (TaskPanel.instance == null) {
                 		TaskPanel.instance = new TaskPanel();
                 	}

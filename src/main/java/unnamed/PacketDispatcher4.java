@@ -663,7 +663,7 @@ public final class PacketDispatcher4 implements EventCallback, ConnectionListene
                             case 17665:
                                 try {
                                     short subType = packet.getHeader().getSubType();
-                                    TaskData data = TaskData.parseFrom(packet.getPayload());
+                                    TaskData data = TaskData.parse(packet.getPayload());
                                     TaskPanelBuilder task;
                                     // Only subtypes 1 and 2 produce a panel. Under subtype 2, task
                                     // levels 1 and 3 get a TaskPanelBuilder with that level as its
@@ -686,16 +686,16 @@ public final class PacketDispatcher4 implements EventCallback, ConnectionListene
                                         TaskPanel panel = TaskPanel.getInstance();
                                         // The previous content is detached first, then replaced by
                                         // content built from the new task.
-                                        if (panel.content != null) {
-                                            panel.detach(panel.content);
+                                        if (panel.centerPanel != null) {
+                                            panel.removeChild(panel.centerPanel);
                                         }
-                                        panel.task = null;
-                                        panel.task = task;
-                                        panel.content = task.buildContent();
-                                        panel.attach(panel.content);
-                                        // Pages are shown one higher than getPage() returns, e.g.
+                                        panel.taskState = null;
+                                        panel.taskState = task;
+                                        panel.centerPanel = task.getCurrentPage();
+                                        panel.addChild(panel.centerPanel);
+                                        // Pages are shown one higher than getPageIndex() returns, e.g.
                                         // a page of 0 is shown as 1 of getPageCount().
-                                        panel.setPageInfo(panel.task.getPage() + 1, panel.task.getPageCount());
+                                        panel.updatePageLabel(panel.taskState.getPageIndex() + 1, panel.taskState.getPageCount());
                                         TaskPanel.getInstance().setEnabled(true);
                                     }
                                     return;

@@ -12,10 +12,10 @@ public final class PetDetail {
     public int       rank;
     public int       loyalty;
     public int       power;
-    public int[]     attributes;
+    public int[]     elementValues;
     public SkillEntry[] skills;
-    public String[]  skillNames;
-    public boolean[] skillLocked;
+    public String[]  skillDescriptions;
+    public boolean[] canUpgrade;
 
     /**
      * Field names differ from the getters they take: stage takes getPhyAttack and rank takes
@@ -30,19 +30,19 @@ public final class PetDetail {
         detail.power = packet.getMagicDef();
         // Exactly five aptitudes are read. A shorter list throws from elementAt, and each element
         // must be an Integer.
-        detail.attributes = new int[5];
+        detail.elementValues = new int[5];
         for (int i = 0; i < 5; ++i) {
-            detail.attributes[i] = (
+            detail.elementValues[i] = (
                     (Integer) packet.getAptitudes().elementAt(i))
                     .intValue();
         }
-        // With a null or empty skill list, skills, skillNames and skillLocked all stay null rather
+        // With a null or empty skill list, skills, skillDescriptions and canUpgrade all stay null rather
         // than empty, so readers must check for null.
         if (packet.getSkills() != null) {
             if (packet.getSkills().size() > 0) {
                 detail.skills = new SkillEntry[packet.getSkills().size()];
-                detail.skillLocked = new boolean[packet.getSkills().size()];
-                detail.skillNames = new String[packet.getSkills().size()];
+                detail.canUpgrade = new boolean[packet.getSkills().size()];
+                detail.skillDescriptions = new String[packet.getSkills().size()];
                 // The three lists are aligned by index: skill i, its description and its upgrade
                 // flag. skillDesc and skillUpgradeFlag need at least as many entries as skills.
                 for (int i = 0; i < detail.skills.length; ++i) {
@@ -52,11 +52,11 @@ public final class PetDetail {
                     detail.skills[i] =
                             SkillEntry
                                     .parseAll(skill.toByteArray());
-                    detail.skillNames[i] =
+                    detail.skillDescriptions[i] =
                             (String) packet
                                     .getSkillDesc()
                                     .elementAt(i);
-                    detail.skillLocked[i] =
+                    detail.canUpgrade[i] =
                             ((Boolean) packet
                                     .getSkillUpgradeFlag()
                                     .elementAt(i))

@@ -186,7 +186,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                 // petC must be set before the detail pages are built. It comes from the slot
                 // chosen on page 0.
-                int animationId = petC.getData().animationId;
+                int animationId = petC.getInfo().level;
                 PetPic = new Animation(animationId);
 
                 if (ContentScreen.instance == null) {
@@ -234,8 +234,8 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         skillSlots[i].item = detail.skills[i];
                     }
                     if (selectedSkill < detail.skills.length) {
-                        ItemSlot skill = detail.skills[selectedSkill];
-                        ItemInfo = new ScrollingText(skill.description);
+                        SkillEntry skill = detail.skills[selectedSkill];
+                        ItemInfo = new ScrollingText(skill.name4);
                         ItemInfo.width = 218;
                         ItemInfo.scrolling = true;
                         ItemInfo.scrollOffset = 2;
@@ -294,12 +294,12 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         PetHeads[0].setPet(selectedPet);
         PetHeads[0].setSelectable(false);
 
-        name = new Label(selectedPet.getData().name, 6);
+        name = new Label(selectedPet.getInfo().name, 6);
         name.setBounds(53, 55, 159, GameScreen2.fontHeight + 4);
         name.textVisible = true;
-        name.setForegroundColor(selectedPet.getData().getColor());
+        name.setForegroundColor(selectedPet.getInfo().getStageBonus());
 
-        ImageSource petIcon = ImageCache.getImage("menuname/monster", selectedPet.getData().iconName);
+        ImageSource petIcon = ImageCache.getImage("menuname/monster", selectedPet.getInfo().title);
         name.setIcon(petIcon, (byte) 3);
         name.setOffsetX(7);
 
@@ -309,11 +309,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         mainWidget.addChild(name);
 
         StringBuffer sb = new StringBuffer();
-        sb.append(selectedPet.getData().generation).append("代  ").append(selectedPet.getData().level).append("级");
+        sb.append(selectedPet.getInfo().hp).append("代  ").append(selectedPet.getInfo().exp).append("级");
         PetList = new Label(sb.toString(), 6);
         PetList.setBounds(120, 55, 110, GameScreen2.fontHeight + 4);
         PetList.textVisible = true;
-        PetList.setForegroundColor(selectedPet.getData().getColor());
+        PetList.setForegroundColor(selectedPet.getInfo().getStageBonus());
         PetList.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
         PetList.setSelectable(false);
 
@@ -394,7 +394,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         }
         // proB is how many of item 25012 the store holds, read once here. It caps the count. The
         // count shown starts at 0.
-        proB = GameData.instance.itemStore.lookup(blessItem).getCount();
+        proB = GameData.instance.itemStore.copyWithTotal(blessItem).getCount();
 
         Pointer.setItem(blessItem);
         Pointer.setShowCount(true);
@@ -409,11 +409,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         nowLabel = null;
         // When the main pet cannot breed, a warning is built. A positive breedLevel names the
         // level needed; otherwise the text says the generation limit is reached.
-        if (!selectedPet.getData().canBreed) {
+        if (!selectedPet.getInfo().locked) {
             StringBuffer warning = new StringBuffer();
-            if (selectedPet.getData().breedLevel > 0) {
+            if (selectedPet.getInfo().skillCount > 0) {
                 warning.append("当前主宠物不能繁殖，需要达到");
-                warning.append(selectedPet.getData().breedLevel);
+                warning.append(selectedPet.getInfo().skillCount);
                 warning.append("级才可进行繁殖。");
             } else {
                 warning.append("该宠物已经达到繁殖代数上限");
@@ -446,7 +446,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         }
         PetManager manager = PetManager.instance;
         Pet mainPet = this.petA;
-        int requiredLevel = this.petA.getData().partnerLevel;
+        int requiredLevel = this.petA.getInfo().bindState;
         Pet[] candidates1;
         if (manager.pets != null) {
             // Partners must be another pet of the same type with enough level
@@ -455,9 +455,9 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 // A candidate needs a different pet id, the same typeId as petA, and a level of at
                 // least petA's partnerLevel. With partnerLevel 30, a level 29 pet of the same type
                 // is left out.
-                if (manager.pets[i].getData().petId != mainPet.getData().petId
-                        && manager.pets[i].getData().typeId == mainPet.getData().typeId
-                        && manager.pets[i].getData().level >= requiredLevel) {
+                if (manager.pets[i].getInfo().petId != mainPet.getInfo().petId
+                        && manager.pets[i].getInfo().rebirth == mainPet.getInfo().rebirth
+                        && manager.pets[i].getInfo().exp >= requiredLevel) {
                     matches.addElement(manager.pets[i]);
                 }
             }
@@ -481,12 +481,12 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
             for (int index = 0; index < labels.length; ++index) {
                 StringBuffer label = new StringBuffer();
-                label.append(this.petList[index].getData().name)
+                label.append(this.petList[index].getInfo().name)
                         .append("  ")
-                        .append(this.petList[index].getData().level)
+                        .append(this.petList[index].getInfo().exp)
                         .append('级')
                         .append("  ")
-                        .append(this.petList[index].getData().generation)
+                        .append(this.petList[index].getInfo().hp)
                         .append('代');
                 labels[index] = new BoardCell(label.toString(), 6);
                 labels[index].textVisible = true;
@@ -497,7 +497,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                 labels[index].setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
                 labels[index].setPointerHandler(GameUi2.createEmptyButton(2838666, 2838666));
-                labels[index].setForegroundColor(this.petList[index].getData().getColor());
+                labels[index].setForegroundColor(this.petList[index].getInfo().getStageBonus());
             }
 
             // The menu sits 2 px up and left of SelectedPet and is forced to its width, so it
@@ -520,7 +520,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
             this.optionMenu.setEnabled(true);
         } else {
             ConnectionManager.getInstance().showDialog(true,
-                    "没有可供充当副宠物的宠物。副宠物需要达到" + this.petA.getData().partnerLevel + "级才可进行繁殖");
+                    "没有可供充当副宠物的宠物。副宠物需要达到" + this.petA.getInfo().bindState + "级才可进行繁殖");
         }
     }
 
@@ -551,12 +551,12 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         mainWidget.addChild(GameUi2.createAltPanel());
 
         actionBtn.select(2);
-        name = new Label(petC.getData().name, 6);
+        name = new Label(petC.getInfo().name, 6);
         name.setBounds(53, 65, 159, GameScreen2.fontHeight + 4);
         name.textVisible = true;
         name.setForegroundColor(16777215);
 
-        ImageSource petIcon = ImageCache.getImage("menuname/monster", petC.getData().iconName);
+        ImageSource petIcon = ImageCache.getImage("menuname/monster", petC.getInfo().title);
         name.setIcon(petIcon, (byte) 3);
         name.setOffsetX(7);
 
@@ -593,7 +593,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
             GameData.instance = new GameData();
         }
 
-        Item storedItem = GameData.instance.itemStore.lookup(wheelItem);
+        Item storedItem = GameData.instance.itemStore.copyWithTotal(wheelItem);
         Pointer.setItem(storedItem);
 
         PetDetail detail = petC.getDetail();
@@ -623,7 +623,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
             if (detail.skills != null && i < detail.skills.length) {
                 itemSlot[i].item = detail.skills[i];
-                slotLabels[i].setTextAndMeasure(detail.skills[i].getName() + "  " + (int) detail.skills[i].level + "级");
+                slotLabels[i].setTextAndMeasure(detail.skills[i].getText() + "  " + (int) detail.skills[i].level + "级");
                 slotLabels[i].textVisible = true;
                 slotLabels[i].setForegroundColor(16777215);
                 slotLabels[i].setBounds(56, itemSlot[i].y, GameScreen2.chineseWidth * 12, 28);
@@ -710,7 +710,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         // Slot 1 sends request 16906 with petC's id and shows progress. Slot 0 only closes the
         // dialog. The discard action opens this confirm.
         if (slot == 1) {
-            PetData data = petC.getData();
+            PetData data = petC.getInfo();
             PetInfoBuilder2 builder = PetInfo2.newBuilder();
             builder.petId = data.petId;
             builder.hasPetId = true;
@@ -775,9 +775,9 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         }
                         Pet pet = PetManager.instance.findPet(petIds[slotIndex]);
 
-                        ctx.drawImage(ImageCache.getImage("menuname/monster", pet.getData().iconName), 95, slotY + 9, 17);
-                        ctx.drawString(pet.getData().level + "级", 155, slotY + 25, 17);
-                        if (pet.getData().battleState == 1) {
+                        ctx.drawImageAligned(ImageCache.getImage("menuname/monster", pet.getInfo().title), 95, slotY + 9, 17);
+                        ctx.drawString(pet.getInfo().exp + "级", 155, slotY + 25, 17);
+                        if (pet.getInfo().flag == 1) {
                             ctx.color = 0x8CE40 & 0xFFFFFF;
                             ctx.graphics.setColor(ctx.color);
                             ctx.drawString("出战", 95, slotY + 35, 17);
@@ -911,40 +911,40 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
         ImageSource img = ImageCache.getImage(null, "zi12");
 
-        canvas.drawImage(img, rowLayout[0][0], rowLayout[0][1], rowLayout[0][2], rowLayout[0][3], rowLayout[0][4], rowLayout[0][5], 20);
+        canvas.drawRegion(img, rowLayout[0][0], rowLayout[0][1], rowLayout[0][2], rowLayout[0][3], rowLayout[0][4], rowLayout[0][5], 20);
         PetInfoBtn.drawBorder(canvas, 43, rowLayout[0][5] - 2, PetInfoBtn.length);
 
-        canvas.drawImage(img, rowLayout[1][0], rowLayout[1][1], rowLayout[1][2], rowLayout[1][3], rowLayout[1][4], rowLayout[1][5], 20);
+        canvas.drawRegion(img, rowLayout[1][0], rowLayout[1][1], rowLayout[1][2], rowLayout[1][3], rowLayout[1][4], rowLayout[1][5], 20);
         PetInfoBtn.drawBorder(canvas, 43, rowLayout[1][5] - 2, PetInfoBtn.length);
 
-        canvas.drawImage(img, rowLayout[2][0], rowLayout[2][1], rowLayout[2][2], rowLayout[2][3], rowLayout[2][4], rowLayout[2][5], 20);
+        canvas.drawRegion(img, rowLayout[2][0], rowLayout[2][1], rowLayout[2][2], rowLayout[2][3], rowLayout[2][4], rowLayout[2][5], 20);
         PetInfoBtn.drawBorder(canvas, 43, rowLayout[2][5] - 2, PetInfoBtn.length);
 
         ImageSource img2 = ImageCache.getImage(null, "zi13");
-        canvas.drawImage(img2, rowLayout[3][0], rowLayout[3][1], rowLayout[3][2], rowLayout[3][3], rowLayout[3][4], rowLayout[3][5], 20);
+        canvas.drawRegion(img2, rowLayout[3][0], rowLayout[3][1], rowLayout[3][2], rowLayout[3][3], rowLayout[3][4], rowLayout[3][5], 20);
         PetSkillBtn.drawBorder(canvas, 69, rowLayout[3][5] - 2, PetSkillBtn.length);
 
-        canvas.drawImage(img2, rowLayout[4][0], rowLayout[4][1], rowLayout[4][2], rowLayout[4][3], rowLayout[4][4], rowLayout[4][5], 20);
+        canvas.drawRegion(img2, rowLayout[4][0], rowLayout[4][1], rowLayout[4][2], rowLayout[4][3], rowLayout[4][4], rowLayout[4][5], 20);
         PetSkillBtn.drawBorder(canvas, 69, rowLayout[4][5] - 2, PetSkillBtn.length);
 
-        canvas.drawImage(img, rowLayout[5][0], rowLayout[5][1], rowLayout[5][2], rowLayout[5][3], rowLayout[5][4], rowLayout[5][5], 20);
+        canvas.drawRegion(img, rowLayout[5][0], rowLayout[5][1], rowLayout[5][2], rowLayout[5][3], rowLayout[5][4], rowLayout[5][5], 20);
         Other.drawBorder(canvas, 39, rowLayout[5][5] - 2, Other.length);
 
-        canvas.drawImage(img, rowLayout[6][0], rowLayout[6][1], rowLayout[6][2], rowLayout[6][3], rowLayout[6][4], rowLayout[6][5], 20);
+        canvas.drawRegion(img, rowLayout[6][0], rowLayout[6][1], rowLayout[6][2], rowLayout[6][3], rowLayout[6][4], rowLayout[6][5], 20);
         Other.drawBorder(canvas, 39, rowLayout[6][5] - 2, Other.length);
 
-        canvas.drawImage(img, rowLayout[7][0], rowLayout[7][1], rowLayout[7][2], rowLayout[7][3], rowLayout[7][4], rowLayout[7][5], 20);
+        canvas.drawRegion(img, rowLayout[7][0], rowLayout[7][1], rowLayout[7][2], rowLayout[7][3], rowLayout[7][4], rowLayout[7][5], 20);
         Other.drawBorder(canvas, 39, rowLayout[7][5] - 2, Other.length);
 
-        canvas.drawImage(img, rowLayout[8][0], rowLayout[8][1], rowLayout[8][2], rowLayout[8][3], rowLayout[8][4], rowLayout[8][5], 20);
+        canvas.drawRegion(img, rowLayout[8][0], rowLayout[8][1], rowLayout[8][2], rowLayout[8][3], rowLayout[8][4], rowLayout[8][5], 20);
         Other.drawBorder(canvas, 39, rowLayout[8][5] - 2, Other.length);
 
-        canvas.drawImage(img, rowLayout[9][0], rowLayout[9][1], rowLayout[9][2], rowLayout[9][3], rowLayout[9][4], rowLayout[9][5], 20);
+        canvas.drawRegion(img, rowLayout[9][0], rowLayout[9][1], rowLayout[9][2], rowLayout[9][3], rowLayout[9][4], rowLayout[9][5], 20);
         Other.drawBorder(canvas, 39, rowLayout[9][5] - 2, Other.length);
 
         // The right column reuses row 10's image rectangle, with the y taken from rows 5–9.
         for (i = 0; i < 5; ++i) {
-            canvas.drawImage(img, rowLayout[10][0], rowLayout[10][1], rowLayout[10][2], rowLayout[10][3], rowLayout[10][4], rowLayout[i + 5][5], 20);
+            canvas.drawRegion(img, rowLayout[10][0], rowLayout[10][1], rowLayout[10][2], rowLayout[10][3], rowLayout[10][4], rowLayout[i + 5][5], 20);
             PetInfoBtn.drawBorder(canvas, 168, rowLayout[i + 5][5] - 2, PetInfoBtn.length);
         }
 
@@ -954,17 +954,17 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
         // The pet gets quality+1 stars. The sprite x is 0 for quality 0–1, 15 for 2–3 and 30 from
         // 4. Quality 3 draws four stars from strip x 15 at x 150, 165, 180 and 195.
-        if (pet.getData().quality < 2) {
-            for (i = 0; i < pet.getData().quality + 1; ++i) {
-                canvas.drawImage(star, 0, 0, 15, 15, i * 15 + 150, 33, 20);
+        if (pet.getInfo().stage < 2) {
+            for (i = 0; i < pet.getInfo().stage + 1; ++i) {
+                canvas.drawRegion(star, 0, 0, 15, 15, i * 15 + 150, 33, 20);
             }
-        } else if (pet.getData().quality < 4) {
-            for (i = 0; i < pet.getData().quality + 1; ++i) {
-                canvas.drawImage(star, 15, 0, 15, 15, i * 15 + 150, 33, 20);
+        } else if (pet.getInfo().stage < 4) {
+            for (i = 0; i < pet.getInfo().stage + 1; ++i) {
+                canvas.drawRegion(star, 15, 0, 15, 15, i * 15 + 150, 33, 20);
             }
         } else {
-            for (i = 0; i < pet.getData().quality + 1; ++i) {
-                canvas.drawImage(star, 30, 0, 15, 15, i * 15 + 150, 33, 20);
+            for (i = 0; i < pet.getInfo().stage + 1; ++i) {
+                canvas.drawRegion(star, 30, 0, 15, 15, i * 15 + 150, 33, 20);
             }
         }
 
@@ -973,19 +973,19 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         canvas.color = 0xFFFFFF & 0xFFFFFF;
         canvas.graphics.setColor(canvas.color);
 
-        canvas.drawString("" + pet.getData().level, 54, rowLayout[0][5] - 3, 20);
-        canvas.drawString("" + pet.getData().generation, 54, rowLayout[1][5] - 3, 20);
+        canvas.drawString("" + pet.getInfo().exp, 54, rowLayout[0][5] - 3, 20);
+        canvas.drawString("" + pet.getInfo().hp, 54, rowLayout[1][5] - 3, 20);
         // quality indexes petTypeNames, so it must stay within that array.
-        canvas.drawString(Pet.petTypeNames[pet.getData().quality], 73, rowLayout[2][5] - 3, 17);
+        canvas.drawString(Pet.petTypeNames[pet.getInfo().stage], 73, rowLayout[2][5] - 3, 17);
 
-        canvas.drawString("" + pet.getData().aptitude, 77, rowLayout[3][5] - 3, 20);
-        canvas.drawString("" + pet.getData().growth, 77, rowLayout[4][5] - 3, 20);
+        canvas.drawString("" + pet.getInfo().speed, 77, rowLayout[3][5] - 3, 20);
+        canvas.drawString("" + pet.getInfo().luck, 77, rowLayout[4][5] - 3, 20);
 
-        canvas.drawString(pet.getData().hp + "/" + pet.getData().maxHp, 49, rowLayout[5][5] - 3, 20);
-        canvas.drawString("" + pet.getDetail().attack, 49, rowLayout[6][5] - 3, 20);
-        canvas.drawString("" + pet.getDetail().defense, 49, rowLayout[7][5] - 3, 20);
-        canvas.drawString("" + pet.getDetail().magicAttack, 49, rowLayout[8][5] - 3, 20);
-        canvas.drawString("" + pet.getDetail().magicDefense, 49, rowLayout[9][5] - 3, 20);
+        canvas.drawString(pet.getInfo().attack + "/" + pet.getInfo().defense, 49, rowLayout[5][5] - 3, 20);
+        canvas.drawString("" + pet.getDetail().stage, 49, rowLayout[6][5] - 3, 20);
+        canvas.drawString("" + pet.getDetail().loyalty, 49, rowLayout[7][5] - 3, 20);
+        canvas.drawString("" + pet.getDetail().rank, 49, rowLayout[8][5] - 3, 20);
+        canvas.drawString("" + pet.getDetail().power, 49, rowLayout[9][5] - 3, 20);
 
         // elementValues must have at least five entries.
         canvas.drawString("" + pet.getDetail().elementValues[0], 178, rowLayout[5][5] - 3, 20);
@@ -1000,7 +1000,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 dv.flags & 3, 0, 0, null);
         PetPic.advance(0);
 
-        canvas.drawImage(ImageCache.getImage("menuname/monster", pet.getData().iconName), 184, 125, 17);
+        canvas.drawImageAligned(ImageCache.getImage("menuname/monster", pet.getInfo().title), 184, 125, 17);
     }
 
     private void RenderSkillPage(Painter canvas) {
@@ -1008,14 +1008,14 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         canvas.graphics.setColor(canvas.color);
 
         // 两个信息框
-        canvas.drawRect(11, 32, 218, 133);
-        canvas.drawRect(11, 197, 218, 91);
+        canvas.graphics.drawRect(11 + canvas.originX, 32 + canvas.originY, 218, 133);
+        canvas.graphics.drawRect(11 + canvas.originX, 197 + canvas.originY, 218, 91);
 
         // 选中项高亮
         if (selectedSkill >= 0) {
             canvas.color = 0x2B508A & 0xFFFFFF;
             canvas.graphics.setColor(canvas.color);
-            canvas.drawRect(11, selectedSkill * 31 + 37, 218, 28);
+            canvas.graphics.drawRect(11 + canvas.originX, selectedSkill * 31 + 37 + canvas.originY, 218, 28);
         }
 
         // 技能列表
@@ -1030,7 +1030,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 if (i < detail.skills.length) {
                     canvas.color = 0xFFFFFF & 0xFFFFFF;
                     canvas.graphics.setColor(canvas.color);
-                    canvas.drawString(detail.skills[i].getName(), 52, y, 20);
+                    canvas.drawString(detail.skills[i].getText(), 52, y, 20);
 
                     // canUpgrade runs parallel to skills, one flag per skill.
                     if (detail.canUpgrade[i]) {
@@ -1088,7 +1088,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 }
                 // PetManager's selectedId is cleared only if it named the removed pet. petC is
                 // read here before it is dropped below.
-                if (PetManager.instance.selectedId == petC.getData().petId) {
+                if (PetManager.instance.selectedId == petC.getInfo().petId) {
                     if (PetManager.instance == null) {
                         PetManager.instance = new PetManager();
                     }
@@ -1105,8 +1105,8 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                     }
 
                     if (selectedSkill < detail.skills.length) {
-                        ItemSlot skill = detail.skills[selectedSkill];
-                        ItemInfo = new ScrollingText(skill.description);
+                        SkillEntry skill = detail.skills[selectedSkill];
+                        ItemInfo = new ScrollingText(skill.name4);
                         ItemInfo.width = 218;
                         ItemInfo.scrolling = true;
                         ItemInfo.scrollOffset = 2;
@@ -1132,7 +1132,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                     itemSlot[i].item = null;
                     if (pet.getDetail().skills != null && i < pet.getDetail().skills.length) {
                         itemSlot[i].item = pet.getDetail().skills[i];
-                        slotLabels[i].setText(pet.getDetail().skills[i].getName() + "  " + (int) pet.getDetail().skills[i].level + "级");
+                        slotLabels[i].setText(pet.getDetail().skills[i].getText() + "  " + (int) pet.getDetail().skills[i].level + "级");
                     }
                 }
 
@@ -1145,13 +1145,13 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 }
 
                 // The wheel item is looked up again, so Pointer shows the count left after use.
-                Item storedItem = GameData.instance.itemStore.lookup(wheelItem);
+                Item storedItem = GameData.instance.itemStore.copyWithTotal(wheelItem);
                 Pointer.setItem(storedItem);
                 mainWidget.invalidate();
                 break;
             }
             case 16917: {
-                long petId = petC.getData().petId;
+                long petId = petC.getInfo().petId;
                 if (PetManager.instance == null) {
                     PetManager.instance = new PetManager();
                 }
@@ -1162,9 +1162,9 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 petA = petC;
                 PetHeads[0].setPet(petC);
                 StringBuffer sb = new StringBuffer();
-                sb.append(petC.getData().generation).append("代  ").append(petC.getData().level).append("级");
+                sb.append(petC.getInfo().hp).append("代  ").append(petC.getInfo().exp).append("级");
                 PetList.setText(sb.toString());
-                petC.requestDetail();
+                petC.requestPet();
                 SelectedPet.setText("");
                 Item blessItem = new Item();
                 blessItem.setTemplateId(25012);
@@ -1242,11 +1242,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         // confirmation. 4 falls to default, so the menu just closes.
                         switch (this.actionMapping[this.actionIndex]) {
                             case 0:
-                                pet.requestDetail();
+                                pet.requestPet();
                                 break;
                             case 1:
                             case 2: {
-                                PetData data = pet.getData();
+                                PetData data = pet.getInfo();
                                 PetInfoBuilder2 builder = PetInfo2.newBuilder();
                                 builder.petId = data.petId;
                                 builder.hasPetId = true;
@@ -1451,11 +1451,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                         Pet pet = this.petC;
                                         if (pet != null) {
                                             PetDetail detail = pet.getDetail();
-                                            ItemSlot[] skills = detail.skills;
+                                            SkillEntry[] skills = detail.skills;
                                             if (skills != null) {
                                                 if (this.selectedSkill < skills.length) {
                                                     ScrollingText info = this.ItemInfo;
-                                                    String text = skills[this.selectedSkill].description;
+                                                    String text = skills[this.selectedSkill].name4;
                                                     info.text = text;
                                                     if (text != null) {
                                                         info.textWidth = GameScreen2.font.stringWidth(text);
@@ -1494,7 +1494,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     PetDetail detail = pet.getDetail();
                                     if (detail.skills != null && this.selectedSkill < detail.skills.length) {
                                         ScrollingText info = this.ItemInfo;
-                                        String text = detail.skills[this.selectedSkill].description;
+                                        String text = detail.skills[this.selectedSkill].name4;
                                         info.text = text;
                                         if (text != null) {
                                             info.textWidth = GameScreen2.font.stringWidth(text);
@@ -1529,7 +1529,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                         PetDetail detail = pet.getDetail();
                                         if (detail.skills != null && this.selectedSkill < detail.skills.length) {
                                             ScrollingText info = this.ItemInfo;
-                                            String text = detail.skills[this.selectedSkill].description;
+                                            String text = detail.skills[this.selectedSkill].name4;
                                             info.text = text;
                                             if (text != null) {
                                                 info.textWidth = GameScreen2.font.stringWidth(text);
@@ -1582,7 +1582,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             if (pet != null) {
                                 PetDetail detail = pet.getDetail();
                                 if (detail.skills != null && this.selectedSkill < detail.skills.length && detail.canUpgrade[this.selectedSkill]) {
-                                    detail.upgradeSkill(detail.skills[this.selectedSkill].skillId);
+                                    detail.requestDetail(detail.skills[this.selectedSkill].skillId);
                                     GameUi.getProgressMenu();
                                 }
                             }
@@ -1691,7 +1691,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     if (PetManager.instance == null) {
                                         PetManager.instance = new PetManager();
                                     }
-                                    PetManager.instance.sendSwap(this.petA.getData().petId, this.petB.getData().petId, this.Pointer.getItem().getCount());
+                                    PetManager.instance.sendSwap(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
                                 }
 
                                 this.optionMenu.setEnabled(false);
@@ -1797,7 +1797,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     if (PetManager.instance == null) {
                                         PetManager.instance = new PetManager();
                                     }
-                                    PetManager.sendBreed(this.petA.getData().petId, this.petB.getData().petId, this.Pointer.getItem().getCount());
+                                    PetManager.sendBreed(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
                                 }
                             }
                             break;
@@ -1823,7 +1823,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     if (PetManager.instance == null) {
                                         PetManager.instance = new PetManager();
                                     }
-                                    PetManager.instance.sendSwap(this.petA.getData().petId, this.petB.getData().petId, this.Pointer.getItem().getCount());
+                                    PetManager.instance.sendSwap(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
                                 }
                             }
                             break;
@@ -1842,7 +1842,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     for (int i = 0; i < manager.pets.length; ++i) {
                                         // Main-pet candidates are all pets whose data allows
                                         // breeding. The current petA and petB are not left out.
-                                        if (manager.pets[i].getData().canBreed) {
+                                        if (manager.pets[i].getInfo().locked) {
                                             vec.addElement(manager.pets[i]);
                                         }
                                     }
@@ -1866,12 +1866,12 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
                                     for (int i = 0; i < cells.length; ++i) {
                                         StringBuffer text = new StringBuffer();
-                                        text.append(this.petList[i].getData().name)
+                                        text.append(this.petList[i].getInfo().name)
                                                 .append("  ")
-                                                .append(this.petList[i].getData().level)
+                                                .append(this.petList[i].getInfo().exp)
                                                 .append('级')
                                                 .append("  ")
-                                                .append(this.petList[i].getData().generation)
+                                                .append(this.petList[i].getInfo().hp)
                                                 .append('代');
                                         cells[i] = new BoardCell(text.toString(), 6);
                                         cells[i].textVisible = true;
@@ -1885,7 +1885,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                         // Quality 0–2 uses qualityColors[2], 3–4 uses [3] and 5
                                         // uses [4]. Any other quality keeps the cell's default
                                         // colour.
-                                        switch (this.petList[i].getData().quality) {
+                                        switch (this.petList[i].getInfo().stage) {
                                             case 0:
                                             case 1:
                                             case 2:
@@ -1919,7 +1919,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                             }
                             // The secondary list opens only after a main pet that can breed has
                             // been set.
-                            if (focused == this.SelectedPet && this.petA != null && this.petA.getData().canBreed) {
+                            if (focused == this.SelectedPet && this.petA != null && this.petA.getInfo().locked) {
                                 this.loadCandidates();
                             }
                             break;
@@ -1932,7 +1932,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 if (PetManager.instance == null) {
                                     PetManager.instance = new PetManager();
                                 }
-                                PetManager.sendBreed(this.petA.getData().petId, this.petB.getData().petId, this.Pointer.getItem().getCount());
+                                PetManager.sendBreed(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
                             }
                             break;
                         }
@@ -1966,7 +1966,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         var[0] = actionLabels[0]; // “查看”
         this.actionMapping[0] = 0;
 
-        if (pet.getData().battleState == 0) {
+        if (pet.getInfo().flag == 0) {
             // 宠物未出战时显示“出战”
             var[1] = actionLabels[1];
             this.actionMapping[1] = 1;

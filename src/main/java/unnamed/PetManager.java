@@ -190,7 +190,7 @@ public final class PetManager
      * Sends firstId, secondId and mode, widened to long, as type 16914. summonIds is cleared
      * first, and only a 16915 message refills it.
      */
-    public final void sendSummon(final long firstId, final long secondId,
+    public final void sendSwap(final long firstId, final long secondId,
             final int mode) {
         summonIds = null;
         final PetGridListBuilder builder = PetGridList
@@ -215,9 +215,9 @@ public final class PetManager
     }
 
     /**
-     * Same three-value payload as sendSummon, sent as type 16916. summonIds is left unchanged.
+     * Same three-value payload as sendSwap, sent as type 16916. summonIds is left unchanged.
      */
-    public static void sendSwap(final long firstId, final long secondId,
+    public static void sendBreed(final long firstId, final long secondId,
             final int mode) {
         final PetGridListBuilder builder = PetGridList.newBuilder();
         final Vector values = new Vector();

@@ -296,8 +296,8 @@ public final class PetSkillScreen implements ItemEventListener {
 							for (int i = 0; i < petdetail.skills.length; i++) {
 								skillButtons[i].item = petdetail.skills[i];
 								skillLabels[i].setForegroundColor(0x5F99E);
-								skillLabels[i].getNeighbor(petdetail.skills[i]
-										.getName()
+								skillLabels[i].setText(petdetail.skills[i]
+										.getText()
 										+ "  " + (int) petdetail.skills[i].level + "级");
 							}
 						}

@@ -178,7 +178,7 @@ public final class PlayerInfo2 implements ItemEventListener {
                 offlineLabel = GameUi.loadImage("player", "notOnline");
             }
 
-            painter.drawImage(offlineLabel, x + 57, y + 49, 20);
+            painter.drawImageAligned(offlineLabel, x + 57, y + 49, 20);
         }
 
         painter.drawImage(this.nameLabel, x + 67 - this.nameLabel.getHeight(), y + 18);

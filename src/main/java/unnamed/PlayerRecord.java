@@ -5,21 +5,21 @@ import java.io.DataOutputStream;
 
 public final class PlayerRecord {
    short buffId;
-   public String buffName;
+   public String label;
    public short animationIndex;
    public byte repeat;
    public byte placement;
 
    /**
     * Layout: short id, writeUTF name, short animation, byte repeat, byte placement. Returns null
-    * on any write failure, including a null buffName.
+    * on any write failure, including a null label.
     */
    private byte[] serialize() {
       var buffer = new ByteArrayOutputStream();
       var dos = new DataOutputStream(buffer);
       try {
          dos.writeShort(buffId);
-         dos.writeUTF(buffName);
+         dos.writeUTF(label);
          dos.writeShort(animationIndex);
          dos.writeByte(repeat);
          dos.writeByte(placement);
@@ -48,7 +48,7 @@ public final class PlayerRecord {
                buff_effects[i] = new PlayerRecord();
                // Narrowing keeps only the low bits, for example 70000 becomes 4464 as a short.
                buff_effects[i].buffId = (short)((Integer)showBuffInfo.getShowBuffID().elementAt(i)).intValue();
-               buff_effects[i].buffName = (String)showBuffInfo.getShowBuffName().elementAt(i);
+               buff_effects[i].label = (String)showBuffInfo.getShowBuffName().elementAt(i);
                buff_effects[i].animationIndex = (short)((Integer)showBuffInfo.getAnimateID().elementAt(i)).intValue();
                buff_effects[i].repeat = (byte)((Integer)showBuffInfo.getIsRepeated().elementAt(i)).intValue();
                buff_effects[i].placement = (byte)((Integer)showBuffInfo.getDrawLocation().elementAt(i)).intValue();

@@ -48,7 +48,7 @@ public final class QuestItem extends BoardCell {
         // The shared buffer is reset before use, so its content is only valid until its next user.
         StringBuffer shared = DialogFactory.sharedBuffer;
         shared.setLength(0);
-        StringBuffer text = shared.append("\u3010").append(this.getLabel()).append("\u3011");
+        StringBuffer text = shared.append("\u3010").append(this.label).append("\u3011");
         painter.color = 65520 & 16777215;
         painter.graphics.setColor(painter.color);
         painter.drawString(text.toString(), 0, this.height >> 1, 6);

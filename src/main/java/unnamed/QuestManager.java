@@ -110,7 +110,7 @@ public final class QuestManager {
                     item.showStatus = false;
                 }
 
-                item.setHeight(20);
+                item.setBounds(item.x, item.y, item.width, 20);
                 item.label = ref.ref.getQuestName();
                 item.questId = ref.ref.getQuestID();
                 // progress receives the NPC id, not a count.

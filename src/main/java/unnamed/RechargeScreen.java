@@ -76,7 +76,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
     Button confirmButton;
     Button cancelButton;
     String orderId;
-    String cardPwd;
+    String amountText;
 
     public RechargeScreen()
     {
@@ -97,7 +97,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
         confirmButton = null;
         cancelButton = null;
         orderId = "";
-        cardPwd = "";
+        amountText = "";
     }
 
     // Releases the card input form and shows the main screen again.
@@ -980,7 +980,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
             }
 
             String cardId = orderId;
-            String cardPwd = this.cardPwd;
+            String cardPwd = this.amountText;
             // The amount is taken from amounts at selectedIndex, the row chosen on the rule page.
             // The same id is sent as both the card currency and the card type.
             int id = ((Integer)amounts.elementAt(selectedIndex)).intValue();

@@ -28,7 +28,7 @@ final class RewardSelectListener implements InputHandler2{
 			}
 			else if (keyEvent.hasKeyMask(2097408)) {
 				RewardItemLabel iconLabel = (RewardItemLabel)list.getSelectedItem();
-				TaskPanel.sendRewardRequest(this.taskPanel.taskState.task.taskId, StateRouter.getInstance().getOwner().getPlayerId(), iconLabel.value);
+				TaskPanel.sendRewardRequest(this.taskPanel.taskState.task.type, StateRouter.getInstance().getOwner().getPlayerId(), iconLabel.value);
 				if (TaskPanel.instance == null) {
 					TaskPanel.instance = new TaskPanel();
 				}
@@ -38,7 +38,7 @@ final class RewardSelectListener implements InputHandler2{
 		}
 		else if (keyEvent.hitsType10(list)) {
 			RewardItemLabel iconLabel = (RewardItemLabel)list.getSelectedItem();
-			TaskPanel.sendRewardRequest(this.taskPanel.taskState.task.taskId, StateRouter.getInstance().getOwner().getPlayerId(), iconLabel.value);
+			TaskPanel.sendRewardRequest(this.taskPanel.taskState.task.type, StateRouter.getInstance().getOwner().getPlayerId(), iconLabel.value);
 			if (TaskPanel.instance == null) {
 				TaskPanel.instance = new TaskPanel();
 			}

@@ -97,7 +97,7 @@ public final class RoleSelector implements ItemEventListener, Callback2
 				this.roles[i].flag = ((Integer) message.getSexy().elementAt(i)).byteValue();
 				
 				this.roles[i].spriteName = (String) message.getMapName().elementAt(i);
-				this.roles[i].mapId = ((Integer) message.getMapId().elementAt(i)).intValue();
+				this.roles[i].value = ((Integer) message.getMapId().elementAt(i)).intValue();
 				this.roles[i].label = (String) message.getTitle().elementAt(i);
 				
 				this.roles[i].spriteId = GameData.computeState(this.roles[i].direction, this.roles[i].flag);

@@ -165,7 +165,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 // as the group listener here.
                 GameHub.groupListener.listener = this;
                 PacketDispatcher4.getInstance();
-                PacketDispatcher4.send((short) 14350, p5);
+                PacketDispatcher4.sendMessage((short) 14350, p5);
                 // -1 means no row is selected until the user moves focus into the list.
                 this.selectedIndex = -1;
                 break;
@@ -368,7 +368,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
 
                 this.listOffset = msg.getRequirePageIndex();
                 this.totalItems = msg.getTotalGroupCount();
-                this.entries = SkillSlot2.parse(msg.getGroupInfoList());
+                this.entries = SkillSlot2.createAll(msg.getGroupInfoList());
                 // Ceiling division. 30 items at 14 per page give 2 with remainder 2, so 3 pages.
                 this.pageCount = this.totalItems / this.pageSize;
                 if (this.totalItems % this.pageSize > 0) {
@@ -398,7 +398,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 }
 
                 PacketDispatcher4.getInstance();
-                PacketDispatcher4.send((short) 14338, info);
+                PacketDispatcher4.sendMessage((short) 14338, info);
                 // falls through to close the dialog
             case 0:
                 // Both outcomes disable the dialog window.
@@ -618,7 +618,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                         if (MainScene.instance == null) {
                                             MainScene.instance = new MainScene();
                                         }
-                                        MainScene.instance.game.sendRequest(3, entry.getId());
+                                        MainScene.instance.game.startChat(3, entry.getId());
                                         break;
                                     case 1:
                                         if (GameHub.requestDispatcher == null) {
@@ -645,7 +645,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                         }
 
                                         PacketDispatcher4.getInstance();
-                                        PacketDispatcher4.send((short) 14336, info);
+                                        PacketDispatcher4.sendMessage((short) 14336, info);
                                         break;
                                     }
                                     case 4:
@@ -669,7 +669,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                         Mail mail = Mail.create(toId, toName, channel, GameData.instance.names[0]);
                                         MailPanel.getInstance().setMail(mail);
                                         mail.listener = MailPanel.getInstance();
-                                        MailPanel.getInstance().handle(this, (byte) 1);
+                                        MailPanel.getInstance().show(this, (byte) 1);
                                         break stateSwitch;
                                     }
                                     case 7:
@@ -763,7 +763,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                                 GameHub.groupListener.listener = this;
 
                                 PacketDispatcher4.getInstance();
-                                PacketDispatcher4.send((short) 14350, p5);
+                                PacketDispatcher4.sendMessage((short) 14350, p5);
                             }
                         }
                         break;
@@ -807,7 +807,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                             GameHub.groupListener.listener = this;
 
                             PacketDispatcher4.getInstance();
-                            PacketDispatcher4.send((short) 14350, p5);
+                            PacketDispatcher4.sendMessage((short) 14350, p5);
                         }
                         break;
                     }
@@ -830,7 +830,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                             GameHub.groupListener.listener = this;
 
                             PacketDispatcher4.getInstance();
-                            PacketDispatcher4.send((short) 14350, p5);
+                            PacketDispatcher4.sendMessage((short) 14350, p5);
                         }
                         break;
                     }
@@ -954,7 +954,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
     }
 
     /**
-     * Always targets the shared renderer, which receives the reply through mapHandler.curMapInfo.
+     * Always targets the shared renderer, which receives the reply through mapHandler.mapDataListener.
      * The page size and count come from the renderer, and only the index varies.
      */
     private static void requestPage(int page) {
@@ -975,10 +975,10 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         if (GameHub.mapHandler == null) {
             GameHub.mapHandler = new MapPacketHandler();
         }
-        GameHub.mapHandler.curMapInfo = d2;
+        GameHub.mapHandler.mapDataListener = d2;
 
         PacketDispatcher4.getInstance();
-        PacketDispatcher4.send((short) 16388, p2);
+        PacketDispatcher4.sendMessage((short) 16388, p2);
     }
 
     private static void sendJoinRequest(int memberId) {
@@ -998,7 +998,7 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
             }
 
             PacketDispatcher4.getInstance();
-            PacketDispatcher4.send((short) 22528, request);
+            PacketDispatcher4.sendMessage((short) 22528, request);
             // Reached only after the send returns normally.
             GameUi.getProgressMenu();
         } catch (Exception ignored) {

@@ -11,9 +11,9 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Stores the typed values in the owner before saveInputs, whatever they contain.
+        // Stores the typed values in the owner before closeCardForm, whatever they contain.
         owner.orderId = owner.accountInput.getText().toString();
         owner.amountText = owner.amountInput.getText().toString();
-        RechargeScreen.saveInputs(owner);
+        RechargeScreen.closeCardForm(owner);
     }
 }

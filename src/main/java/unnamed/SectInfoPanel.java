@@ -28,14 +28,14 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
          "雷泽之地(26-44级)：幽泉化劫之所，终年被天雷围绕，滋生万妖。", 
          "昴日山(45-62级)：蚩尤兵解之地，魔血戾气充斥此处山脉，仙士禁地。"};
 		// Starts 25 px below the top of the screen, so the panel is 25 px shorter than the screen.
-		this.setBounds(0, 25, GameScreen.screenWidth, GameScreen.screenHeight - 25);
+		this.setBounds(0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
 		this.sectList = new MapView();
 		// The map fills the panel width and stops 25 px short of the panel bottom.
 		this.sectList.setBounds(0, 0, this.width, this.getHeight() - 25);
 		this.footerBar = GameUi2.createFrame();
-		this.footerBar.setSizeTiles(GameScreen.screenWidth, 47);
+		this.footerBar.setSizeTiles(GameScreen2.screenWidth, 47);
 		this.footerBar.backgroundColor = 4663331;
-		this.closeButton = new Rect2(GameScreen.screenWidth - 45, 0, 45, 22);
+		this.closeButton = new Rect2(GameScreen2.screenWidth - 45, 0, 45, 22);
 		this.closeButtonPainter = GameUi2.createSideButtonB();
 		this.closeButtonPainter.setSize(this.closeButton.width);
 	}
@@ -44,7 +44,7 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
 	public final void render(final Painter painter) {
 		painter.color = (0xFFFFFF & 0);
 		painter.graphics.setColor(painter.color);
-		painter.fillRect(0, 0, this.width, GameScreen.screenHeight - 25);
+		painter.fillRect(0, 0, this.width, GameScreen2.screenHeight - 25);
 		final MapView sectList = this.sectList;
 		if (sectList.loaded) {
 			painter.drawImage(sectList.mapImage, sectList.x, sectList.y);
@@ -77,13 +77,13 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
 				this.currentDescription = currentDescription;
 				// A new selection restarts the marquee from mid-screen. Later wraps restart from
 				// the right edge.
-				this.scrollOffset = GameScreen.centerX;
+				this.scrollOffset = GameScreen2.centerX;
 			}
-			final int stringWidth = GameScreen.font.stringWidth(this.currentDescription);
+			final int stringWidth = GameScreen2.font.stringWidth(this.currentDescription);
 			painter.drawOutlinedText(this.currentDescription, this.scrollOffset + 10, n, 16777215, 9114514, 20);
 			// Marquee: move left each frame and wrap once the text has fully left the screen.
 			if (this.scrollOffset < -stringWidth) {
-				this.scrollOffset = GameScreen.screenWidth;
+				this.scrollOffset = GameScreen2.screenWidth;
 			}
 			else {
 				// Moves 2 px per rendered frame. With a 300 px wide string, the text wraps once
@@ -91,7 +91,7 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
 				this.scrollOffset -= 2;
 			}
 		}
-		this.footerBar.drawTiledFrame(painter, 0, this.getHeight() - 47, GameScreen.screenWidth, 47);
+		this.footerBar.drawTiledFrame(painter, 0, this.getHeight() - 47, GameScreen2.screenWidth, 47);
 		// The shared ItemPanel is created on first render and drawn on top of everything else.
 		if (ItemPanel.instance == null) {
 			ItemPanel.instance = new ItemPanel();
@@ -108,15 +108,15 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
 				SectInfoScreen sectInfoScreen;
 				if ((sectInfoScreen = SectInfoScreen.instance) == null) {
 					sectInfoScreen = (SectInfoScreen.instance = new SectInfoScreen());
-					final int width = GameScreen.screenWidth;
-					final int height = GameScreen.screenHeight;
+					final int width = GameScreen2.screenWidth;
+					final int height = GameScreen2.screenHeight;
 					if (sectInfoScreen.width != width || sectInfoScreen.height != height) {
 						sectInfoScreen.setBounds(sectInfoScreen.x, sectInfoScreen.y, width, height);
 					}
 				}
 				sectInfoScreen.close();
 			}
-			else if (anInputEvent2.hitsType10At(this, this.sectList.x, this.sectList.y, this.sectList.mapWidth, this.sectList.mapHeight)) {
+			else if (anInputEvent2.hitsType10At(this, this.sectList.x, this.sectList.y, this.sectList.mapWidth << 4, this.sectList.mapHeight << 4)) {
 				this.sectList.handleTouch(anInputEvent2, this);
 			}
 		}
@@ -131,8 +131,8 @@ public final class SectInfoPanel extends Widget implements InputHandler2 {
 				SectInfoScreen sectInfoScreen;
 				if ((sectInfoScreen = SectInfoScreen.instance) == null) {
 					sectInfoScreen = (SectInfoScreen.instance = new SectInfoScreen());
-					final int width = GameScreen.screenWidth;
-					final int height = GameScreen.screenHeight;
+					final int width = GameScreen2.screenWidth;
+					final int height = GameScreen2.screenHeight;
 					if (sectInfoScreen.width != width || sectInfoScreen.height != height) {
 						sectInfoScreen.setBounds(sectInfoScreen.x, sectInfoScreen.y, width, height);
 					}

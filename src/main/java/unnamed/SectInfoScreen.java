@@ -14,8 +14,8 @@ public final class SectInfoScreen extends Window
         if (SectInfoScreen.instance == null) {
             final SectInfoScreen instance2;
             final SectInfoScreen instance = instance2 = (SectInfoScreen.instance = new SectInfoScreen());
-            final int width = GameScreen.screenWidth;
-            final int height = GameScreen.screenHeight;
+            final int width = GameScreen2.screenWidth;
+            final int height = GameScreen2.screenHeight;
             if (instance2.width != width || instance2.height != height) {
                 instance.setBounds(instance.x, instance.y, width, height);
             }
@@ -26,12 +26,13 @@ public final class SectInfoScreen extends Window
     public final void close() {
         // After detaching the panel, this releases its map cells and image. Nulling sectPanel
         // makes a repeated close skip this block.
-        this.clear();
+        this.setEnabled(false);
         if (this.sectPanel != null) {
             final SectInfoPanel sectPanel = this.sectPanel;
             if (this.children != null) {
                 this.children.removeElement(sectPanel);
             }
+            this.eventHandlers.removeElement(sectPanel);
             final MapView sectList = this.sectPanel.sectList;
             sectList.cells.removeAllElements();
             sectList.cells = null;

@@ -28,7 +28,7 @@ public final class SectState implements ItemEventListener {
    public byte level;
    public ShortConsumer listener;
    public static SectState instance;
-   public RichTextLayout helper;
+   public RichTextLayout rushDescriptionLayout;
    public TaskInfo[] tasks;
    public int count;
    public int maxCount;

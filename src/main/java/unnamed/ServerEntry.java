@@ -37,6 +37,10 @@ public final class ServerEntry extends BoardCell {
         return this.serverId;
     }
 
+    public final String getVersion() {
+        return this.description;
+    }
+
     @Override
     public final void render(Painter painter) {
         if (this.isFlagged()) {

@@ -313,7 +313,7 @@ public final class SettingsScreen extends AbstractState implements InputHandler2
                 GameHub.accountService = new AccountService();
             }
 
-            AccountService.sendNotice(config);
+            AccountService.sendSettings(config);
             ConnectionManager.getInstance().setState((byte) 2);
             this.onTick();
             GameUi.getInstance().getMainCanvas().setEnabled(true);

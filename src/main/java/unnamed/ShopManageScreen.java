@@ -83,7 +83,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
      */
     private void switchMode(byte newMode) {
         this.mode = newMode;
-        this.clearChildren();
+        this.removeAllChildren();
         switch (this.mode) {
             case 0: {
                 if (ContentScreen.instance == null) {
@@ -436,7 +436,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                 if (this.slots[this.selectedSlot].label.getItem() == null) {
                     painter.drawString("/", GameScreen2.chineseWidth * 3 + 17, textY, 20);
                 } else {
-                    painter.drawString(CurrencyCost.describeCounts(this.slots[this.selectedSlot].cost.getTypes(), this.slots[this.selectedSlot].cost.getCounts(), this.slots[this.selectedSlot].cost.getIds()), GameScreen2.chineseWidth * 3 + 17, textY, 20);
+                    painter.drawString(CurrencyCost.describeCounts(this.slots[this.selectedSlot].cost.getKind(), this.slots[this.selectedSlot].cost.getIds(), this.slots[this.selectedSlot].cost.getCounts()), GameScreen2.chineseWidth * 3 + 17, textY, 20);
                 }
                 textY += GameScreen2.fontHeight;
                 painter.drawString("\u5269\u4f59\u65f6\u95f4:", 17, textY, 20);
@@ -496,7 +496,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
     @Override
     public final byte handleInput(Widget root, KeyEvent2 event) {
         byte result = 0;
-        if (GameUi.dialogShowing) {
+        if (GameUi.isDialogShowing()) {
             event.consume();
         } else if (GameUi2.detailOpen) {
             // An open item-detail dialog takes priority over the mode handlers. Result 1 confirms
@@ -562,7 +562,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                             this.currencyTypeLabel.setForegroundColor(4915180);
                             this.currencyTypeLabel.setBounds(18, 37, GameScreen2.chineseWidth * 5, 26);
                             this.priceDialog.addChild(this.currencyTypeLabel);
-                            this.currencyLabel = new Label(CurrencyCost.names[0], 6);
+                            this.currencyLabel = new Label(CurrencyCost.currencyNames[0], 6);
                             this.currencyLabel.textVisible = true;
                             this.currencyLabel.setForegroundColor(16777215);
                             this.currencyLabel.setShowDownArrow(true);
@@ -1113,7 +1113,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
         // An open ItemSelectDialog takes every key first. Choosing an item (256) opens its detail
         // with tab 3, and confirming that detail in handleInput opens the price dialog. Action
         // 4096 just closes the picker.
-        if (ItemSelectDialog.isOpen) {
+        if (ItemSelectDialog.open) {
             int action = this.currencyDialog.handleInput(root, event);
             if (action == 256) {
                 Item item = ItemSelectDialog.getSelectedSlot().getItem();
@@ -1179,7 +1179,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                     // Offered items are the stored items matching filter 268435456, minus those
                     // whose main type is 18. If nothing is left, the picker receives null rather
                     // than an empty array.
-                    Item[] items = ItemList.withoutFlag4(GameData.instance.itemStore.getFiltered(268435456));
+                    Item[] items = ItemList.withoutFlag4(GameData.instance.itemStore.filterByType(268435456));
                     if (items != null) {
                         Vector vector = new Vector<>();
                         for (int i = 0; i < items.length; ++i) {

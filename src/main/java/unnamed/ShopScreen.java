@@ -369,7 +369,7 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
                     int cursorIndex = cursorGrid.cursorY * cursorGrid.columns + cursorGrid.cursorX;
                     if (cursorIndex != -1) {
                         Item item = slot.getItem();
-                        ItemInfo tooltip = item.getTooltip();
+                        RichTextLayout tooltip = item.getTooltip();
                         GameUi2.openItemDetail(tooltip, GuildState.getInstance());
                         GameUi2.setSelectedTab((byte) 2);
                     }
@@ -428,7 +428,7 @@ public final class ShopScreen extends BaseScene implements ItemEventListener, Ac
                         int prices[] = new int[i];
                         for (int k = 0; k < i; k++) {
                             ByteString byteString = ((ByteString) response.getItemList().elementAt(k));
-                            items[k] = Item.fromPacket(byteString.getBytes());
+                            items[k] = Item.parse(byteString.getBytes());
                             // The prestige list runs parallel to the item list. Entry k is item
                             // k's value, stored as its rarity tier.
                             prices[k] = (Integer) response.getPrestige().elementAt(k);

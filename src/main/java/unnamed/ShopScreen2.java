@@ -421,7 +421,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 			if (slot.getItem() != null) {
 				int cursorLinear = this.grid.cursorY * this.grid.columns + this.grid.cursorX;
 				if (cursorLinear != -1) {
-					String itemString = slot.getItem().getTooltip();
+					RichTextLayout itemString = slot.getItem().getTooltip();
 					GameUi2.openItemDetail(itemString, GuildState.getInstance());
 					// Tab 2 is what the detail-mode input checks to send a buy on confirmation.
 					GameUi2.setSelectedTab((byte)2);

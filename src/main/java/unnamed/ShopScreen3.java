@@ -365,7 +365,7 @@ public final class ShopScreen3 extends BaseScene {
                      if (i < this.items.length) {
                         // Each shop item is renamed to its type id, so the item key sent by
                         // onConfirm() for a purchase is that id string, not a display name.
-                        this.items[i].getItem().setName("" + this.items[i].getItem().getTypeId());
+                        this.items[i].getItem().setName("" + this.items[i].getItem().getTemplateId());
                         slots[i].setItem(this.items[i].getItem());
                      }
 

@@ -47,7 +47,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
         ActionPanel shopTitle = GameUi2.getOrCreatePanel(ImageCache.getImage((String)null, "zi27"), 30, 0, 57, 17);
         addChild(shopTitle);
         addChild(GameUi2.createUiBackPanel());
-        FrameBorder panel = GameUi2.createPanelAt(5, 30, GameScreen2.screenWidth - 10, 255, 0x684236);
+        Widget panel = GameUi2.createPanelAt(5, 30, GameScreen2.screenWidth - 10, 255, 0x684236);
         addChild(panel);
         addChild(homeButton);
         addChild(closeButton);
@@ -557,7 +557,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                         GameUi2.openItemDetail(slot.getItem().getTooltip(), this);
                         GameUi2.setSelectedTab((byte) 2);
                     } else {
-                        DialogFactory.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
+                        DialogFactory.createTitledPanel("对不起，商品已售完！", (ActionHandler) null, (String) null, "返回");
                     }
                 }
 
@@ -581,7 +581,7 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
                     }
 
                     // Reached when the cell is empty or its count is zero.
-                    DialogFactory.createTitledPanel("对不起，商品已售完！", (String[]) null, (Item) null, "返回");
+                    DialogFactory.createTitledPanel("对不起，商品已售完！", (ActionHandler) null, (String) null, "返回");
                 }
                 break;
             }

@@ -73,11 +73,11 @@ public final class SkillBattleScreen implements ActionHandler {
    public static void release() {
       if (instance != null) {
          SkillBattleScreen screen = instance;
-         if (GameDataSet.instance == null) {
-            GameDataSet.instance = new GameDataSet();
+         if (GameData.instance == null) {
+            GameData.instance = new GameData();
          }
 
-         GameDataSet skills = GameDataSet.instance.skills;
+         GameDataSet skills = GameData.instance.renderer;
          if (skills != null) {
             skills.clearEventWeights();
          }
@@ -111,7 +111,7 @@ public final class SkillBattleScreen implements ActionHandler {
             boolean allIdle = true;
 
             for(int i = 0; i < BattleScreen.getInstance().units.length; ++i) {
-               if (!BattleScreen.getInstance().units[i].statusList.entries.isEmpty()) {
+               if (!BattleScreen.getInstance().units[i].effectManager.effects.isEmpty()) {
                   allIdle = false;
                   break;
                }
@@ -301,16 +301,16 @@ public final class SkillBattleScreen implements ActionHandler {
    }
 
    private void refreshCooldown() {
-      if (GameDataSet.instance == null) {
-         GameDataSet.instance = new GameDataSet();
+      if (GameData.instance == null) {
+         GameData.instance = new GameData();
       }
 
-      Item[] items = GameDataSet.instance.itemStore.queryRange(5, 18);
-      if (GameDataSet.instance == null) {
-         GameDataSet.instance = new GameDataSet();
+      Item[] items = GameData.instance.itemStore.filterByKind(5, 18);
+      if (GameData.instance == null) {
+         GameData.instance = new GameData();
       }
 
-      this.tooltip = ItemSelectDialog.open(ItemList.filterByLevel(items, GameDataSet.instance.stats[4], 4), BattleScreen.getInstance());
+      this.tooltip = ItemSelectDialog.open(ItemList.filterByLevel(items, GameData.instance.stats[4], 4), BattleScreen.getInstance());
       // A positive first cooldown marks every non-empty cell with the remaining rounds in red
       // (0xFF0000).
       if (this.battleData.secondCount > 0) {
@@ -346,11 +346,11 @@ public final class SkillBattleScreen implements ActionHandler {
       }
 
       this.itemGrid.setBounds(14, 14, 140, 140);
-      if (GameDataSet.instance == null) {
-         GameDataSet.instance = new GameDataSet();
+      if (GameData.instance == null) {
+         GameData.instance = new GameData();
       }
 
-      GameDataSet skills = GameDataSet.instance.skills;
+      GameDataSet skills = GameData.instance.renderer;
       skills.clearEventWeights();
       SkillEntry[] entries = skills.getEvents();
       if (entries != null) {
@@ -487,8 +487,8 @@ public final class SkillBattleScreen implements ActionHandler {
     * was. Unknown cost types and null cost arrays impose nothing.
     */
    private static void applyRequirements(SkillEntry entry, Monster unit) {
-      byte[] costTypes = entry.costTypes;
-      int[] costValues = entry.costValues;
+      byte[] costTypes = entry.effectIds;
+      int[] costValues = entry.effectValues;
       if (costTypes != null && costValues != null) {
          for(int i = 0; i < costTypes.length; ++i) {
             switch(costTypes[i]) {
@@ -504,11 +504,11 @@ public final class SkillBattleScreen implements ActionHandler {
                }
                break;
             case 4:
-               if (GameDataSet.instance == null) {
-                  GameDataSet.instance = new GameDataSet();
+               if (GameData.instance == null) {
+                  GameData.instance = new GameData();
                }
 
-               if (GameDataSet.instance.stats[8] < costValues[i]) {
+               if (GameData.instance.stats[8] < costValues[i]) {
                   entry.usability = -7;
                }
                break;
@@ -602,12 +602,12 @@ public final class SkillBattleScreen implements ActionHandler {
          panel.eventHandlers.removeAllElements();
       }
 
-      Widget hud = BattleScreen.getInstance().hudLayer;
+      Widget hud = GameUi.getInstance().getMenuCanvas();
       if (hud.eventHandlers != null) {
          hud.eventHandlers.removeAllElements();
       }
 
-      Widget hudLayer = BattleScreen.getInstance().hudLayer;
+      Widget hudLayer = GameUi.getInstance().getMenuCanvas();
       BattleScreen audio = BattleScreen.getInstance();
       if (hudLayer.eventHandlers == null) {
          hudLayer.eventHandlers = new Vector();
@@ -908,8 +908,8 @@ public final class SkillBattleScreen implements ActionHandler {
             Monster unit = BattleScreen.getInstance().findUnitByCode(slots[row][i]);
             if (living) {
                if (unit.phase == 0) {
-                  if (unit.statusList.permanent) {
-                     if (BattleScreen.getInstance().getCurrentUnit().statusList.immune) {
+                  if (unit.effectManager.hasSpecial) {
+                     if (BattleScreen.getInstance().getCurrentUnit().effectManager.hasMark) {
                         found.addElement(unit);
                      }
                   } else {
@@ -947,7 +947,7 @@ public final class SkillBattleScreen implements ActionHandler {
             for(int j = 0; j < this.battleData.entries[i].entries.length; ++j) {
                ActorMotion motion = this.battleData.entries[i].entries[j];
                motion.enabled = true;
-               unit.statusList.entries.addElement(motion);
+               unit.effectManager.effects.addElement(motion);
             }
          }
       }
@@ -962,7 +962,7 @@ public final class SkillBattleScreen implements ActionHandler {
                // status but shows no caption.
                if (this.battleData.records[i].flags[j]) {
                   int statusId = this.battleData.records[i].values[j];
-                  unit.statusList.addStatus(statusId);
+                  unit.addStatus(statusId);
                   int shownId = this.battleData.records[i].values[j];
                   String name;
                   if (shownId == -99) {
@@ -981,7 +981,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      motion.type = 7;
                      motion.tag = "\u6dfb\u52a0" + name;
                      motion.enabled = true;
-                     unit.statusList.entries.addElement(motion);
+                     unit.effectManager.effects.addElement(motion);
                   }
                } else {
                   int shownId = this.battleData.records[i].values[j];
@@ -1002,7 +1002,7 @@ public final class SkillBattleScreen implements ActionHandler {
                      motion.type = 7;
                      motion.tag = "\u79fb\u9664" + name;
                      motion.enabled = true;
-                     unit.statusList.entries.addElement(motion);
+                     unit.effectManager.effects.addElement(motion);
                   }
 
                   unit.removeStatus(this.battleData.records[i].values[j]);
@@ -1439,7 +1439,7 @@ public final class SkillBattleScreen implements ActionHandler {
                   }
 
                   panel.eventHandlers.addElement(audio);
-                  Widget hud = BattleScreen.getInstance().hudLayer;
+                  Widget hud = GameUi.getInstance().getMenuCanvas();
                   if (hud.eventHandlers != null) {
                      hud.eventHandlers.removeAllElements();
                   }
@@ -1461,6 +1461,15 @@ public final class SkillBattleScreen implements ActionHandler {
 
    public final void setBattleData(MapData2 data) {
       this.battleData = data;
+   }
+
+   /**
+    * Starts the turn at state 0: the intro countdown and the round banner. setBattleData must
+    * come first.
+    */
+   public final void resetCooldownState() {
+      this.state = 0;
+      this.advanceState();
    }
 
    private void finishBattle() {

@@ -12,12 +12,17 @@ public final class SkillEntry extends BoardCell {
    public String name4;
    public byte[] effectIds;
    public int[] effectValues;
-   public int power;
+   public int usability;
    private byte element;
    private String tooltipText;
 
    public SkillEntry(String name) {
       super(name);
+      setName(name);
+   }
+
+   public final String getName() {
+      return getText();
    }
 
    /**

@@ -43,7 +43,7 @@ public final class SkillPanel extends AbstractState
         if(GameData.instance == null)
             GameData.instance = new GameData();
         GameData.instance.renderer
-          .reset();
+          .clearEventWeights();
         currentState = 101;
     }
 
@@ -103,7 +103,7 @@ public final class SkillPanel extends AbstractState
         // Slots come from the shared renderer and are reused across builds, so each is resized,
         // detached, unfocused and unchecked before joining the new list.
         skills = GameData.instance.renderer
-          .getSkillSlots();
+          .getItems();
         skillList = new SelectableList();
         skillList.removeAllChildren();
         int y = GameScreen2.fontHeight + 26;
@@ -113,10 +113,10 @@ public final class SkillPanel extends AbstractState
             if(slot.height != slotHeight) {
                 slot.setBounds(slot.x, slot.y, slot.width, slotHeight);
             }
-            skills[i].setChecked(false);
-            skills[i].setParent((Container) null);
-            skills[i].setFocused(false);
-            skills[i].actionId = 105;
+            skills[i].setHighlighted(false);
+            skills[i].detachParent(null);
+            skills[i].setFlagged(false);
+            skills[i].tag = 105;
             skillList.addChild(skills[i]);
         }
 
@@ -137,7 +137,7 @@ public final class SkillPanel extends AbstractState
         // selectedIndex survives rebuilds, so returning from mode 3 refocuses the same skill. It
         // must be below skills.length, which means an empty list fails here. Because it is a byte,
         // it must also stay below 128.
-        skills[selectedIndex].setFocused(true);
+        skills[selectedIndex].setFlagged(true);
         skillList.setSelected(skills[selectedIndex]);
         skillList.selectIndex(selectedIndex);
         int focusIndex = skillList.getChildren();
@@ -247,8 +247,8 @@ public final class SkillPanel extends AbstractState
             pendingSkill = selectedSkill.clone();
             pendingSkill.active = true;
             pendingSkill.setBounds(10, 51, 195, 25);
-            pendingSkill.setFocused(true);
-            pendingSkill.setParent((Container) null);
+            pendingSkill.setFlagged(true);
+            pendingSkill.detachParent(null);
             GameUi.getInstance().addToOverlay(pendingSkill);
             // The overlay was just cleared, so detaching lets showDescription add the text again.
             descriptionText.detachParent(null);
@@ -266,7 +266,7 @@ public final class SkillPanel extends AbstractState
             // When the entries are null, no list is added and requirementList keeps its earlier
             // value.
             requirements = GameData.instance.renderer
-              .getSkillEntries(skill.skillLevel);
+              .findEventsByType(skill.skillLevel);
             if(requirements != null)
             {
                 requirementList = new SelectableList();
@@ -276,8 +276,8 @@ public final class SkillPanel extends AbstractState
                     if(req.height != reqHeight) {
                         req.setBounds(req.x, req.y, req.width, reqHeight);
                     }
-                    requirements[i].setParent((Container) null);
-                    requirements[i].setFocused(false);
+                    requirements[i].detachParent(null);
+                    requirements[i].setFlagged(false);
                     requirementList.addChild(requirements[i]);
                 }
 
@@ -325,12 +325,12 @@ public final class SkillPanel extends AbstractState
                 if(selectedIndex != -1)
                 {
                     SkillEntry entry = (SkillEntry) requirementList.getChild(selectedIndex);
-                    showDescription(entry.description);
+                    showDescription(entry.name4);
                     StringBuffer hint = new StringBuffer();
                     hint.append(entry.getText());
-                    // When unlockState is 0, the required level is appended in red.
-                    if(entry.unlockState == 0) {
-                        hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(需心法").append(entry.requiredLevel).append("级)").toString()));
+                    // When the skill is not learned (level 0), the required level is appended in red.
+                    if(entry.level == 0) {
+                        hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(需心法").append(entry.rangeType).append("级)").toString()));
                     }
                     showHint(hint.toString());
                     event.consume();
@@ -342,29 +342,29 @@ public final class SkillPanel extends AbstractState
                 // at savedIndex, but only when the list has items.
                 if(((Window)widget).getPopup() == pendingSkill) {
                     if(requirementList != null && requirementList.childCount() > 0) {
-                        pendingSkill.setFocused(false);
+                        pendingSkill.setFlagged(false);
                         GameUi.getInstance().getOverlayCanvas().setPopup(requirementList);
                         requirementList.selectIndex(savedIndex);
                         int index = requirementList.getChildren();
                         SkillEntry entry = (SkillEntry) requirementList.getChild(index);
-                        showDescription(entry.description);
+                        showDescription(entry.name4);
                         StringBuffer hint = new StringBuffer();
                         hint.append(entry.getText());
-                        if(entry.unlockState == 0) {
-                            hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.requiredLevel).append(")").toString()));
+                        if(entry.level == 0) {
+                            hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.rangeType).append(")").toString()));
                         }
                         showHint(hint.toString());
                     }
                 } else {
-                    pendingSkill.setFocused(false);
+                    pendingSkill.setFlagged(false);
                     requirementList.selectNext();
                     int index = requirementList.getChildren();
                     SkillEntry entry = (SkillEntry) requirementList.getChild(index);
-                    showDescription(entry.description);
+                    showDescription(entry.name4);
                     StringBuffer hint = new StringBuffer();
                     hint.append(entry.getText());
-                    if(entry.unlockState == 0) {
-                        hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.requiredLevel).append(")").toString()));
+                    if(entry.level == 0) {
+                        hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.rangeType).append(")").toString()));
                     }
                     showHint(hint.toString());
                 }
@@ -378,20 +378,20 @@ public final class SkillPanel extends AbstractState
                         requirementList.selectPrevious();
                         int current = requirementList.getChildren();
                         SkillEntry entry = (SkillEntry) requirementList.getChild(current);
-                        showDescription(entry.description);
+                        showDescription(entry.name4);
                         StringBuffer hint = new StringBuffer();
                         hint.append(entry.getText());
-                        if(entry.unlockState == 0) {
-                            hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.requiredLevel).append(")").toString()));
+                        if(entry.level == 0) {
+                            hint.append(RichTextLayout.colorTag(0xff0000, (new StringBuilder()).append("(所需心法等级").append(entry.rangeType).append(")").toString()));
                         }
                         showHint(hint.toString());
                     } else if(index == 0)
                     {
-                        pendingSkill.setFocused(true);
+                        pendingSkill.setFlagged(true);
                         showHint(pendingSkill.getText());
                         showDescription(pendingSkill.tooltip);
                         SkillEntry entry = (SkillEntry) requirementList.getChild(index);
-                        entry.setFocused(false);
+                        entry.setFlagged(false);
                         GameUi.getInstance().getOverlayCanvas().setPopup(pendingSkill);
                     }
                 }

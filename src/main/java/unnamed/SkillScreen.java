@@ -133,7 +133,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             }
             // Released with the id current at close; it matches the one used at creation only if
             // GameData's state has not changed since.
-            Animation.release(GameData.instance.getCurrentState());
+            Animation.evictUnused(GameData.instance.getCurrentState());
         }
         this.currentState = 101;
     }
@@ -221,7 +221,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
-                // The same id is passed to Animation.release in onTick, so both must read the same
+                // The same id is passed to Animation.evictUnused in onTick, so both must read the same
                 // GameData state.
                 int animationId = GameData.instance.getCurrentState();
                 this.avatar = new Animation(animationId);
@@ -486,7 +486,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 content2.eventHandlers.addElement(this);
                 enterStage((byte) 0);
                 // handleInput only forwards keys to the tab content once currentState is 102.
-                changeState((byte) 102, true);
+                setState((byte) 102, true);
                 break;
             }
             default:
@@ -1163,7 +1163,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
             // Clipping to the frame's size while drawing the whole sheet offset by the frame's
             // origin shows only frame 56.
             g.graphics.setClip(left + g.originX, top + g.originY, width, clipH);
-            g.drawImage(GameUi2.frame3Image, (str1.length() + 1) * 8 + x + 2 - this.clipX, y - this.clipY, 20);
+            g.drawImageAligned(GameUi2.frame3Image, (str1.length() + 1) * 8 + x + 2 - this.clipX, y - this.clipY, 20);
             int screenWidth = GameScreen2.screenWidth;
             int screenHeight = GameScreen2.screenHeight;
             g.graphics.setClip(g.originX + 0, 0 + g.originY, screenWidth, screenHeight);
@@ -1211,7 +1211,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 // fill.
                 painter.color = 0xffffff & 0xffffff;
                 painter.graphics.setColor(painter.color);
-                painter.drawString(data.texts[0], 56, 66 - GameScreen2.fontHeight / 2 - 20, 20);
+                painter.drawString(data.names[0], 56, 66 - GameScreen2.fontHeight / 2 - 20, 20);
                 GameUi2.drawDigits(imageFont, painter, 56, 59, 8, imageFont.getHeight(), data.stats[4], 20);
                 // stats[1] 0 selects the first text, any other value the second.
                 painter.drawString(data.stats[1] == 0 ? "男" : "女", 54, 107 - GameScreen2.fontHeight / 2 - 20, 20);
@@ -1220,7 +1220,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 painter.drawString(String.valueOf(data.stats[12]), 54, 130 - GameScreen2.fontHeight / 2 - 20, 20);
                 painter.color = 0xffffff & 0xffffff;
                 painter.graphics.setColor(painter.color);
-                painter.drawString(data.texts[2], 54, 130, 6);
+                painter.drawString(data.names[2], 54, 130, 6);
                 painter.color = 0xffffff & 0xffffff;
                 painter.graphics.setColor(painter.color);
                 // stats[2] indexes sectNames directly, so it must be within that array.
@@ -1230,7 +1230,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 painter.graphics.setColor(painter.color);
                 GameUi2.drawDigits(imageFont, painter, 81, 180, 8, imageFont.getHeight(), data.stats[7], 20);
                 // An empty texts[5] is replaced by a fixed label.
-                painter.drawString(data.texts[5].equals("") ? "修士" : data.texts[5], 81, 207, 6);
+                painter.drawString(data.names[5].equals("") ? "修士" : data.names[5], 81, 207, 6);
                 GameUi2.drawDigits(imageFont, painter, 81, 223, 8, imageFont.getHeight(), data.stats[5], 20);
                 GameUi2.drawDigits(imageFont, painter, 81, 246, 8, imageFont.getHeight(), data.stats[6], 20);
                 painter.graphics.setClip(0 + painter.originX, 0 + painter.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);

@@ -7,7 +7,7 @@ public final class SkillSlot extends BoardCell {
    public String description;
    public int count;
    public String tooltip;
-   String label;
+   String upGradeDesc;
    public boolean active;
    public int usageCount;
    public int minStrength;
@@ -21,6 +21,11 @@ public final class SkillSlot extends BoardCell {
 
    public SkillSlot(String name) {
       super(name);
+      setName(name);
+   }
+
+   public final String getName() {
+      return getText();
    }
 
    @Override
@@ -32,7 +37,7 @@ public final class SkillSlot extends BoardCell {
       clone.description = description;
       clone.count = count;
       clone.tooltip = tooltip;
-      clone.label = label;
+      clone.upGradeDesc = upGradeDesc;
       clone.highlighted = highlighted;
       return clone;
    }
@@ -204,7 +209,7 @@ public final class SkillSlot extends BoardCell {
          if(GameData.instance == null) {
             GameData.instance = new GameData();
          }
-         int vitality = GameData.instance.renderer.findById(ownerType).count;
+         int vitality = GameData.instance.renderer.findItemById(ownerType).count;
          if(currentWisdom >= minWisdom && currentStrength >= minStrength && currentDexterity >= minDexterity && vitality >= minVitality && usageCount < 999) {
             highlighted = true;
          } else {

@@ -219,7 +219,7 @@ public final class SkillUpgradeScene extends AbstractState implements
                         entries[entryIndex].detachParent(((ScrollPanel2) null));
                         entries[entryIndex].setFlagged(false);
                         entries[entryIndex].setForegroundColor(4915180);
-                        entries[entryIndex].setBorderColor(16777215);
+                        entries[entryIndex].setColor(16777215);
                         this.skillList.children3[slotIndex].addElement(entries[entryIndex]);
                         this.skillList.hasBadge[slotIndex]++;
                         ++entryIndex;

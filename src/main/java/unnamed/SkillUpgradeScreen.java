@@ -427,7 +427,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                             }
                         // 取消和退出
                         } else if (var2.hasKeyMask(4096)) {
-                            this.closeScene();
+                            this.handler.exitGuild();
                             GameUi.getInstance().getMainCanvas().setEnabled(true);
                             GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 
@@ -477,7 +477,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                                 this.showHint(var18.name4);
                                 StringBuffer var19 = new StringBuffer();
                                 var19.append(var18.getName());
-                                if (var18.unlocked == 0) {
+                                if (var18.level == 0) {
                                     var19.append(RichTextLayout.colorTag(16711680, "(所需心法等级" + (int) var18.rangeType + ")"));
                                 }
 
@@ -505,7 +505,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                                     this.showHint(var13.name4);
                                     StringBuffer var14 = new StringBuffer();
                                     var14.append(var13.getName());
-                                    if (var13.unlocked == 0) {
+                                    if (var13.level == 0) {
                                         var14.append(RichTextLayout.colorTag(16711680, "(所需心法等级" + (int) var13.rangeType + ")"));
                                     }
 
@@ -524,7 +524,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                                 this.showHint(var16.name4);
                                 StringBuffer var21 = new StringBuffer();
                                 var21.append(var16.getName());
-                                if (var16.unlocked == 0) {
+                                if (var16.level == 0) {
                                     var21.append(RichTextLayout.colorTag(16711680, "(所需心法等级" + (int) var16.rangeType + ")"));
                                 }
 
@@ -543,7 +543,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                                     this.showHint(var30.name4);
                                     StringBuffer var31 = new StringBuffer();
                                     var31.append(var30.getName());
-                                    if (var30.unlocked == 0) {
+                                    if (var30.level == 0) {
                                         var31.append(RichTextLayout.colorTag(16711680, "(所需心法等级" + (int) var30.rangeType + ")"));
                                     }
 

@@ -262,7 +262,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 								DialogFactory.createSimpleMenu(menu, this);
 							}else{
 								if(item instanceof RewardItemLabel){
-									GameUi2.openItemDetail(((RewardItemLabel)item).source.getSourceItem(), this);
+									GameUi2.openItemDetail(((RewardItemLabel)item).source.getTooltip(), this);
 								}
 							}
 						}
@@ -280,7 +280,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 						if (sr.getOwner() != null) {
 							playerId = sr.getOwner().getPlayerId();
 						}
-						int rule = this.taskState.task.taskId;
+						int rule = this.taskState.task.type;
 						// Mode 1 sends a query for the task and closes the panel. Mode 3 either
 						// lets the user pick a reward or sends a notice directly when there is
 						// none to pick.
@@ -336,7 +336,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 							
 							SelectableList list = new SelectableList();
 							for (int index = 0; index < items.length; index++) {
-								items[index].prepare();
+								items[index].detachParent(null);
 								list.addChild(items[index]);
 							}
 							list.setBounds(5, GameScreen2.fontHeight + 10, 120, items.length * GameScreen2.fontHeight);
@@ -351,7 +351,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 							popupMenu.setEnabled(true);
 						}
 						else {
-							int questID = this.taskState.task.taskId;
+							int questID = this.taskState.task.type;
 							StateRouter sr = StateRouter.getInstance();
 							int nodeID = sr.getOwner().getPlayerId();
 							QuestProgressBuilder builder = QuestProgress.newBuilder();
@@ -410,7 +410,7 @@ public final class TaskPanel extends Window implements ActionHandler, InputHandl
 							DialogFactory.createSimpleMenu(menu, this);
 						}else{
 							if(clickable instanceof RewardItemLabel){
-								GameUi2.openItemDetail(((RewardItemLabel)clickable).source.getSourceItem(), this);
+								GameUi2.openItemDetail(((RewardItemLabel)clickable).source.getTooltip(), this);
 							}
 						}
 						return;

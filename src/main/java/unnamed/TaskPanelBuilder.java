@@ -63,7 +63,7 @@ public final class TaskPanelBuilder {
 		}
 		// 高度按行数计算
 		int rowHeight = GameScreen2.fontHeight
-				* row.layout.getLineCount() + 1;
+				* row.text3.getLineCount() + 1;
 		if (row.height != rowHeight) {
 			row.setBounds(row.x, row.y, row.width, rowHeight);
 		}
@@ -125,7 +125,7 @@ public final class TaskPanelBuilder {
 			if (row1.width != rowWidth1) {
 				row1.setBounds(row1.x, row1.y, rowWidth1, row1.height);
 			}
-			row1.wrapLines = 1;
+			row1.slideStep = 1;
 			currentPanel.addChild(row1);
 			
 			// The description always takes a fixed six-line block, whatever its length, plus an
@@ -152,7 +152,7 @@ public final class TaskPanelBuilder {
 					row = addTextRow("起始:"+task.startMap.format(0xff0000), 0x00ffff, 15, cursorY, false);
 				}
 				// Advances by the row's wrapped line count, each line fontHeight + 1 tall, plus 2.
-				cursorY+=row.layout.getLineCount()*(GameScreen2.fontHeight+1)+2;
+				cursorY+=row.text3.getLineCount()*(GameScreen2.fontHeight+1)+2;
 			}
 			if (task.endMap != null) {
 				addTextRow("交任务地图:", 0xffff00, 15, cursorY, false);
@@ -165,7 +165,7 @@ public final class TaskPanelBuilder {
 				} else {
 					row = addTextRow("结束:"+task.endMap.format(0xff0000), 0x00ffff, 15, cursorY, false);
 				}
-				cursorY+=row.layout.getLineCount()*(GameScreen2.fontHeight+1)+2;
+				cursorY+=row.text3.getLineCount()*(GameScreen2.fontHeight+1)+2;
 			}
 		}
 		// 任务目标

@@ -337,7 +337,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                 // view only after the server answers.
                 listOffset = pageInfo.getRequirePageIndex();
                 totalCount = pageInfo.getTotalGroupCount();
-                entries = SkillSlot2.parse(pageInfo.getGroupInfoList());
+                entries = SkillSlot2.createAll(pageInfo.getGroupInfoList());
                 // This rounds up: 23 groups with 10 rows per page gives 2 pages plus 1 for the
                 // remainder, which is 3.
                 pageCount = totalCount / rowsPerPage;
@@ -554,7 +554,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                                             MainScene.instance = new MainScene();
                                         }
 
-                                        MainScene.instance.game.onPointerPressed(4, target.getId());
+                                        MainScene.instance.game.startChat(4, target.getId());
                                         GridMenu.getChildren();
                                         break;
                                     case ACTION_ADD_FRIEND:

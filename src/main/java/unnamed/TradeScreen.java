@@ -894,7 +894,7 @@ public final class TradeScreen extends AbstractState implements ItemEventListene
                             GameData.instance = new GameData();
                         }
                         Item[] bagItems =
-                            GameData.instance.itemStore.getItemsByFlag(0x10000000);
+                            GameData.instance.itemStore.filterByType(0x10000000);
                         bagItems = ItemList.withoutFlag4(bagItems);
                         bagItems = ItemList.exclude(bagItems, excludeArray);
                         cardPicker = ItemSelectDialog.open(bagItems, this);

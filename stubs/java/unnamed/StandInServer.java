@@ -1,0 +1,513 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A stand-in for the game server, which is not rebuilt. It listens on 127.0.0.1, reads and writes
+ * packets in the client's own framing (see PacketHeader) with the client's own message classes,
+ * and answers the login sequence and the loading of the map from the small world of a data file
+ * (stubs/world.txt). Replies come from that world and from what each request carries; there are
+ * no game rules, and a request it does not know gets no answer.
+ */
+public final class StandInServer implements Runnable {
+    /**
+     * The world's lines by their first word; each line is split into the fields of its kind.
+     */
+    private final Hashtable world = new Hashtable();
+    private final ServerSocket socket;
+
+    public StandInServer(String worldFile, int port) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(worldFile), "UTF-8"));
+        for (String line; (line = in.readLine()) != null;) {
+            line = line.trim();
+            if (line.length() == 0 || line.charAt(0) == '#') {
+                continue;
+            }
+            String kind = line.split("\\s+", 2)[0];
+            Vector lines = (Vector) world.get(kind);
+            if (lines == null) {
+                world.put(kind, lines = new Vector());
+            }
+            // The last field of each kind takes the rest of the line, so that names may hold spaces.
+            lines.addElement(line.split("\\s+", fieldCount(kind)));
+        }
+        in.close();
+        socket = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
+    }
+
+    private static int fieldCount(String kind) {
+        String[] kinds = {"account", "server", "role", "stat", "attr", "item", "skilltree", "skill", "pet", "buff", "map", "exit", "npc", "monster"};
+        int[] counts = {4, 5, 8, 3, 3, 8, 5, 6, 7, 4, 6, 4, 7, 6};
+        for (int i = 0; i < kinds.length; i++) {
+            if (kinds[i].equals(kind)) {
+                return counts[i];
+            }
+        }
+        return 0;
+    }
+
+    public final int getPort() {
+        return socket.getLocalPort();
+    }
+
+    /**
+     * Accepts connections on a thread of its own until close.
+     */
+    public final void start() {
+        Thread thread = new Thread(this, "stand-in server");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public final void close() throws IOException {
+        socket.close();
+    }
+
+    @Override
+    public final void run() {
+        try {
+            while (true) {
+                new Thread(new Session(socket.accept()), "stand-in session").start();
+            }
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    /**
+     * The lines of one kind; with key, only those whose first field (after the kind) is key.
+     */
+    final Vector lines(String kind, String key) {
+        Vector all = (Vector) world.get(kind);
+        Vector found = new Vector();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            String[] line = (String[]) all.elementAt(i);
+            if (key == null || line[1].equals(key)) {
+                found.addElement(line);
+            }
+        }
+        return found;
+    }
+
+    final String[] line(String kind, String key) {
+        Vector found = lines(kind, key);
+        return found.size() == 0 ? null : (String[]) found.elementAt(0);
+    }
+
+    static Integer number(String text) {
+        return new Integer(Integer.parseInt(text));
+    }
+
+    /**
+     * One client connection: the account and role it has logged in with, and the map it stands
+     * on.
+     */
+    private final class Session implements Runnable {
+        private final Socket client;
+        private DataOutputStream out;
+        private String[] account;
+        private String[] role;
+        private String mapId;
+        /**
+         * Replies carry the protocol version of the request they answer.
+         */
+        private short version;
+
+        Session(Socket client) {
+            this.client = client;
+        }
+
+        public final void run() {
+            try {
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                out = new DataOutputStream(client.getOutputStream());
+                while (true) {
+                    PacketHeader header = new PacketHeader();
+                    header.version = in.readShort();
+                    header.type = in.readShort();
+                    header.target = in.readInt();
+                    header.result = in.readShort();
+                    header.errorCode = in.readShort();
+                    header.length = in.readInt();
+                    byte[] body = new byte[header.length];
+                    in.readFully(body);
+                    version = header.version;
+                    answer(header, body);
+                }
+            } catch (IOException e) {
+                // the client has gone
+            }
+            try {
+                client.close();
+            } catch (IOException e) {
+            }
+        }
+
+        private void send(int type, int target, int result, AbstractMessage message) throws IOException {
+            byte[] body = message == null ? new byte[0] : message.toByteArray();
+            out.writeShort(version);
+            out.writeShort(type);
+            out.writeInt(target);
+            out.writeShort(result);
+            out.writeShort(0);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+
+        /**
+         * An error reply: a non-zero errorCode and a TextMessage that the client shows.
+         */
+        private void fail(int type, String text) throws IOException {
+            TextMessageBuilder builder = new TextMessageBuilder();
+            builder.msg = text;
+            builder.hasMsg = true;
+            byte[] body = new TextMessage(builder).toByteArray();
+            out.writeShort(version);
+            out.writeShort(type);
+            out.writeInt(0);
+            out.writeShort(0);
+            out.writeShort(1);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+
+        private void answer(PacketHeader header, byte[] body) throws IOException {
+            int type = header.type;
+            switch (type) {
+            case 8194:
+            case 8208: {
+                String name;
+                String password;
+                if (type == 8194) {
+                    UserProfile profile = UserProfile.parseFrom(body);
+                    name = profile.getAccount();
+                    password = profile.getPasswd();
+                } else {
+                    LoginRequest request = LoginRequest.parseFrom(body);
+                    name = request.getAccount();
+                    password = request.getPasswd();
+                }
+                String[] found = line("account", name);
+                if (found == null || !found[2].equals(password)) {
+                    fail(type + 1, "帐号或密码错误。");
+                    return;
+                }
+                account = found;
+                int accountId = Integer.parseInt(account[3]);
+                if (type == 8208) {
+                    LoginRequestBuilder reply = LoginRequest.newBuilder();
+                    reply.account = name;
+                    reply.accountSet = true;
+                    reply.passwd = password;
+                    reply.passwdSet = true;
+                    send(8209, accountId, 0, new LoginRequest(reply));
+                } else {
+                    send(8195, accountId, 0, serverList());
+                }
+                return;
+            }
+            case 12290: {
+                // The header carries the account id as target and the chosen server as result.
+                String[] server = line("server", String.valueOf(header.result));
+                if (account == null || header.target != Integer.parseInt(account[3]) || server == null
+                        || Integer.parseInt(server[2]) >= 2) {
+                    fail(12291, "无法进入这个服务器。");
+                    return;
+                }
+                send(12291, header.target, 0, roleList());
+                return;
+            }
+            case 12544: {
+                String[] chosen = account == null ? null : line("role", String.valueOf(header.target));
+                if (chosen == null) {
+                    fail(12545, "不存在的角色。");
+                    return;
+                }
+                role = chosen;
+                mapId = role[5];
+                send(12545, header.target, 0, null);
+                return;
+            }
+            }
+            if (role == null) {
+                fail(type + 1, "请先选择角色。");
+                return;
+            }
+            int roleId = Integer.parseInt(role[1]);
+            switch (type) {
+            case 12548:
+                send(12549, roleId, 0, roleFields());
+                return;
+            case 28674:
+                send(28675, roleId, 0, roleItems());
+                return;
+            case 29952:
+                send(29953, roleId, 0, skills());
+                return;
+            case 16896:
+                send(16897, roleId, 0, pets());
+                return;
+            case 16384: {
+                // The body is a TargetMap: field 1, the map to go to.
+                String target = null;
+                CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
+                for (int field = input.readTag(); field > 0; field = input.readTag()) {
+                    if (field == 1) {
+                        target = String.valueOf(input.readInt32());
+                    } else {
+                        input.skipField();
+                    }
+                }
+                String[] map = target == null ? null : line("map", target);
+                if (map == null) {
+                    fail(16385, "没有这个地图。");
+                    return;
+                }
+                mapId = target;
+                send(16385, roleId, 0, mapInfo(map));
+                return;
+            }
+            case 14592:
+                send(14593, roleId, 0, buffs());
+                return;
+            default:
+                System.out.println("stand-in server: no answer to " + type);
+            }
+        }
+
+        private ServerList serverList() {
+            ServerListBuilder builder = new ServerListBuilder();
+            Vector servers = lines("server", null);
+            for (int i = 0; i < servers.size(); i++) {
+                String[] server = (String[]) servers.elementAt(i);
+                builder.ids.addElement(number(server[1]));
+                builder.statuses.addElement(number(server[2]));
+                builder.names.addElement(server[3]);
+                builder.connStrs.addElement(server[4]);
+            }
+            builder.hasIds = builder.hasNames = builder.hasConnStrs = builder.hasStatuses = true;
+            return new ServerList(builder);
+        }
+
+        private RoleMessage roleList() {
+            RoleMessageBuilder builder = RoleMessage.newBuilder();
+            Vector roles = lines("role", null);
+            for (int i = 0; i < roles.size(); i++) {
+                String[] role = (String[]) roles.elementAt(i);
+                String[] map = line("map", role[5]);
+                builder.roleIds.addElement(number(role[1]));
+                builder.professions.addElement(number(role[2]));
+                builder.sexies.addElement(number(role[3]));
+                builder.levels.addElement(number(role[4]));
+                builder.mapIds.addElement(number(role[5]));
+                builder.mapNames.addElement(map == null ? "" : map[5]);
+                builder.titles.addElement(role[6]);
+                builder.names.addElement(role[7]);
+                builder.displayFlags.addElement(new Integer(0));
+            }
+            return new RoleMessage(builder);
+        }
+
+        /**
+         * GameData's fields: int field 1 sex, 2 profession, 4 level and 17 the map id from the role,
+         * the others from the stat lines; attributes from the attr lines; string field 0 the name.
+         */
+        private RoleFields roleFields() {
+            RoleFieldsBuilder builder = RoleFields.newBuilder();
+            builder.roleId = Integer.parseInt(role[1]);
+            builder.hasRoleId = true;
+            int[] indexes = {1, 2, 4, 17};
+            String[] values = {role[3], role[2], role[4], mapId};
+            for (int i = 0; i < indexes.length; i++) {
+                builder.intFieldIndex.addElement(new Integer(indexes[i]));
+                builder.intFieldValue.addElement(number(values[i]));
+            }
+            Vector stats = lines("stat", null);
+            for (int i = 0; i < stats.size(); i++) {
+                builder.intFieldIndex.addElement(number(((String[]) stats.elementAt(i))[1]));
+                builder.intFieldValue.addElement(number(((String[]) stats.elementAt(i))[2]));
+            }
+            Vector attributes = lines("attr", null);
+            for (int i = 0; i < attributes.size(); i++) {
+                builder.propertyIndex.addElement(number(((String[]) attributes.elementAt(i))[1]));
+                builder.propertyValue.addElement(number(((String[]) attributes.elementAt(i))[2]));
+            }
+            builder.stringFieldIndex.addElement(new Integer(0));
+            builder.stringFieldValue.addElement(role[7]);
+            builder.hasIntFieldIndex = builder.hasIntFieldValue = builder.hasPropertyIndex = builder.hasPropertyValue = true;
+            builder.hasStringFieldIndex = builder.hasStringFieldValue = true;
+            return new RoleFields(builder);
+        }
+
+        /**
+         * Item keys: "0-n" an equipment slot, "A-n" a bag, any other the bag's contents.
+         */
+        private RoleItems roleItems() throws IOException {
+            RoleItemsBuilder builder = RoleItems.newBuilder();
+            builder.roleId = Integer.parseInt(role[1]);
+            builder.hasRoleId = true;
+            Vector items = lines("item", null);
+            for (int i = 0; i < items.size(); i++) {
+                String[] item = (String[]) items.elementAt(i);
+                ItemInfoBuilder info = ItemInfo.newBuilder();
+                info.timestamp = Long.parseLong(item[2]);
+                info.flagB = true;
+                info.rank = Integer.parseInt(item[3]);
+                info.flagD = true;
+                info.score = Integer.parseInt(item[4]);
+                info.flagL = true;
+                info.countE = Integer.parseInt(item[5]);
+                info.flagV = true;
+                info.titleText = item[6];
+                info.flagH = true;
+                info.nameText = item[7];
+                info.flagF = true;
+                builder.itemKeys.addElement(item[1]);
+                builder.items.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
+            }
+            builder.hasItemKeys = builder.hasItems = true;
+            return new RoleItems(builder);
+        }
+
+        private SkillTreeInfo skills() throws IOException {
+            SkillTreeInfoBuilder builder = SkillTreeInfo.newBuilder();
+            builder.roleID = Integer.parseInt(role[1]);
+            builder.hasRoleID = true;
+            Vector trees = lines("skilltree", null);
+            for (int i = 0; i < trees.size(); i++) {
+                String[] tree = (String[]) trees.elementAt(i);
+                builder.skillTreeId.addElement(number(tree[1]));
+                builder.skillTreeLevel.addElement(number(tree[2]));
+                builder.iconID.addElement(number(tree[3]));
+                builder.skillTreeName.addElement(tree[4]);
+            }
+            Vector skills = lines("skill", null);
+            for (int i = 0; i < skills.size(); i++) {
+                String[] skill = (String[]) skills.elementAt(i);
+                SkillInfoBuilder2 info = SkillInfo4.newBuilder();
+                info.skillIDValue = Integer.parseInt(skill[1]);
+                info.skillIDSet = true;
+                info.skillTreeIDValue = Integer.parseInt(skill[2]);
+                info.skillTreeIDSet = true;
+                info.levelValue = Integer.parseInt(skill[3]);
+                info.levelSet = true;
+                info.iconIDValue = Integer.parseInt(skill[4]);
+                info.iconIDSet = true;
+                info.skillNameValue = skill[5];
+                info.skillNameSet = true;
+                builder.skillItem.addElement(ByteString.copyFrom(new SkillInfo4(info).toByteArray()));
+            }
+            builder.hasSkillTreeId = builder.hasSkillTreeLevel = builder.hasIconID = builder.hasSkillTreeName = true;
+            builder.hasSkillItem = true;
+            return new SkillTreeInfo(builder);
+        }
+
+        private PetGridList pets() throws IOException {
+            PetGridListBuilder builder = PetGridList.newBuilder();
+            Vector pets = lines("pet", null);
+            for (int i = 0; i < pets.size(); i++) {
+                String[] pet = (String[]) pets.elementAt(i);
+                PetInfoBuilder2 info = PetInfo2.newBuilder();
+                info.petId = Long.parseLong(pet[1]);
+                info.hasPetId = true;
+                info.petState = Integer.parseInt(pet[2]);
+                info.hasPetState = true;
+                info.level = Integer.parseInt(pet[3]);
+                info.hasLevel = true;
+                info.curHp = info.maxHp = Integer.parseInt(pet[4]);
+                info.hasCurHp = info.hasMaxHp = true;
+                info.headImageIndex = Integer.parseInt(pet[5]);
+                info.hasHeadImageIndex = true;
+                info.petName = pet[6];
+                info.hasPetName = true;
+                builder.gridInfos.addElement(new Long(info.petId));
+                builder.petInfos.addElement(ByteString.copyFrom(new PetInfo2(info).toByteArray()));
+            }
+            builder.hasGridInfos = builder.hasPetInfos = true;
+            return new PetGridList(builder);
+        }
+
+        private BuffStatus buffs() throws IOException {
+            PacketData builder = BuffStatus.newBuilder();
+            Vector buffs = lines("buff", null);
+            for (int i = 0; i < buffs.size(); i++) {
+                String[] buff = (String[]) buffs.elementAt(i);
+                BuffInfoBuilder info = new BuffInfoBuilder();
+                info.buffID = Integer.parseInt(buff[1]);
+                info.hasBuffID = true;
+                info.isActived = buff[2].equals("1");
+                info.hasIsActived = true;
+                info.buffName = buff[3];
+                info.hasBuffName = true;
+                builder.entries.addElement(ByteString.copyFrom(new BuffInfo(info).toByteArray()));
+            }
+            builder.entriesSet = true;
+            return new BuffStatus(builder);
+        }
+
+        /**
+         * The map, its exits, NPCs and monsters. Images are named by the client's resources:
+         * "map/ID", "menuname/npc/NAME", "menuname/monster/NAME".
+         */
+        private MapInfo mapInfo(String[] map) throws IOException {
+            MapInfoBuilder builder = new MapInfoBuilder();
+            builder.curMapId = Integer.parseInt(map[1]);
+            builder.hasCurMapId = true;
+            builder.curMapType = Integer.parseInt(map[2]);
+            builder.hasCurMapType = true;
+            builder.curBin = map[3];
+            builder.hasCurBin = true;
+            builder.curMapName = map[5];
+            builder.hasCurMapName = true;
+            String[] images = map[4].split(",");
+            for (int i = 0; i < images.length; i++) {
+                builder.displayImageName.addElement(number(images[i]));
+            }
+            Vector exits = lines("exit", map[1]);
+            for (int i = 0; i < exits.size(); i++) {
+                String[] exit = (String[]) exits.elementAt(i);
+                String[] to = line("map", exit[2]);
+                builder.accessMapId.addElement(number(exit[2]));
+                builder.accessMapName.addElement(to == null ? "" : to[5]);
+                builder.accessMapNameImage.addElement(exit[3]);
+            }
+            Vector npcs = lines("npc", map[1]);
+            for (int i = 0; i < npcs.size(); i++) {
+                String[] npc = (String[]) npcs.elementAt(i);
+                NpcInfoPacketBuilder info = new NpcInfoPacketBuilder();
+                info.npcId = Integer.parseInt(npc[2]);
+                info.hasNpcId = true;
+                info.iconId = Integer.parseInt(npc[3]);
+                info.hasIconId = true;
+                info.npcNamePicStr = npc[4];
+                info.hasNpcNamePicStr = true;
+                info.npcName = npc[5];
+                info.hasNpcName = true;
+                info.talkText = npc[6];
+                info.hasTalkText = true;
+                builder.npcInfo.addElement(ByteString.copyFrom(new NpcInfoPacket(info).toByteArray()));
+            }
+            Vector monsters = lines("monster", map[1]);
+            for (int i = 0; i < monsters.size(); i++) {
+                String[] monster = (String[]) monsters.elementAt(i);
+                builder.monsterId.addElement(number(monster[2]));
+                builder.monsterLevel.addElement(number(monster[3]));
+                builder.monsterNameImage.addElement(monster[4]);
+                builder.monsterName.addElement(monster[5]);
+            }
+            return new MapInfo(builder);
+        }
+    }
+}
