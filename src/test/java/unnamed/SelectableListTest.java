@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SelectableListTest {
 	@Test
 	public void listScrollsToTheSelectedRowAndStopsAtItsEnds() {
+		new GameScreen2(false, 240, 320);
 		ScrollPanel3.topCap = ScrollPanel3.headerPiece = ScrollPanel3.trackTile = ScrollPanel3.footerCap = ScrollPanel3.footerTile = new Rect2(0, 0, 4, 4);
 		Window window = new Window();
 		SelectableList list = new SelectableList();
