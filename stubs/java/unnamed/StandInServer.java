@@ -146,6 +146,8 @@ public final class StandInServer implements Runnable {
                 }
             } catch (IOException e) {
                 // the client has gone
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
             try {
                 client.close();
@@ -190,12 +192,13 @@ public final class StandInServer implements Runnable {
             case 8208: {
                 String name;
                 String password;
+                LoginRequest request = null;
                 if (type == 8194) {
                     UserProfile profile = UserProfile.parseFrom(body);
                     name = profile.getAccount();
                     password = profile.getPasswd();
                 } else {
-                    LoginRequest request = LoginRequest.parseFrom(body);
+                    request = LoginRequest.parseFrom(body);
                     name = request.getAccount();
                     password = request.getPasswd();
                 }
@@ -212,6 +215,10 @@ public final class StandInServer implements Runnable {
                     reply.accountSet = true;
                     reply.passwd = password;
                     reply.passwdSet = true;
+                    reply.serverId = request.getServerId();
+                    reply.serverIdSet = true;
+                    reply.roleId = request.getRoleId();
+                    reply.roleIdSet = true;
                     send(8209, accountId, 0, new LoginRequest(reply));
                 } else {
                     send(8195, accountId, 0, serverList());
