@@ -47,7 +47,7 @@ public final class StandInServer implements Runnable {
 
     private static int fieldCount(String kind) {
         String[] kinds = {"account", "server", "role", "stat", "attr", "item", "skilltree", "skill", "pet", "buff", "map", "exit", "npc", "monster"};
-        int[] counts = {4, 5, 8, 3, 3, 8, 5, 6, 7, 4, 6, 4, 7, 6};
+        int[] counts = {4, 5, 8, 3, 3, 8, 6, 7, 8, 4, 6, 4, 7, 6};
         for (int i = 0; i < kinds.length; i++) {
             if (kinds[i].equals(kind)) {
                 return counts[i];
@@ -399,6 +399,7 @@ public final class StandInServer implements Runnable {
                 builder.skillTreeLevel.addElement(number(tree[2]));
                 builder.iconID.addElement(number(tree[3]));
                 builder.skillTreeName.addElement(tree[4]);
+                builder.skillTreeDesc.addElement(tree[5]);
             }
             Vector skills = lines("skill", null);
             for (int i = 0; i < skills.size(); i++) {
@@ -414,9 +415,11 @@ public final class StandInServer implements Runnable {
                 info.iconIDSet = true;
                 info.skillNameValue = skill[5];
                 info.skillNameSet = true;
+                info.skillDescValue = skill[6];
+                info.skillDescSet = true;
                 builder.skillItem.addElement(ByteString.copyFrom(new SkillInfo4(info).toByteArray()));
             }
-            builder.hasSkillTreeId = builder.hasSkillTreeLevel = builder.hasIconID = builder.hasSkillTreeName = true;
+            builder.hasSkillTreeId = builder.hasSkillTreeLevel = builder.hasIconID = builder.hasSkillTreeName = builder.hasSkillTreeDesc = true;
             builder.hasSkillItem = true;
             return new SkillTreeInfo(builder);
         }
@@ -437,10 +440,15 @@ public final class StandInServer implements Runnable {
                 info.hasCurHp = info.hasMaxHp = true;
                 info.headImageIndex = Integer.parseInt(pet[5]);
                 info.hasHeadImageIndex = true;
-                info.petName = pet[6];
+                info.petNameImageId = pet[6];
+                info.hasPetNameImageId = true;
+                info.petName = pet[7];
                 info.hasPetName = true;
-                builder.gridInfos.addElement(new Long(info.petId));
                 builder.petInfos.addElement(ByteString.copyFrom(new PetInfo2(info).toByteArray()));
+            }
+            String[] grid = line("petgrid", null);
+            for (int i = 1; grid != null && i < grid.length; i++) {
+                builder.gridInfos.addElement(new Long(Long.parseLong(grid[i])));
             }
             builder.hasGridInfos = builder.hasPetInfos = true;
             return new PetGridList(builder);

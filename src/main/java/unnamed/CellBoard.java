@@ -129,6 +129,10 @@ public final class CellBoard extends SelectableList {
 
 	@Override
 	public final void init() {
+		// The cells keep the places layoutCells gives them; only the inner area that render clips
+		// them to is measured.
+		this.innerWidth = this.width - this.padding.column - this.padding.row;
+		this.innerHeight = this.height - this.padding.kind - this.padding.layer;
 	}
 
 	public final void layoutCells(int cellWidth, int cellHeight) {

@@ -306,7 +306,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 if (slotGrid == null) {
                     slotGrid = new CellBoard(12, 1, 12, 20, 20);
                 }
-                slotGrid.resetCursor();
+                slotGrid.removeAllChildren();
                 ItemSlot[] slots = new ItemSlot[slotIndices.length];
                 StringBuffer sb;
                 ItemSlot slot;

@@ -112,10 +112,11 @@ public final class GameUi {
     }
 
     /**
-     * Makes widget the only content of the overlay.
+     * Makes widget the only content of the overlay. The overlay's handlers stay: the screen that
+     * calls this has made itself one with showMessage.
      */
     public final void setScreen(final Widget widget) {
-        this.closeOverlay();
+        this.overlayCanvas.removeAllChildren();
         this.overlayCanvas.addChild(widget);
     }
 

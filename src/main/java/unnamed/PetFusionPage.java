@@ -511,11 +511,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
 
             this.optionMenu.setColumns(GameScreen2.fontHeight);
             this.optionMenu.setKeyHandler(GameUi2.createEmptyButton(4663331, 4663331));
-            if (this.optionMenu.windowStack == null) {
-                this.optionMenu.windowStack = new Vector();
+            if (this.optionMenu.eventHandlers == null) {
+                this.optionMenu.eventHandlers = new Vector();
             }
 
-            this.optionMenu.windowStack.addElement(this);
+            this.optionMenu.eventHandlers.addElement(this);
             this.optionMenu.setIndex(0);
             this.optionMenu.setEnabled(true);
         } else {
@@ -732,11 +732,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
     public final void draw(Painter ctx) {
         switch (page) {
             case 0: {
-                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                ctx.graphics.setClip(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameUi2.getCachedButtonA()
                         .drawTiledFrame(ctx, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
                 GameUi2.drawCachedBackground(ctx);
-                ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                ctx.graphics.setClip(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                 if (PetManager.instance == null) {
                     PetManager.instance = new PetManager();
@@ -747,7 +747,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                 int slotY = 35;
 
                 while (slotIndex < this.pageSwitchId * 4 + 4) {
-                    ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                    ctx.graphics.setClip(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
                     if (slotIndex - this.pageSwitchId * 4 == this.selectedSlot) {
                         ctx.color = 0x2C508A & 0xFFFFFF;
@@ -1333,10 +1333,10 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 slotIdx * 64 + 35 + 20,
                                 GameScreen2.fontHeight * 2,
                                 GameScreen2.fontHeight);
-                        if (this.pageMenu.windowStack == null) {
-                            this.pageMenu.windowStack = new Vector();
+                        if (this.pageMenu.eventHandlers == null) {
+                            this.pageMenu.eventHandlers = new Vector();
                         }
-                        this.pageMenu.windowStack.addElement(this);
+                        this.pageMenu.eventHandlers.addElement(this);
                         this.actionIndex = 0;
                         break;
                     }
@@ -1907,11 +1907,11 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     this.optionMenu.setX(this.name.x - 2);
                                     this.optionMenu.setY(this.name.y - 2);
                                     this.optionMenu.setColumns(cells.length * GameScreen2.fontHeight);
-                                    if (this.optionMenu.windowStack == null) {
-                                        this.optionMenu.windowStack = new Vector();
+                                    if (this.optionMenu.eventHandlers == null) {
+                                        this.optionMenu.eventHandlers = new Vector();
                                     }
 
-                                    this.optionMenu.windowStack.addElement(this);
+                                    this.optionMenu.eventHandlers.addElement(this);
                                     this.optionMenu.setIndex(0);
                                     this.optionMenu.setEnabled(true);
                                 }

@@ -62,7 +62,7 @@ public final class SkillPanel extends AbstractState
           .addToOverlay(panel);
         Label l = new Label(
           "心法", 20);
-        l.shadowed = true;
+        l.textVisible = true;
         l.setForegroundColor(0xfdbd58);
         l.setBounds(55, 28,
           GameScreen2.font
@@ -73,7 +73,7 @@ public final class SkillPanel extends AbstractState
           .addToOverlay(l);
         
         l = new Label("等级", 20);
-        l.shadowed = true;
+        l.textVisible = true;
         l.setForegroundColor(0xfdbd58);
         // The x is 188 minus one character width, so the two-character label ends just past x 188.
         l.setBounds(188 - GameScreen2.font.stringWidth("级"),
