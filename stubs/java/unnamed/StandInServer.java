@@ -132,17 +132,9 @@ public final class StandInServer implements Runnable {
                 DataInputStream in = new DataInputStream(client.getInputStream());
                 out = new DataOutputStream(client.getOutputStream());
                 while (true) {
-                    PacketHeader header = new PacketHeader();
-                    header.version = in.readShort();
-                    header.type = in.readShort();
-                    header.target = in.readInt();
-                    header.result = in.readShort();
-                    header.errorCode = in.readShort();
-                    header.length = in.readInt();
-                    byte[] body = new byte[header.length];
-                    in.readFully(body);
-                    version = header.version;
-                    answer(header, body);
+                    Packet request = Connection.read(in);
+                    version = request.header.version;
+                    answer(request.header, request.body);
                 }
             } catch (IOException e) {
                 // the client has gone
@@ -156,15 +148,7 @@ public final class StandInServer implements Runnable {
         }
 
         private void send(int type, int target, int result, AbstractMessage message) throws IOException {
-            byte[] body = message == null ? new byte[0] : message.toByteArray();
-            out.writeShort(version);
-            out.writeShort(type);
-            out.writeInt(target);
-            out.writeShort(result);
-            out.writeShort(0);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
+            write(type, target, result, 0, message);
         }
 
         /**
@@ -174,15 +158,23 @@ public final class StandInServer implements Runnable {
             TextMessageBuilder builder = new TextMessageBuilder();
             builder.msg = text;
             builder.hasMsg = true;
-            byte[] body = new TextMessage(builder).toByteArray();
-            out.writeShort(version);
-            out.writeShort(type);
-            out.writeInt(0);
-            out.writeShort(0);
-            out.writeShort(1);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
+            write(type, 0, 0, 1, new TextMessage(builder));
+        }
+
+        /**
+         * A reply in the client's own framing (Connection.write).
+         */
+        private void write(int type, int target, int result, int errorCode, AbstractMessage message) throws IOException {
+            Packet packet = new Packet();
+            packet.header = new PacketHeader();
+            packet.header.version = version;
+            packet.header.type = (short) type;
+            packet.header.target = target;
+            packet.header.result = (short) result;
+            packet.header.errorCode = (short) errorCode;
+            packet.body = message == null ? new byte[0] : message.toByteArray();
+            packet.header.length = packet.body.length;
+            Connection.write(out, packet);
         }
 
         private void answer(PacketHeader header, byte[] body) throws IOException {

@@ -127,17 +127,7 @@ public final class Connection implements Runnable {
         }
         try {
             synchronized (out) {
-                PacketHeader header = packet.header;
-                out.writeShort(header.version);
-                out.writeShort(header.type);
-                out.writeInt(header.target);
-                out.writeShort(header.result);
-                out.writeShort(header.errorCode);
-                out.writeInt(header.length);
-                if (packet.body != null) {
-                    out.write(packet.body);
-                }
-                out.flush();
+                write(out, packet);
             }
         } catch (IOException e) {
             lost(conn);
@@ -179,7 +169,24 @@ public final class Connection implements Runnable {
         close(conn);
     }
 
-    private static Packet read(DataInputStream in) throws IOException {
+    /**
+     * One framed packet: the header as PacketHeader lays it out, then the body.
+     */
+    static void write(DataOutputStream out, Packet packet) throws IOException {
+        PacketHeader header = packet.header;
+        out.writeShort(header.version);
+        out.writeShort(header.type);
+        out.writeInt(header.target);
+        out.writeShort(header.result);
+        out.writeShort(header.errorCode);
+        out.writeInt(header.length);
+        if (packet.body != null) {
+            out.write(packet.body);
+        }
+        out.flush();
+    }
+
+    static Packet read(DataInputStream in) throws IOException {
         PacketHeader header = new PacketHeader();
         header.version = in.readShort();
         header.type = in.readShort();
