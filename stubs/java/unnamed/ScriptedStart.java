@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.briviro.core.DeviceManager;
 import org.briviro.core.VirtualDeviceManager;
 import org.briviro.plugin.vd.DefaultVirtualDevice;
 import org.junit.Test;
@@ -153,14 +154,11 @@ public class ScriptedStart {
      * The Android key that the device maps to the MIDP code, pressed and released.
      */
     private static void key(Activity activity, int code) throws InterruptedException {
-        int[] midp = {-1, -2, -3, -4, -5, -6, -7, '*', '#'};
-        int[] android = {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_BACK,
-                KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND};
-        int keyCode = code >= '0' && code <= '9' ? KeyEvent.KEYCODE_0 + code - '0' : KeyEvent.KEYCODE_UNKNOWN;
-        for (int i = 0; i < midp.length; i++) {
-            if (midp[i] == code) {
-                keyCode = android[i];
+        // the lowest Android key code that the device's own table maps to code
+        int keyCode = KeyEvent.KEYCODE_UNKNOWN;
+        for (int k = KeyEvent.getMaxKeyCode(); k > 0; k--) {
+            if (DeviceManager.device.mapKeyCode(k) == code) {
+                keyCode = k;
             }
         }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
