@@ -28,32 +28,24 @@ public final class StandInServer implements Runnable {
 
     public StandInServer(String worldFile, int port) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(worldFile), "UTF-8"));
+        Hashtable counts = new Hashtable();
         for (String line; (line = in.readLine()) != null;) {
             line = line.trim();
+            if (line.startsWith("# ") && line.indexOf(" <") > 0) {
+                // The comment above a kind names its fields: "# kind <field> <field>...".
+                String[] words = line.substring(2).split("\\s+", 2);
+                counts.put(words[0], new Integer(words[1].split("<").length));
+            }
             if (line.length() == 0 || line.charAt(0) == '#') {
                 continue;
             }
             String kind = line.split("\\s+", 2)[0];
-            Vector lines = (Vector) world.get(kind);
-            if (lines == null) {
-                world.put(kind, lines = new Vector());
-            }
             // The last field of each kind takes the rest of the line, so that names may hold spaces.
-            lines.addElement(line.split("\\s+", fieldCount(kind)));
+            Integer count = (Integer) counts.get(kind);
+            add(line.split("\\s+", count == null ? 0 : count.intValue()));
         }
         in.close();
         socket = new ServerSocket(port, 4, InetAddress.getByName("127.0.0.1"));
-    }
-
-    private static int fieldCount(String kind) {
-        String[] kinds = {"account", "server", "role", "stat", "attr", "item", "skilltree", "skill", "pet", "buff", "map", "exit", "npc", "monster"};
-        int[] counts = {4, 5, 8, 3, 3, 8, 6, 7, 8, 4, 6, 4, 7, 6};
-        for (int i = 0; i < kinds.length; i++) {
-            if (kinds[i].equals(kind)) {
-                return counts[i];
-            }
-        }
-        return 0;
     }
 
     public final int getPort() {
@@ -87,7 +79,7 @@ public final class StandInServer implements Runnable {
     /**
      * The lines of one kind; with key, only those whose first field (after the kind) is key.
      */
-    final Vector lines(String kind, String key) {
+    final synchronized Vector lines(String kind, String key) {
         Vector all = (Vector) world.get(kind);
         Vector found = new Vector();
         for (int i = 0; all != null && i < all.size(); i++) {
@@ -104,6 +96,27 @@ public final class StandInServer implements Runnable {
         return found.size() == 0 ? null : (String[]) found.elementAt(0);
     }
 
+    /**
+     * Adds a line to the world (its kind first), so that later replies show it.
+     */
+    final synchronized void add(String[] line) {
+        Vector lines = (Vector) world.get(line[0]);
+        if (lines == null) {
+            world.put(line[0], lines = new Vector());
+        }
+        lines.addElement(line);
+    }
+
+    /**
+     * Takes a line, as lines() or line() gave it, out of the world.
+     */
+    final synchronized void remove(String[] line) {
+        Vector lines = (Vector) world.get(line[0]);
+        if (lines != null) {
+            lines.removeElement(line);
+        }
+    }
+
     static Integer number(String text) {
         return new Integer(Integer.parseInt(text));
     }
@@ -112,12 +125,12 @@ public final class StandInServer implements Runnable {
      * One client connection: the account and role it has logged in with, and the map it stands
      * on.
      */
-    private final class Session implements Runnable {
+    final class Session implements Runnable {
         private final Socket client;
         private DataOutputStream out;
-        private String[] account;
-        private String[] role;
-        private String mapId;
+        String[] account;
+        String[] role;
+        String mapId;
         /**
          * Replies carry the protocol version of the request they answer.
          */
@@ -147,14 +160,18 @@ public final class StandInServer implements Runnable {
             }
         }
 
-        private void send(int type, int target, int result, AbstractMessage message) throws IOException {
+        final StandInServer server() {
+            return StandInServer.this;
+        }
+
+        final void send(int type, int target, int result, AbstractMessage message) throws IOException {
             write(type, target, result, 0, message);
         }
 
         /**
          * An error reply: a non-zero errorCode and a TextMessage that the client shows.
          */
-        private void fail(int type, String text) throws IOException {
+        final void fail(int type, String text) throws IOException {
             TextMessageBuilder builder = new TextMessageBuilder();
             builder.msg = text;
             builder.hasMsg = true;
@@ -164,7 +181,7 @@ public final class StandInServer implements Runnable {
         /**
          * A reply in the client's own framing (Connection.write).
          */
-        private void write(int type, int target, int result, int errorCode, AbstractMessage message) throws IOException {
+        final void write(int type, int target, int result, int errorCode, AbstractMessage message) throws IOException {
             Packet packet = new Packet();
             packet.header = new PacketHeader();
             packet.header.version = version;
@@ -241,7 +258,9 @@ public final class StandInServer implements Runnable {
             }
             }
             if (role == null) {
-                fail(type + 1, "请先选择角色。");
+                if (!StandInAccount.answer(this, header, body)) {
+                    fail(type + 1, "请先选择角色。");
+                }
                 return;
             }
             int roleId = Integer.parseInt(role[1]);
@@ -282,11 +301,17 @@ public final class StandInServer implements Runnable {
                 send(14593, roleId, 0, buffs());
                 return;
             default:
-                System.out.println("stand-in server: no answer to " + type);
+                // the areas beyond the login and the map, each answering its own jobs
+                if (!StandInNpcs.answer(this, header, body) && !StandInSocial.answer(this, header, body)
+                        && !StandInItems.answer(this, header, body) && !StandInBattle.answer(this, header, body)
+                        && !StandInAlliance.answer(this, header, body) && !StandInCave.answer(this, header, body)
+                        && !StandInMenus.answer(this, header, body) && !StandInAccount.answer(this, header, body)) {
+                    System.out.println("stand-in server: no answer to " + type);
+                }
             }
         }
 
-        private ServerList serverList() {
+        final ServerList serverList() {
             ServerListBuilder builder = new ServerListBuilder();
             Vector servers = lines("server", null);
             for (int i = 0; i < servers.size(); i++) {
@@ -300,7 +325,7 @@ public final class StandInServer implements Runnable {
             return new ServerList(builder);
         }
 
-        private RoleMessage roleList() {
+        final RoleMessage roleList() {
             RoleMessageBuilder builder = RoleMessage.newBuilder();
             Vector roles = lines("role", null);
             for (int i = 0; i < roles.size(); i++) {
@@ -323,7 +348,7 @@ public final class StandInServer implements Runnable {
          * GameData's fields: int field 1 sex, 2 profession, 4 level and 17 the map id from the role,
          * the others from the stat lines; attributes from the attr lines; string field 0 the name.
          */
-        private RoleFields roleFields() {
+        final RoleFields roleFields() {
             RoleFieldsBuilder builder = RoleFields.newBuilder();
             builder.roleId = Integer.parseInt(role[1]);
             builder.hasRoleId = true;
@@ -353,7 +378,7 @@ public final class StandInServer implements Runnable {
         /**
          * Item keys: "0-n" an equipment slot, "A-n" a bag, any other the bag's contents.
          */
-        private RoleItems roleItems() throws IOException {
+        final RoleItems roleItems() throws IOException {
             RoleItemsBuilder builder = RoleItems.newBuilder();
             builder.roleId = Integer.parseInt(role[1]);
             builder.hasRoleId = true;
@@ -380,7 +405,7 @@ public final class StandInServer implements Runnable {
             return new RoleItems(builder);
         }
 
-        private SkillTreeInfo skills() throws IOException {
+        final SkillTreeInfo skills() throws IOException {
             SkillTreeInfoBuilder builder = SkillTreeInfo.newBuilder();
             builder.roleID = Integer.parseInt(role[1]);
             builder.hasRoleID = true;
@@ -416,7 +441,7 @@ public final class StandInServer implements Runnable {
             return new SkillTreeInfo(builder);
         }
 
-        private PetGridList pets() throws IOException {
+        final PetGridList pets() throws IOException {
             PetGridListBuilder builder = PetGridList.newBuilder();
             Vector pets = lines("pet", null);
             for (int i = 0; i < pets.size(); i++) {
@@ -439,14 +464,15 @@ public final class StandInServer implements Runnable {
                 builder.petInfos.addElement(ByteString.copyFrom(new PetInfo2(info).toByteArray()));
             }
             String[] grid = line("petgrid", null);
-            for (int i = 1; grid != null && i < grid.length; i++) {
-                builder.gridInfos.addElement(new Long(Long.parseLong(grid[i])));
+            String[] slots = grid == null ? new String[0] : grid[1].split("\\s+");
+            for (int i = 0; i < slots.length; i++) {
+                builder.gridInfos.addElement(new Long(Long.parseLong(slots[i])));
             }
             builder.hasGridInfos = builder.hasPetInfos = true;
             return new PetGridList(builder);
         }
 
-        private BuffStatus buffs() throws IOException {
+        final BuffStatus buffs() throws IOException {
             PacketData builder = BuffStatus.newBuilder();
             Vector buffs = lines("buff", null);
             for (int i = 0; i < buffs.size(); i++) {
@@ -468,7 +494,7 @@ public final class StandInServer implements Runnable {
          * The map, its exits, NPCs and monsters. Images are named by the client's resources:
          * "map/ID", "menuname/npc/NAME", "menuname/monster/NAME".
          */
-        private MapInfo mapInfo(String[] map) throws IOException {
+        final MapInfo mapInfo(String[] map) throws IOException {
             MapInfoBuilder builder = new MapInfoBuilder();
             builder.curMapId = Integer.parseInt(map[1]);
             builder.hasCurMapId = true;
@@ -500,10 +526,20 @@ public final class StandInServer implements Runnable {
                 info.hasIconId = true;
                 info.npcNamePicStr = npc[4];
                 info.hasNpcNamePicStr = true;
-                info.npcName = npc[5];
+                info.npcName = npc[6];
                 info.hasNpcName = true;
-                info.talkText = npc[6];
+                info.talkText = npc[7];
                 info.hasTalkText = true;
+                // the menu's categories: every index up to the highest, true where the NPC has it
+                String[] categories = npc[5].split(",");
+                int highest = -1;
+                for (int c = 0; c < categories.length; c++) {
+                    highest = categories[c].equals("-") ? highest : Math.max(highest, Integer.parseInt(categories[c]));
+                }
+                for (int c = 0; c <= highest; c++) {
+                    info.indexes.addElement(new Integer(c));
+                    info.values.addElement(new Boolean(("," + npc[5] + ",").indexOf("," + c + ",") >= 0));
+                }
                 builder.npcInfo.addElement(ByteString.copyFrom(new NpcInfoPacket(info).toByteArray()));
             }
             Vector monsters = lines("monster", map[1]);
