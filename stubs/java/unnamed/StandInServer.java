@@ -164,6 +164,13 @@ public final class StandInServer implements Runnable {
             return StandInServer.this;
         }
 
+        /**
+         * Drops the connection, as a server that goes away does.
+         */
+        final void drop() throws IOException {
+            client.close();
+        }
+
         final void send(int type, int target, int result, AbstractMessage message) throws IOException {
             write(type, target, result, 0, message);
         }
@@ -299,6 +306,8 @@ public final class StandInServer implements Runnable {
             }
             case 14592:
                 send(14593, roleId, 0, buffs());
+                // the map has loaded: what the world holds for the player
+                StandInAccount.push(this);
                 return;
             default:
                 // the areas beyond the login and the map, each answering its own jobs
@@ -379,30 +388,62 @@ public final class StandInServer implements Runnable {
          * Item keys: "0-n" an equipment slot, "A-n" a bag, any other the bag's contents.
          */
         final RoleItems roleItems() throws IOException {
+            return roleItems("item", new String[0]);
+        }
+
+        /**
+         * The lines of kind "item" (or "storage"), and the keys in gone as emptied (uid -1), which
+         * the client takes out.
+         */
+        final RoleItems roleItems(String kind, String[] gone) throws IOException {
             RoleItemsBuilder builder = RoleItems.newBuilder();
             builder.roleId = Integer.parseInt(role[1]);
             builder.hasRoleId = true;
-            Vector items = lines("item", null);
+            Vector items = lines(kind, null);
             for (int i = 0; i < items.size(); i++) {
                 String[] item = (String[]) items.elementAt(i);
-                ItemInfoBuilder info = ItemInfo.newBuilder();
-                info.timestamp = Long.parseLong(item[2]);
-                info.flagB = true;
-                info.rank = Integer.parseInt(item[3]);
-                info.flagD = true;
-                info.score = Integer.parseInt(item[4]);
-                info.flagL = true;
-                info.countE = Integer.parseInt(item[5]);
-                info.flagV = true;
-                info.titleText = item[6];
-                info.flagH = true;
-                info.nameText = item[7];
-                info.flagF = true;
                 builder.itemKeys.addElement(item[1]);
+                builder.items.addElement(itemInfo(item));
+            }
+            for (int i = 0; i < gone.length; i++) {
+                ItemInfoBuilder info = ItemInfo.newBuilder();
+                info.timestamp = -1;
+                info.flagB = true;
+                builder.itemKeys.addElement(gone[i]);
                 builder.items.addElement(ByteString.copyFrom(new ItemInfo(info).toByteArray()));
             }
             builder.hasItemKeys = builder.hasItems = true;
             return new RoleItems(builder);
+        }
+
+        /**
+         * An item line (its kind, key, uid, template, count, quality, icon, name) as an ItemInfo;
+         * type, limit and slot from the template line of its template id.
+         */
+        final ByteString itemInfo(String[] item) throws IOException {
+            ItemInfoBuilder info = ItemInfo.newBuilder();
+            info.timestamp = Long.parseLong(item[2]);
+            info.flagB = true;
+            info.rank = Integer.parseInt(item[3]);
+            info.flagD = true;
+            info.score = Integer.parseInt(item[4]);
+            info.flagL = true;
+            info.countE = Integer.parseInt(item[5]);
+            info.flagV = true;
+            info.titleText = item[6];
+            info.flagH = true;
+            info.nameText = item[7];
+            info.flagF = true;
+            String[] template = line("template", item[3]);
+            if (template != null) {
+                info.levelValue = Integer.parseInt(template[2]);
+                info.flagJ = true;
+                info.countD = Integer.parseInt(template[3]);
+                info.flagT = true;
+                info.metricS = Integer.parseInt(template[4]);
+                info.flagTT = true;
+            }
+            return ByteString.copyFrom(new ItemInfo(info).toByteArray());
         }
 
         final SkillTreeInfo skills() throws IOException {
@@ -417,6 +458,7 @@ public final class StandInServer implements Runnable {
                 builder.iconID.addElement(number(tree[3]));
                 builder.skillTreeName.addElement(tree[4]);
                 builder.skillTreeDesc.addElement(tree[5]);
+                builder.nextSkillTreeLevel.addElement(new Integer(Integer.parseInt(tree[2]) + 1));
             }
             Vector skills = lines("skill", null);
             for (int i = 0; i < skills.size(); i++) {
@@ -430,13 +472,14 @@ public final class StandInServer implements Runnable {
                 info.levelSet = true;
                 info.iconIDValue = Integer.parseInt(skill[4]);
                 info.iconIDSet = true;
-                info.skillNameValue = skill[5];
+                info.skillNameValue = skill[6];
                 info.skillNameSet = true;
-                info.skillDescValue = skill[6];
+                info.skillDescValue = skill[7];
                 info.skillDescSet = true;
                 builder.skillItem.addElement(ByteString.copyFrom(new SkillInfo4(info).toByteArray()));
             }
             builder.hasSkillTreeId = builder.hasSkillTreeLevel = builder.hasIconID = builder.hasSkillTreeName = builder.hasSkillTreeDesc = true;
+            builder.hasNextSkillTreeLevel = true;
             builder.hasSkillItem = true;
             return new SkillTreeInfo(builder);
         }
@@ -445,23 +488,7 @@ public final class StandInServer implements Runnable {
             PetGridListBuilder builder = PetGridList.newBuilder();
             Vector pets = lines("pet", null);
             for (int i = 0; i < pets.size(); i++) {
-                String[] pet = (String[]) pets.elementAt(i);
-                PetInfoBuilder2 info = PetInfo2.newBuilder();
-                info.petId = Long.parseLong(pet[1]);
-                info.hasPetId = true;
-                info.petState = Integer.parseInt(pet[2]);
-                info.hasPetState = true;
-                info.level = Integer.parseInt(pet[3]);
-                info.hasLevel = true;
-                info.curHp = info.maxHp = Integer.parseInt(pet[4]);
-                info.hasCurHp = info.hasMaxHp = true;
-                info.headImageIndex = Integer.parseInt(pet[5]);
-                info.hasHeadImageIndex = true;
-                info.petNameImageId = pet[6];
-                info.hasPetNameImageId = true;
-                info.petName = pet[7];
-                info.hasPetName = true;
-                builder.petInfos.addElement(ByteString.copyFrom(new PetInfo2(info).toByteArray()));
+                builder.petInfos.addElement(ByteString.copyFrom(petInfo((String[]) pets.elementAt(i)).toByteArray()));
             }
             String[] grid = line("petgrid", null);
             String[] slots = grid == null ? new String[0] : grid[1].split("\\s+");
@@ -470,6 +497,29 @@ public final class StandInServer implements Runnable {
             }
             builder.hasGridInfos = builder.hasPetInfos = true;
             return new PetGridList(builder);
+        }
+
+        final PetInfo2 petInfo(String[] pet) {
+            PetInfoBuilder2 info = PetInfo2.newBuilder();
+            info.petId = Long.parseLong(pet[1]);
+            info.hasPetId = true;
+            info.petState = Integer.parseInt(pet[2]);
+            info.hasPetState = true;
+            info.level = Integer.parseInt(pet[3]);
+            info.hasLevel = true;
+            info.curHp = info.maxHp = Integer.parseInt(pet[4]);
+            info.hasCurHp = info.hasMaxHp = true;
+            info.headImageIndex = Integer.parseInt(pet[5]);
+            info.hasHeadImageIndex = true;
+            info.petNameImageId = pet[6];
+            info.hasPetNameImageId = true;
+            info.breed = Integer.parseInt(pet[7]);
+            info.integratable = pet[8].equals("1");
+            info.petTemplateId = Integer.parseInt(pet[9]);
+            info.hasBreed = info.hasIntegratable = info.hasPetTemplateId = true;
+            info.petName = pet[10];
+            info.hasPetName = true;
+            return new PetInfo2(info);
         }
 
         final BuffStatus buffs() throws IOException {
@@ -482,11 +532,31 @@ public final class StandInServer implements Runnable {
                 info.hasBuffID = true;
                 info.isActived = buff[2].equals("1");
                 info.hasIsActived = true;
-                info.buffName = buff[3];
+                info.forceActived = buff[3].equals("1");
+                info.hasForceActived = true;
+                info.buffIcon = buff[4];
+                info.hasBuffIcon = true;
+                info.remainTime = buff[5];
+                info.hasRemainTime = true;
+                info.buffName = buff[6];
                 info.hasBuffName = true;
+                info.buffDesc = buff[7];
+                info.hasBuffDesc = true;
                 builder.entries.addElement(ByteString.copyFrom(new BuffInfo(info).toByteArray()));
             }
             builder.entriesSet = true;
+            String[] rule = line("buffrule", null);
+            builder.slotIndex = Integer.parseInt(rule[1]);
+            builder.slotCount = Integer.parseInt(rule[2]);
+            builder.slotValue = Integer.parseInt(rule[3]);
+            builder.valueSet = builder.countSet = builder.indexSet = true;
+            String[] days = rule[4].split(",");
+            String[] prices = rule[5].split(",");
+            for (int i = 0; i < days.length; i++) {
+                builder.extras.addElement(number(days[i]));
+                builder.tags.addElement(number(prices[i]));
+            }
+            builder.extrasSet = builder.tagsSet = true;
             return new BuffStatus(builder);
         }
 
@@ -540,6 +610,7 @@ public final class StandInServer implements Runnable {
                     info.indexes.addElement(new Integer(c));
                     info.values.addElement(new Boolean(("," + npc[5] + ",").indexOf("," + c + ",") >= 0));
                 }
+                StandInMenus.npcQuests(StandInServer.this, info);
                 builder.npcInfo.addElement(ByteString.copyFrom(new NpcInfoPacket(info).toByteArray()));
             }
             Vector monsters = lines("monster", map[1]);

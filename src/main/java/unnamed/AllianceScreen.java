@@ -1234,7 +1234,7 @@ public final class AllianceScreen extends AbstractState
 
                                     if (player.getTitleIndex() > 1 && this.sect.getHeadquarters().kind == 0) {
 
-                                        options[index++] = 7;
+                                        options[index++] = 8;
                                     }
 
                                     options[index++] = 3;
@@ -2332,7 +2332,7 @@ public final class AllianceScreen extends AbstractState
                         GameUi.getInstance().getOverlayCanvas().setPopup(this.skillList);
                         UpgradeLabel skill = (UpgradeLabel) this.skillList.getChild(selectedSkillIndex);
                         GameUi.getInstance().getOverlayCanvas().setPopup(skill);
-                        this.skillList.addChild(skill);
+                        this.skillList.focusIndex(selectedSkillIndex);
                         refreshSkillDetail();
                         break;
                     case 3:

@@ -1257,11 +1257,11 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             default:
                 break;
         }
-        // In every phase, units with bit 1 of flags set are updated and advance their animation.
+        // In every phase, every unit is updated and advances its animation.
         if (this.units != null) {
             for (int i = 0; i < this.units.length; i++) {
                 Monster unit = this.units[i];
-                if ((unit.flags & 1) != 0) {
+                if (unit != null) {
                     unit.update();
                     unit.frame.advance(0);
                 }

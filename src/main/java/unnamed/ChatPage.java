@@ -655,7 +655,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 				if (GameHub.rrInstance == null) {
 					GameHub.rrInstance = new AccountService();
 				}
-				GameHub.rrInstance.sendGroupQuery(info, playerInfo);
+				GameHub.rrInstance.sendGroupRequest(info, playerInfo);
 				GameUi.getProgressMenu();
 				window.setEnabled(false);
 			} else if (action.equals("发送邮件")) {

@@ -287,8 +287,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
 
     @Override
     public final void onAction(Window source, int status, String requestId) {
-        // Once the web notice is shown, every later action takes this branch; alertShown is not
-        // cleared in this class.
+        // While the web notice is shown, actions take this branch; its answer clears alertShown.
         if (alertShown) {
             // Answer to the web notice: "yes" opens the site in the browser
             if (GameUi.dialog != null && source == GameUi.dialog) {
@@ -303,6 +302,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
                 }
                 GameUi.hideDialog();
                 UiHelper.resetUi();
+                alertShown = false;
             }
         } else {
             if (source == dialog) {
@@ -434,9 +434,8 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
             reconnectDialog.setEnabled(true);
         } else {
             reconnectDialog.listener = this;
-            // A reused dialog gets only the countdown part, without the opening disconnect
-            // sentence.
-            reconnectDialog.setMessage(seconds + "秒后自动重新连接，还剩" + (int) reconnectsLeft + "次。");
+            // A reused dialog gets the new countdown.
+            reconnectDialog.setMessage("与服务器断开连接。" + seconds + "秒后自动重新连接，还剩" + (int) reconnectsLeft + "次。");
             reconnectDialog.setEnabled(true);
         }
     }

@@ -393,15 +393,14 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
    }
 
    /**
-    * Draws the cave's label on a 150 px strip at x 74 in the current color, then switches to white
-    * text. Only the selected entry's label scrolls, and only when it is wider than 100 px
-    * including its 10 px padding.
+    * Draws the cave's label in white, clipped to a 150 px strip at x 74. Only the selected entry's
+    * label scrolls, and only when it is wider than 100 px including its 10 px padding.
     */
    private void drawCaveEntry(Painter g1, int index, int x, int y, boolean selected) {
       String label = labels[index];
       int labelWidth = GameScreen2.stringWidth(label) + 10;
       int lineHeight = GameScreen2.fontHeight + 2;
-      g1.graphics.fillRect(74 + g1.originX, g1.originY + y, 150, lineHeight);
+      g1.graphics.setClip(74 + g1.originX, g1.originY + y, 150, lineHeight);
       g1.color = 16777215 & 16777215;
       g1.graphics.setColor(g1.color);
       // long labels of the selected entry scroll through the 150px area
@@ -422,7 +421,7 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
 
       int width = GameScreen2.screenWidth;
       int height = GameScreen2.screenHeight;
-      g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
+      g1.graphics.setClip(0 + g1.originX, 0 + g1.originY, width, height);
    }
 
    @Override
@@ -431,12 +430,12 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
          case 0: {
             int width = GameScreen2.screenWidth;
             int height = GameScreen2.screenHeight;
-            g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
+            g1.graphics.setClip(0 + g1.originX, 0 + g1.originY, width, height);
             GameUi2.getCachedButtonA().drawTiledFrame(g1, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
             GameUi2.drawCachedBackground(g1);
             width = GameScreen2.screenWidth;
             height = GameScreen2.screenHeight;
-            g1.graphics.fillRect(0 + g1.originX, 0 + g1.originY, width, height);
+            g1.graphics.setClip(0 + g1.originX, 0 + g1.originY, width, height);
             g1.drawRegion(background, 0, 0, 57, 17, GameScreen2.centerX, 4, 17);
             int cave = 0;
 
@@ -756,7 +755,6 @@ public final class ExploreScene extends AbstractState implements ItemEventListen
                GameUi.getInstance().getOverlayCanvas().setEnabled(false);
                GameUi.getInstance().getMainCanvas().setEnabled(true);
                this.options.removeAllElements();
-               this.options = null;
                if (GameHub.exploreBoxHandler == null) {
                   GameHub.exploreBoxHandler = new ExploreBoxHandler();
                }

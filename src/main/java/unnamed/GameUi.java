@@ -45,7 +45,6 @@ public final class GameUi {
     private static boolean closeDialogShowing;
     private static ImageItem rightArrow;
     private static GameUi instance;
-    public static AbstractState currentState;
     private static Label valueLabel;
     private static Label maxLabel;
     private static ImageItem leftArrow;
@@ -121,10 +120,11 @@ public final class GameUi {
     }
 
     /**
-     * Records the state that now owns the screen.
+     * A state that draws itself takes the overlay, with its own handler the only one, as in
+     * showMessage.
      */
-    public static void setScreen(final AbstractState state) {
-        GameUi.currentState = state;
+    public static void setScreen(final InputHandler2 state) {
+        showMessage(state);
     }
 
     /**

@@ -13,7 +13,7 @@ public class GridMenu extends ScrollPanel2 {
      * frame panel.
      */
     protected static int selected;
-    protected static final int menuWidth = GameScreen2.fontHeight * 4;
+    protected static final int menuWidth = GameScreen2.chineseWidth * 4 + 6;
     protected byte mode;
     protected CellBoard grid;
     protected int pageStart;
@@ -175,15 +175,15 @@ public class GridMenu extends ScrollPanel2 {
         ((PlayerSlot)this.grid.getChild(this.grid.cursorY * this.grid.columns + this.grid.cursorX)).setFlagged(false);
         switch (this.phase) {
             case 0:
-                this.grid.selectIndex((byte) 0);
+                this.grid.selectCell((byte) 0);
                 break;
             case 1:
-                this.grid.selectIndex((byte) 0);
+                this.grid.selectCell((byte) 0);
         }
     }
 
     public final void clearSelection() {
-        this.grid.selectIndex((byte) -1);
+        this.grid.focusIndex(-1);
     }
 
     /**
@@ -314,7 +314,7 @@ public class GridMenu extends ScrollPanel2 {
                         }
 
                         // The cursor is placed on the last cell and then moved left from there.
-                        this.grid.selectIndex((byte) (this.pageSize - 1));
+                        this.grid.selectCell((byte) (this.pageSize - 1));
                         this.grid.moveLeft();
                         this.cursor = (byte) this.grid.getCursorIndex();
                         needPage = false;
@@ -357,7 +357,7 @@ public class GridMenu extends ScrollPanel2 {
                                 ((PlayerSlot) this.grid.getChild(index)).playerInfo = info;
                             }
 
-                            this.grid.selectIndex((byte) 0);
+                            this.grid.selectCell((byte) 0);
                             this.cursor = (byte) this.grid.getCursorIndex();
                             needNextPage = false;
                         } else if (this.minPage + this.pageIndex < this.maxPage - 1) {
@@ -570,7 +570,7 @@ public class GridMenu extends ScrollPanel2 {
     public final void reset() {
         if (this.grid != null) {
             this.clearSelections();
-            this.grid.selectIndex((byte) 0);
+            this.grid.selectCell((byte) 0);
             GameScreen2.addDirtyRect(this.x, this.y, this.width, this.height);
         }
     }

@@ -81,6 +81,8 @@ public final class LeaderboardScreen extends AbstractState implements InputHandl
             ScoreRow[] rows = data.getDetails(this.selectedIndex);
             for (int i = 0; rows != null && i < rows.length; i++) {
                 if (rows[i] != null) {
+                    // the same rows are added again on every rebuild
+                    rows[i].detachParent((ScrollPanel2) null);
                     this.scrollList.addChild(rows[i]);
                 }
             }

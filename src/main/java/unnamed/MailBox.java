@@ -7,8 +7,8 @@ import java.util.Vector;
  */
 public final class MailBox implements ItemEventListener {
     private int mailCount;
-    public Vector readMails;
-    public Vector unreadMails;
+    public Vector readMails = new Vector();
+    public Vector unreadMails = new Vector();
     public ShortConsumer listener;
     public static MailBox instance;
 
@@ -34,8 +34,8 @@ public final class MailBox implements ItemEventListener {
 
     /**
      * list 0 selects readMails and any other value selects unreadMails. An index at or past the
-     * end returns null, and a negative index makes elementAt throw. Both vectors are only set by a
-     * 21505 reply that carries at least one id.
+     * end returns null, and a negative index makes elementAt throw. Both vectors start empty and
+     * are replaced by a 21505 reply that carries at least one id.
      */
     public final MailRow getMail(byte list, int index) {
         if (list == 0) {

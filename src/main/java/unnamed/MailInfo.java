@@ -48,9 +48,9 @@ public final class MailInfo extends BoardCell {
             NpcInfoPacket npc = NpcInfoPacket.parseFrom(data);
             MailInfo inst = new MailInfo(npc.getNpcName());
             inst.level = npc.getNpcId();
-            inst.name = npc.getTalkText();
+            inst.name = npc.getNpcNamePicStr();
             inst.type = npc.getIconId();
-            inst.description = npc.getNpcNamePicStr();
+            inst.description = npc.getTalkText();
             // A list that is null or empty leaves its array null and its has-flag false. Callers
             // should check the flag before reading the array.
             if (npc.getAcceptQuestList() != null) {
@@ -158,10 +158,10 @@ public final class MailInfo extends BoardCell {
     }
 
     /**
-     * The "menuname/npc" image name (held in description).
+     * The "menuname/npc" image name (held in name).
      */
     public final String getMenuName() {
-        return description;
+        return name;
     }
 
     public final int getType() {

@@ -91,8 +91,8 @@ public final class MailRow extends BoardCell {
         int textX = left + GameScreen2.chineseWidth * 3;
         int textAreaWidth = this.baseOffset;
         int textAreaHeight = this.height + 5;
-        // Clears the title area so the moving text leaves no trail from the previous frame.
-        painter.graphics.fillRect(textX + painter.originX, painter.originY + 0, textAreaWidth, textAreaHeight);
+        // Clips to the title area, so the moving text stays inside it.
+        painter.graphics.intersectClip(textX + painter.originX, painter.originY + 0, textAreaWidth, textAreaHeight);
         if (this.category == 0) {
             painter.color = 16770305 & 16777215;
             painter.graphics.setColor(painter.color);

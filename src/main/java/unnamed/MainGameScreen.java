@@ -199,6 +199,9 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());
+        // entered again (the title page after a register): the kept fields leave the old panel
+        if(panel != null)
+            panel.removeAllChildren();
         panel = new ScrollPanel2();
         panel.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         GameUi.getInstance().getOverlayCanvas().addChild(panel);

@@ -43,7 +43,7 @@ public class MusicPlayer
         }
         catch ( Exception e )
         {
-            e.printStackTrace();
+            // the host cannot play it: silence
             player = new NullPlayer();
         }
     }

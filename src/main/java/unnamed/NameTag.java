@@ -35,10 +35,6 @@ public final class NameTag extends BoardCell {
 	public final void render(Painter g) {
 		if (this.isFlagged())
 			ModalDialog.drawHighlight(g, this);
-		int width = this.width;
-		int height = getHeight();
-		// Filled with the painter's current colour before cyan is set, across the cell's width.
-		g.graphics.fillRect(g.originX, g.originY, width, height);
 		g.color = 0x00ffff;
 		g.graphics.setColor(g.color);
 		StringBuffer sb = DialogFactory.sharedBuffer;

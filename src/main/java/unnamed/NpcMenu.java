@@ -67,9 +67,9 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
                GameHub.pxInstance = new PacketDispatcher2();
             }
 
-            // Opcode 20485 answers a startAction request. Only action 11 reacts: it opens the
-            // skill screen through GuildState with eventCode 1004, and GuildState becomes the only
-            // overlay input handler.
+            // Opcode 20485 answers a startAction request. Action 11 opens the skill screen
+            // through GuildState with eventCode 1004, and GuildState becomes the only overlay
+            // input handler; a repair (3) only ends its progress box.
             if (GameHub.pxInstance.opcode == 20485) {
                switch (this.action) {
                   case 11:
@@ -94,6 +94,10 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
                      }
 
                      overlay.eventHandlers.addElement(guildHandler);
+                     break;
+                  case 3:
+                     // a repair ends with its reply
+                     GameUi.hideProgress();
                      break;
                   default:
                      break;
@@ -433,6 +437,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          }
 
          PacketDispatcher2 dispatcher = GameHub.pxInstance;
+         dispatcher.secondaryListener = this;
          PacketDispatcher4.getInstance();
          // Battle requests use opcodes 20560, 20562 and 20564. Their replies, one higher, only
          // close the progress menu in onValueChanged.
@@ -445,6 +450,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          }
 
          PacketDispatcher2 dispatcher = GameHub.pxInstance;
+         dispatcher.secondaryListener = this;
          PacketDispatcher4.getInstance();
          PacketDispatcher4.sendMessage((short)20562, null);
          GameUi.getProgressMenu();
@@ -455,6 +461,7 @@ public final class NpcMenu extends AbstractState implements ItemEventListener, I
          }
 
          PacketDispatcher2 dispatcher = GameHub.pxInstance;
+         dispatcher.secondaryListener = this;
          PacketDispatcher4.getInstance();
          PacketDispatcher4.sendMessage((short)20564, null);
          GameUi.getProgressMenu();

@@ -8,7 +8,7 @@ public final class PacketDispatcher2 {
 	public NpcMapInfo pendingInfo;
 	public CurrencyCost[] npcList;
 	public ItemEventListener listener;
-    private ItemEventListener secondaryListener;
+    public ItemEventListener secondaryListener;
     
     /**
      * Routes one incoming packet by opcode and then records that opcode, even when the body failed

@@ -1007,12 +1007,12 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
 
     @Override
     public final void refresh() {
-        // Rebuilds the overlay with the shared panels first, then the toolbar and screen, so both
-        // stay available for the next enter.
+        // Rebuilds the overlay with the back panel and new side panels first, then the toolbar and
+        // screen, so both stay available for the next enter.
         GameUi.getInstance().getOverlayCanvas().removeAllChildren();
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
-        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getMainPanel());
-        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getAltPanel());
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());
+        GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(this.toolbar);
         GameUi.getInstance().getOverlayCanvas().addChild(this.screen);
         GameUi.getInstance().getOverlayCanvas().invalidate();

@@ -71,11 +71,6 @@ public final class ScoreRow extends BoardCell {
 
 	@Override
 	public final void render(Painter p) {
-		final int viewWidth = GameScreen2.screenWidth;
-		final int viewHeight = GameScreen2.screenHeight;
-		// The whole screen is filled with the current color before the columns are drawn.
-		p.graphics.fillRect(p.originX + 0, p.originY + 0, viewWidth, viewHeight);
-
 		p.color = rankColor;
 		p.graphics.setColor(p.color & 0xffffff);
 		// Column x positions: rank 5, name 20, guild 85, score 160.

@@ -391,7 +391,9 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 	}
 
 	/**
-	 * The loop ends only once children2 is empty, so each pass must take element 0 out of it.
+	 * The loop ends only once children2 is empty, so each pass must take element 0 out of it. A
+	 * shared child that another panel has taken since (ContentScreen.clearContent clears its
+	 * parent) is only dropped from the list.
 	 */
 	final public void removeAllChildren() 
 	{
@@ -402,6 +404,8 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 			
 			if (this.isDescendant(temp))
 				temp.removeFromParent();
+			else
+				this.children2.removeElementAt(0);
 		}
 	}
 	

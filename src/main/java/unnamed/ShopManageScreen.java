@@ -1067,7 +1067,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                     }
                     if (event.hasKeyMask(4096)) {
                         // Back is judged by the overlay canvas focus. From the grid it deselects
-                        // the cell (-1) and hands focus back to the category list. From the list
+                        // the cell and hands focus back to the category list. From the list
                         // it detaches this scene from packet replies and returns 99.
                         Widget focused = GameUi.getInstance().getOverlayCanvas().getPopup();
                         if (focused == this.categoryList) {
@@ -1082,7 +1082,6 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                         if (focused != this.slotGrid && !(focused instanceof ItemSlot)) break;
                         CellBoard board = this.slotGrid;
                         ((ItemSlot)board.getChild(board.cursorY * board.columns + board.cursorX)).setFlagged(false);
-                        this.slotGrid.selectIndex((byte)-1);
                         GameUi.getInstance().getOverlayCanvas().setPopup(this.categoryList);
                         break;
                     }

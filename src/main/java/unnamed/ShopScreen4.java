@@ -51,12 +51,12 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
         addChild(panel);
         addChild(homeButton);
         addChild(closeButton);
-        // The screen registers itself on the window stack; closing with key mask 4096 removes it
-        // again.
-        if (windowStack == null) {
-            windowStack = new Vector();
+        // The screen registers itself as its own input handler; closing with key mask 4096
+        // removes it again.
+        if (eventHandlers == null) {
+            eventHandlers = new Vector();
         }
-        windowStack.addElement(this);
+        eventHandlers.addElement(this);
 
         this.itemGrid = new CellBoard(4, 5, 20, 30, 30);
         this.itemGrid.setBounds(100, 44, 125, 155);
@@ -250,8 +250,8 @@ public final class ShopScreen4 extends Window implements ItemEventListener, Acti
             // new one; listeners are unregistered so replies stop reaching this screen.
             if (event.hasKeyMask(4096)) {
                 removeAllChildren();
-                if (windowStack != null) {
-                    windowStack.removeElement(this);
+                if (eventHandlers != null) {
+                    eventHandlers.removeElement(this);
                 }
 
                 this.setEnabled(false);

@@ -117,7 +117,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                     // every entry into this tab.
                     if (menu == null) {
                         menu = new GridMenu(6, 32, 225, 252, 75, 84);
-                        menu.setPhase((byte) 4);
+                        menu.setMode((byte) 4);
                     }
                     menu.reset();
                     menu.detachParent((ScrollPanel2) null);

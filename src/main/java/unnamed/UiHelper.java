@@ -12,19 +12,24 @@ public final class UiHelper implements ActionHandler {
     private static ListMenu2 menu;
     private static byte[] menuSlots;
 
-    static final String[] mapLabels = {"世界地图", "周围玩家", "组队", "好友", "邮件", "洞府", "探险", "返回"};
+    static final String[] mapLabels = {"世界地图", "周围玩家", "组队", "好友", "邮件", "洞府", "探险", "仙盟", "商城", "帐号安全", "官方网站", "返回"};
     static final String[] systemLabels = {"游戏帮助", "任务", "装备", "境界", "炼器", "物品", "排行", "福利", "设置", "充值", "道具卡", "返回"};
 
     /**
      * The SceneRouter slot each label opens. -1 marks the entries handled in onAction.
      */
-    static final byte[] mapSlots = {-1, SceneRouter.ROOM_SCREEN, SceneRouter.BATTLE_ARENA_SCREEN, SceneRouter.FRIEND_SCREEN, SceneRouter.MAIl_PAGE, -1, SceneRouter.EXPLORE_SCREEN, -1};
-    static final byte[] systemSlots = {-1, SceneRouter.TASK_SCREEN, SceneRouter.EQUIPMENT_SCREEN, SceneRouter.SKILL_UPGRADE_SCREEN, SceneRouter.TELEPORT_SCREEN, SceneRouter.ITEM_LIST_PAGE, -1, -1, SceneRouter.SETTINGS_SCREEN, SceneRouter.RECHARGE_SCREEN, SceneRouter.RECHARGE_PAGE, -1};
-
+    static final byte[] mapSlots = {-1, SceneRouter.ROOM_SCREEN, SceneRouter.BATTLE_ARENA_SCREEN, SceneRouter.FRIEND_SCREEN, -1, -1, SceneRouter.EXPLORE_SCREEN, -1, -1, -1, -1, -1};
+    static final byte[] systemSlots = {-1, -1, SceneRouter.EQUIPMENT_SCREEN, SceneRouter.SKILL_UPGRADE_SCREEN, -1, SceneRouter.ITEM_LIST_PAGE, -1, -1, -1, SceneRouter.RECHARGE_SCREEN, SceneRouter.RECHARGE_PAGE, -1};
     /**
-     * Slot 12 is the one SceneRouter leaves to be filled from outside; the guide is kept there.
+     * The six modes of the forging scene, each opened with FadeScene.setMode(its index).
      */
-    static final byte GUIDE_SLOT = SceneRouter.BATTLE_ARENA_MENU;
+    static final String[] forgeLabels = {"追星", "换魂", "点化", "铭刻", "移星", "合成"};
+    static final byte[] forgeSlots = {SceneRouter.TELEPORT_SCREEN, SceneRouter.TELEPORT_SCREEN, SceneRouter.TELEPORT_SCREEN, SceneRouter.TELEPORT_SCREEN, SceneRouter.TELEPORT_SCREEN, SceneRouter.TELEPORT_SCREEN};
+    /**
+     * The account screens a player of a full account may open (setUiState's modes 0 and 1).
+     */
+    static final String[] accountLabels = {"修改密码", "补填资料", "返回"};
+    static final byte[] accountSlots = {-1, -1, -1};
 
     static void open(byte slot) {
         closeMenu();
@@ -93,34 +98,71 @@ public final class UiHelper implements ActionHandler {
         }
         if (menuSlots[index] >= 0) {
             open(menuSlots[index]);
+            // FadeScene builds its panel on entry, so its mode is set after open
+            if (menuSlots == forgeSlots) {
+                FadeScene.getInstance().setMode(index);
+            }
             return;
         }
         closeMenu();
         if ("世界地图".equals(label)) {
             openWorldMap();
+        } else if ("炼器".equals(label)) {
+            showMenu(forgeLabels, forgeSlots);
         } else if ("游戏帮助".equals(label)) {
             openGameHelp();
+        } else if ("邮件".equals(label)) {
+            // the reply 21505 fills the mail box and opens the mail list
+            MailBox.getInstance();
+            PacketDispatcher4.sendMessage((short) 21504, null);
+            GameUi.getProgressMenu();
         } else if ("洞府".equals(label)) {
             if (SectState.instance == null) {
                 SectState.instance = new SectState();
             }
             // the reply 22785 opens the cave screen
             SectState.instance.requestInfo();
+        } else if ("任务".equals(label)) {
+            // the reply 17673 fills the quest lists and opens the task screen
+            PacketSender3.sendInitialRequest();
         } else if ("排行".equals(label)) {
-            // the reply 26119 opens the leaderboard
+            // the instance takes the reply 26119, which opens the leaderboard
+            RankingDataManager.getInstance();
             RankingDataManager.requestRanking();
         } else if ("福利".equals(label)) {
-            // the reply 17921 opens the daily welfare page
+            // the instance takes the reply 17921, which opens the daily welfare page
+            ActivitySlots.getInstance();
             ActivitySlots.requestInit();
+        } else if ("设置".equals(label)) {
+            // the reply 12657 brings the saved settings and opens the settings screen
+            AccountService.requestSettings();
+            GameUi.getProgressMenu();
+        } else if ("仙盟".equals(label)) {
+            // the reply 9739 opens the player's own alliance
+            PacketDispatcher4.sendMessage((short) 9738, (AbstractMessage) null);
+        } else if ("商城".equals(label)) {
+            // the mall at its first tab; its reply 13057 fills the goods
+            ShopScreen4.getInstance().setEnabled(true);
+        } else if ("帐号安全".equals(label)) {
+            showMenu(accountLabels, accountSlots);
+        } else if ("修改密码".equals(label) || "补填资料".equals(label)) {
+            setUiState(index);
+        } else if ("官方网站".equals(label)) {
+            ConnectionManager.getInstance().showWebNotice();
         }
     }
 
+    /**
+     * The guide takes the replies; 20497 brings its categories and opens it.
+     */
     public static void openGameHelp() {
-        SceneRouter router = SceneRouter.getInstance();
-        if (router.states[GUIDE_SLOT] == null) {
-            router.states[GUIDE_SLOT] = new GuideScreen();
+        closeMenu();
+        if (GuideScreen.instance == null) {
+            GuideScreen.instance = new GuideScreen();
         }
-        open(GUIDE_SLOT);
+        GameHub.pxInstance.listener = GuideScreen.instance;
+        PacketDispatcher4.sendMessage((short) 20496, null);
+        GameUi.getProgressMenu();
     }
 
     /**
@@ -167,7 +209,23 @@ public final class UiHelper implements ActionHandler {
         GameScreen2.addDirtyRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
     }
 
-    public static void setUiState(int state) {
-        ConnectionManager.getInstance().setState((byte)state);
+    /**
+     * The account screen in a mode: 0 change password, 1 security information, 2 the guest
+     * fill-in that the level cap's confirm asks for. The server's answer with result 0 (12685,
+     * 12683, 12677) builds its form.
+     */
+    public static void setUiState(int mode) {
+        closeMenu();
+        AccountInfoScreen.mode = (byte) mode;
+        AccountInfoScreen.instance = new AccountInfoScreen();
+        GameHub.rrInstance.setSessionHandler(AccountInfoScreen.instance);
+        if (mode == 0) {
+            AccountService.requestRoomStatus();
+        } else if (mode == 1) {
+            AccountService.requestMemberList();
+        } else {
+            AccountService.requestLeave();
+        }
+        GameUi.getProgressMenu();
     }
 }

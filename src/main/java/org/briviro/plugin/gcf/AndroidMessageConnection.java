@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.gsm.SmsMessage;
 import android.util.Log;
 
@@ -21,10 +22,12 @@ public class AndroidMessageConnection extends BroadcastReceiver implements SMSRe
     private int sendStatus = 0;
 
     /**
-     * Registers itself with the application manager when created and keeps name as its address.
+     * Registers itself with the application manager, and for the "SMS_SENT" broadcasts, when
+     * created and keeps name as its address.
      */
     public AndroidMessageConnection(String name) {
         JavaApplicationManager.getInstance().register(this);
+        JavaApplicationManager.getInstance().i().e().registerReceiver(this, new IntentFilter("SMS_SENT"));
         this.address = name;
     }
 

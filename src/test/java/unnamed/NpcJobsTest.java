@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.main.ActivityProject.TestShuShan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The NPC menu and the NPC's services (shop, repair, prestige shop, stall, arena, teleport), each
+ * from the map, answered by the stand-in from the world file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NpcJobsTest {
+    private static final String DIR = "src/test/resources/npcs/";
+
+    @Test
+    public void npcServicesRunFromTheMapAndChangeWhatTheRoleHolds() throws Exception {
+        StandInServer server = ScriptedStart.startServer();
+        Activity activity = Robolectric.buildActivity(TestShuShan.class).setup().get();
+        ScriptedStart.play(activity, ScriptedStart.LOGIN_SCRIPT);
+        GameData data = GameData.getInstance();
+
+        // the NPC's menu: its words, its name image and a row for each of its categories
+        ScriptedStart.play(activity, DIR + "menu.txt");
+        String[] npc = (String[]) server.lines("npc", "3").elementAt(0);
+        MailInfo owner = StateRouter.getInstance().getOwner();
+        assertEquals(8, ConnectionManager.getInstance().state);
+        assertEquals(npc[7], owner.getDescription());
+        assertEquals(npc[4], owner.getMenuName());
+        assertArrayEquals(new int[] {0, 3, 7, 11, 12}, owner.getSelectedIndices());
+
+        // 交易: the goods fill the shop; buying one 回春丹 takes 20 silver and adds it to the bag
+        int silver = data.stats[8];
+        int count = data.itemStore.findByName("1-1").getCount();
+        ScriptedStart.play(activity, DIR + "shop.txt");
+        assertEquals(server.lines("goods", "201").size(), ((ShopScreen3) GuildState.getInstance().target).items.length);
+        assertEquals(silver - 20, data.stats[8]);
+        assertEquals(count + 1, data.itemStore.findByName("1-1").getCount());
+        assertFalse(GameUi.menuShowing);
+
+        // 出售: the 铁剑 leaves the bag for 100 silver; then all white gear (旧铁剑, 100) and collectibles (兽皮)
+        ScriptedStart.play(activity, DIR + "sell.txt");
+        assertEquals(silver + 80, data.stats[8]);
+        assertNull(data.itemStore.findByName("1-3"));
+        assertNull(server.line("item", "1-3"));
+        ScriptedStart.play(activity, DIR + "sellwhite.txt");
+        assertEquals(silver + 180, data.stats[8]);
+        assertNull(data.itemStore.findByName("1-15"));
+        assertNull(data.itemStore.findByName("1-16"));
+        assertNotNull(data.itemStore.findByName("1-2"));
+        ScriptedStart.play(activity, DIR + "leave.txt");
+        assertEquals(2, ConnectionManager.getInstance().state);
+
+        // 修理: 30 silver, and the progress box ends with the reply
+        ScriptedStart.play(activity, DIR + "repair.txt");
+        assertEquals(silver + 150, data.stats[8]);
+        assertFalse(GameUi.menuShowing);
+        ScriptedStart.play(activity, DIR + "leave.txt");
+
+        // 威望商店: the first category's page; buying its 铁剑 takes 50 of the prestige
+        ScriptedStart.play(activity, DIR + "prestige.txt");
+        assertTrue(GuildState.getInstance().target instanceof ShopScreen2);
+        assertEquals(150, data.stats[11]);
+        ScriptedStart.play(activity, DIR + "leave.txt");
+
+        // 摆摊, 逛逛商店: another player's 青钢剑 is bought for 300 silver and leaves the stalls
+        int stalls = server.lines("stall", null).size();
+        ScriptedStart.play(activity, DIR + "stall.txt");
+        assertEquals(silver - 150, data.stats[8]);
+        assertEquals(stalls - 1, server.lines("stall", null).size());
+        ScriptedStart.play(activity, DIR + "leave.txt");
+        assertEquals(2, ConnectionManager.getInstance().state);
+
+        // 管理商店: the role's own stall (清心散) is taken down, back into the bag
+        ScriptedStart.play(activity, DIR + "stallmanage.txt");
+        assertEquals(stalls - 2, server.lines("stall", null).size());
+        assertFalse(GameUi.menuShowing);
+        ScriptedStart.play(activity, DIR + "leave.txt");
+        assertEquals(2, ConnectionManager.getInstance().state);
+
+        // 竞技场: the sign-up's reply ends the progress box; 斗法规则 shows the rules
+        ScriptedStart.play(activity, DIR + "arena.txt");
+        assertFalse(GameUi.menuShowing);
+        ScriptedStart.play(activity, DIR + "rules.txt");
+        assertTrue(SelectDialog.instance.open);
+        ScriptedStart.play(activity, DIR + "leave.txt");
+
+        // 积分商店: buying the first tab's 青钢剑 takes 100 of the 500 points
+        ScriptedStart.play(activity, DIR + "points.txt");
+        assertEquals(400, ((ShopScreen) GuildState.getInstance().target).points);
+        ScriptedStart.play(activity, DIR + "leave.txt");
+
+        // 传送: the dialog lists the NPC's maps, and the first choice goes there
+        ScriptedStart.play(activity, DIR + "teleport.txt");
+        assertEquals(1, GameScreen.instance.mapPanel.offsetX);
+
+        GameView.getInstance().gameThread = null;
+        server.close();
+    }
+}
