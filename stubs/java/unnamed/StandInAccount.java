@@ -14,6 +14,17 @@ final class StandInAccount {
      * Answers one request of this area; false when the request is not one of them.
      */
     static boolean answer(StandInServer.Session session, PacketHeader header, byte[] body) throws IOException {
+        if (!reply(session, header, body)) {
+            return false;
+        }
+        // a pick from a menu is answered with a dialog: what the world holds waits for its answer
+        if (header.type != 260) {
+            push(session);
+        }
+        return true;
+    }
+
+    private static boolean reply(StandInServer.Session session, PacketHeader header, byte[] body) throws IOException {
         String[] account = session.account;
         switch (header.type) {
         case 8192: {
@@ -74,7 +85,7 @@ final class StandInAccount {
         case 12684:
             // may the account open the guest fill-in (12676), the security information (12682) or
             // the password change (12684)? The password change needs the security information.
-            if (header.type == 12684 && session.server().line("security", account[1]) == null) {
+            if (header.type == 12684 && session.server().line("security", account[3]) == null) {
                 session.fail(12685, "请先补填帐号安全信息。");
             } else {
                 session.send(header.type + 1, header.target, 0, null);
@@ -92,14 +103,14 @@ final class StandInAccount {
             return true;
         }
         case 12678: {
-            String[] security = session.server().line("security", account[1]);
-            replace(session, security, new String[] {"security", account[1], text(body, 5), text(body, 6), text(body, 18)});
+            String[] security = session.server().line("security", account[3]);
+            replace(session, security, new String[] {"security", account[3], text(body, 5), text(body, 6), text(body, 18)});
             session.send(12679, header.target, 0, profile(Integer.parseInt(account[3]), account[1], null));
             return true;
         }
         case 12680: {
             // the old password in field 3, the new one in field 2, with the security information
-            String[] security = session.server().line("security", account[1]);
+            String[] security = session.server().line("security", account[3]);
             if (!account[2].equals(text(body, 3)) || security == null || !security[2].equals(text(body, 5))
                     || !security[3].equals(text(body, 6)) || !security[4].equals(text(body, 18))) {
                 session.fail(12681, "原密码或帐号安全信息不符。");
@@ -110,8 +121,7 @@ final class StandInAccount {
             return true;
         }
         case 258:
-            // the answer to a confirm: the next server message, if any
-            push(session);
+            // the answer to a confirm: nothing but the next server message, if any
             return true;
         case 260: {
             // a pick from a server menu: the menu of the item's id, or a confirm of its line
@@ -132,7 +142,7 @@ final class StandInAccount {
 
     /**
      * Sends the first message the world holds for the player (after the map loads, and after each
-     * answer to a confirm) and takes it out of the world: 0 drops the connection.
+     * answer of this area) and takes it out of the world: 0 drops the connection.
      */
     static void push(StandInServer.Session session) throws IOException {
         String[] push = session.server().line("push", null);

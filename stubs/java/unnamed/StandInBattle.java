@@ -201,6 +201,23 @@ final class StandInBattle {
             }
             return true;
         }
+        case 16920: {
+            // PlayerInfo4: another player → 16921 its pet and the pet's detail, from its playerpet line
+            String[] pet = session.server().line("playerpet", String.valueOf(PlayerInfo4.parseFrom(body).getPlayerID()));
+            if (pet == null) {
+                session.fail(16921, "该玩家没有宠物。");
+                return true;
+            }
+            // without the player id the line has the fields of a pet line
+            String[] fields = new String[pet.length - 1];
+            System.arraycopy(pet, 1, fields, 0, fields.length);
+            PetGridListBuilder reply = PetGridList.newBuilder();
+            reply.petInfos.addElement(ByteString.copyFrom(session.petInfo(fields).toByteArray()));
+            reply.petInfos.addElement(ByteString.copyFrom(petDetail(session, pet[2]).toByteArray()));
+            reply.hasPetInfos = true;
+            session.send(16921, 0, 0, new PetGridList(reply));
+            return true;
+        }
         case 16918: {
             // the first locked pet slot opens → 16919 the pets and slots
             String[] grid = session.server().line("petgrid", null);
@@ -245,18 +262,7 @@ final class StandInBattle {
         Vector skills = session.server().lines("petskill", id);
         for (int i = 0; i < skills.size(); i++) {
             String[] skill = (String[]) skills.elementAt(i);
-            SkillInfoBuilder2 info = SkillInfo4.newBuilder();
-            info.skillIDValue = Integer.parseInt(skill[2]);
-            info.skillIDSet = true;
-            info.levelValue = Integer.parseInt(skill[3]);
-            info.levelSet = true;
-            info.iconIDValue = Integer.parseInt(skill[4]);
-            info.iconIDSet = true;
-            info.skillNameValue = skill[6];
-            info.skillNameSet = true;
-            info.skillDescValue = skill[7];
-            info.skillDescSet = true;
-            detail.skills.addElement(ByteString.copyFrom(new SkillInfo4(info).toByteArray()));
+            detail.skills.addElement(StandInServer.skillInfo(Integer.parseInt(skill[2]), 0, skill));
             detail.skillDesc.addElement(skill[7]);
             detail.skillUpgradeFlag.addElement(new Boolean(skill[5].equals("1")));
         }

@@ -128,7 +128,8 @@ final class StandInItems {
         }
         case 28738: {
             // the forging itself: the stones are used up, star-up raises the main item's star,
-            // star transfer moves the star, synthesis uses up the secondary items
+            // refine and engrave mark it, star transfer moves the star, synthesis uses up the
+            // secondary items
             ForgeInfo request = ForgeInfo.parseFrom(body);
             String[] forge = server.line("forge", String.valueOf(request.getForgeType()));
             String main = String.valueOf(request.getMainItemId());
@@ -152,12 +153,16 @@ final class StandInItems {
                 }
             }
             Vector subs = subItems(body);
+            String[] star = star(server, main);
             if (request.getForgeType() == 0) {
-                setStar(server, main, star(server, main) + 1);
+                star[2] = String.valueOf(Integer.parseInt(star[2]) + 1);
+            } else if (request.getForgeType() == 2 || request.getForgeType() == 3) {
+                // refined (bit 3), engraved (bit 4)
+                star[3] = String.valueOf(Integer.parseInt(star[3]) | (request.getForgeType() == 2 ? 8 : 16));
             } else if (request.getForgeType() == 4) {
-                String sub = String.valueOf(subs.elementAt(0));
-                setStar(server, main, Math.max(star(server, sub) - 1, 0));
-                setStar(server, sub, 0);
+                String[] sub = star(server, String.valueOf(subs.elementAt(0)));
+                star[2] = String.valueOf(Math.max(Integer.parseInt(sub[2]) - 1, 0));
+                sub[2] = "0";
             } else if (request.getForgeType() == 5) {
                 for (int i = 0; i < items.size(); i++) {
                     String[] item = (String[]) items.elementAt(i);
@@ -273,16 +278,15 @@ final class StandInItems {
         return subs;
     }
 
-    private static int star(StandInServer server, String uid) {
+    /**
+     * The star line of an item, added (no star, no extension bits) when it has none.
+     */
+    private static String[] star(StandInServer server, String uid) {
         String[] star = server.line("star", uid);
-        return star == null ? 0 : Integer.parseInt(star[2]);
-    }
-
-    private static void setStar(StandInServer server, String uid, int level) {
-        String[] star = server.line("star", uid);
-        if (star != null) {
-            server.remove(star);
+        if (star == null) {
+            star = new String[] {"star", uid, "0", "0"};
+            server.add(star);
         }
-        server.add(new String[] {"star", uid, String.valueOf(level)});
+        return star;
     }
 }

@@ -122,6 +122,27 @@ public final class StandInServer implements Runnable {
     }
 
     /**
+     * A skill as the client reads it (SkillInfo4): its id and tree, and the level, icon, name and
+     * description of fields 3, 4, 6 and 7 of its line (a skill or a petskill line).
+     */
+    static ByteString skillInfo(int id, int tree, String[] line) throws IOException {
+        SkillInfoBuilder2 info = SkillInfo4.newBuilder();
+        info.skillIDValue = id;
+        info.skillIDSet = true;
+        info.skillTreeIDValue = tree;
+        info.skillTreeIDSet = true;
+        info.levelValue = Integer.parseInt(line[3]);
+        info.levelSet = true;
+        info.iconIDValue = Integer.parseInt(line[4]);
+        info.iconIDSet = true;
+        info.skillNameValue = line[6];
+        info.skillNameSet = true;
+        info.skillDescValue = line[7];
+        info.skillDescSet = true;
+        return ByteString.copyFrom(new SkillInfo4(info).toByteArray());
+    }
+
+    /**
      * One client connection: the account and role it has logged in with, and the map it stands
      * on.
      */
@@ -418,7 +439,8 @@ public final class StandInServer implements Runnable {
 
         /**
          * An item line (its kind, key, uid, template, count, quality, icon, name) as an ItemInfo;
-         * type, limit and slot from the template line of its template id.
+         * type, limit and slot from the template line of its template id, extension from its star
+         * line.
          */
         final ByteString itemInfo(String[] item) throws IOException {
             ItemInfoBuilder info = ItemInfo.newBuilder();
@@ -443,6 +465,11 @@ public final class StandInServer implements Runnable {
                 info.metricS = Integer.parseInt(template[4]);
                 info.flagTT = true;
             }
+            String[] star = line("star", item[2]);
+            if (star != null) {
+                info.metricY = Integer.parseInt(star[3]);
+                info.flagZZ = true;
+            }
             return ByteString.copyFrom(new ItemInfo(info).toByteArray());
         }
 
@@ -463,20 +490,7 @@ public final class StandInServer implements Runnable {
             Vector skills = lines("skill", null);
             for (int i = 0; i < skills.size(); i++) {
                 String[] skill = (String[]) skills.elementAt(i);
-                SkillInfoBuilder2 info = SkillInfo4.newBuilder();
-                info.skillIDValue = Integer.parseInt(skill[1]);
-                info.skillIDSet = true;
-                info.skillTreeIDValue = Integer.parseInt(skill[2]);
-                info.skillTreeIDSet = true;
-                info.levelValue = Integer.parseInt(skill[3]);
-                info.levelSet = true;
-                info.iconIDValue = Integer.parseInt(skill[4]);
-                info.iconIDSet = true;
-                info.skillNameValue = skill[6];
-                info.skillNameSet = true;
-                info.skillDescValue = skill[7];
-                info.skillDescSet = true;
-                builder.skillItem.addElement(ByteString.copyFrom(new SkillInfo4(info).toByteArray()));
+                builder.skillItem.addElement(skillInfo(Integer.parseInt(skill[1]), Integer.parseInt(skill[2]), skill));
             }
             builder.hasSkillTreeId = builder.hasSkillTreeLevel = builder.hasIconID = builder.hasSkillTreeName = builder.hasSkillTreeDesc = true;
             builder.hasNextSkillTreeLevel = true;

@@ -112,7 +112,7 @@ public final class FrameBorder implements ClickCallback {
                     segW = cornerAlt.width;
             }
             int segH = cornerAlt.height;
-            g.graphics.fillRect(g.originX + drawX, g.originY + y, segW, segH);
+            g.graphics.setClip(g.originX + drawX, g.originY + y, segW, segH);
             // Offsetting by the region origin puts that region's top-left corner at (drawX, y).
             g.drawImageAligned(image, drawX - cornerAlt.x, y - cornerAlt.y, 20);
             totalW += segW;
@@ -121,7 +121,7 @@ public final class FrameBorder implements ClickCallback {
 
         // Left end
         int cW = corner.width, cH = corner.height;
-        g.graphics.fillRect(g.originX + x, g.originY + y, cW, cH);
+        g.graphics.setClip(g.originX + x, g.originY + y, cW, cH);
         g.drawImageAligned(image, x - corner.x, y - corner.y, 20);
 
         // Right end, drawn from a transformed copy of the end piece
@@ -130,13 +130,13 @@ public final class FrameBorder implements ClickCallback {
                 .a(image, corner.x, corner.y, corner.width, corner.height, 2);
         cW = corner.width;
         cH = corner.height;
-        g.graphics.fillRect(g.originX + rightX, g.originY + y, cW, cH);
+        g.graphics.setClip(g.originX + rightX, g.originY + y, cW, cH);
         g.drawImageAligned(rotated, rightX, y, 20);
 
         // Whole-screen region
         cW = GameScreen2.screenWidth;
         cH = GameScreen2.screenHeight;
-        g.graphics.fillRect(g.originX + 0, g.originY + 0, cW, cH);
+        g.graphics.setClip(g.originX + 0, g.originY + 0, cW, cH);
     }
 
     // -- Canvas2 layer helpers --

@@ -1538,7 +1538,7 @@ public final class SkillBattleScreen implements ActionHandler {
       if (this.drawEnabled) {
          int width = GameScreen2.screenWidth;
          int height = GameScreen2.screenHeight;
-         painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, width, height);
+         painter.graphics.setClip(painter.originX + 0, painter.originY + 0, width, height);
          // The shown count is whole seconds rounded up and never reaches 0. For example, 20000 ms
          // shows 21, 999 ms shows 1 and 0 ms shows 1.
          int seconds = this.timer / 1000 + 1;

@@ -38,6 +38,15 @@ public class AccountJobsTest {
         return null;
     }
 
+    /**
+     * Scrolls a form to its end, as a finger does, for the buttons below the screen.
+     */
+    private static void scrollDown(ScrollableContainer form) throws Exception {
+        ScrollView view = (ScrollView) form.getView();
+        view.scrollTo(0, view.getChildAt(0).getHeight());
+        ScriptedStart.run(500);
+    }
+
     @Test
     public void accountJobsRunFromTheTitlePageAndTheMap() throws Exception {
         StandInServer server = ScriptedStart.startServer();
@@ -57,36 +66,60 @@ public class AccountJobsTest {
         play("register-taken");
         assertEquals("该帐号已经存在,请换一个帐号。", text(manager.dialog));
         assertEquals(1, server.lines("account", null).size());
-        // what the server sends unasked once the map loads: the connection drops first
-        server.add(new String[] {"push", "0", "-"});
-        server.add(new String[] {"push", "259", "今晚八点开放仙府秘境,是否前往?"});
-        server.add(new String[] {"push", "261", "1"});
-        server.add(new String[] {"choice", "1", "今日活动|领取礼包|稍后再说"});
-        server.add(new String[] {"push", "12687", "-"});
         play("register");
         assertEquals("secret2", server.line("account", "newbie01")[2]);
         assertEquals("newbie01", GlobalConfig.serverAddress);
-
-        // reconnect: the dropped connection shows its dialog, 重连 logs in again to the map
-        assertNotNull(manager.reconnectDialog);
-        assertTrue(text(manager.reconnectDialog).startsWith("与服务器断开连接。"));
-        play("reconnect");
-        assertNull(manager.reconnectDialog);
         assertEquals(2, manager.state);
 
-        // the server's confirm (259), answered with 258; then its menu (261), whose pick (260)
-        // brings a confirm of the line picked
-        assertTrue(manager.confirmShown);
-        assertEquals("今晚八点开放仙府秘境,是否前往?", text(manager.confirmDialog));
-        play("confirm");
+        // account security: the security information (12682, 12678)
+        play("security");
+        assertEquals("110101199001011234", server.line("security", server.line("account", "newbie01")[3])[3]);
+        assertTrue(text(manager.dialog).startsWith("您已经填写完整安全信息"));
+
+        // recharge (16640, 16642): the cards of the world, then the server's refusal; nothing paid
+        int gold = GameData.instance.stats[9];
+        play("recharge");
+        assertEquals("充值卡未能验证,充值没有到帐。", text(manager.dialog));
+        assertEquals(gold, GameData.instance.stats[9]);
+
+        // the item card (12672): refused, and a second try is answered too
+        play("card");
+        assertEquals("道具卡未能验证,没有兑换到道具。", text(manager.dialog));
+        manager.dialog.setMessage("");
+        play("card");
+        assertTrue(manager.dialogShown);
+        assertEquals("道具卡未能验证,没有兑换到道具。", text(manager.dialog));
+
+        // the official site: its notice's "yes" opens the address, and the notice's flag goes
+        play("site");
+        assertEquals(PacketDispatcher4.baseUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(GameUi.dialog);
+
+        // the password (12684, 12680), which needs the security information; the saved account
+        // takes the new password; after the answer the server's menu (261) comes
+        server.add(new String[] {"push", "261", "1"});
+        server.add(new String[] {"choice", "1", "今日活动|领取礼包|稍后再说"});
+        play("password");
+        scrollDown(AccountInfoScreen.instance.dialog);
+        play("password-submit");
+        assertEquals("secret9", server.line("account", "newbie01")[2]);
+        assertEquals("secret9", AccountData.fromBytes(RecordStoreManager.loadRecord((byte) 0, "account").data).password);
+        assertEquals("您的密码已经修改成功。", text(manager.dialog));
+
+        // the menu's pick (260) brings a confirm (259) of the line picked, answered with 258
         assertTrue(SelectDialog.instance.open);
         play("choice");
         assertTrue(manager.confirmShown);
         assertEquals("领取礼包", text(manager.confirmDialog));
+        server.add(new String[] {"push", "0", "-"});
         play("confirm");
-        // the guest's level cap (12687): its confirm opens the fill-in
-        assertTrue(manager.confirmShown);
-        play("guest");
+        assertFalse(manager.confirmShown);
+
+        // reconnect: after that answer the connection drops; the dialog shows, 重连 logs in again
+        assertNotNull(manager.reconnectDialog);
+        assertTrue(text(manager.reconnectDialog).startsWith("与服务器断开连接。"));
+        play("reconnect");
+        assertNull(manager.reconnectDialog);
 
         GameView.getInstance().gameThread = null;
         server.close();

@@ -59,6 +59,7 @@ public class AllianceJobsTest {
         String[] guild = server.line("guild", server.line("guildmember", String.valueOf(self))[2]);
         assertEquals(guild[6], Sect.current.getName3());
         assertEquals(0, Sect.current.getHeadquarters().kind);
+        AllianceScreen screen = (AllianceScreen) SceneRouter.getInstance().states[SceneRouter.ALLIANCE_SCREEN];
 
         ScriptedStart.play(activity, DIR + "own-appoint.txt");
         GridMenu guildMembers = MessageHandlerScreen.current;
@@ -69,14 +70,26 @@ public class AllianceJobsTest {
 
         ScriptedStart.play(activity, DIR + "own-kick.txt");
         assertEquals(2, guildMembers.getItemCount());
+        ScriptedStart.play(activity, DIR + "own-contribution.txt");
+        assertFalse(GameUi.menuShowing);
+        assertNotNull(guildMembers.findItem(self));
 
         // the skills: the research of the first grows by what was given
         ScriptedStart.play(activity, DIR + "own-skill.txt");
-        SelectableList skills = (SelectableList) field(SceneRouter.getInstance().states[SceneRouter.ALLIANCE_SCREEN], "skillList");
+        SelectableList skills = (SelectableList) field(screen, "skillList");
         assertEquals(5000, ((UpgradeLabel) skills.getChild(0)).spend);
         assertFalse(GameUi.menuShowing);
 
+        // 捐献: the fund grows by the silver given; 更改宣言: the new notice
+        ScriptedStart.play(activity, DIR + "own-amount.txt");
+        assertEquals(3000 + 1000, ((DigitPairView) field(screen, "progressBar")).leftValue);
+        ScriptedStart.play(activity, DIR + "own-slogan.txt");
+        assertEquals("除魔卫道", ((Sect) field(screen, "sect")).getAnnouncement());
+
         ScriptedStart.play(activity, DIR + "own-disband.txt");
+        for (int i = 0; i < 50 && Sect.current != null; i++) {
+            ScriptedStart.run(100);
+        }
         assertNull(Sect.current);
         assertEquals(2, ConnectionManager.getInstance().state);
         assertEquals("你的仙盟经历了风风雨雨现在终于关门了。", message());

@@ -47,6 +47,16 @@ public class ItemJobsTest {
         assertEquals("青钢剑", data.itemStore.findByName("1-3").getDescription());
         assertEquals(2, ConnectionManager.getInstance().state);
 
+        // Sys, 装备: 更换 on the weapon finds nothing the role may wear, and the picker opens empty
+        ScriptedStart.play(activity, DIR + "equip-screen.txt");
+        assertTrue(ItemSelectDialog.open);
+
+        // 卸下 (28682 -> 28681): the weapon goes to the first free cell of the bag
+        ScriptedStart.play(activity, DIR + "unequip.txt");
+        assertNull(data.slotItems[7]);
+        assertEquals("铁剑", data.itemStore.findByName("1-2").getDescription());
+        assertEquals(2, ConnectionManager.getInstance().state);
+
         // the cave's storage (29184 -> 29185): its tab and the world's stored 回春丹
         ScriptedStart.play(activity, DIR + "storage.txt");
         StorageWindow storage = StorageWindow.instance;
@@ -68,6 +78,37 @@ public class ItemJobsTest {
         assertEquals(503L, storage.bagItems.findByName("1-1").getUid());
         assertEquals("A-1", storage.warehouseSlots[1].getName());
         assertEquals(2, ConnectionManager.getInstance().state);
+
+        // Sys, 炼器, 追星: recipe (28736 -> 28737), forging (28738 -> 28739): two stones used, one star more
+        ScriptedStart.play(activity, DIR + "forge-starup.txt");
+        assertEquals(8, data.itemStore.findByName("1-8").getCount());
+        assertEquals("1", server.line("star", "501")[2]);
+        assertTrue(GameUi2.detailOpen);
+
+        // 点化 and 铭刻: each uses its stone, and the forged item's detail opens
+        ScriptedStart.play(activity, DIR + "forge-refine.txt");
+        assertEquals(9, data.itemStore.findByName("1-9").getCount());
+        ScriptedStart.play(activity, DIR + "forge-engrave.txt");
+        assertEquals(9, data.itemStore.findByName("1-11").getCount());
+        assertTrue(GameUi2.detailOpen);
+
+        // 换魂: a main and a secondary sword and a soul of each; the bead is used
+        ScriptedStart.play(activity, DIR + "forge-soul.txt");
+        assertEquals(9, data.itemStore.findByName("1-10").getCount());
+        assertTrue(GameUi2.detailOpen);
+
+        // 移星: the secondary sword's three stars move to the main one, less one
+        ScriptedStart.play(activity, DIR + "forge-transfer.txt");
+        assertEquals(9, data.itemStore.findByName("1-12").getCount());
+        assertEquals("2", server.line("star", "501")[2]);
+        assertEquals("0", server.line("star", "506")[2]);
+
+        // 合成: the main sword and four of its kind; the four leave the bag
+        ScriptedStart.play(activity, DIR + "forge-synthesis.txt");
+        assertNull(data.itemStore.findByName("1-4"));
+        assertNull(data.itemStore.findByName("1-7"));
+        assertNotNull(data.itemStore.findByName("1-3"));
+        assertTrue(GameUi2.detailOpen);
 
         GameView.getInstance().gameThread = null;
         server.close();

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.main.ActivityProject.TestShuShan;
 
+import org.briviro.plugin.vd.DefaultVirtualDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public class NpcJobsTest {
         // 威望商店: the first category's page; buying its 铁剑 takes 50 of the prestige
         ScriptedStart.play(activity, DIR + "prestige.txt");
         assertTrue(GuildState.getInstance().target instanceof ShopScreen2);
+        // the unfocused category buttons show their art, not white boxes (材料's left end)
+        assertNotEquals(0xffffffff, DefaultVirtualDevice.getScreenBitmap().getPixel(15, 173));
         assertEquals(150, data.stats[11]);
         ScriptedStart.play(activity, DIR + "leave.txt");
 

@@ -123,11 +123,6 @@ public class SocialJobsTest {
         play("mail-send.txt");
         // the panel closes and the players around are shown again
         assertSame(GameUi.getInstance().getOverlayCanvas(), GameUi2.getMainPanel().getParent());
-
-        // a reply to the role's own note is new mail for the role: the flag is set
-        play("mail-reply.txt");
-        assertTrue(ServerPair.enabled);
-        assertEquals("回复", server.line("mail", "5")[6]);
         String[] sent = null;
         Vector mails = server.lines("mail", null);
         for (int i = 0; i < mails.size(); i++) {

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.main.ActivityProject.TestShuShan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The alliance list, applying, leaving and creating, played from the map by the second role of
+ * the world, which is in no alliance and may create one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllianceCreateTest {
+    private static final String DIR = "src/test/resources/alliance/";
+
+    @Test
+    public void allianceListApplyLeaveAndCreateRunFromTheMap() throws Exception {
+        StandInServer server = ScriptedStart.startServer();
+        Activity activity = Robolectric.buildActivity(TestShuShan.class).setup().get();
+        ScriptedStart.play(activity, DIR + "login-second-role.txt");
+        String[] role = (String[]) server.lines("role", null).elementAt(1);
+        assertEquals(Integer.parseInt(role[1]), AccountService.selectedIndex);
+
+        ScriptedStart.play(activity, DIR + "own-none.txt");
+        assertNull(Sect.current);
+        assertEquals("你还没有加入仙盟。", AllianceJobsTest.message());
+
+        // the list holds the world's alliances; applying to the first, the role is taken in
+        ScriptedStart.play(activity, DIR + "list-apply.txt");
+        GuildApplyScreen list = (GuildApplyScreen) GameHub.taggedPayload.payload;
+        assertEquals(server.lines("guild", null).size(), ((SelectableList) AllianceJobsTest.field(list, "itemList")).childCount());
+        assertEquals("你已经成功加入" + server.line("guild", "1")[6] + "仙盟，快向大家问好吧！", AllianceJobsTest.message());
+
+        ScriptedStart.play(activity, DIR + "own-leave.txt");
+        assertNull(Sect.current);
+        assertEquals("你已离开你所在的仙盟。", AllianceJobsTest.message());
+
+        ScriptedStart.play(activity, DIR + "create.txt");
+        assertEquals("仙盟名字不能为空!", AllianceJobsTest.message());
+
+        ScriptedStart.play(activity, DIR + "create-name.txt");
+        assertEquals("仙盟已经建立,可以通过玩家菜单进入仙盟进行管理。", AllianceJobsTest.message());
+
+        ScriptedStart.play(activity, DIR + "own-created.txt");
+        assertEquals(SceneRouter.ALLIANCE_SCREEN, SceneRouter.getInstance().getSubState());
+        assertEquals("青城", Sect.current.getName3());
+        assertEquals(role[7], Sect.current.getLeaderName());
+
+        GameView.getInstance().gameThread = null;
+        server.close();
+    }
+}
