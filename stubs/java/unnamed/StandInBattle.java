@@ -41,7 +41,7 @@ final class StandInBattle {
         }
         case 20480:
             // NpcActivityPacket: 3 activity; 11 学习技能 opens the skill screen on an empty 20485
-            if (fields(body, 3)[3] != 11) {
+            if (StandInServer.ints(body, 3)[3] != 11) {
                 return false;
             }
             session.send(20485, 0, 0, null);
@@ -74,7 +74,7 @@ final class StandInBattle {
         case 14594:
         case 14596: {
             // BuffStatus: 7 the buff; 14594 activates it, 14596 extends it by 8 days → 14595 / 14597 the buffs
-            int[] request = fields(body, 8);
+            int[] request = StandInServer.ints(body, 8);
             String[] buff = session.server().line("buff", String.valueOf(request[7]));
             if (buff == null) {
                 session.fail(header.type + 1, "没有这个状态。");
@@ -288,22 +288,6 @@ final class StandInBattle {
         return new KnightMessage(reply);
     }
 
-    /**
-     * The int fields of a body by field number (the last of each), for the requests that have no parser.
-     */
-    private static int[] fields(byte[] body, int count) throws IOException {
-        int[] values = new int[count + 1];
-        CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
-        for (int field = input.readTag(); field > 0; field = input.readTag()) {
-            if (field <= count) {
-                values[field] = input.readInt32();
-            } else {
-                input.skipField();
-            }
-        }
-        return values;
-    }
-
     private static String attr(StandInServer.Session session, int id) {
         String[] line = session.server().line("attr", String.valueOf(id));
         return line == null ? "0" : line[2];
@@ -315,7 +299,7 @@ final class StandInBattle {
      */
     private static void startFight(StandInServer.Session session, byte[] body) throws IOException {
         StandInServer server = session.server();
-        int[] target = fields(body, 2);
+        int[] target = StandInServer.ints(body, 2);
         String id = String.valueOf(target[2]);
         String[] foe = server.line("foe", id);
         String[] monster = null;
@@ -447,7 +431,7 @@ final class StandInBattle {
             System.out.println("stand-in server: no fight for this action");
             return;
         }
-        int[] action = fields(body, 5);
+        int[] action = StandInServer.ints(body, 5);
         String[] foe = server.line("foe", fight[6]);
         String[] skill = action[3] == 1 ? server.line("skill", String.valueOf(action[5])) : null;
         int roleHp = Integer.parseInt(fight[4]);

@@ -19,7 +19,7 @@ final class StandInNpcs {
         switch (header.type) {
         case 20480: {
             // NpcActivityPacket: 1 player, 2 npc, 3 activity (a MailInfo category)
-            int[] request = ints(body, 3);
+            int[] request = StandInServer.ints(body, 3);
             String npc = String.valueOf(request[2]);
             if (request[3] == 0) {
                 NpcTradeInfoBuilder reply = NpcTradeInfo.newBuilder();
@@ -281,22 +281,6 @@ final class StandInNpcs {
         reply.pageInfo = ByteString.copyFrom(new PagedFieldInfo(page).toByteArray());
         reply.hasPageInfo = reply.hasItemList = reply.hasPrestige = true;
         return reply;
-    }
-
-    /**
-     * The int fields 1 to count of a request.
-     */
-    private static int[] ints(byte[] body, int count) throws IOException {
-        int[] values = new int[count + 1];
-        CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
-        for (int field = input.readTag(); field > 0; field = input.readTag()) {
-            if (field <= count) {
-                values[field] = input.readInt32();
-            } else {
-                input.skipField();
-            }
-        }
-        return values;
     }
 
     /**

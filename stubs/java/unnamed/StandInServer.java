@@ -117,6 +117,22 @@ public final class StandInServer implements Runnable {
         }
     }
 
+    /**
+     * The int fields 1 to count of a request (the last of each), for the requests read without their message class.
+     */
+    static int[] ints(byte[] body, int count) throws IOException {
+        int[] values = new int[count + 1];
+        CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
+        for (int field = input.readTag(); field > 0; field = input.readTag()) {
+            if (field <= count) {
+                values[field] = input.readInt32();
+            } else {
+                input.skipField();
+            }
+        }
+        return values;
+    }
+
     static Integer number(String text) {
         return new Integer(Integer.parseInt(text));
     }
@@ -307,16 +323,8 @@ public final class StandInServer implements Runnable {
                 return;
             case 16384: {
                 // The body is a TargetMap: field 1, the map to go to.
-                String target = null;
-                CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
-                for (int field = input.readTag(); field > 0; field = input.readTag()) {
-                    if (field == 1) {
-                        target = String.valueOf(input.readInt32());
-                    } else {
-                        input.skipField();
-                    }
-                }
-                String[] map = target == null ? null : line("map", target);
+                String target = String.valueOf(ints(body, 1)[1]);
+                String[] map = line("map", target);
                 if (map == null) {
                     fail(16385, "没有这个地图。");
                     return;

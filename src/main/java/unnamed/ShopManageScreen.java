@@ -783,7 +783,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                     this.durationList.setEnabled(false);
                 }
                 event.consume();
-            } else if (event.hitsType10(this.priceDialog.getMiddleKey())) {
+            } else if (event.hitsType10(this.priceDialog.getChildren())) {
                 KeyEvent2.enqueueKey((byte)0, 2048);
                 event.consume();
             } else if (event.hitsType10(this.priceDialog.getRightKey())) {
@@ -1373,7 +1373,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
         // Confirming checks for an item and a nonzero price, then sends opcode 13318. A failed
         // check shows a message and leaves the dialog open for correction. Once the checks pass,
         // the dialog closes even if building the message throws.
-        if (button == this.priceDialog.getMiddleKey()) {
+        if (button == this.priceDialog.getChildren()) {
             item = this.sellItemCell.getItem();
             boolean valid = true;
             if (item == null) {

@@ -111,15 +111,38 @@ public class AccountJobsTest {
         play("choice");
         assertTrue(manager.confirmShown);
         assertEquals("领取礼包", text(manager.confirmDialog));
-        server.add(new String[] {"push", "0", "-"});
+        // the guest's level cap (12687) follows that answer, on the map: 确定 opens the fill-in
+        // (12676), whose form (12674) renames the account
+        server.add(new String[] {"push", "12687", "-"});
         play("confirm");
-        assertFalse(manager.confirmShown);
+        for (int i = 0; i < 100 && !manager.confirmShown; i++) {
+            ScriptedStart.run(100);
+        }
+        assertTrue(text(manager.confirmDialog).startsWith("您已达到游客所能达到的等级上限"));
+        play("guest");
+        scrollDown(AccountInfoScreen.instance.dialog);
+        server.add(new String[] {"push", "0", "-"});
+        play("guest-submit");
+        assertEquals("secret3", server.line("account", "xiaoyao01")[2]);
+        assertNull(server.line("account", "newbie01"));
+        assertEquals("恭喜您已经成为傲视蜀山中的一员。", text(manager.dialog));
 
         // reconnect: after that answer the connection drops; the dialog shows, 重连 logs in again
-        assertNotNull(manager.reconnectDialog);
+        // with the saved account and stands on the map
+        for (int i = 0; i < 100 && manager.reconnectDialog == null; i++) {
+            ScriptedStart.run(100);
+        }
         assertTrue(text(manager.reconnectDialog).startsWith("与服务器断开连接。"));
+        server.add(new String[] {"push", "259", "欢迎回来。"});
         play("reconnect");
         assertNull(manager.reconnectDialog);
+        // the map of the new login brings what the world holds
+        for (int i = 0; i < 300 && !manager.confirmShown; i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals("欢迎回来。", text(manager.confirmDialog));
+        assertEquals(2, manager.state);
+        assertEquals("xiaoyao01", GlobalConfig.serverAddress);
 
         GameView.getInstance().gameThread = null;
         server.close();

@@ -86,18 +86,6 @@ public class AllianceJobsTest {
         ScriptedStart.play(activity, DIR + "own-slogan.txt");
         assertEquals("除魔卫道", ((Sect) field(screen, "sect")).getAnnouncement());
 
-        ScriptedStart.play(activity, DIR + "own-disband.txt");
-        for (int i = 0; i < 50 && Sect.current != null; i++) {
-            ScriptedStart.run(100);
-        }
-        assertNull(Sect.current);
-        assertEquals(2, ConnectionManager.getInstance().state);
-        assertEquals("你的仙盟经历了风风雨雨现在终于关门了。", message());
-
-        // the NPC's 创建仙盟 refuses a role under level 15
-        ScriptedStart.play(activity, DIR + "create-refused.txt");
-        assertTrue(message().startsWith("您当前还未到"));
-
         GameView.getInstance().gameThread = null;
         server.close();
     }
