@@ -164,7 +164,7 @@ final class StandInCave {
             field[5] = "0";
             field[6] = seed[5];
             field[7] = seed[6];
-            sendBag(session, gone);
+            StandInNpcs.bag(session, gone);
             session.send(22816, 0, 0, null);
             return true;
         }
@@ -190,13 +190,13 @@ final class StandInCave {
                 if (fertilizer != null) {
                     Vector gone = new Vector();
                     StandInNpcs.take(server, fertilizer, 1, gone);
-                    sendBag(session, gone);
+                    StandInNpcs.bag(session, gone);
                 }
             } else {
                 if (header.type == 22819) {
                     String[] seed = server.line("seed", field[4]);
                     StandInNpcs.give(server, seed[3], Integer.parseInt(field[7]), "1", seed[8], seed[9]);
-                    sendBag(session, new Vector());
+                    StandInNpcs.bag(session, new Vector());
                 }
                 field[4] = "0";
             }
@@ -246,7 +246,7 @@ final class StandInCave {
             }
             StandInNpcs.pay(session, stat, -cost);
             StandInNpcs.give(server, good[2], wanted.getCurCount(), good[6], good[7], good[8]);
-            sendBag(session, new Vector());
+            StandInNpcs.bag(session, new Vector());
             session.send(13063, 0, 0, null);
             return true;
         }
@@ -285,7 +285,7 @@ final class StandInCave {
                         item[5], item[6], item[7]}));
             }
             session.send(18179, 0, 0, null);
-            sendBag(session, new Vector());
+            StandInNpcs.bag(session, new Vector());
             session.send(18181, won.roleId, 0, new RoleItems(won));
             return true;
         }
@@ -425,12 +425,6 @@ final class StandInCave {
             }
         }
         return null;
-    }
-
-    private static void sendBag(StandInServer.Session session, Vector gone) throws IOException {
-        String[] keys = new String[gone.size()];
-        gone.copyInto(keys);
-        StandInItems.sendBag(session, 28679, keys);
     }
 
     /**

@@ -394,6 +394,6 @@ final class StandInNpcs {
     static void bag(StandInServer.Session session, Vector removed) throws IOException {
         String[] gone = new String[removed.size()];
         removed.copyInto(gone);
-        session.send(28679, Integer.parseInt(session.role[1]), 0, session.roleItems("item", gone));
+        StandInItems.sendBag(session, 28679, gone);
     }
 }
