@@ -110,6 +110,11 @@ public class ScriptedStart {
                 throw new IllegalArgumentException(line);
             }
             run(100);
+            // the game takes its queued input once a frame, and a window that the input opens or
+            // closes drops what is still queued: the next line waits for it (at most two seconds)
+            for (int i = 0; i < 20 && !KeyEvent2.eventQueue.isEmpty() && shown() == VirtualDeviceManager.virtualDevice; i++) {
+                run(100);
+            }
         }
         in.close();
     }
@@ -161,9 +166,16 @@ public class ScriptedStart {
                 keyCode = k;
             }
         }
+        boolean onScreen = shown() == VirtualDeviceManager.virtualDevice;
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         run(60);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // a key that went down on the game's screen goes up there, though the press has shown a
+        // form meanwhile: else the device keeps it down and takes its next press for a repeat
+        if (onScreen) {
+            ((View) VirtualDeviceManager.virtualDevice).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        } else {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
         // the device releases a key 120 ms after it goes up
         run(200);
     }

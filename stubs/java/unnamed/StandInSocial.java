@@ -21,7 +21,8 @@ final class StandInSocial {
             // the line comes back to its sender on its channel; then what the others have said, each line once
             ChatMessage2 line = ChatMessage2.parseFrom(body);
             String[] to = server.line("player", String.valueOf(line.getRecvUserId()));
-            session.send(24577, roleId, 0, chat(line.getChannel(), session.role, to, line.getContext(), line.getItemIdList()));
+            session.send(24577, roleId, 0, chat(line.getChannel(), session.role, to, links(server, line.getContext(), line.getItemIdList()),
+                    line.getItemIdList()));
             Vector said = server.lines("chat", null);
             for (int i = 0; i < said.size(); i++) {
                 String[] words = (String[]) said.elementAt(i);
@@ -302,6 +303,23 @@ final class StandInSocial {
         builder.itemIdList = items;
         builder.hasItemIdList = items != null && items.size() > 0;
         return new ChatMessage2(builder);
+    }
+
+    /**
+     * The line as it is said: each item link "&t<n>&" of the sender's form becomes the name of the
+     * n-th item sent, in the colour of its quality.
+     */
+    private static String links(StandInServer server, String text, Vector uids) {
+        Vector items = server.lines("item", null);
+        for (int i = 0; uids != null && i < uids.size(); i++) {
+            for (int j = 0; j < items.size(); j++) {
+                String[] item = (String[]) items.elementAt(j);
+                if (item[2].equals(String.valueOf(uids.elementAt(i)))) {
+                    text = text.replace("&t" + (i + 1) + "&", RichTextLayout.colorTag(Item.qualityColors[Integer.parseInt(item[5])], item[7]));
+                }
+            }
+        }
+        return text;
     }
 
     /**

@@ -288,8 +288,8 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
         GameUi.getInstance().getOverlayCanvas().setPopup(this.toolbar);
         GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
         GameUi.getInstance().addToOverlay(this.screen);
-        GameUi.getInstance().addToOverlay(GameUi2.getMainPanel());
-        GameUi.getInstance().addToOverlay(GameUi2.getAltPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createMainPanel());
+        GameUi.getInstance().addToOverlay(GameUi2.createAltPanel());
         GameUi.getInstance().getOverlayCanvas().setEnabled(true);
         // State 0 does not read pageSize, so it can be computed afterwards.
         setState2((byte) 0, true);

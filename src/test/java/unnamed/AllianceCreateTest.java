@@ -32,27 +32,51 @@ public class AllianceCreateTest {
         assertEquals("你还没有加入仙盟。", AllianceJobsTest.message());
 
         // the list holds the world's alliances; applying to the first, the role is taken in
+        guard(activity);
         ScriptedStart.play(activity, DIR + "list-apply.txt");
+        for (int i = 0; i < 50 && AllianceJobsTest.message() == null; i++) {
+            ScriptedStart.run(100);
+        }
         GuildApplyScreen list = (GuildApplyScreen) GameHub.taggedPayload.payload;
         assertEquals(server.lines("guild", null).size(), ((SelectableList) AllianceJobsTest.field(list, "itemList")).childCount());
         assertEquals("你已经成功加入" + server.line("guild", "1")[6] + "仙盟，快向大家问好吧！", AllianceJobsTest.message());
 
         ScriptedStart.play(activity, DIR + "own-leave.txt");
+        for (int i = 0; i < 50 && Sect.current != null; i++) {
+            ScriptedStart.run(100);
+        }
         assertNull(Sect.current);
         assertEquals("你已离开你所在的仙盟。", AllianceJobsTest.message());
 
+        guard(activity);
         ScriptedStart.play(activity, DIR + "create.txt");
         assertEquals("仙盟名字不能为空!", AllianceJobsTest.message());
 
         ScriptedStart.play(activity, DIR + "create-name.txt");
+        for (int i = 0; i < 50 && AllianceJobsTest.message() == null; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals("仙盟已经建立,可以通过玩家菜单进入仙盟进行管理。", AllianceJobsTest.message());
 
         ScriptedStart.play(activity, DIR + "own-created.txt");
+        for (int i = 0; i < 50 && Sect.current == null; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(SceneRouter.ALLIANCE_SCREEN, SceneRouter.getInstance().getSubState());
         assertEquals("青城", Sect.current.getName3());
         assertEquals(role[7], Sect.current.getLeaderName());
 
         GameView.getInstance().gameThread = null;
         server.close();
+    }
+
+    /**
+     * The last message away, then NPC 守卫's menu from the map, once it is in front.
+     */
+    static void guard(Activity activity) throws Exception {
+        ScriptedStart.play(activity, DIR + "npc-guard.txt");
+        for (int i = 0; i < 50 && (ConnectionManager.getInstance().state != 8 || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
     }
 }

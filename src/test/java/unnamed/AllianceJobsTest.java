@@ -48,11 +48,6 @@ public class AllianceJobsTest {
         ScriptedStart.play(activity, DIR + "team-disband.txt");
         assertNull(members.findItem(self));
 
-        ScriptedStart.play(activity, DIR + "team-invite.txt");
-        ScriptedStart.play(activity, DIR + "team-leader.txt");
-        assertEquals(2, members.getItemCount());
-        assertFalse(members.findItem(self).isAway());
-
         // Map → 仙盟: the alliance the role leads, its details and members
         ScriptedStart.play(activity, DIR + "own-open.txt");
         assertEquals(SceneRouter.ALLIANCE_SCREEN, SceneRouter.getInstance().getSubState());
@@ -61,30 +56,89 @@ public class AllianceJobsTest {
         assertEquals(0, Sect.current.getHeadquarters().kind);
         AllianceScreen screen = (AllianceScreen) SceneRouter.getInstance().states[SceneRouter.ALLIANCE_SCREEN];
 
+        // invited from the alliance's member menu: the second member, in no team, joins the role's
+        for (int i = 0; i < 50 && (MessageHandlerScreen.current == null || MessageHandlerScreen.current.getItemCount() == 0
+                || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
+        ScriptedStart.play(activity, DIR + "own-invite.txt");
+        for (int i = 0; i < 50 && members.getItemCount() != 2; i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(state(screen), 2, members.getItemCount());
+        assertTrue(members.findItem(self).isAway());
+
+        // the second member, 帮众 (4) in the world, is appointed 精英 (3)
         ScriptedStart.play(activity, DIR + "own-appoint.txt");
         GridMenu guildMembers = MessageHandlerScreen.current;
-        // the second member, 帮众 (4) in the world, is appointed 精英 (3)
-        String[] second = (String[]) server.lines("guildmember", null).elementAt(1);
+        int second = Integer.parseInt(((String[]) server.lines("guildmember", null).elementAt(1))[1]);
+        for (int i = 0; i < 50 && guildMembers.findItem(second).getTitleIndex() != 3; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(3, guildMembers.getItemCount());
-        assertEquals(3, guildMembers.findItem(Integer.parseInt(second[1])).getTitleIndex());
+        assertEquals(state(screen), 3, guildMembers.findItem(second).getTitleIndex());
 
         ScriptedStart.play(activity, DIR + "own-kick.txt");
-        assertEquals(2, guildMembers.getItemCount());
+        for (int i = 0; i < 50 && (guildMembers.getItemCount() != 2 || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(state(screen), 2, guildMembers.getItemCount());
         ScriptedStart.play(activity, DIR + "own-contribution.txt");
         assertFalse(GameUi.menuShowing);
         assertNotNull(guildMembers.findItem(self));
 
         // the skills: the research of the first grows by what was given
         ScriptedStart.play(activity, DIR + "own-skill.txt");
+        for (int i = 0; i < 50 && ((UpgradeLabel) ((SelectableList) field(screen, "skillList")).getChild(0)).spend != 5000; i++) {
+            ScriptedStart.run(100);
+        }
         SelectableList skills = (SelectableList) field(screen, "skillList");
-        assertEquals(5000, ((UpgradeLabel) skills.getChild(0)).spend);
+        assertEquals(state(screen), 5000, ((UpgradeLabel) skills.getChild(0)).spend);
         assertFalse(GameUi.menuShowing);
 
         // 捐献: the fund grows by the silver given; 更改宣言: the new notice
         ScriptedStart.play(activity, DIR + "own-amount.txt");
-        assertEquals(3000 + 1000, ((DigitPairView) field(screen, "progressBar")).leftValue);
+        for (int i = 0; i < 50 && (((DigitPairView) field(screen, "progressBar")).leftValue != 4000 || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(state(screen), 3000 + 1000, ((DigitPairView) field(screen, "progressBar")).leftValue);
         ScriptedStart.play(activity, DIR + "own-slogan.txt");
+        for (int i = 0; i < 50 && !"除魔卫道".equals(((Sect) field(screen, "sect")).getAnnouncement()); i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals("除魔卫道", ((Sect) field(screen, "sect")).getAnnouncement());
+
+        // back to the map and Map → 仙盟 again; once its members are in, the leader's 解散仙盟 (9730 → 9731)
+        GridMenu closed = MessageHandlerScreen.current;
+        ScriptedStart.play(activity, DIR + "own-reopen.txt");
+        for (int i = 0; i < 50 && (MessageHandlerScreen.current == closed || MessageHandlerScreen.current == null
+                || MessageHandlerScreen.current.getItemCount() == 0 || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
+        ScriptedStart.play(activity, DIR + "own-disband.txt");
+        for (int i = 0; i < 50 && Sect.current != null; i++) {
+            ScriptedStart.run(100);
+        }
+        assertNull(state(screen), Sect.current);
+        assertEquals(2, ConnectionManager.getInstance().state);
+        assertEquals("你的仙盟经历了风风雨雨现在终于关门了。", message());
+        assertNull(server.line("guild", guild[1]));
+
+        // NPC 守卫's 创建仙盟 refuses a role under level 15, this one of level 12
+        AllianceCreateTest.guard(activity);
+        ScriptedStart.play(activity, DIR + "create-refused.txt");
+        for (int i = 0; i < 50 && message() == null; i++) {
+            ScriptedStart.run(100);
+        }
+        assertTrue(state(screen), String.valueOf(message()).startsWith("您当前还未到"));
+
+        // back to the map: the leader's place goes to the member invited from the alliance
+        ScriptedStart.play(activity, DIR + "team-leader.txt");
+        for (int i = 0; i < 50 && members.findItem(self).isAway(); i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(2, members.getItemCount());
+        assertFalse(members.findItem(self).isAway());
 
         GameView.getInstance().gameThread = null;
         server.close();
@@ -95,7 +149,18 @@ public class AllianceJobsTest {
      */
     static String message() throws Exception {
         ListDialog dialog = ConnectionManager.getInstance().dialog;
-        return dialog.isEnabled() ? ((Label) field(dialog, "titleView")).getText() : null;
+        return dialog != null && dialog.isEnabled() ? ((Label) field(dialog, "titleView")).getText() : null;
+    }
+
+    /**
+     * What the client shows, for a step that fails: the scene, the focused widget, the boxes up.
+     */
+    static String state(AllianceScreen screen) throws Exception {
+        Widget popup = GameUi.getInstance().getOverlayCanvas().getPopup();
+        return "scene " + SceneRouter.getInstance().getSubState() + ", view " + field(screen, "viewState")
+                + ", focus " + (popup == null ? null : popup.getClass().getSimpleName() + " at y " + popup.y)
+                + ", dialog " + GameUi.isDialogShowing() + ", progress " + GameUi.menuShowing
+                + ", state " + ConnectionManager.getInstance().state + ", message " + message();
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -80,15 +80,36 @@ public class NpcJobsTest {
         ScriptedStart.play(activity, DIR + "leave.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
 
-        // 管理商店: the role's own stall (清心散) is taken down, back into the bag
+        // 管理商店: the role's own stall (玉佩) is taken down, back into the bag among what may be put up
         ScriptedStart.play(activity, DIR + "stallmanage.txt");
+        for (int i = 0; i < 50 && (GameUi.menuShowing || data.itemStore.filterByType(268435456).length == 0); i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(stalls - 2, server.lines("stall", null).size());
         assertFalse(GameUi.menuShowing);
+        // and put up again on the emptied shelf at 5 silver for 3 hours: the fee is paid and the bag gives it up
+        long uid = data.itemStore.filterByType(268435456)[0].getUid();
+        ScriptedStart.play(activity, DIR + "stallput.txt");
+        for (int i = 0; i < 50 && (GameUi.menuShowing || data.itemStore.filterByType(268435456).length > 0); i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(0, data.itemStore.filterByType(268435456).length);
+        assertEquals(silver - 150 - Integer.parseInt(server.line("stallfee", "0")[2]), data.stats[8]);
+        String[] put = (String[]) server.lines("stall", null).lastElement();
+        assertEquals(String.valueOf(uid), put[3]);
+        assertEquals("5", put[6]);
         ScriptedStart.play(activity, DIR + "leave.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
 
         // 竞技场: the sign-up's reply ends the progress box; 斗法规则 shows the rules
         ScriptedStart.play(activity, DIR + "arena.txt");
+        assertFalse(GameUi.menuShowing);
+        // 战绩查询: the record's reply (20563, no body the client reads) ends the progress box too
+        ScriptedStart.play(activity, DIR + "record.txt");
+        for (int i = 0; i < 50 && PacketDispatcher4.lastCommand != 20563; i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(20563, PacketDispatcher4.lastCommand);
         assertFalse(GameUi.menuShowing);
         ScriptedStart.play(activity, DIR + "rules.txt");
         assertTrue(SelectDialog.instance.open);

@@ -36,8 +36,37 @@ public class SocialJobsTest {
         assertTrue(DisplayManager.getCurrent() instanceof ItemMenu);
         assertEquals(0, chat.typeCounts[1]);
 
-        // the line comes back on the world channel, with what the others have said on theirs
+        // the line, with an item of the bag put in (MessageEditScreen), comes back on the world channel
+        // with the item's link, then what the others have said on theirs
         play("chat-send.txt");
+        assertNotNull(untilOpen(MessageEditScreen.class));
+        play("chat-item.txt");
+        for (int i = 0; i < 100 && !GameUi2.detailOpen; i++) {
+            ScriptedStart.run(100);
+        }
+        play("chat-item-link.txt");
+        for (int i = 0; i < 100 && !(DisplayManager.getCurrent() instanceof ItemMenu); i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals("大家好&t1&", chat.inputField.getText().toString());
+        play("chat-item-send.txt");
+        for (int i = 0; i < 100 && chat.typeCounts[5] == 0; i++) {
+            ScriptedStart.run(100);
+        }
+        // the link shows the name (the description field) of the bag item whose id the line carries
+        ChatMessage said = null;
+        for (int i = 0; i < ItemPanel.instance.items.size(); i++) {
+            if (((ChatMessage) ItemPanel.instance.items.elementAt(i)).senderId == roleId) {
+                said = (ChatMessage) ItemPanel.instance.items.elementAt(i);
+            }
+        }
+        Item linked = null;
+        for (int i = 0; i < GameData.instance.itemStore.items.size(); i++) {
+            if (GameData.instance.itemStore.get(i).getUid() == said.itemIds[0]) {
+                linked = GameData.instance.itemStore.get(i);
+            }
+        }
+        assertEquals(linked.getDescription(), said.lines[0]);
         assertEquals(2, chat.typeCounts[1]);
         assertEquals(1, chat.typeCounts[5]);
         assertEquals(0, server.lines("chat", null).size());
@@ -122,6 +151,9 @@ public class SocialJobsTest {
         assertTrue(ConnectionManager.getInstance().dialogShown);
         play("mail-send.txt");
         // the panel closes and the players around are shown again
+        for (int i = 0; i < 100 && GameUi2.getMainPanel().getParent() != GameUi.getInstance().getOverlayCanvas(); i++) {
+            ScriptedStart.run(100);
+        }
         assertSame(GameUi.getInstance().getOverlayCanvas(), GameUi2.getMainPanel().getParent());
         String[] sent = null;
         Vector mails = server.lines("mail", null);
@@ -133,12 +165,50 @@ public class SocialJobsTest {
         assertEquals("问好", sent[6]);
         assertEquals("明日同去西郊。", sent[7]);
 
+        // a reply to the role's own note is new mail for the role: the flag that the map's mail icon shows
+        play("mail-reply.txt");
+        assertNotNull(untilOpen(ListMenu2.class));
+        play("mail-reply-list.txt");
+        for (int i = 0; i < 100 && ConnectionManager.getInstance().renderer != MailListPage.getInstance(); i++) {
+            ScriptedStart.run(100);
+        }
+        assertFalse(ServerPair.enabled);
+        play("mail-reply-open.txt");
+        assertNotNull(untilOpen(ListMenu2.class));
+        Object compose = Services.serverPair.second;
+        play("mail-reply-pick.txt");
+        for (int i = 0; i < 100 && Services.serverPair.second == compose; i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals(GameData.instance.names[0], ((Mail) Services.serverPair.second).author);
+        play("mail-reply-send.txt");
+        for (int i = 0; i < 100 && !ServerPair.enabled; i++) {
+            ScriptedStart.run(100);
+        }
+        assertTrue(ServerPair.enabled);
+        assertEquals("回复", server.line("mail", "5")[6]);
+
         GameView.getInstance().gameThread = null;
         server.close();
     }
 
     private void play(String script) throws Exception {
         ScriptedStart.play(activity, SCRIPTS + script);
+    }
+
+    /**
+     * Runs the program until a window of that class is open (at most ten seconds), and returns it.
+     */
+    private static Window untilOpen(Class kind) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (int j = 0; j < Window.windowStack.size(); j++) {
+                if (kind.isInstance(Window.windowStack.elementAt(j))) {
+                    return (Window) Window.windowStack.elementAt(j);
+                }
+            }
+            ScriptedStart.run(100);
+        }
+        return null;
     }
 
     /**
