@@ -119,12 +119,9 @@ final class StandInAlliance {
             } else if (header.type == 9742) {
                 // cultivation given to the research of a skill
                 SkillContribution given = SkillContribution.parseFrom(body);
-                Vector skills = server.lines("guildskill", guild[1]);
-                for (int i = 0; i < skills.size(); i++) {
-                    String[] skill = (String[]) skills.elementAt(i);
-                    if (skill[2].equals(String.valueOf(given.getSkillId()))) {
-                        skill[6] = String.valueOf(Integer.parseInt(skill[6]) + given.getAmount());
-                    }
+                String[] skill = StandInServer.find(server.lines("guildskill", guild[1]), 2, String.valueOf(given.getSkillId()));
+                if (skill != null) {
+                    skill[6] = String.valueOf(Integer.parseInt(skill[6]) + given.getAmount());
                 }
             } else {
                 guild[7] = GuildInfo.parseFrom(body).getNotice();

@@ -162,12 +162,9 @@ final class StandInBattle {
             if (header.type == 16910) {
                 PetDetail2 request = PetDetail2.parseFrom(body);
                 String skillId = String.valueOf(SkillInfo4.parseFrom(((ByteString) request.getSkills().elementAt(0)).toByteArray()).getSkillID());
-                Vector skills = session.server().lines("petskill", String.valueOf(id));
-                for (int i = 0; i < skills.size(); i++) {
-                    String[] skill = (String[]) skills.elementAt(i);
-                    if (skill[2].equals(skillId)) {
-                        skill[3] = String.valueOf(Integer.parseInt(skill[3]) + 1);
-                    }
+                String[] skill = StandInServer.find(session.server().lines("petskill", String.valueOf(id)), 2, skillId);
+                if (skill != null) {
+                    skill[3] = String.valueOf(Integer.parseInt(skill[3]) + 1);
                 }
             }
             session.send(header.type + 1, 0, 0, petDetail(session, String.valueOf(id)));
@@ -302,13 +299,7 @@ final class StandInBattle {
         int[] target = StandInServer.ints(body, 2);
         String id = String.valueOf(target[2]);
         String[] foe = server.line("foe", id);
-        String[] monster = null;
-        Vector monsters = server.lines("monster", session.mapId);
-        for (int i = 0; i < monsters.size(); i++) {
-            if (((String[]) monsters.elementAt(i))[2].equals(id)) {
-                monster = (String[]) monsters.elementAt(i);
-            }
-        }
+        String[] monster = StandInServer.find(server.lines("monster", session.mapId), 2, id);
         // another player: a player line (its fields in the order of a role line) or another role
         String[] player = target[1] == 0 ? server.line("player", id) : null;
         if (player != null) {

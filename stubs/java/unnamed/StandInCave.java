@@ -229,11 +229,7 @@ final class StandInCave {
             // buying: the money falls by price times amount, the goods go to the bag
             FieldListMessage request = FieldListMessage.parseFrom(body);
             ItemInfo wanted = ItemInfo.parseFrom(((ByteString) request.getItemValues().elementAt(0)).toByteArray());
-            String[] good = null;
-            Vector goods = server.lines("mall", String.valueOf(request.getFieldType()));
-            for (int i = 0; i < goods.size(); i++) {
-                good = ((String[]) goods.elementAt(i))[2].equals(String.valueOf(wanted.getTemplateId())) ? (String[]) goods.elementAt(i) : good;
-            }
+            String[] good = StandInServer.find(server.lines("mall", String.valueOf(request.getFieldType())), 2, String.valueOf(wanted.getTemplateId()));
             if (good == null) {
                 System.out.println("stand-in server: no goods " + wanted.getTemplateId() + " in the mall");
                 return true;

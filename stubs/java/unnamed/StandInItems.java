@@ -98,11 +98,7 @@ final class StandInItems {
             recipe.forgeType = request.getForgeType();
             recipe.forgeTypeSet = true;
             if (!forge[2].equals("0")) {
-                String[] stone = null;
-                Vector items = server.lines("item", null);
-                for (int i = 0; i < items.size() && stone == null; i++) {
-                    stone = ((String[]) items.elementAt(i))[3].equals(forge[2]) ? (String[]) items.elementAt(i) : null;
-                }
+                String[] stone = StandInServer.find(server.lines("item", null), 3, forge[2]);
                 String[] template = server.line("template", forge[2]);
                 ItemInfoBuilder info = ItemInfo.newBuilder();
                 info.flagB = true;

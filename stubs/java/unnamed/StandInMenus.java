@@ -99,9 +99,9 @@ final class StandInMenus {
             }
             // the player's own record first, then the rows
             Vector rows = server.lines("rank", type);
-            String[] own = {"rank", type, "0", "0", session.role[1], "", session.role[7]};
-            for (int i = 0; i < rows.size(); i++) {
-                own = ((String[]) rows.elementAt(i))[4].equals(session.role[1]) ? (String[]) rows.elementAt(i) : own;
+            String[] own = StandInServer.find(rows, 4, session.role[1]);
+            if (own == null) {
+                own = new String[] {"rank", type, "0", "0", session.role[1], "", session.role[7]};
             }
             if (header.type == 26114) {
                 // the player's own record is taken out of the list

@@ -73,11 +73,7 @@ final class StandInNpcs {
             }
             Vector removed = new Vector();
             if (request[4] == 0) {
-                String[] goods = null;
-                Vector all = server.lines("goods", String.valueOf(request[1]));
-                for (int i = 0; i < all.size(); i++) {
-                    goods = ((String[]) all.elementAt(i))[2].equals(key) ? (String[]) all.elementAt(i) : goods;
-                }
+                String[] goods = StandInServer.find(server.lines("goods", String.valueOf(request[1])), 2, key);
                 if (goods == null) {
                     session.fail(20483, "没有这件货物。");
                     return true;
@@ -153,11 +149,8 @@ final class StandInNpcs {
         case 13826: {
             // a purchase with arena points (20569 tells the points left) or with prestige (stat 11)
             ItemInfo wanted = ItemInfo.parseFrom(((ByteString) ArenaPageInfo.parseFrom(body).getItemList().elementAt(0)).toBytes());
-            String[] goods = null;
-            Vector all = server.lines(header.type == 20568 ? "arenagoods" : "prestigegoods", null);
-            for (int i = 0; i < all.size(); i++) {
-                goods = ((String[]) all.elementAt(i))[2].equals(String.valueOf(wanted.getTemplateId())) ? (String[]) all.elementAt(i) : goods;
-            }
+            String[] goods = StandInServer.find(server.lines(header.type == 20568 ? "arenagoods" : "prestigegoods", null), 2,
+                    String.valueOf(wanted.getTemplateId()));
             if (goods == null) {
                 session.fail(header.type + 1, "没有这件货物。");
                 return true;
@@ -201,17 +194,9 @@ final class StandInNpcs {
             SellListMessage request = SellListMessage.parseFrom(body);
             String uid = String.valueOf(ItemInfo.parseFrom(((ByteString) request.getItemList().elementAt(0)).toBytes()).getId());
             Vector removed = new Vector();
-            String[] stall = null;
-            Vector stalls = server.lines("stall", null);
-            for (int i = 0; i < stalls.size(); i++) {
-                stall = ((String[]) stalls.elementAt(i))[3].equals(uid) ? (String[]) stalls.elementAt(i) : stall;
-            }
+            String[] stall = StandInServer.find(server.lines("stall", null), 3, uid);
             if (header.type == 13318) {
-                String[] item = null;
-                Vector items = server.lines("item", null);
-                for (int i = 0; i < items.size(); i++) {
-                    item = ((String[]) items.elementAt(i))[2].equals(uid) ? (String[]) items.elementAt(i) : item;
-                }
+                String[] item = StandInServer.find(server.lines("item", null), 2, uid);
                 RelationTypeInfo price = RelationTypeInfo.parseFrom(((ByteString) request.getMoneyList().elementAt(0)).toBytes());
                 String duration = String.valueOf(request.getValidTime().elementAt(0));
                 int seconds = 3 * 3600 * (Integer.parseInt(duration) + 1);
@@ -327,14 +312,8 @@ final class StandInNpcs {
      * What an NPC pays for one of a template: the price its goods ask, or nothing.
      */
     private static int price(StandInServer server, String template) {
-        Vector goods = server.lines("goods", null);
-        for (int i = 0; i < goods.size(); i++) {
-            String[] line = (String[]) goods.elementAt(i);
-            if (line[2].equals(template)) {
-                return Integer.parseInt(line[4]);
-            }
-        }
-        return 0;
+        String[] line = StandInServer.find(server.lines("goods", null), 2, template);
+        return line == null ? 0 : Integer.parseInt(line[4]);
     }
 
     /**

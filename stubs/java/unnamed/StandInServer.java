@@ -97,6 +97,18 @@ public final class StandInServer implements Runnable {
     }
 
     /**
+     * The first of the lines whose field holds value, or null.
+     */
+    static String[] find(Vector lines, int field, String value) {
+        for (int i = 0; i < lines.size(); i++) {
+            if (((String[]) lines.elementAt(i))[field].equals(value)) {
+                return (String[]) lines.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Adds a line to the world (its kind first), so that later replies show it.
      */
     final synchronized void add(String[] line) {

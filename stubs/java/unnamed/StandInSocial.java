@@ -249,15 +249,12 @@ final class StandInSocial {
             Vector gone = new Vector();
             for (int i = 0; sent.getItems() != null && i < sent.getItems().size(); i++) {
                 long uid = ItemInfo.parseFrom(((ByteString) sent.getItems().elementAt(i)).getBytes()).getId();
-                Vector items = server.lines("item", null);
-                for (int j = 0; j < items.size(); j++) {
-                    String[] item = (String[]) items.elementAt(j);
-                    if (item[2].equals(String.valueOf(uid))) {
-                        server.remove(item);
-                        gone.addElement(item[1]);
-                        server.add(new String[] {"mailitem", item[2], item[3], item[4], item[5], item[6], item[7]});
-                        uids.append(uids.length() == 0 ? "" : ",").append(uid);
-                    }
+                String[] item = StandInServer.find(server.lines("item", null), 2, String.valueOf(uid));
+                if (item != null) {
+                    server.remove(item);
+                    gone.addElement(item[1]);
+                    server.add(new String[] {"mailitem", item[2], item[3], item[4], item[5], item[6], item[7]});
+                    uids.append(uids.length() == 0 ? "" : ",").append(uid);
                 }
             }
             int id = 0;
@@ -310,13 +307,10 @@ final class StandInSocial {
      * n-th item sent, in the colour of its quality.
      */
     private static String links(StandInServer server, String text, Vector uids) {
-        Vector items = server.lines("item", null);
         for (int i = 0; uids != null && i < uids.size(); i++) {
-            for (int j = 0; j < items.size(); j++) {
-                String[] item = (String[]) items.elementAt(j);
-                if (item[2].equals(String.valueOf(uids.elementAt(i)))) {
-                    text = text.replace("&t" + (i + 1) + "&", RichTextLayout.colorTag(Item.qualityColors[Integer.parseInt(item[5])], item[7]));
-                }
+            String[] item = StandInServer.find(server.lines("item", null), 2, String.valueOf(uids.elementAt(i)));
+            if (item != null) {
+                text = text.replace("&t" + (i + 1) + "&", RichTextLayout.colorTag(Item.qualityColors[Integer.parseInt(item[5])], item[7]));
             }
         }
         return text;
