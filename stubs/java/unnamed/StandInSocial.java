@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Vector;
 
 /**
@@ -182,7 +184,7 @@ final class StandInSocial {
                 String[] mail = (String[]) mails.elementAt(i);
                 if (mail[2].equals(session.role[1])) {
                     list.mailIDs.addElement(StandInServer.number(mail[1]));
-                    list.mailMains.addElement(mail[6]);
+                    list.mailMains.addElement(mail[7]);
                     list.sendRoleNames.addElement(name(session, mail[3]));
                     list.sendRoleIDs.addElement(StandInServer.number(mail[3]));
                     list.flags.addElement(StandInServer.number(mail[4]));
@@ -263,7 +265,7 @@ final class StandInSocial {
                 id = Math.max(id, Integer.parseInt(((String[]) mails.elementAt(i))[1]));
             }
             server.add(new String[] {"mail", String.valueOf(id + 1), to, session.role[1], "0", uids.length() == 0 ? "0" : uids.toString(),
-                    sent.getMailMain(), sent.getMailInfo()});
+                    new SimpleDateFormat("MM月dd日HH:mm").format(new Date()), sent.getMailMain(), sent.getMailInfo()});
             session.send(21517, roleId, 0, null);
             if (to.equals(session.role[1])) {
                 // new mail for the role itself
@@ -357,7 +359,7 @@ final class StandInSocial {
         MailPacketBuilder builder = MailPacket.newBuilder();
         builder.mailID = Integer.parseInt(mail[1]);
         builder.hasMailID = true;
-        builder.mailMain = mail[6];
+        builder.mailMain = mail[7];
         builder.hasMailMain = true;
         builder.sendRoleID = Integer.parseInt(mail[3]);
         builder.hasSendRoleID = true;
@@ -367,8 +369,10 @@ final class StandInSocial {
         builder.hasReceiveRoleID = true;
         builder.receiveRoleName = name(session, mail[2]);
         builder.hasReceiveRoleName = true;
-        builder.mailInfo = mail[7];
+        builder.mailInfo = mail[8];
         builder.hasMailInfo = true;
+        builder.recvTime = mail[6];
+        builder.hasRecvTime = true;
         String[] uids = mail[5].split(",");
         for (int i = 0; i < uids.length; i++) {
             String[] item = session.server().line("mailitem", uids[i]);

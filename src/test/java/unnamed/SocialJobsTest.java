@@ -121,6 +121,8 @@ public class SocialJobsTest {
         play("mail-read.txt");
         assertEquals(1, box.getMail((byte) 0, 0).status);
         play("mail-attachment.txt");
+        // the open mail shows its receive time from the world
+        assertEquals("12月01日09:00", ((Mail) AllianceJobsTest.field(MailPanel.getInstance(), "mail")).extraText);
         assertNotNull(bagItem(5));
         assertEquals("0", server.line("mail", "2")[5]);
         play("mail-delete.txt");
@@ -162,8 +164,8 @@ public class SocialJobsTest {
                 sent = (String[]) mails.elementAt(i);
             }
         }
-        assertEquals("问好", sent[6]);
-        assertEquals("明日同去西郊。", sent[7]);
+        assertEquals("问好", sent[7]);
+        assertEquals("明日同去西郊。", sent[8]);
 
         // a reply to the role's own note is new mail for the role: the flag that the map's mail icon shows
         play("mail-reply.txt");
@@ -186,7 +188,7 @@ public class SocialJobsTest {
             ScriptedStart.run(100);
         }
         assertTrue(ServerPair.enabled);
-        assertEquals("回复", server.line("mail", "5")[6]);
+        assertEquals("回复", server.line("mail", "5")[7]);
 
         GameView.getInstance().gameThread = null;
         server.close();
