@@ -55,6 +55,15 @@ final class StandInAlliance {
             String id = freeId(server, "guild");
             server.add(new String[] {"guild", id, "1", "20", "0", "2000", name, ""});
             server.add(new String[] {"guildmember", roleId, id, "0", "0"});
+            // the world's alliance skills, at level 0 with no research done; open where level 1 is enough
+            Vector skills = server.lines("guildskill", null);
+            for (int i = 0; i < skills.size(); i++) {
+                String[] skill = (String[]) skills.elementAt(i);
+                if (StandInServer.find(server.lines("guildskill", id), 2, skill[2]) == null) {
+                    server.add(new String[] {"guildskill", id, skill[2], "0", skill[4], Integer.parseInt(skill[4]) <= 1 ? "1" : "0", "0",
+                            skill[7], skill[8], skill[9]});
+                }
+            }
             session.send(9729, 0, 0, null);
             return true;
         }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The alliance list, applying, leaving and creating, played from the map by the second role of
- * the world, which is in no alliance and may create one.
+ * the world, which is in no alliance and may create one; first its cave, which every role has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceCreateTest {
@@ -26,6 +26,15 @@ public class AllianceCreateTest {
         ScriptedStart.play(activity, DIR + "login-second-role.txt");
         String[] role = (String[]) server.lines("role", null).elementAt(1);
         assertEquals(Integer.parseInt(role[1]), AccountService.selectedIndex);
+
+        // the second role reaches its cave too, and back to the map
+        ScriptedStart.play(activity, "src/test/resources/cave/cave.txt");
+        for (int i = 0; i < 50 && !(ConnectionManager.getInstance().renderer instanceof CaveScreen); i++) {
+            ScriptedStart.run(100);
+        }
+        assertTrue(ConnectionManager.getInstance().renderer instanceof CaveScreen);
+        ScriptedStart.play(activity, "src/test/resources/cave/leave.txt");
+        assertEquals(2, ConnectionManager.getInstance().state);
 
         ScriptedStart.play(activity, DIR + "own-none.txt");
         assertNull(Sect.current);
@@ -65,6 +74,16 @@ public class AllianceCreateTest {
         assertEquals(SceneRouter.ALLIANCE_SCREEN, SceneRouter.getInstance().getSubState());
         assertEquals("青城", Sect.current.getName3());
         assertEquals(role[7], Sect.current.getLeaderName());
+
+        // its skills tab lists the world's alliance skills
+        ScriptedStart.play(activity, DIR + "own-created-skills.txt");
+        AllianceScreen screen = (AllianceScreen) SceneRouter.getInstance().states[SceneRouter.ALLIANCE_SCREEN];
+        SelectableList skills = (SelectableList) AllianceJobsTest.field(screen, "skillList");
+        for (int i = 0; i < 50 && (skills == null || skills.childCount() == 0); i++) {
+            ScriptedStart.run(100);
+            skills = (SelectableList) AllianceJobsTest.field(screen, "skillList");
+        }
+        assertEquals(AllianceJobsTest.state(screen), server.lines("guildskill", "1").size(), skills.childCount());
 
         GameView.getInstance().gameThread = null;
         server.close();
