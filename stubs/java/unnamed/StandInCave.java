@@ -269,22 +269,18 @@ final class StandInCave {
             String place = String.valueOf(dialogId(body));
             int times = Integer.parseInt(server.line("explore", place)[2].split(",")[Integer.parseInt((String) request.getButtonTitle().elementAt(0))]);
             Vector finds = server.lines("explorefind", place);
-            RoleItemsBuilder won = RoleItems.newBuilder();
-            won.roleId = Integer.parseInt(session.role[1]);
-            won.hasRoleId = won.hasItemKeys = won.hasItems = true;
             for (int i = 0; i < finds.size(); i++) {
                 String[] find = (String[]) finds.elementAt(i);
                 StandInNpcs.give(server, find[2], times * Integer.parseInt(find[3]), find[4], find[5], find[6]);
-                String[] item = held(server, find[2]);
-                won.itemKeys.addElement(item[1]);
-                won.items.addElement(session.itemInfo(new String[] {"item", item[1], item[2], item[3], String.valueOf(times * Integer.parseInt(find[3])),
-                        item[5], item[6], item[7]}));
             }
             session.send(18179, 0, 0, null);
             StandInNpcs.bag(session, new Vector());
-            session.send(18181, won.roleId, 0, new RoleItems(won));
             return true;
         }
+        case 18180:
+            // the explore box: what is left in it
+            session.send(18181, 0, 0, session.roleItems("explorebox", new String[0]));
+            return true;
         default:
             return false;
         }

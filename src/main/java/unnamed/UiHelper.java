@@ -18,7 +18,7 @@ public final class UiHelper implements ActionHandler {
     /**
      * The SceneRouter slot each label opens. -1 marks the entries handled in onAction.
      */
-    static final byte[] mapSlots = {-1, SceneRouter.ROOM_SCREEN, SceneRouter.BATTLE_ARENA_SCREEN, SceneRouter.FRIEND_SCREEN, -1, -1, SceneRouter.EXPLORE_SCREEN, -1, -1, -1, -1, -1};
+    static final byte[] mapSlots = {-1, SceneRouter.ROOM_SCREEN, SceneRouter.BATTLE_ARENA_SCREEN, SceneRouter.FRIEND_SCREEN, -1, -1, -1, -1, -1, -1, -1, -1};
     static final byte[] systemSlots = {-1, -1, SceneRouter.EQUIPMENT_SCREEN, SceneRouter.SKILL_UPGRADE_SCREEN, -1, SceneRouter.ITEM_LIST_PAGE, -1, -1, -1, SceneRouter.RECHARGE_SCREEN, SceneRouter.RECHARGE_PAGE, -1};
     /**
      * The six modes of the forging scene, each opened with FadeScene.setMode(its index).
@@ -122,6 +122,10 @@ public final class UiHelper implements ActionHandler {
             }
             // the reply 22785 opens the cave screen
             SectState.instance.requestInfo();
+        } else if ("探险".equals(label)) {
+            // the reply 18181, the box check, opens the explore scene when the box is empty
+            PacketDispatcher4.sendMessage((short) 18180, null);
+            GameUi.getProgressMenu();
         } else if ("任务".equals(label)) {
             // the reply 17673 fills the quest lists and opens the task screen
             PacketSender3.sendInitialRequest();

@@ -123,19 +123,29 @@ public class CaveJobsTest {
         play("back");
         play("back");
 
-        // explore: the place list shows (not painted over in white), a place's counts, the outcome twice
+        // explore: through the box check (empty), the place list shows (not painted over in white),
+        // a place's counts, then twice the finds in the bag with no warning of the box
         play("explore");
+        for (int i = 0; i < 50 && !(ConnectionManager.getInstance().renderer instanceof ExploreScene); i++) {
+            ScriptedStart.run(100);
+        }
         assertTrue(ConnectionManager.getInstance().renderer instanceof ExploreScene);
+        assertEquals(0, GameHub.exploreBoxHandler.roleItems.getItemKeys().size());
         assertNotEquals(0xffffffff, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 120));
         play("place");
         assertEquals(server.line("explore", "1")[3], GameHub.exploreBoxHandler.dialog.getContext());
         pills = held(3);
         play("go");
-        assertEquals(1, GameHub.exploreBoxHandler.roleItems.getItemKeys().size());
+        for (int i = 0; i < 50 && held(3) != pills + 1; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(pills + 1, held(3));
         play("again");
+        for (int i = 0; i < 50 && held(3) != pills + 2; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(pills + 2, held(3));
-        play("back");
+        assertFalse(GameUi.isDialogShowing());
         play("back");
         play("back");
         assertEquals(2, ConnectionManager.getInstance().state);
