@@ -311,7 +311,7 @@ final class StandInNpcs {
     /**
      * What an NPC pays for one of a template: the price its goods ask, or nothing.
      */
-    private static int price(StandInServer server, String template) {
+    static int price(StandInServer server, String template) {
         String[] line = StandInServer.find(server.lines("goods", null), 2, template);
         return line == null ? 0 : Integer.parseInt(line[4]);
     }

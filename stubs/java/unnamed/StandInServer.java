@@ -460,7 +460,7 @@ public final class StandInServer implements Runnable {
         /**
          * An item line (its kind, key, uid, template, count, quality, icon, name) as an ItemInfo;
          * type, limit and slot from the template line of its template id, extension from its star
-         * line.
+         * line, money from what an NPC pays for one.
          */
         final ByteString itemInfo(String[] item) throws IOException {
             ItemInfoBuilder info = ItemInfo.newBuilder();
@@ -476,6 +476,8 @@ public final class StandInServer implements Runnable {
             info.flagH = true;
             info.nameText = item[7];
             info.flagF = true;
+            info.countC = StandInNpcs.price(server(), item[3]);
+            info.flagR = true;
             String[] template = line("template", item[3]);
             if (template != null) {
                 info.levelValue = Integer.parseInt(template[2]);

@@ -45,7 +45,9 @@ public class NpcJobsTest {
         assertEquals(count + 1, data.itemStore.findByName("1-1").getCount());
         assertFalse(GameUi.menuShowing);
 
-        // 出售: the 铁剑 leaves the bag for 100 silver; then all white gear (旧铁剑, 100) and collectibles (兽皮)
+        // 出售: the sale view shows the 铁剑's price, and it leaves the bag for those 100 silver; then all white
+        // gear (旧铁剑, 100) and collectibles (兽皮)
+        assertEquals(100, data.itemStore.findByName("1-3").getStackLimit());
         ScriptedStart.play(activity, DIR + "sell.txt");
         assertEquals(silver + 80, data.stats[8]);
         assertNull(data.itemStore.findByName("1-3"));
