@@ -580,7 +580,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                             // nonzero before a confirm is accepted.
                             this.sellPrice = 0;
                             ImageSource digits = ImageCache.getImage(null, "num30");
-                            this.priceInput = NumberInputDialog.create((byte)0, digits, 6, 0, 0, 0, 8, digits.getHeight(), GameScreen2.chineseWidth * 5 + 13, 67, 103, 26);
+                            // getWidth() answers the digits' height (see AndroidImage)
+                            this.priceInput = NumberInputDialog.create((byte)0, digits, 6, 0, 0, 0, 8, digits.getWidth(), GameScreen2.chineseWidth * 5 + 13, 67, 103, 26);
                             this.priceInput.setKeyHandler(GameUi2.createEmptyButton(6832695, 6832695));
                             this.priceInput.setPointerHandler(GameUi2.createEmptyButton(6832695, 16768512));
                             this.priceInput.setValue(this.sellPrice);

@@ -92,6 +92,18 @@ public class NpcJobsTest {
         // and put up again on the emptied shelf at 5 silver for 3 hours: the fee is paid and the bag gives it up
         long uid = data.itemStore.filterByType(268435456)[0].getUid();
         ScriptedStart.play(activity, DIR + "stallput.txt");
+        // the price field shows the typed 5 (num30's white digits)
+        boolean typed = false;
+        for (int i = 0; i < 20 && !typed; i++) {
+            ScriptedStart.run(100);
+            for (int x = 104; x < 112; x++) {
+                for (int y = 90; y < 110; y++) {
+                    typed |= DefaultVirtualDevice.getScreenBitmap().getPixel(x, y) == 0xffffffff;
+                }
+            }
+        }
+        assertTrue(typed);
+        ScriptedStart.play(activity, DIR + "confirm.txt");
         for (int i = 0; i < 50 && (GameUi.menuShowing || data.itemStore.filterByType(268435456).length > 0); i++) {
             ScriptedStart.run(100);
         }
