@@ -179,6 +179,7 @@ final class StandInNpcs {
             PagedFieldInfoBuilder info = PagedFieldInfo.newBuilder();
             info.parentField = page.getParentField();
             info.childFieldType = page.getChildFieldType();
+            info.pageNo = page.getPageNo();
             info.totalPage = 1;
             info.hasParentField = info.hasChildFieldType = info.hasPageNo = info.hasTotalPage = true;
             reply.pageInfo = ByteString.copyFrom(new PagedFieldInfo(info).toByteArray());

@@ -152,7 +152,7 @@ public final class ScrollPanel3 extends ActorUnit {
     public static void drawScrollBox(Painter g, int x, int y, int h, int thumbH, int thumbY) {
         int w = GameScreen2.screenWidth;
         int bh = GameScreen2.screenHeight;
-        g.graphics.fillRect(g.originX + x, g.originY + 0, w, bh);
+        g.graphics.setClip(g.originX + x, g.originY + 0, w, bh);
         drawTrack(g, x, 0, h);
         drawTrackFooter(g, x, thumbY, thumbH);
     }

@@ -79,6 +79,10 @@ public class NpcJobsTest {
         ScriptedStart.play(activity, DIR + "stall.txt");
         assertEquals(silver - 150, data.stats[8]);
         assertEquals(stalls - 1, server.lines("stall", null).size());
+        // the one page's counter reads 1/1, and the open 武器 group leaves the page buttons drawn, not white
+        Object browser = GuildState.getInstance().target;
+        assertEquals("1/1", AllianceJobsTest.field(browser, "itemIconX") + "/" + AllianceJobsTest.field(browser, "itemIconY"));
+        assertNotEquals(0xffffffff, DefaultVirtualDevice.getScreenBitmap().getPixel(100, 233));
         ScriptedStart.play(activity, DIR + "leave.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
 
