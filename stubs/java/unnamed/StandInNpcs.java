@@ -179,6 +179,7 @@ final class StandInNpcs {
             PagedFieldInfoBuilder info = PagedFieldInfo.newBuilder();
             info.parentField = page.getParentField();
             info.childFieldType = page.getChildFieldType();
+            info.pageNo = page.getPageNo();
             info.totalPage = 1;
             info.hasParentField = info.hasChildFieldType = info.hasPageNo = info.hasTotalPage = true;
             reply.pageInfo = ByteString.copyFrom(new PagedFieldInfo(info).toByteArray());
@@ -311,7 +312,7 @@ final class StandInNpcs {
     /**
      * What an NPC pays for one of a template: the price its goods ask, or nothing.
      */
-    private static int price(StandInServer server, String template) {
+    static int price(StandInServer server, String template) {
         String[] line = StandInServer.find(server.lines("goods", null), 2, template);
         return line == null ? 0 : Integer.parseInt(line[4]);
     }

@@ -45,7 +45,9 @@ public class NpcJobsTest {
         assertEquals(count + 1, data.itemStore.findByName("1-1").getCount());
         assertFalse(GameUi.menuShowing);
 
-        // 出售: the 铁剑 leaves the bag for 100 silver; then all white gear (旧铁剑, 100) and collectibles (兽皮)
+        // 出售: the sale view shows the 铁剑's price, and it leaves the bag for those 100 silver; then all white
+        // gear (旧铁剑, 100) and collectibles (兽皮)
+        assertEquals(100, data.itemStore.findByName("1-3").getStackLimit());
         ScriptedStart.play(activity, DIR + "sell.txt");
         assertEquals(silver + 80, data.stats[8]);
         assertNull(data.itemStore.findByName("1-3"));
@@ -77,6 +79,10 @@ public class NpcJobsTest {
         ScriptedStart.play(activity, DIR + "stall.txt");
         assertEquals(silver - 150, data.stats[8]);
         assertEquals(stalls - 1, server.lines("stall", null).size());
+        // the one page's counter reads 1/1, and the open 武器 group leaves the page buttons drawn, not white
+        Object browser = GuildState.getInstance().target;
+        assertEquals("1/1", AllianceJobsTest.field(browser, "itemIconX") + "/" + AllianceJobsTest.field(browser, "itemIconY"));
+        assertNotEquals(0xffffffff, DefaultVirtualDevice.getScreenBitmap().getPixel(100, 233));
         ScriptedStart.play(activity, DIR + "leave.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
 
@@ -90,6 +96,18 @@ public class NpcJobsTest {
         // and put up again on the emptied shelf at 5 silver for 3 hours: the fee is paid and the bag gives it up
         long uid = data.itemStore.filterByType(268435456)[0].getUid();
         ScriptedStart.play(activity, DIR + "stallput.txt");
+        // the price field shows the typed 5 (num30's white digits)
+        boolean typed = false;
+        for (int i = 0; i < 20 && !typed; i++) {
+            ScriptedStart.run(100);
+            for (int x = 104; x < 112; x++) {
+                for (int y = 90; y < 110; y++) {
+                    typed |= DefaultVirtualDevice.getScreenBitmap().getPixel(x, y) == 0xffffffff;
+                }
+            }
+        }
+        assertTrue(typed);
+        ScriptedStart.play(activity, DIR + "confirm.txt");
         for (int i = 0; i < 50 && (GameUi.menuShowing || data.itemStore.filterByType(268435456).length > 0); i++) {
             ScriptedStart.run(100);
         }
