@@ -747,9 +747,9 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                             int cellIdx = grid.cursorY * grid.columns + grid.cursorX;
                             selectedSlot = (byte) cellIdx;
                             ItemSlot slot = (ItemSlot) slotGrid.getChild(selectedSlot);
-                            String tooltip = slot.getExtraInfo();
-                            // Equip sends the bag item's name followed by the target slot's extra
-                            // info, in that order.
+                            String tooltip = slot.getText();
+                            // Equip sends the bag item's name followed by the target slot's text
+                            // ("0-" and its index), in that order.
                             RoleItemsBuilder builder = RoleItems.newBuilder();
                             builder.roleId = AccountService.selectedIndex;
                             builder.hasRoleId = true;

@@ -110,6 +110,14 @@ public class ItemJobsTest {
         assertNotNull(data.itemStore.findByName("1-3"));
         assertTrue(GameUi2.detailOpen);
 
+        // the weapon slot, empty since 卸下: 装备 on the first sword of its picker puts the sword in it
+        ScriptedStart.play(activity, DIR + "equip-empty.txt");
+        for (int i = 0; i < 50 && data.slotItems[7] == null; i++) {
+            ScriptedStart.run(100);
+        }
+        assertNotNull(data.slotItems[7]);
+        assertFalse(GameUi.menuShowing);
+
         GameView.getInstance().gameThread = null;
         server.close();
     }
