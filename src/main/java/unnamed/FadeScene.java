@@ -547,13 +547,13 @@ public final class FadeScene extends AbstractState implements ItemEventListener,
 		}
 		overlayCanvas2.eventHandlers.addElement(this);
 		GameUi.getInstance().getOverlayCanvas().setEnabled(true);
+		GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
 		// The panel is created once and reused on later entries.
 		if (this.panel == null) {
 			(this.panel = new ScrollPanel2()).setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		}
 		GameUi.getInstance().getOverlayCanvas().addChild(this.panel);
 		GameUi.getInstance().addToOverlay(GameUi2.getBottomBar());
-		GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
 		if (ContentScreen.instance == null) {
 			ContentScreen.instance = new ContentScreen();
 		}

@@ -27,7 +27,7 @@ public final class GameUi2 {
    private static ActionPanel cachedPanel = null;
    private static Widget cachedBackPanel = null;
    private static Widget cachedSidePanel = null;
-   private static Widget bottomBar = null;
+   private static ScrollPanel2 bottomBar = null;
    private static ScrollPanel scrollList = null;
    private static ImageSource zuoyouImage = null;
    private static ImageSource bmenuImage = null;
@@ -207,9 +207,14 @@ public final class GameUi2 {
     */
    public static Widget getBottomBar() {
       if (bottomBar == null) {
-         bottomBar = new Widget();
+         bottomBar = new ScrollPanel2();
          bottomBar.setBounds(0, GameScreen2.screenHeight - 31, GameScreen2.screenWidth, 31);
          bottomBar.setSelectable(false);
+         // OK and Back, at the band's top
+         bottomBar.addChild(createMainPanel());
+         bottomBar.addChild(createAltPanel());
+         mainPanel.setY(0);
+         altPanel.setY(0);
       }
 
       return bottomBar;

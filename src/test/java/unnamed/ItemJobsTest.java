@@ -3,8 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.main.ActivityProject.TestShuShan;
+
+import org.briviro.plugin.vd.DefaultVirtualDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +36,22 @@ public class ItemJobsTest {
 
         // 使用: one 回春丹 is used up, and the progress box is gone
         ScriptedStart.play(activity, DIR + "bag-use.txt");
+        for (int i = 0; i < 50 && (data.itemStore.findByName("1-1").getCount() != 4 || GameUi.menuShowing); i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals(4, data.itemStore.findByName("1-1").getCount());
         assertFalse(GameUi.menuShowing);
 
-        // 丢弃: 清心散 leaves the bag and the world
+        // 丢弃: 清心散 leaves the bag and the world; the refilled grid still draws 回春丹 left of the
+        // selected cell, as it draws 铁剑 (cell 1-3)
         ScriptedStart.play(activity, DIR + "bag-drop.txt");
+        Bitmap screen = DefaultVirtualDevice.getScreenBitmap();
+        for (int i = 0; i < 50 && (data.itemStore.findByName("1-2") != null || screen.getPixel(35, 85) != screen.getPixel(91, 85)); i++) {
+            ScriptedStart.run(100);
+        }
         assertNull(data.itemStore.findByName("1-2"));
         assertNull(server.line("item", "1-2"));
+        assertEquals(screen.getPixel(91, 85), screen.getPixel(35, 85));
 
         // 装备: 铁剑 goes to the weapon slot and 青钢剑 takes its cell; Back leaves the bag
         ScriptedStart.play(activity, DIR + "bag-equip.txt");
@@ -83,7 +95,8 @@ public class ItemJobsTest {
         ScriptedStart.play(activity, DIR + "forge-starup.txt");
         assertEquals(8, data.itemStore.findByName("1-8").getCount());
         assertEquals("1", server.line("star", "501")[2]);
-        assertTrue(GameUi2.detailOpen);
+        // the screen shows its slots over the back panel: the main slot's item, not the panel's fill
+        assertNotEquals(0xff472823, DefaultVirtualDevice.getScreenBitmap().getPixel(35, 55));
 
         // 点化 and 铭刻: each uses its stone, and the forged item's detail opens
         ScriptedStart.play(activity, DIR + "forge-refine.txt");
