@@ -413,7 +413,8 @@ final class StandInBattle {
     /**
      * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id) → 13573 BattleRound2: the role's skill hits the
      * foe with the damage of its skill line, then the foe, if it stands, hits the role with its attack; when one
-     * falls, 13575 BattleResult2 with the foe's reward, which the world keeps.
+     * falls, 13575 BattleResult2 with the foe's reward, which the world keeps: the role's fields (12565) and, on a
+     * win, the bag with the drop (28679) go before it.
      */
     private static void playRound(StandInServer.Session session, byte[] body) throws IOException {
         StandInServer server = session.server();
@@ -454,13 +455,19 @@ final class StandInBattle {
             result.exp = Integer.parseInt(foe[4]);
             result.money = Integer.parseInt(foe[5]);
             result.expSet = result.moneySet = true;
-            result.diName.addElement(foe[6]);
+            result.diName.addElement(foe[7]);
             result.diColor.addElement(new Integer(0));
             result.count.addElement(new Integer(1));
             result.diNameSet = result.diColorSet = result.countSet = true;
             String[] money = server.line("stat", "8");
             money[2] = String.valueOf(Integer.parseInt(money[2]) + result.money);
+            String[] exp = server.line("stat", "5");
+            exp[2] = String.valueOf(Integer.parseInt(exp[2]) + result.exp);
+            StandInNpcs.give(server, foe[6], 1, "0", "1", foe[7]);
+            StandInNpcs.bag(session, new Vector());
         }
+        // the role's hp, silver and experience as the world now holds them
+        session.send(12565, Integer.parseInt(session.role[1]), 0, session.roleFields());
         session.send(13575, 0, 0, new BattleResult2(result));
     }
 

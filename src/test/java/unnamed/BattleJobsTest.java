@@ -76,6 +76,7 @@ public class BattleJobsTest {
         ScriptedStart.play(activity, ScriptedStart.LOGIN_SCRIPT);
         int hp = number(server.line("attr", "7"), 2);
         int damage = number(server.line("skill", "1"), 5);
+        int silver = GameData.instance.stats[8];
 
         // another player's pet, from the pet tab of the player's info
         play(activity, "pet-other.txt");
@@ -106,6 +107,11 @@ public class BattleJobsTest {
         play(activity, "reward.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
         assertNull(BattleScreen.getInstance().units);
+        // the reward is the role's: its silver, and the drop in the bag
+        Item drop = new Item();
+        drop.setTemplateId(number(foe, 6));
+        assertEquals(silver + number(foe, 5), GameData.instance.stats[8]);
+        assertEquals(1, GameData.instance.itemStore.copyWithTotal(drop).getCount());
 
         // another player, from its menu on the map
         play(activity, "pk.txt");
