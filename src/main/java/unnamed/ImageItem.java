@@ -70,7 +70,7 @@ public class ImageItem extends Widget {
             paint(g);
         }
 
-        g.graphics.fillRect(g.originX + drawX, g.originY + drawY, width2, height2);
+        g.graphics.setClip(g.originX + drawX, g.originY + drawY, width2, height2);
 
         int alignX = drawX;
         int alignY = drawY;
@@ -92,17 +92,17 @@ public class ImageItem extends Widget {
         if (alignX > clipX && alignX < clipX + clipW) {
             // Starts inside the clip range
             if (this.width2 + alignX < clipX + clipW) {
-                g.graphics.fillRect(g.originX + alignX, g.originY + alignY, width2, height2);
+                g.graphics.setClip(g.originX + alignX, g.originY + alignY, width2, height2);
             } else {
-                g.graphics.fillRect(g.originX + alignX, g.originY + alignY, clipX + clipW - alignX, height2);
+                g.graphics.setClip(g.originX + alignX, g.originY + alignY, clipX + clipW - alignX, height2);
             }
         } else if (alignX < clipX) {
             // Starts left of the clip range
             if (this.width2 + alignX < clipX) {
-                g.graphics.fillRect(g.originX + clipX, g.originY + alignY, width2, height2);
+                g.graphics.setClip(g.originX + clipX, g.originY + alignY, width2, height2);
             } else {
                 int clippedW = this.width2 - clipX;
-                g.graphics.fillRect(g.originX + clipX, g.originY + alignY, clippedW, height2);
+                g.graphics.setClip(g.originX + clipX, g.originY + alignY, clippedW, height2);
             }
         } else if (alignX > clipX + clipW) {
             // Right of clip - don't draw
