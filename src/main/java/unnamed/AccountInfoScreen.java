@@ -222,6 +222,8 @@ public final class AccountInfoScreen extends AbstractState implements
 			passwd = profile.getPasswd();
 			GlobalConfig.serverAddress = account;
 			GlobalConfig.serverName = passwd;
+			// the title page logs in with the new password
+			MainGameScreen.passwordField.getNeighbor(passwd);
 			
 			// save user name and password to record!
 			accountData = new AccountData();

@@ -45,7 +45,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
     TextInputItem[] inputs;
     private ScrollPanel2 panel;
     private SelectableList serverList;
-    private CellBoard roleBoard;
+    SelectableList roleBoard;
     private int selectedRow;
     private TextInputField nameField;
     private Label sectLabel;
@@ -293,27 +293,32 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
     }
 
     /**
-     * Role figures in a row, then a cell that opens the new role page while there is room.
+     * Role figures in a row, then a cell that opens the new role page while there is room. The
+     * list draws each cell at its place, where a role draws its figure.
      */
     private void buildRoleList()
     {
         panel.addChild(GameUi2.createTextPanel("选择角色"));
         SpriteItem[] roles = RoleSelector.getInstance().roles;
         int count = roles == null ? 0 : roles.length;
-        roleBoard = new CellBoard(3, 1, count < 3 ? count + 1 : count, 60, 86);
+        roleBoard = new SelectableList();
         for(int i = 0; i < count; i++)
             roleBoard.addChild(roles[i]);
         if(count < 3)
         {
             BoardCell newRole = new BoardCell("创建角色", 3);
             newRole.textVisible = true;
-            newRole.setKeyHandler(GameUi2.createIconButtonA());
             roleBoard.addChild(newRole);
         }
-        roleBoard.setBounds(15, 80, 210, 86);
-        roleBoard.layoutCells(15, 0);
+        for(int i = 0; i < roleBoard.childCount(); i++)
+        {
+            roleBoard.getChild(i).setBounds(15 + 75 * i, 1, 60, 86);
+            roleBoard.getChild(i).setKeyHandler(GameUi2.createIconButtonA());
+            roleBoard.getChild(i).setPointerHandler(GameUi2.createEmptyButton(0x2b508a, 0));
+        }
+        roleBoard.setBounds(0, 79, GameScreen2.screenWidth, 88);
         panel.addChild(roleBoard);
-        roleBoard.selectCell((byte)0);
+        roleBoard.selectIndex(0);
     }
 
     private void buildRoleForm()
@@ -417,7 +422,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         case 5:
             if(event.hitsType10(roleBoard))
             {
-                int cell = roleBoard.hitTest(event);
+                int cell = roleBoard.handleKey(event);
                 if(cell >= 0)
                 {
                     if(cell == selectedRow)
@@ -426,12 +431,12 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
                 }
             } else if(event.hasKeyMask(4))
             {
-                roleBoard.moveLeft();
-                selectedRow = roleBoard.getCursorIndex();
+                roleBoard.selectPrevious();
+                selectedRow = roleBoard.getChildren();
             } else if(event.hasKeyMask(32))
             {
-                roleBoard.moveRight();
-                selectedRow = roleBoard.getCursorIndex();
+                roleBoard.selectNext();
+                selectedRow = roleBoard.getChildren();
             } else if(event.hasKeyMask(2304))
             {
                 SpriteItem[] roles = RoleSelector.getInstance().roles;
@@ -608,8 +613,12 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         if(dialog != null)
             new DialogCallback().call();
         Window overlay = GameUi.getInstance().getOverlayCanvas();
+        // the kept fields leave the panel, for the page that is entered next
         if(panel != null)
+        {
+            panel.removeAllChildren();
             overlay.removeChild(panel);
+        }
         panel = null;
         if(overlay.eventHandlers != null)
             overlay.eventHandlers.removeElement(this);

@@ -23,9 +23,9 @@ final class ProvinceClickListener implements View.OnClickListener
         if(owner.validateRegistration())
         {
             MainGameScreen.connectState = 1;
+            GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
             if(MainGameScreen.checkConnection())
             {
-                GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
                 LoginSession.getInstance().sendDeviceLogin();
                 owner.setState((byte)3);
                 GameUi.getProgressMenu();

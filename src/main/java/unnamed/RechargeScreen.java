@@ -549,8 +549,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
             }
 
             // The mode is recorded only after the build step. Calling showMode with the current
-            // mode does nothing at all: widgets are neither re-added nor refreshed. The field is
-            // not reset on re-entry, so it keeps its value across visits.
+            // mode does nothing at all: widgets are neither re-added nor refreshed.
             mode = (byte)newMode;
         }
     }
@@ -590,6 +589,8 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
         }
 
         overlayCanvas.eventHandlers.addElement(this);
+        // the overlay was cleared: mode 0 is built again on every visit
+        mode = -1;
         showMode(0);
     }
 

@@ -8,14 +8,17 @@ import android.widget.ScrollView;
 
 import com.main.ActivityProject.TestShuShan;
 
+import java.util.Vector;
+
+import org.briviro.plugin.vd.DefaultVirtualDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The account's jobs: on the title page the version check and register (which then logs in);
- * from the map the server's dialogs and the reconnect, account security, recharge and the item
+ * The account's jobs: on the title page the version check, a refused login and its retry,
+ * register (which then logs in) and the role list; from the map the server's dialogs and the reconnect, account security, recharge and the item
  * card (both unpaid) and the official site.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +65,39 @@ public class AccountJobsTest {
         play("version-again");
         assertEquals("请下载1.4版。", text(manager.dialog));
 
-        // register: a name the world holds is refused, a new one joins the world and logs in
+        // a wrong password is refused; 返回, then the right one reaches the server list
+        play("retry");
+        assertEquals(8195, manager.errorCode);
+        assertEquals(4, MainGameScreen.instance.currentState);
+        assertEquals("secret1", LoginSession.getInstance().password);
+
+        // register: a name the world holds is refused, and the connection drops on the title
+        // page; a new name, the first action of the next connection, joins the world and logs in
+        server.add(new String[] {"push", "0", "-"});
         play("register-taken");
         assertEquals("该帐号已经存在,请换一个帐号。", text(manager.dialog));
         assertEquals(1, server.lines("account", null).size());
         play("register");
         assertEquals("secret2", server.line("account", "newbie01")[2]);
         assertEquals("newbie01", GlobalConfig.serverAddress);
+        // the role list: a cell for each role of the world, its figure at its place, then 创建角色
+        SelectableList cells = MainGameScreen.instance.roleBoard;
+        Vector roles = server.lines("role", null);
+        assertEquals(roles.size() + 1, cells.childCount());
+        for (int i = 0; i < roles.size(); i++) {
+            SpriteItem cell = (SpriteItem) cells.getChild(i);
+            assertEquals(Integer.parseInt(((String[]) roles.elementAt(i))[1]), cell.rank);
+            int x = cell.getAbsoluteX() + cell.width / 2;
+            int y = cell.getAbsoluteY() + cell.height - 23;
+            assertNotEquals(DefaultVirtualDevice.getScreenBitmap().getPixel(x, y - 20), DefaultVirtualDevice.getScreenBitmap().getPixel(x, y));
+        }
+        assertEquals("创建角色", ((Label) cells.getChild(roles.size())).getText());
+        // the keys pick the second role, which enters the map
+        play("role");
         assertEquals(2, manager.state);
+        String[] second = (String[]) roles.elementAt(1);
+        assertEquals(Integer.parseInt(second[1]), AccountService.selectedIndex);
+        assertEquals(second[7], GameData.instance.names[0]);
 
         // account security: the security information (12682, 12678)
         play("security");
@@ -81,6 +109,10 @@ public class AccountJobsTest {
         play("recharge");
         assertEquals("充值卡未能验证,充值没有到帐。", text(manager.dialog));
         assertEquals(gold, GameData.instance.stats[9]);
+        // the page opened a second time is built again, and its form is refused the same way
+        manager.dialog.setMessage("");
+        play("recharge");
+        assertEquals("充值卡未能验证,充值没有到帐。", text(manager.dialog));
 
         // the item card (12672): refused, and a second try is answered too
         play("card");
@@ -96,15 +128,23 @@ public class AccountJobsTest {
         assertNull(GameUi.dialog);
 
         // the password (12684, 12680), which needs the security information; the saved account
-        // takes the new password; after the answer the server's menu (261) comes
-        server.add(new String[] {"push", "261", "1"});
-        server.add(new String[] {"choice", "1", "今日活动|领取礼包|稍后再说"});
+        // takes the new password; after the answer the connection drops
         play("password");
         scrollDown(AccountInfoScreen.instance.dialog);
+        server.add(new String[] {"push", "0", "-"});
         play("password-submit");
         assertEquals("secret9", server.line("account", "newbie01")[2]);
         assertEquals("secret9", AccountData.fromBytes(RecordStoreManager.loadRecord((byte) 0, "account").data).password);
         assertEquals("您的密码已经修改成功。", text(manager.dialog));
+        // 退出: the title page logs in with the new password; on the map the server's menu (261)
+        for (int i = 0; i < 100 && manager.reconnectDialog == null; i++) {
+            ScriptedStart.run(100);
+        }
+        server.add(new String[] {"push", "261", "1"});
+        server.add(new String[] {"choice", "1", "今日活动|领取礼包|稍后再说"});
+        play("relogin");
+        assertEquals("secret9", LoginSession.getInstance().password);
+        assertEquals(2, manager.state);
 
         // the menu's pick (260) brings a confirm (259) of the line picked, answered with 258
         assertTrue(SelectDialog.instance.open);
