@@ -65,9 +65,12 @@ public class AccountJobsTest {
         play("version-again");
         assertEquals("请下载1.4版。", text(manager.dialog));
 
-        // a wrong password is refused; 返回, then the right one reaches the server list
-        play("retry");
+        // a wrong password is refused; 返回 shows the title page's fields, and the right
+        // password reaches the server list
+        play("refused");
         assertEquals(8195, manager.errorCode);
+        assertTrue(GameUi.getInstance().getOverlayCanvas().isDescendant(MainGameScreen.passwordField));
+        play("retry");
         assertEquals(4, MainGameScreen.instance.currentState);
         assertEquals("secret1", LoginSession.getInstance().password);
 
@@ -80,6 +83,7 @@ public class AccountJobsTest {
         play("register");
         assertEquals("secret2", server.line("account", "newbie01")[2]);
         assertEquals("newbie01", GlobalConfig.serverAddress);
+        assertSame(GameView.getInstance(), DisplayManager.getCurrent());
         // the role list: a cell for each role of the world, its figure at its place, then 创建角色
         SelectableList cells = MainGameScreen.instance.roleBoard;
         Vector roles = server.lines("role", null);
