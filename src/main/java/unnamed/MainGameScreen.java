@@ -312,7 +312,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         }
         for(int i = 0; i < roleBoard.childCount(); i++)
         {
-            roleBoard.getChild(i).setBounds(15 + 75 * i, 1, 60, 86);
+            roleBoard.getChild(i).setBounds(9 + 77 * i, 1, 66, 86);
             roleBoard.getChild(i).setKeyHandler(GameUi2.createIconButtonA());
             roleBoard.getChild(i).setPointerHandler(GameUi2.createEmptyButton(0x2b508a, 0));
         }
