@@ -459,6 +459,10 @@ public final class SkillBattleScreen implements ActionHandler {
             frame.setSizeTiles(panel.width, panel.getHeight());
             frame.backgroundColor = 4203552;
             this.itemPanel.setKeyHandler(frame);
+         } else {
+            // the grid, the close button and the battle screen's handler are added again below
+            this.itemPanel.removeAllChildren();
+            this.itemPanel.eventHandlers.removeElement(BattleScreen.getInstance());
          }
 
          this.itemPanel.activate();

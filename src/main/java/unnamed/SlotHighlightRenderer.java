@@ -9,8 +9,8 @@ public final class SlotHighlightRenderer implements ClickCallback {
     }
 
     /**
-     * Clears a 28x28 area starting 1 px up and left of the widget, then draws the frame image 28
-     * px to the left and 1 px up.
+     * Clears a 28x28 area starting 1 px up and left of the widget, then draws there the frame
+     * image's right part, the selected frame, so that the cell to the left stays as drawn.
      */
     @Override
     public final void onCallback(Painter painter, Widget widget) {
@@ -19,6 +19,6 @@ public final class SlotHighlightRenderer implements ClickCallback {
         int py = widget.getParent().getAbsoluteY() + widget.y;
         painter.graphics.setOrigin(0, 0);
         painter.graphics.fillRect(px - 1, py - 1, 28, 28);
-        painter.graphics.drawImage(image, px - 27 - 1, py - 1, 20);
+        painter.graphics.drawRegion(image, 27, 0, 28, 27, 0, px - 1, py - 1, 20);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.main.ActivityProject.TestShuShan;
 
@@ -95,6 +96,14 @@ public class BattleJobsTest {
         assertEquals(server.line("role", null)[7], units[0].label);
         assertEquals(server.line("pet", "9001")[10], units[1].label);
         assertEquals("野兔", units[2].label);
+        // the skill grid draws the first skill while the second is selected, and opens again once
+        // closed, as the first time: its grid, close button and label
+        play(activity, "skill-grid.txt");
+        Bitmap screen = DefaultVirtualDevice.getScreenBitmap();
+        assertEquals(screen.getPixel(107, 116), screen.getPixel(79, 116));
+        play(activity, "skill-again.txt");
+        assertEquals(3, ((Window) Window.windowStack.lastElement()).childCount());
+        play(activity, "skill-close.txt");
         String[] foe = server.line("foe", "300");
         play(activity, "attack.txt");
         untilPhase(3);
