@@ -186,6 +186,9 @@ public final class AccountInfoScreen extends AbstractState implements
 			String passwd = profile.getPasswd();
 			GlobalConfig.serverAddress = account;
 			GlobalConfig.serverName = passwd;
+			// the title page logs in with the new account
+			MainGameScreen.accountField.getNeighbor(account);
+			MainGameScreen.passwordField.getNeighbor(passwd);
 			
 			PageManager.getInstance().pageIndex = profile.getId();
 			

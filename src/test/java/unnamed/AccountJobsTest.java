@@ -169,6 +169,7 @@ public class AccountJobsTest {
         play("guest-submit");
         assertEquals("secret3", server.line("account", "xiaoyao01")[2]);
         assertNull(server.line("account", "newbie01"));
+        assertEquals("xiaoyao01", MainGameScreen.accountField.getText());
         assertEquals("恭喜您已经成为傲视蜀山中的一员。", text(manager.dialog));
 
         // reconnect: after that answer the connection drops; the dialog shows, 重连 logs in again
