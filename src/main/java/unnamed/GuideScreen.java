@@ -231,7 +231,7 @@ public final class GuideScreen extends AbstractState implements ItemEventListene
    @Override
    public final void draw(Painter painter) {
       GameUi2.drawCachedBackground(painter);
-      painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+      painter.graphics.setClip(painter.originX + 0, painter.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
       painter.drawImageAligned(this.guideImage, GameScreen2.centerX, 4, 17);
    }
 

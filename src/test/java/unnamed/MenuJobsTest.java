@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.main.ActivityProject.TestShuShan;
 
 import org.briviro.plugin.device.util.NullPlayer;
+import org.briviro.plugin.vd.DefaultVirtualDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,6 +124,8 @@ public class MenuJobsTest {
         play("guide-open");
         TreeMenu categories = (TreeMenu) GameUi.getInstance().getOverlayCanvas().getPopup();
         assertEquals(2, categories.count);
+        // the title bar is drawn above the page, not filled over
+        assertNotEquals(DefaultVirtualDevice.getScreenBitmap().getPixel(120, 150), DefaultVirtualDevice.getScreenBitmap().getPixel(10, 10));
         play("guide-entry");
         SelectableList text = (SelectableList) GameUi.getInstance().getOverlayCanvas().getPopup();
         assertTrue(((BoardCell) text.getChild(0)).getText().startsWith("点地图右侧列表中的出口"));
