@@ -380,12 +380,12 @@ public final class ItemSlot extends BoardCell {
      */
     public static final void drawSlot(Painter painter, ItemSlot slot, int x, int y) {
         ImageSource beibao = ImageCache.getImage("item", "beibaok1");
-        painter.graphics.fillRect(painter.originX + x, painter.originY + y, 26, 27);
+        painter.graphics.setClip(painter.originX + x, painter.originY + y, 26, 27);
         painter.drawImageAligned(beibao, x, y, 20);
 
         if (slot.item != null) {
             painter.graphics.setOrigin(0, 0);
-            painter.graphics.fillRect(x, y, 26, 26);
+            painter.graphics.setClip(x, y, 26, 26);
 
             ImageSource icon = slot.item.getIcon();
             if (icon != null) {
@@ -408,7 +408,7 @@ public final class ItemSlot extends BoardCell {
 
         int screenWidth = GameScreen2.screenWidth;
         int screenHeight = GameScreen2.screenHeight;
-        painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, screenWidth, screenHeight);
+        painter.graphics.setClip(painter.originX + 0, painter.originY + 0, screenWidth, screenHeight);
     }
 
     public final void setTextColor(int color) {

@@ -93,6 +93,8 @@ public class NpcJobsTest {
         }
         assertEquals(stalls - 2, server.lines("stall", null).size());
         assertFalse(GameUi.menuShowing);
+        // the empty shelf rows show their fill, not the frame's orange over the whole row
+        assertNotEquals(0xffffb064, DefaultVirtualDevice.getScreenBitmap().getPixel(60, 75));
         // and put up again on the emptied shelf at 5 silver for 3 hours: the fee is paid and the bag gives it up
         long uid = data.itemStore.filterByType(268435456)[0].getUid();
         ScriptedStart.play(activity, DIR + "stallput.txt");
