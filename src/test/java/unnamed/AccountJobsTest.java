@@ -30,6 +30,18 @@ public class AccountJobsTest {
     }
 
     /**
+     * Plays the script that opens a form and, once the form shows, the one that fills it in and
+     * sends it.
+     */
+    private void playForm(String script) throws Exception {
+        play(script);
+        for (int i = 0; i < 50 && DisplayManager.getCurrent() == GameView.getInstance(); i++) {
+            ScriptedStart.run(100);
+        }
+        play(script + "-form");
+    }
+
+    /**
      * The text a dialog shows.
      */
     private static String text(ScrollPanel2 dialog) {
@@ -110,19 +122,25 @@ public class AccountJobsTest {
 
         // recharge (16640, 16642): the cards of the world, then the server's refusal; nothing paid
         int gold = GameData.instance.stats[9];
-        play("recharge");
+        playForm("recharge");
         assertEquals("充值卡未能验证,充值没有到帐。", text(manager.dialog));
         assertEquals(gold, GameData.instance.stats[9]);
         // the page opened a second time is built again, and its form is refused the same way
         manager.dialog.setMessage("");
-        play("recharge");
+        playForm("recharge");
         assertEquals("充值卡未能验证,充值没有到帐。", text(manager.dialog));
 
         // the item card (12672): refused, and a second try is answered too
-        play("card");
+        playForm("card");
+        for (int i = 0; i < 50 && !manager.dialogShown; i++) {
+            ScriptedStart.run(100);
+        }
         assertEquals("道具卡未能验证,没有兑换到道具。", text(manager.dialog));
         manager.dialog.setMessage("");
-        play("card");
+        playForm("card");
+        for (int i = 0; i < 50 && !manager.dialogShown; i++) {
+            ScriptedStart.run(100);
+        }
         assertTrue(manager.dialogShown);
         assertEquals("道具卡未能验证,没有兑换到道具。", text(manager.dialog));
 
