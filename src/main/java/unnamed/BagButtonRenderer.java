@@ -23,9 +23,9 @@ final class BagButtonRenderer
                 widget.getParent().getAbsoluteY()
                         + widget.y;
         painter.graphics.setOrigin(0, 0);
-        // The fill starts one pixel up and left of the cell and spans 28x28. The image is drawn a
-        // further 27 pixels left, at x minus 28.
+        // The fill starts one pixel up and left of the cell and spans 28x28. The image's right
+        // part, the selected frame, is drawn there.
         painter.graphics.fillRect(absX - 1, absY - 1, 28, 28);
-        painter.graphics.drawImage(image, absX - 27 - 1, absY - 1, 20);
+        painter.graphics.drawRegion(image, 27, 0, 28, 27, 0, absX - 1, absY - 1, 20);
     }
 }

@@ -834,7 +834,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                         ctx.graphics.setColor(ctx.color);
                         ctx.drawString("主宠物", 15, 32, 20);
 
-                        ctx.graphics.fillRect(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                        ctx.graphics.setClip(ctx.originX + 0, ctx.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                         if (this.nowLabel != null) {
                             this.nowLabel.drawText(ctx, 61, 32, 16711680, false, -1);
                         }
@@ -907,7 +907,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
     private void renderMonsterTab(Painter canvas) {
         int i;
 
-        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        canvas.graphics.setClip(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
         ImageSource img = ImageCache.getImage(null, "zi12");
 
@@ -969,7 +969,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
         }
 
         // 文字 + 基本属性
-        canvas.graphics.fillRect(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        canvas.graphics.setClip(0 + canvas.originX, 0 + canvas.originY, GameScreen2.screenWidth, GameScreen2.screenHeight);
         canvas.color = 0xFFFFFF & 0xFFFFFF;
         canvas.graphics.setColor(canvas.color);
 

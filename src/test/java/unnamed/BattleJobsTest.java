@@ -104,6 +104,9 @@ public class BattleJobsTest {
         play(activity, "skill-again.txt");
         assertEquals(3, ((Window) Window.windowStack.lastElement()).childCount());
         play(activity, "skill-close.txt");
+        play(activity, "potions.txt");
+        assertEquals(3, ((ItemSlot) ItemSelectDialog.board.getChild(0)).getItem().getTemplateId());
+        play(activity, "potions-close.txt");
         String[] foe = server.line("foe", "300");
         play(activity, "attack.txt");
         untilPhase(3);
@@ -167,6 +170,9 @@ public class BattleJobsTest {
         // the pet page: a pet's detail, raising its skill, breeding, sending it to rest, letting one go, opening a
         // locked slot
         play(activity, "pet-detail.txt");
+        // the detail page keeps its tab bar in sight over the panel
+        Bitmap page = DefaultVirtualDevice.getScreenBitmap();
+        assertNotEquals(page.getPixel(120, 300), page.getPixel(120, 10));
         String[] detail = server.line("petdetail", "9001");
         Pet pet = PetManager.instance.findPet(9001);
         assertEquals(number(detail, 2), pet.getDetail().stage);
