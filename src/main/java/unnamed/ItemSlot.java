@@ -157,7 +157,7 @@ public final class ItemSlot extends BoardCell {
             }
 
             if (this.extraInfo != null && this.extraInfo.length() > 0) {
-                painter.graphics.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                painter.graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 painter.graphics.drawString(this.extraInfo, left + 4, top + GameScreen2.fontHeight, 20);
             }
         } else if (this.tipText != null && this.tipText.length() > 0) {
@@ -380,7 +380,7 @@ public final class ItemSlot extends BoardCell {
      */
     public static final void drawSlot(Painter painter, ItemSlot slot, int x, int y) {
         ImageSource beibao = ImageCache.getImage("item", "beibaok1");
-        painter.graphics.fillRect(painter.originX + x, painter.originY + y, 26, 27);
+        painter.graphics.setClip(painter.originX + x, painter.originY + y, 26, 27);
         painter.drawImageAligned(beibao, x, y, 20);
 
         if (slot.item != null) {
@@ -408,7 +408,7 @@ public final class ItemSlot extends BoardCell {
 
         int screenWidth = GameScreen2.screenWidth;
         int screenHeight = GameScreen2.screenHeight;
-        painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, screenWidth, screenHeight);
+        painter.graphics.setClip(painter.originX + 0, painter.originY + 0, screenWidth, screenHeight);
     }
 
     public final void setTextColor(int color) {
