@@ -431,12 +431,16 @@ final class StandInBattle {
         BattleRoundBuilder2 round = new BattleRoundBuilder2();
         round.battleId = Integer.parseInt(fight[2]);
         round.battleIdSet = true;
-        round.actions.addElement(hit(ROLE, FOE, skill == null ? 0 : Integer.parseInt(skill[5]), foeHp == 0));
-        if (foeHp > 0) {
+        // 逃跑 (action 3): no hits, the fight ends as a plain end (result 0) with no reward
+        boolean fled = action[3] == 3;
+        if (!fled) {
+            round.actions.addElement(hit(ROLE, FOE, skill == null ? 0 : Integer.parseInt(skill[5]), foeHp == 0));
+        }
+        if (foeHp > 0 && !fled) {
             roleHp = Math.max(0, roleHp - Integer.parseInt(foe[3]));
             round.actions.addElement(hit(FOE, ROLE, Integer.parseInt(foe[3]), roleHp == 0));
         }
-        round.isEnd = round.isEndSet = foeHp == 0 || roleHp == 0;
+        round.isEnd = round.isEndSet = fled || foeHp == 0 || roleHp == 0;
         round.actionsSet = true;
         fight[3] = String.valueOf(Integer.parseInt(fight[3]) + 1);
         fight[4] = String.valueOf(roleHp);
@@ -449,7 +453,7 @@ final class StandInBattle {
         BattleResultBuilder2 result = new BattleResultBuilder2();
         result.battleId = round.battleId;
         result.battleIdSet = true;
-        result.result = foeHp == 0 ? 0 : 1;
+        result.result = foeHp == 0 || fled ? 0 : 1;
         result.resultSet = true;
         if (foeHp == 0) {
             result.exp = Integer.parseInt(foe[4]);

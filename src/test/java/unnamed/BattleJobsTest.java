@@ -138,6 +138,12 @@ public class BattleJobsTest {
         assertEquals(0, units[2].hp);
         play(activity, "reward.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
+        // fleeing a monster ends the fight
+        play(activity, "fight.txt");
+        untilPhase(3);
+        play(activity, "flee.txt");
+        for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
+        assertEquals(2, ConnectionManager.getInstance().state);
 
         // the NPC's 学习技能 raises the skill tree a level
         int level = number(server.line("skilltree", "1"), 2);
