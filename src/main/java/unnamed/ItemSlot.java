@@ -157,7 +157,7 @@ public final class ItemSlot extends BoardCell {
             }
 
             if (this.extraInfo != null && this.extraInfo.length() > 0) {
-                painter.graphics.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                painter.graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 painter.graphics.drawString(this.extraInfo, left + 4, top + GameScreen2.fontHeight, 20);
             }
         } else if (this.tipText != null && this.tipText.length() > 0) {

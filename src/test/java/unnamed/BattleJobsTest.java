@@ -104,6 +104,9 @@ public class BattleJobsTest {
         play(activity, "skill-again.txt");
         assertEquals(3, ((Window) Window.windowStack.lastElement()).childCount());
         play(activity, "skill-close.txt");
+        play(activity, "potions.txt");
+        assertEquals(3, ((ItemSlot) ItemSelectDialog.board.getChild(0)).getItem().getTemplateId());
+        play(activity, "potions-close.txt");
         String[] foe = server.line("foe", "300");
         play(activity, "attack.txt");
         untilPhase(3);
@@ -134,6 +137,12 @@ public class BattleJobsTest {
         untilPhase(6);
         assertEquals(0, units[2].hp);
         play(activity, "reward.txt");
+        assertEquals(2, ConnectionManager.getInstance().state);
+        // fleeing a monster ends the fight
+        play(activity, "fight.txt");
+        untilPhase(3);
+        play(activity, "flee.txt");
+        for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
         assertEquals(2, ConnectionManager.getInstance().state);
 
         // the NPC's 学习技能 raises the skill tree a level
@@ -167,6 +176,9 @@ public class BattleJobsTest {
         // the pet page: a pet's detail, raising its skill, breeding, sending it to rest, letting one go, opening a
         // locked slot
         play(activity, "pet-detail.txt");
+        // the detail page keeps its tab bar in sight over the panel
+        Bitmap page = DefaultVirtualDevice.getScreenBitmap();
+        assertNotEquals(page.getPixel(120, 300), page.getPixel(120, 10));
         String[] detail = server.line("petdetail", "9001");
         Pet pet = PetManager.instance.findPet(9001);
         assertEquals(number(detail, 2), pet.getDetail().stage);
