@@ -435,10 +435,10 @@ final class StandInBattle {
         boolean fled = action[3] == 3;
         if (!fled) {
             round.actions.addElement(hit(ROLE, FOE, skill == null ? 0 : Integer.parseInt(skill[5]), foeHp == 0));
-        }
-        if (foeHp > 0 && !fled) {
-            roleHp = Math.max(0, roleHp - Integer.parseInt(foe[3]));
-            round.actions.addElement(hit(FOE, ROLE, Integer.parseInt(foe[3]), roleHp == 0));
+            if (foeHp > 0) {
+                roleHp = Math.max(0, roleHp - Integer.parseInt(foe[3]));
+                round.actions.addElement(hit(FOE, ROLE, Integer.parseInt(foe[3]), roleHp == 0));
+            }
         }
         round.isEnd = round.isEndSet = fled || foeHp == 0 || roleHp == 0;
         round.actionsSet = true;

@@ -419,10 +419,6 @@ public final class ItemSlot extends BoardCell {
         this.extraInfo = text;
     }
 
-    public final String getExtraInfo() {
-        return this.extraInfo;
-    }
-
     public final void setHighlightColor(int color) {
         this.highlightColor = 16711680;
     }
