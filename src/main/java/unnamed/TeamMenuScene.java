@@ -273,7 +273,7 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
             case STATE_LIST:
                 int width = GameScreen2.screenWidth;
                 int height = GameScreen2.screenHeight;
-                painter.graphics.fillRect(painter.originX, painter.originY, width, height);
+                painter.graphics.setClip(painter.originX, painter.originY, width, height);
                 if (entries != null) {
                     int count = entries.length;
                     // Rows start at y = 45 with a step of fontHeight; the pointer hit test in

@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.main.ActivityProject.TestShuShan;
 
 import java.lang.reflect.Field;
+
+import org.briviro.plugin.vd.DefaultVirtualDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,11 @@ public class AllianceJobsTest {
         ScriptedStart.play(activity, ScriptedStart.LOGIN_SCRIPT);
         int self = AccountService.selectedIndex;
 
-        // the team: the list tab shows the world's team, joining it makes three members
+        // the team: the list tab shows the world's team under its tab bar, joining it makes three
+        // members
+        ScriptedStart.play(activity, DIR + "team-list.txt");
+        Bitmap teams = DefaultVirtualDevice.getScreenBitmap();
+        assertNotEquals(teams.getPixel(120, 150), teams.getPixel(120, 12));
         ScriptedStart.play(activity, DIR + "team-join.txt");
         TeamMenuScene team = (TeamMenuScene) SceneRouter.getInstance().states[SceneRouter.BATTLE_ARENA_SCREEN];
         GridMenu members = (GridMenu) field(team, "menu");
