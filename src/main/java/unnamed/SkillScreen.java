@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Three-tab screen driven by the stage field: 0 shows the character profile, 1 the attribute point
  * allocation, 2 the list of states with activation and extension. The constructor registers it as
- * the ItemListHandler listener, and close() clears that again.
+ * the ItemListHandler listener, and close() clears that again; the states tab registers it anew.
  */
 public final class SkillScreen extends AbstractState implements ItemEventListener, InputHandler2, Drawable {
 
@@ -350,6 +350,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 }
 
                 ItemListHandler itemListHandler = MessageHub.tbInstance;
+                itemListHandler.listener = this;
                 // The list is filled when the BuffStatus reply reaches onValueChanged. The
                 // progress menu stays up until then.
                 PacketDispatcher4.getInstance();
