@@ -59,6 +59,10 @@ final class StandInBattle {
             session.send(29955, 0, 0, session.skills());
             return true;
         }
+        case 12550:
+            // the profile's detail → 12551 the role's fields
+            session.send(12551, 0, 0, session.roleFields());
+            return true;
         case 12552: {
             // RoleFields: the attributes 1-5 with the points spent, and 6 the points still free → 12553
             RoleFields request = RoleFields.parseFrom(body);

@@ -151,6 +151,13 @@ public class BattleJobsTest {
         assertEquals(level + 1, GameData.instance.renderer.findItemById(1).count);
         assertEquals(2, ConnectionManager.getInstance().state);
 
+        // the profile's detail: the box closes on the role's fields, which the profile shows
+        play(activity, "profile.txt");
+        assertFalse(GameUi.menuShowing);
+        assertEquals(0, MessageHub.rrInstance.getState());
+        assertEquals(server.line("role", null)[7], GameData.instance.names[0]);
+        assertEquals(number(server.line("role", null), 4), GameData.instance.stats[4]);
+
         // four points asked for 力量 with three free: the screen gives three
         int strength = number(server.line("attr", "1"), 2);
         int free = number(server.line("attr", "6"), 2);
@@ -158,7 +165,8 @@ public class BattleJobsTest {
         assertEquals(strength + free, GameData.instance.levels[0]);
         assertEquals(0, GameData.instance.levels[5]);
 
-        // the states tab shows the buffs with their icons; extend the active one, activate the other
+        // the states tab, on the screen's second opening, shows the buffs with their icons; extend the active one,
+        // activate the other
         play(activity, "buffs.txt");
         assertTrue(buff(0).getForceActived());
         assertEquals("1天", buff(0).getRemainTime());
