@@ -33,6 +33,17 @@ final class StandInSocial {
             }
             return true;
         }
+        case 28694: {
+            // an item linked in a chat line: the item of that uid, as the bag sends it (its detail is then asked with 28684)
+            String uid = String.valueOf(ItemInfo.parseFrom(body).getId());
+            String[] item = StandInServer.find(server.lines("item", null), 2, uid);
+            if (item == null) {
+                System.out.println("stand-in server: no item " + uid + " to link");
+                return true;
+            }
+            session.send(28695, roleId, 0, ItemInfo.parseFrom(session.itemInfo(item).getBytes()));
+            return true;
+        }
         case 16388: {
             // the players online on the role's map, but the role itself
             Vector around = new Vector();

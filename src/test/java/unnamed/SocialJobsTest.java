@@ -71,6 +71,14 @@ public class SocialJobsTest {
         assertEquals(1, chat.typeCounts[5]);
         assertEquals(0, server.lines("chat", null).size());
 
+        // 查看物品 on that line: the linked item comes back (28695), and its detail shows it
+        play("chat-item-view.txt");
+        for (int i = 0; i < 100 && (ItemUseAction.active || GameUi.menuShowing || detailText() == null); i++) {
+            ScriptedStart.run(100);
+        }
+        assertFalse(GameUi.menuShowing);
+        assertTrue(detailText().startsWith(linked.getDescription()));
+
         // each channel shows only its lines
         play("chat-channel.txt");
         assertEquals(5, chat.getTab());
@@ -209,6 +217,20 @@ public class SocialJobsTest {
                 }
             }
             ScriptedStart.run(100);
+        }
+        return null;
+    }
+
+    /**
+     * The words of the open item detail, or null while it has none.
+     */
+    private static String detailText() throws Exception {
+        Vector panels = GameUi2.detailOpen ? GameUi2.detailPanel.children2 : null;
+        for (int i = 0; panels != null && i < panels.size(); i++) {
+            Object panel = panels.elementAt(i);
+            if (panel instanceof ScrollPanel && AllianceJobsTest.field(panel, "content") != null) {
+                return ((RichTextLayout) AllianceJobsTest.field(panel, "content")).getPlainText();
+            }
         }
         return null;
     }
