@@ -203,37 +203,43 @@ final class StandInItems {
             session.send(29187, 0, 0, session.roleItems("storage", header.type == 29190 ? new String[] {key} : new String[0]));
             return true;
         }
-        case 29192: {
+        case 28752:
+            // sorting the bag: its items in order from 1-1; the storage screen's bag tab refills on
+            // the storage's lines (29187)
+            sendBag(session, 28679, compact(server, "item"));
+            session.send(29187, 0, 0, session.roleItems("storage", new String[0]));
+            session.send(28753, 0, 0, null);
+            return true;
+        case 29192:
             // sorting the storage: its cells in order from 1-1
-            Vector stored = server.lines("storage", null);
-            Vector gone = new Vector();
-            int cell = 1;
-            for (int i = 0; i < stored.size(); i++) {
-                String[] item = (String[]) stored.elementAt(i);
-                if (!item[1].startsWith("A-")) {
-                    gone.addElement(item[1]);
-                    item[1] = "1-" + cell++;
-                }
-            }
-            for (int i = 0; i < stored.size(); i++) {
-                gone.removeElement(((String[]) stored.elementAt(i))[1]);
-            }
-            String[] keys = new String[gone.size()];
-            gone.copyInto(keys);
-            session.send(29187, 0, 0, session.roleItems("storage", keys));
+            session.send(29187, 0, 0, session.roleItems("storage", compact(server, "storage")));
             session.send(29193, 0, 0, null);
             return true;
-        }
-        case 29194: {
-            // opening the next storage tab
-            int tab = 0;
-            while (tab < 2 && server.line("storage", "A-" + tab) != null) {
-                tab++;
+        case 29196: {
+            // dropping a stored item: it leaves the storage
+            String key = (String) RoleItems.parseFrom(body).getItemKeys().elementAt(0);
+            String[] item = server.line("storage", key);
+            if (item == null) {
+                System.out.println("stand-in server: no storage line " + key);
+                return true;
             }
-            server.add(new String[] {"storage", "A-" + tab, "0", "2", "1", "0", "itemnone", "仓库"});
-            session.send(29187, 0, 0, session.roleItems("storage", new String[0]));
+            server.remove(item);
+            session.send(29187, 0, 0, session.roleItems("storage", new String[] {key}));
+            session.send(29197, 0, 0, null);
             return true;
         }
+        case 28756:
+            // opening the next bag (a tap on one not opened, "B-n"); the storage screen's bag tab
+            // refills on the storage's lines
+            openNext(server, "item", "布袋");
+            sendBag(session, 28679, new String[0]);
+            session.send(29187, 0, 0, session.roleItems("storage", new String[0]));
+            return true;
+        case 29194:
+            // opening the next storage tab
+            openNext(server, "storage", "仓库");
+            session.send(29187, 0, 0, session.roleItems("storage", new String[0]));
+            return true;
         default:
             return false;
         }
@@ -245,6 +251,40 @@ final class StandInItems {
      */
     static void sendBag(StandInServer.Session session, int type, String[] gone) throws IOException {
         session.send(type, Integer.parseInt(session.role[1]), 0, session.roleItems("item", gone));
+    }
+
+    /**
+     * Adds the line "A-n" of kind (a bag, or a storage tab) for the first of the three that has none.
+     */
+    private static void openNext(StandInServer server, String kind, String name) {
+        int tab = 0;
+        while (tab < 2 && server.line(kind, "A-" + tab) != null) {
+            tab++;
+        }
+        server.add(new String[] {kind, "A-" + tab, "0", "2", "1", "0", "itemnone", name});
+    }
+
+    /**
+     * Moves the items of kind (not the bags or storage tabs "A-n", nor the equipment "0-n") to the
+     * cells from 1-1, in the order of their lines; gives the keys that are left empty.
+     */
+    private static String[] compact(StandInServer server, String kind) {
+        Vector items = server.lines(kind, null);
+        Vector gone = new Vector();
+        int cell = 1;
+        for (int i = 0; i < items.size(); i++) {
+            String[] item = (String[]) items.elementAt(i);
+            if (!item[1].startsWith("A-") && !item[1].startsWith("0-")) {
+                gone.addElement(item[1]);
+                item[1] = "1-" + cell++;
+            }
+        }
+        for (int i = 0; i < items.size(); i++) {
+            gone.removeElement(((String[]) items.elementAt(i))[1]);
+        }
+        String[] keys = new String[gone.size()];
+        gone.copyInto(keys);
+        return keys;
     }
 
     /**

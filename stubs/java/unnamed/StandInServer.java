@@ -459,8 +459,8 @@ public final class StandInServer implements Runnable {
 
         /**
          * An item line (its kind, key, uid, template, count, quality, icon, name) as an ItemInfo;
-         * type, limit and slot from the template line of its template id, extension from its star
-         * line, money from what an NPC pays for one.
+         * type, limit and slot from the template line of its template id, profession from its wear
+         * line, extension from its star line, money from what an NPC pays for one.
          */
         final ByteString itemInfo(String[] item) throws IOException {
             ItemInfoBuilder info = ItemInfo.newBuilder();
@@ -486,6 +486,11 @@ public final class StandInServer implements Runnable {
                 info.flagT = true;
                 info.metricS = Integer.parseInt(template[4]);
                 info.flagTT = true;
+            }
+            String[] wear = line("wear", item[3]);
+            if (wear != null) {
+                info.metricK = Integer.parseInt(wear[2]);
+                info.flagLL = true;
             }
             String[] star = line("star", item[2]);
             if (star != null) {

@@ -59,14 +59,20 @@ public class ItemJobsTest {
         assertEquals("青钢剑", data.itemStore.findByName("1-3").getDescription());
         assertEquals(2, ConnectionManager.getInstance().state);
 
-        // Sys, 装备: 更换 on the weapon finds nothing the role may wear, and the picker opens empty
+        // Sys, 装备: 更换 on the weapon lists the bag's swords, which the world lets the role's
+        // profession wear; the first, 青钢剑, swaps with the worn 铁剑
         ScriptedStart.play(activity, DIR + "equip-screen.txt");
-        assertTrue(ItemSelectDialog.open);
+        for (int i = 0; i < 50 && GameUi.menuShowing; i++) {
+            ScriptedStart.run(100);
+        }
+        assertEquals("青钢剑", data.slotItems[7].getDescription());
+        assertEquals("铁剑", data.itemStore.findByName("1-3").getDescription());
+        assertFalse(ItemSelectDialog.open);
 
         // 卸下 (28682 -> 28681): the weapon goes to the first free cell of the bag
         ScriptedStart.play(activity, DIR + "unequip.txt");
         assertNull(data.slotItems[7]);
-        assertEquals("铁剑", data.itemStore.findByName("1-2").getDescription());
+        assertEquals("青钢剑", data.itemStore.findByName("1-2").getDescription());
         assertEquals(2, ConnectionManager.getInstance().state);
 
         // the cave's storage (29184 -> 29185): its tab and the world's stored 回春丹
@@ -89,12 +95,18 @@ public class ItemJobsTest {
         ScriptedStart.play(activity, DIR + "storage-sort.txt");
         assertEquals(503L, storage.bagItems.findByName("1-1").getUid());
         assertEquals("A-1", storage.warehouseSlots[1].getName());
+
+        // 丢弃 (29196 -> 29187, 29197): the stored item leaves the storage, the box closes, Back leaves
+        ScriptedStart.play(activity, DIR + "storage-drop.txt");
+        assertNull(storage.bagItems.findByName("1-1"));
+        assertNull(server.line("storage", "1-1"));
+        assertFalse(GameUi.menuShowing);
         assertEquals(2, ConnectionManager.getInstance().state);
 
         // Sys, 炼器, 追星: recipe (28736 -> 28737), forging (28738 -> 28739): two stones used, one star more
         ScriptedStart.play(activity, DIR + "forge-starup.txt");
         assertEquals(8, data.itemStore.findByName("1-8").getCount());
-        assertEquals("1", server.line("star", "501")[2]);
+        assertEquals("1", server.line("star", "505")[2]);
         // the screen shows its slots over the back panel: the main slot's item, not the panel's fill
         assertNotEquals(0xff472823, DefaultVirtualDevice.getScreenBitmap().getPixel(35, 55));
 
@@ -113,7 +125,7 @@ public class ItemJobsTest {
         // 移星: the secondary sword's three stars move to the main one, less one
         ScriptedStart.play(activity, DIR + "forge-transfer.txt");
         assertEquals(9, data.itemStore.findByName("1-12").getCount());
-        assertEquals("2", server.line("star", "501")[2]);
+        assertEquals("2", server.line("star", "505")[2]);
         assertEquals("0", server.line("star", "506")[2]);
 
         // 合成: the main sword and four of its kind; the four leave the bag
@@ -130,6 +142,21 @@ public class ItemJobsTest {
         }
         assertNotNull(data.slotItems[7]);
         assertFalse(GameUi.menuShowing);
+
+        // the bag, key * (28752 -> 28679, 28753): the items close up from 1-1 in the stand-in's
+        // order, and the box closes
+        ScriptedStart.play(activity, DIR + "bag-sort.txt");
+        assertEquals(server.lines("item", null).size() - 2, data.itemStore.count);
+        assertNotNull(data.itemStore.findByName("1-" + data.itemStore.count));
+        assertNull(server.line("item", "1-" + (data.itemStore.count + 1)));
+        assertFalse(GameUi.menuShowing);
+
+        // a bag not opened ("B-1"), 28756 -> 28679: it opens as the second bag, the box closes,
+        // and Back leaves
+        ScriptedStart.play(activity, DIR + "bag-open.txt");
+        assertEquals("A-1", data.bag[1].getName());
+        assertFalse(GameUi.menuShowing);
+        assertEquals(2, ConnectionManager.getInstance().state);
 
         GameView.getInstance().gameThread = null;
         server.close();
