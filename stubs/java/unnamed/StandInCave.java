@@ -96,8 +96,12 @@ final class StandInCave {
             if (header.type == 22796) {
                 CultivateProgress progress = CultivateProgress.parseFrom(request.getCultivateData().toByteArray());
                 String[] time = server.line("cultivatetime", String.valueOf(progress.getCultivateSetID()));
+                String[] style = server.line("cultivatestyle", String.valueOf(progress.getCultivateStyleID()));
                 server.add(new String[] {"cultivation", slot, String.valueOf(request.getRoleType()), String.valueOf(request.getCultivaterID()),
-                        time[1], String.valueOf(progress.getCultivateStyleID()), time[2], "0", "0"});
+                        time[1], style[1], time[2], "0", "0"});
+                // the time and the style are paid for
+                StandInNpcs.pay(session, 8 + Integer.parseInt(time[3]), -Integer.parseInt(time[4]));
+                StandInNpcs.pay(session, 8 + Integer.parseInt(style[4]), -Integer.parseInt(style[5]));
             } else if (header.type == 22798) {
                 run[6] = "0";
                 cave[5] = String.valueOf(Integer.parseInt(cave[5]) + 1);
@@ -109,7 +113,10 @@ final class StandInCave {
                 session.send(22806, 0, 0, null);
                 return true;
             } else {
-                server.line("caveslot", slot)[2] = "0";
+                // opening the slot is paid for
+                String[] open = server.line("caveslot", slot);
+                open[2] = "0";
+                StandInNpcs.pay(session, 8 + Integer.parseInt(open[4]), -Integer.parseInt(open[5]));
             }
             session.send(22808, 0, 0, slot(session, slot));
             return true;
@@ -220,7 +227,7 @@ final class StandInCave {
                 String[] good = (String[]) goods.elementAt(i);
                 list.itemValues.addElement(session.itemInfo(new String[] {"item", "", good[2], good[2], good[5], good[6], good[7], good[8]}));
                 list.normalMoneyList.addElement(price(good[3], good[4]));
-                list.realMoneyList.addElement(price(good[3], "0"));
+                list.realMoneyList.addElement(price(good[3], good[4]));
             }
             session.send(13057, 0, 0, new FieldListMessage(list));
             return true;

@@ -50,17 +50,25 @@ public class CaveJobsTest {
         assertEquals(server.line("cavelevel", cave[2])[3], SectState.instance.title);
         assertEquals(server.lines("cultivatetime", null).size(), CultivationStage.decodeArray(RecordStoreManager.loadRecord((byte) 9, "cultivate")).length);
 
-        // cultivation: the role starts in slot 0, stops, and the experience is collected
+        // cultivation: the role starts in slot 0 for 8 hours, which are paid, stops, and the experience is collected
+        int money = GameData.instance.stats[8];
         play("start");
         SectMember slot = SectState.instance.slots[0];
         assertTrue(slot.hasDetail);
         assertEquals(Integer.parseInt(server.line("role", null)[1]), slot.timestamp);
-        assertEquals(Integer.parseInt(server.line("cultivatetime", "1")[2]), slot.info.id);
+        assertEquals(Integer.parseInt(server.line("cultivatetime", "2")[2]), slot.info.id);
+        assertEquals(money - Integer.parseInt(server.line("cultivatetime", "2")[4]), GameData.instance.stats[8]);
         play("stop");
         assertTrue(SectState.instance.slots[0].info.enabled);
         play("collect");
         assertFalse(SectState.instance.slots[0].hasDetail);
         assertNull(server.line("cultivation", "0"));
+
+        // opening slot 2 costs its price
+        money = GameData.instance.stats[9];
+        play("open");
+        assertEquals(0, SectState.instance.slots[2].rank);
+        assertEquals(money - Integer.parseInt(server.line("caveslot", "2")[5]), GameData.instance.stats[9]);
 
         // speeding up slot 1 finishes it and uses one of the day's speed-ups
         play("rush");
@@ -109,6 +117,8 @@ public class CaveJobsTest {
         assertTrue(windowOnTop instanceof ShopScreen4);
         ShopScreen4 mall = (ShopScreen4) windowOnTop;
         assertEquals("回春丹", ((ItemSlot) mall.itemGrid.getChild(0)).getItem().getDescription());
+        // with no discount, the discount price is the price
+        assertEquals(Integer.parseInt(server.line("mall", "1")[4]), ((ItemSlot) mall.itemGrid.getChild(0)).getItem().getSelectedIndex());
         int gold = GameData.instance.stats[9];
         int pills = held(3);
         play("buy");
@@ -134,6 +144,8 @@ public class CaveJobsTest {
         assertNotEquals(0xffffffff, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 120));
         play("place");
         assertEquals(server.line("explore", "1")[3], GameHub.exploreBoxHandler.dialog.getContext());
+        // the description breaks where it says, into lines that fit the screen
+        assertEquals(2, ((ExploreScene) ConnectionManager.getInstance().renderer).textBox.text3.getLineCount());
         pills = held(3);
         play("go");
         for (int i = 0; i < 50 && held(3) != pills + 1; i++) {
