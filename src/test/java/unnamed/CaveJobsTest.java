@@ -50,14 +50,16 @@ public class CaveJobsTest {
         assertEquals(server.line("cavelevel", cave[2])[3], SectState.instance.title);
         assertEquals(server.lines("cultivatetime", null).size(), CultivationStage.decodeArray(RecordStoreManager.loadRecord((byte) 9, "cultivate")).length);
 
-        // cultivation: the role starts in slot 0 for 8 hours, which are paid, stops, and the experience is collected
+        // cultivation: the role starts in slot 0 for 8 hours in the second style, both paid, stops, and the experience is collected
         int money = GameData.instance.stats[8];
+        int gold = GameData.instance.stats[9];
         play("start");
         SectMember slot = SectState.instance.slots[0];
         assertTrue(slot.hasDetail);
         assertEquals(Integer.parseInt(server.line("role", null)[1]), slot.timestamp);
         assertEquals(Integer.parseInt(server.line("cultivatetime", "2")[2]), slot.info.id);
         assertEquals(money - Integer.parseInt(server.line("cultivatetime", "2")[4]), GameData.instance.stats[8]);
+        assertEquals(gold - Integer.parseInt(server.line("cultivatestyle", "2")[5]), GameData.instance.stats[9]);
         play("stop");
         assertTrue(SectState.instance.slots[0].info.enabled);
         play("collect");
@@ -119,7 +121,7 @@ public class CaveJobsTest {
         assertEquals("回春丹", ((ItemSlot) mall.itemGrid.getChild(0)).getItem().getDescription());
         // with no discount, the discount price is the price
         assertEquals(Integer.parseInt(server.line("mall", "1")[4]), ((ItemSlot) mall.itemGrid.getChild(0)).getItem().getSelectedIndex());
-        int gold = GameData.instance.stats[9];
+        gold = GameData.instance.stats[9];
         int pills = held(3);
         play("buy");
         assertEquals(gold - 2, GameData.instance.stats[9]);
