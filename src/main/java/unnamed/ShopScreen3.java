@@ -686,9 +686,9 @@ public final class ShopScreen3 extends BaseScene {
                   }
                }
             } else if (event.hasKeyMask(2)) {
-               this.popupMenu.moveNext();
-            } else if (event.hasKeyMask(64)) {
                this.popupMenu.movePrevious();
+            } else if (event.hasKeyMask(64)) {
+               this.popupMenu.moveNext();
             } else if (event.hasKeyMask(2304)) {
                // Confirm runs the highlighted row on the bag's selected item, then hides the menu.
                int choice = this.popupMenu.selectedIndex();
@@ -700,9 +700,9 @@ public final class ShopScreen3 extends BaseScene {
          } else if (this.mode == 0) {
             if (this.popupMenu != null && this.popupMenu.isEnabled()) {
                if (event.hasKeyMask(2)) {
-                  this.popupMenu.moveNext();
-               } else if (event.hasKeyMask(64)) {
                   this.popupMenu.movePrevious();
+               } else if (event.hasKeyMask(64)) {
+                  this.popupMenu.moveNext();
                } else if (event.hasKeyMask(2304)) {
                   int choice = this.popupMenu.selectedIndex();
                   CellBoard grid = this.itemGrid;
