@@ -15,11 +15,11 @@ public final class DamageNumberWidget extends BoardCell {
         ImageSource num30 = ImageCache.getImage(null, "num30");
         // The text's first character is a digit that selects a glyph cell, so '3' gives 3.
         int color = this.getText().charAt(0) - 48;
-        int x = this.getParent().x;
-        // Widget coordinates are relative to the parent. Adding the parent's position gives screen
-        // coordinates.
+        int x = this.getParent().getAbsoluteX();
+        // Widget coordinates are relative to the parent. Adding the parent's screen position gives
+        // screen coordinates.
         int y = this.x + x;
-        int dy = this.getParent().y;
+        int dy = this.getParent().getAbsoluteY();
         int z = this.y + dy;
         painter.graphics.setOrigin(0, 0);
         painter.graphics.setClip(y, z, 62, 24);

@@ -91,6 +91,9 @@ public class BattleJobsTest {
         assertEquals(4, ConnectionManager.getInstance().state);
         // the action menu leaves the fight in sight: the ground between the units and the menu is not the fill colour
         assertNotEquals(0xffffff00, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 180));
+        // the menu's grid is drawn inside its panel, where a tap hits it: its third cell as 7 below it
+        Bitmap menu = DefaultVirtualDevice.getScreenBitmap();
+        assertEquals(menu.getPixel(93, 212), menu.getPixel(200, 140));
         Monster[] units = BattleScreen.getInstance().units;
         assertEquals(3, units.length);
         assertEquals(server.line("role", null)[7], units[0].label);
