@@ -215,8 +215,8 @@ public final class CellBoard extends SelectableList {
 						String dstr = "";
 						g2.color = 0xffffff & 0xffffff;
 						g2.graphics.setColor(g2.color);
-						if (c1.item.cooldown > 0) {
-							dstr = "\u51b7\u5374:" + c1.item.cooldown + "\u56de\u5408";
+						if (c1.item.usability > 0) {
+							dstr = "\u51b7\u5374:" + c1.item.usability + "\u56de\u5408";
 							// cellsN is reused as scratch space for the status-line width, because
 							// the child loop has already finished with it.
 							cellsN = 20 + GameScreen2.font.stringWidth(dstr);
@@ -224,10 +224,10 @@ public final class CellBoard extends SelectableList {
 							if (w <= cellsN) {
 								w = cellsN;
 							}
-						} else if (c1.item.cooldown < 0) {
+						} else if (c1.item.usability < 0) {
 							// Any other negative cooldown leaves dstr empty but still adds a line
 							// of height.
-							switch (c1.item.cooldown) {
+							switch (c1.item.usability) {
 								case -7:
 									dstr = "MP\u4e0d\u8db3";
 									break;
@@ -258,14 +258,14 @@ public final class CellBoard extends SelectableList {
 							g2.graphics.drawRect(GameScreen2.screenWidth - w - 2, ry + 19, w - 1, h - 1);
 							// A nonzero cooldown draws the name in red and the status line in
 							// white.
-							if (c1.item.cooldown != 0) {
+							if (c1.item.usability != 0) {
 								g2.graphics.setColor(16711680);
 							} else {
 								g2.graphics.setColor(16777215);
 							}
 
 							g2.graphics.drawString(c1.item.getText(), GameScreen2.screenWidth - w - 2 + 4, ry + 20, 20);
-							if (c1.item.cooldown != 0) {
+							if (c1.item.usability != 0) {
 								g2.graphics.setColor(16777215);
 								g2.graphics.drawString(dstr, GameScreen2.screenWidth - w - 2 + 4, ry + 20 + GameScreen2.fontHeight, 20);
 							}
@@ -275,14 +275,14 @@ public final class CellBoard extends SelectableList {
 							g2.graphics.fillRect(rx + 10, ry + 20, w, h);
 							g2.graphics.setColor(16777215);
 							g2.graphics.drawRect(rx + 10, ry + 20, w - 1, h - 1);
-							if (c1.item.cooldown != 0) {
+							if (c1.item.usability != 0) {
 								g2.graphics.setColor(16711680);
 							} else {
 								g2.graphics.setColor(16777215);
 							}
 
 							g2.graphics.drawString(c1.item.getText(), rx + 10 + 4, ry + 20, 20);
-							if (c1.item.cooldown != 0) {
+							if (c1.item.usability != 0) {
 								g2.graphics.setColor(16777215);
 								g2.graphics.drawString(dstr, rx + 10 + 4, ry + 20 + GameScreen2.fontHeight, 20);
 							}

@@ -104,6 +104,8 @@ public class BattleJobsTest {
         play(activity, "skill-grid.txt");
         Bitmap screen = DefaultVirtualDevice.getScreenBitmap();
         assertEquals(screen.getPixel(107, 116), screen.getPixel(79, 116));
+        // the selected skill is ready: its tip is its name alone, with no cooldown line over the cells below it
+        assertEquals(screen.getPixel(98, 150), screen.getPixel(130, 150));
         play(activity, "skill-again.txt");
         assertEquals(3, ((Window) Window.windowStack.lastElement()).childCount());
         play(activity, "skill-close.txt");
