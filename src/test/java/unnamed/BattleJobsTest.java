@@ -153,6 +153,9 @@ public class BattleJobsTest {
         // the NPC's 学习技能 raises the skill tree a level
         int level = number(server.line("skilltree", "1"), 2);
         play(activity, "skills.txt");
+        // the title bar shows its word
+        assertEquals(0xff1565c0, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 5));
+        play(activity, "skills-learn.txt");
         assertEquals(level + 1, GameData.instance.renderer.findItemById(1).count);
         assertEquals(2, ConnectionManager.getInstance().state);
 
