@@ -91,6 +91,9 @@ public class BattleJobsTest {
         assertEquals(4, ConnectionManager.getInstance().state);
         // the action menu leaves the fight in sight: the ground between the units and the menu is not the fill colour
         assertNotEquals(0xffffff00, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 180));
+        // the menu's grid is drawn inside its panel, where a tap hits it: its third cell as 7 below it
+        Bitmap menu = DefaultVirtualDevice.getScreenBitmap();
+        assertEquals(menu.getPixel(93, 212), menu.getPixel(200, 140));
         Monster[] units = BattleScreen.getInstance().units;
         assertEquals(3, units.length);
         assertEquals(server.line("role", null)[7], units[0].label);
@@ -101,6 +104,8 @@ public class BattleJobsTest {
         play(activity, "skill-grid.txt");
         Bitmap screen = DefaultVirtualDevice.getScreenBitmap();
         assertEquals(screen.getPixel(107, 116), screen.getPixel(79, 116));
+        // the selected skill is ready: its tip is its name alone, with no cooldown line over the cells below it
+        assertEquals(screen.getPixel(98, 150), screen.getPixel(130, 150));
         play(activity, "skill-again.txt");
         assertEquals(3, ((Window) Window.windowStack.lastElement()).childCount());
         play(activity, "skill-close.txt");
@@ -148,6 +153,9 @@ public class BattleJobsTest {
         // the NPC's 学习技能 raises the skill tree a level
         int level = number(server.line("skilltree", "1"), 2);
         play(activity, "skills.txt");
+        // the title bar shows its word
+        assertEquals(0xff1565c0, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 5));
+        play(activity, "skills-learn.txt");
         assertEquals(level + 1, GameData.instance.renderer.findItemById(1).count);
         assertEquals(2, ConnectionManager.getInstance().state);
 
