@@ -156,9 +156,10 @@ public class SocialJobsTest {
         assertNull(TradeScreen.instance);
         assertEquals(0, server.lines("trade", null).size());
 
-        // a mail to the player: not without a title, then it reaches him
+        // a mail to the player: not without a title, then it reaches him with the silver put in
         play("mail-empty.txt");
         assertTrue(ConnectionManager.getInstance().dialogShown);
+        money = GameData.instance.stats[8];
         play("mail-send.txt");
         // the panel closes and the players around are shown again
         for (int i = 0; i < 100 && GameUi2.getMainPanel().getParent() != GameUi.getInstance().getOverlayCanvas(); i++) {
@@ -174,6 +175,8 @@ public class SocialJobsTest {
         }
         assertEquals("问好", sent[7]);
         assertEquals("明日同去西郊。", sent[8]);
+        // the silver put in leaves the role
+        assertEquals(money - 100, GameData.instance.stats[8]);
 
         // a reply to the role's own note is new mail for the role: the flag that the map's mail icon shows
         play("mail-reply.txt");
