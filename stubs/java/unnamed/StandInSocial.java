@@ -277,13 +277,10 @@ final class StandInSocial {
             }
             server.add(new String[] {"mail", String.valueOf(id + 1), to, session.role[1], "0", uids.length() == 0 ? "0" : uids.toString(),
                     new SimpleDateFormat("MM月dd日HH:mm").format(new Date()), sent.getMailMain(), sent.getMailInfo()});
-            // the silver and gold put in leave the role, whose fields are sent again
-            String[] silver = server.line("stat", "8");
-            silver[2] = String.valueOf(Integer.parseInt(silver[2]) - sent.getGameMoney());
-            String[] gold = server.line("stat", "9");
-            gold[2] = String.valueOf(Integer.parseInt(gold[2]) - sent.getRealMoney());
             session.send(21517, roleId, 0, null);
-            session.send(12549, roleId, 0, session.roleFields());
+            // the silver and gold put in leave the role
+            StandInNpcs.pay(session, 8, -sent.getGameMoney());
+            StandInNpcs.pay(session, 9, -sent.getRealMoney());
             if (to.equals(session.role[1])) {
                 // new mail for the role itself
                 session.send(21513, roleId, 0, null);
