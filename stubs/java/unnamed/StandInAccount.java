@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Part of the stand-in game server (StandInServer): the answers to register, version check, account security, recharge and item card (always unpaid), the server's dialogs and reconnect; it is asked before a role is chosen too.
+ * Part of the stand-in game server (StandInServer): the answers to register, role creation, version check, account security, recharge and item card (always unpaid), the server's dialogs and reconnect; it is asked before a role is chosen too.
  */
 final class StandInAccount {
     private StandInAccount() {
@@ -41,6 +41,21 @@ final class StandInAccount {
             }
             session.server().add(new String[] {"account", name, text(body, 3), String.valueOf(id + 1)});
             session.send(8193, id + 1, 0, null);
+            return true;
+        }
+        case 12288: {
+            // a new role of the name, sect and sex chosen joins the world, at level 1 where the
+            // first role stands; the list of roles answers
+            RoleMessage made = RoleMessage.parseFrom(body);
+            Vector roles = session.server().lines("role", null);
+            String[] first = (String[]) roles.elementAt(0);
+            int id = 0;
+            for (int i = 0; i < roles.size(); i++) {
+                id = Math.max(id, Integer.parseInt(((String[]) roles.elementAt(i))[1]));
+            }
+            session.server().add(new String[] {"role", String.valueOf(id + 1), made.getProfession().elementAt(0).toString(),
+                    made.getSexy().elementAt(0).toString(), "1", first[5], first[6], (String) made.getName().elementAt(0)});
+            session.send(12289, header.target, 0, session.roleList());
             return true;
         }
         case 8276: {

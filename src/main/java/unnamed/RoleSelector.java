@@ -88,6 +88,7 @@ public final class RoleSelector implements ItemEventListener, Callback2
 				String name = (String) message.getName().elementAt(i);
 
 				this.roles[i] = new SpriteItem(name);
+				this.roles[i].setName(name);
 				this.roles[i].rank = ((Integer) message.getRoleId().elementAt(i)).intValue();
 				
 				this.roles[i].frame = ((Integer) message.getLevel().elementAt(i)).shortValue();

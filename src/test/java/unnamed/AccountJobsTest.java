@@ -158,7 +158,8 @@ public class AccountJobsTest {
         assertEquals("secret9", server.line("account", "newbie01")[2]);
         assertEquals("secret9", AccountData.fromBytes(RecordStoreManager.loadRecord((byte) 0, "account").data).password);
         assertEquals("您的密码已经修改成功。", text(manager.dialog));
-        // 退出: the title page logs in with the new password; on the map the server's menu (261)
+        // 退出: the title page logs in with the new password, a new role enters; on the map the
+        // server's menu (261)
         for (int i = 0; i < 100 && manager.reconnectDialog == null; i++) {
             ScriptedStart.run(100);
         }
@@ -167,6 +168,9 @@ public class AccountJobsTest {
         play("relogin");
         assertEquals("secret9", LoginSession.getInstance().password);
         assertEquals(2, manager.state);
+        // on the role list 创建角色 (12288): the new role joins the world and its name is on the map
+        assertNotNull(StandInServer.find(server.lines("role", null), 7, "新人"));
+        assertEquals("新人", GameData.instance.names[0]);
 
         // the menu's pick (260) brings a confirm (259) of the line picked, answered with 258
         assertTrue(SelectDialog.instance.open);
