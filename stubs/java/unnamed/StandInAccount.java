@@ -34,13 +34,9 @@ final class StandInAccount {
                 session.fail(8193, "该帐号已经存在,请换一个帐号。");
                 return true;
             }
-            int id = 0;
-            Vector accounts = session.server().lines("account", null);
-            for (int i = 0; i < accounts.size(); i++) {
-                id = Math.max(id, Integer.parseInt(((String[]) accounts.elementAt(i))[3]));
-            }
-            session.server().add(new String[] {"account", name, text(body, 3), String.valueOf(id + 1)});
-            session.send(8193, id + 1, 0, null);
+            int id = StandInServer.next(session.server().lines("account", null), 3);
+            session.server().add(new String[] {"account", name, text(body, 3), String.valueOf(id)});
+            session.send(8193, id, 0, null);
             return true;
         }
         case 12288: {
@@ -49,11 +45,7 @@ final class StandInAccount {
             RoleMessage made = RoleMessage.parseFrom(body);
             Vector roles = session.server().lines("role", null);
             String[] first = (String[]) roles.elementAt(0);
-            int id = 0;
-            for (int i = 0; i < roles.size(); i++) {
-                id = Math.max(id, Integer.parseInt(((String[]) roles.elementAt(i))[1]));
-            }
-            session.server().add(new String[] {"role", String.valueOf(id + 1), made.getProfession().elementAt(0).toString(),
+            session.server().add(new String[] {"role", String.valueOf(StandInServer.next(roles, 1)), made.getProfession().elementAt(0).toString(),
                     made.getSexy().elementAt(0).toString(), "1", first[5], first[6], (String) made.getName().elementAt(0)});
             session.send(12289, header.target, 0, session.roleList());
             return true;

@@ -109,6 +109,17 @@ public final class StandInServer implements Runnable {
     }
 
     /**
+     * One more than the largest number in field of the lines (1 for none): a new line's id.
+     */
+    static int next(Vector lines, int field) {
+        int id = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            id = Math.max(id, Integer.parseInt(((String[]) lines.elementAt(i))[field]));
+        }
+        return id + 1;
+    }
+
+    /**
      * Adds a line to the world (its kind first), so that later replies show it.
      */
     final synchronized void add(String[] line) {

@@ -270,12 +270,7 @@ final class StandInSocial {
                     uids.append(uids.length() == 0 ? "" : ",").append(uid);
                 }
             }
-            int id = 0;
-            Vector mails = server.lines("mail", null);
-            for (int i = 0; i < mails.size(); i++) {
-                id = Math.max(id, Integer.parseInt(((String[]) mails.elementAt(i))[1]));
-            }
-            server.add(new String[] {"mail", String.valueOf(id + 1), to, session.role[1], "0", uids.length() == 0 ? "0" : uids.toString(),
+            server.add(new String[] {"mail", String.valueOf(StandInServer.next(server.lines("mail", null), 1)), to, session.role[1], "0", uids.length() == 0 ? "0" : uids.toString(),
                     new SimpleDateFormat("MM月dd日HH:mm").format(new Date()), sent.getMailMain(), sent.getMailInfo()});
             session.send(21517, roleId, 0, null);
             // the silver and gold put in leave the role
