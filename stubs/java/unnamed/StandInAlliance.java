@@ -123,8 +123,10 @@ final class StandInAlliance {
                 return true;
             }
             if (header.type == 9740) {
-                // silver given to the alliance's fund
-                guild[4] = String.valueOf(Integer.parseInt(guild[4]) + GuildInfo.parseFrom(body).getSpendMoneyValue());
+                // silver given to the alliance's fund, out of the role's
+                int given = GuildInfo.parseFrom(body).getSpendMoneyValue();
+                guild[4] = String.valueOf(Integer.parseInt(guild[4]) + given);
+                StandInNpcs.pay(session, 8, -given);
             } else if (header.type == 9742) {
                 // cultivation given to the research of a skill
                 SkillContribution given = SkillContribution.parseFrom(body);

@@ -185,7 +185,7 @@ final class StandInSocial {
             money[2] = String.valueOf(Integer.parseInt(money[2]) - Integer.parseInt(trade[5]));
             session.send(22533, roleId, 0, null);
             session.send(12549, roleId, 0, session.roleFields());
-            session.send(28675, roleId, 0, session.roleItems("item", keys));
+            session.send(28675, roleId, 0, session.roleItems());
             return true;
         }
         case 21504: {
@@ -259,13 +259,11 @@ final class StandInSocial {
                 return true;
             }
             StringBuffer uids = new StringBuffer();
-            Vector gone = new Vector();
             for (int i = 0; sent.getItems() != null && i < sent.getItems().size(); i++) {
                 long uid = ItemInfo.parseFrom(((ByteString) sent.getItems().elementAt(i)).getBytes()).getId();
                 String[] item = StandInServer.find(server.lines("item", null), 2, String.valueOf(uid));
                 if (item != null) {
                     server.remove(item);
-                    gone.addElement(item[1]);
                     server.add(new String[] {"mailitem", item[2], item[3], item[4], item[5], item[6], item[7]});
                     uids.append(uids.length() == 0 ? "" : ",").append(uid);
                 }
@@ -280,10 +278,8 @@ final class StandInSocial {
                 // new mail for the role itself
                 session.send(21513, roleId, 0, null);
             }
-            if (gone.size() > 0) {
-                String[] keys = new String[gone.size()];
-                gone.copyInto(keys);
-                session.send(28675, roleId, 0, session.roleItems("item", keys));
+            if (uids.length() > 0) {
+                session.send(28675, roleId, 0, session.roleItems());
             }
             return true;
         }

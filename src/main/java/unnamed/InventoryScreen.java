@@ -314,8 +314,12 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          this.tabBar.setKeyHandler(GameUi2.getDefaultRenderer());
          GameUi.getInstance().addToOverlay(this.tabBar);
          GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
-         this.tabBar.select(0);
+      } else {
+         GameUi.getInstance().addToOverlay(this.tabBar);
+         GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
       }
+
+      this.tabBar.select(0);
 
       GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());
       Widget background = new Widget();

@@ -199,9 +199,14 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.getUiBackPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createMainPanel());
         GameUi.getInstance().getOverlayCanvas().addChild(GameUi2.createAltPanel());
-        // entered again (the title page after a register): the kept fields leave the old panel
+        // entered again (the title page after a register): the kept fields leave the old panel,
+        // the kept servers and roles their old lists
         if(panel != null)
             panel.removeAllChildren();
+        if(serverList != null)
+            serverList.removeAllChildren();
+        if(roleBoard != null)
+            roleBoard.removeAllChildren();
         panel = new ScrollPanel2();
         panel.setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         GameUi.getInstance().getOverlayCanvas().addChild(panel);
@@ -294,7 +299,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
 
     /**
      * Role figures in a row, then a cell that opens the new role page while there is room. The
-     * list draws each cell at its place, where a role draws its figure.
+     * list draws each cell at its place, where a role draws its figure and name.
      */
     private void buildRoleList()
     {
@@ -303,7 +308,10 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         int count = roles == null ? 0 : roles.length;
         roleBoard = new SelectableList();
         for(int i = 0; i < count; i++)
+        {
+            roles[i].textVisible = true;
             roleBoard.addChild(roles[i]);
+        }
         if(count < 3)
         {
             BoardCell newRole = new BoardCell("创建角色", 3);

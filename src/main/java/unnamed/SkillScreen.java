@@ -454,11 +454,11 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                     }
 
                     this.tabs.setPointerHandler(GameUi2.createSpecialButton());
-                    this.tabs.select(0);
                 } else {
                     GameUi.getInstance().addToOverlay(this.tabs);
                     GameUi.getInstance().getOverlayCanvas().setPopup(this.tabs);
                 }
+                this.tabs.select(0);
                 if (ContentScreen.instance == null) {
                     ContentScreen.instance = new ContentScreen();
                 }

@@ -32,7 +32,7 @@ public final class SpriteItem extends BoardCell {
 
     @Override
     public final void render(Painter painter) {
-        paint(painter);
+        super.render(painter);
         // The animation is created lazily on first paint from spriteId.
         if (this.sprite == null) {
             int id0 = spriteId;

@@ -96,7 +96,8 @@ public class AccountJobsTest {
         assertEquals("secret2", server.line("account", "newbie01")[2]);
         assertEquals("newbie01", GlobalConfig.serverAddress);
         assertSame(GameView.getInstance(), DisplayManager.getCurrent());
-        // the role list: a cell for each role of the world, its figure at its place, then 创建角色
+        // the role list: a cell for each role of the world, its figure at its place and its name
+        // across its middle, then 创建角色
         SelectableList cells = MainGameScreen.instance.roleBoard;
         Vector roles = server.lines("role", null);
         assertEquals(roles.size() + 1, cells.childCount());
@@ -106,6 +107,12 @@ public class AccountJobsTest {
             int x = cell.getAbsoluteX() + cell.width / 2;
             int y = cell.getAbsoluteY() + cell.height - 23;
             assertNotEquals(DefaultVirtualDevice.getScreenBitmap().getPixel(x, y - 20), DefaultVirtualDevice.getScreenBitmap().getPixel(x, y));
+            int drawn = 0;
+            for (int dx = 0; dx < cell.width; dx++) {
+                int middle = cell.getAbsoluteY() + cell.height / 2;
+                drawn += DefaultVirtualDevice.getScreenBitmap().getPixel(cell.getAbsoluteX() + dx, middle) != DefaultVirtualDevice.getScreenBitmap().getPixel(x, middle - 30) ? 1 : 0;
+            }
+            assertTrue(drawn > 0);
         }
         assertEquals("创建角色", ((Label) cells.getChild(roles.size())).getText());
         // the keys pick the second role, which enters the map
@@ -168,7 +175,8 @@ public class AccountJobsTest {
         play("relogin");
         assertEquals("secret9", LoginSession.getInstance().password);
         assertEquals(2, manager.state);
-        // on the role list 创建角色 (12288): the new role joins the world and its name is on the map
+        // on the role list 创建角色, Back from its form to the list again, 创建角色 (12288): the new
+        // role joins the world and its name is on the map
         assertNotNull(StandInServer.find(server.lines("role", null), 7, "新人"));
         assertEquals("新人", GameData.instance.names[0]);
 

@@ -103,12 +103,14 @@ public class AllianceJobsTest {
         assertEquals(state(screen), 5000, ((UpgradeLabel) skills.getChild(0)).spend);
         assertFalse(GameUi.menuShowing);
 
-        // 捐献: the fund grows by the silver given; 更改宣言: the new notice
+        // 捐献: the fund grows by the silver given, which leaves the role; 更改宣言: the new notice
+        int silver = GameData.instance.stats[8];
         ScriptedStart.play(activity, DIR + "own-amount.txt");
         for (int i = 0; i < 50 && (((DigitPairView) field(screen, "progressBar")).leftValue != 4000 || GameUi.menuShowing); i++) {
             ScriptedStart.run(100);
         }
         assertEquals(state(screen), 3000 + 1000, ((DigitPairView) field(screen, "progressBar")).leftValue);
+        assertEquals(silver - 1000, GameData.instance.stats[8]);
         ScriptedStart.play(activity, DIR + "own-slogan.txt");
         for (int i = 0; i < 50 && !"除魔卫道".equals(((Sect) field(screen, "sect")).getAnnouncement()); i++) {
             ScriptedStart.run(100);

@@ -180,6 +180,13 @@ public class BattleJobsTest {
         assertEquals("1天", buff(0).getRemainTime());
         assertTrue(buff(1).getIsActived());
         assertEquals(2, ConnectionManager.getInstance().state);
+        // the profile again, left on its states tab: it marks the first tab it shows, and the right
+        // key marks the points tab
+        play(activity, "profile-again.txt");
+        Bitmap profile = DefaultVirtualDevice.getScreenBitmap();
+        assertNotEquals(profile.getPixel(24, 17), profile.getPixel(96, 17));
+        assertEquals(profile.getPixel(24, 17), profile.getPixel(160, 17));
+        play(activity, "leave.txt");
 
         // the realms: a breakthrough takes 天师 from 小乘 to the next stage; the insight tab lists the skill trees
         play(activity, "realm.txt");

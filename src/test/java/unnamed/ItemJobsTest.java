@@ -102,6 +102,14 @@ public class ItemJobsTest {
         assertNull(server.line("storage", "1-1"));
         assertFalse(GameUi.menuShowing);
         assertEquals(2, ConnectionManager.getInstance().state);
+        // the storage a second time: its tab bar again, where 存入 and 丢弃 work as before
+        ScriptedStart.play(activity, DIR + "storage.txt");
+        ScriptedStart.play(activity, DIR + "storage-put.txt");
+        assertNull(data.itemStore.findByName("1-1"));
+        assertEquals(701L, storage.bagItems.findByName("1-1").getUid());
+        ScriptedStart.play(activity, DIR + "storage-drop.txt");
+        assertNull(storage.bagItems.findByName("1-1"));
+        assertEquals(2, ConnectionManager.getInstance().state);
 
         // Sys, 炼器, 追星: recipe (28736 -> 28737), forging (28738 -> 28739): two stones used, one star more
         ScriptedStart.play(activity, DIR + "forge-starup.txt");

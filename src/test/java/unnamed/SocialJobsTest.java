@@ -145,12 +145,15 @@ public class SocialJobsTest {
         String[] trade = server.line("trade", null);
         assertEquals("100", trade[5]);
         assertTrue(trade[4].length() > 0);
+        String given = trade[4].split(":")[0];
         int money = GameData.instance.stats[8];
         play("trade-confirm.txt");
         assertTrue(ConnectionManager.getInstance().dialogShown);
         assertNull(TradeScreen.instance);
         assertEquals(money - 100, GameData.instance.stats[8]);
         assertNull(bagItem(5));
+        // its cell reads empty
+        assertNull(GameData.instance.itemStore.findByName(given));
         // a trade closed before it is done
         play("trade-cancel.txt");
         assertNull(TradeScreen.instance);
