@@ -185,7 +185,7 @@ public class BattleJobsTest {
         play(activity, "profile-again.txt");
         Bitmap profile = DefaultVirtualDevice.getScreenBitmap();
         assertNotEquals(profile.getPixel(24, 17), profile.getPixel(96, 17));
-        assertEquals(profile.getPixel(24, 17), profile.getPixel(160, 17));
+        assertEquals(profile.getPixel(24, 17), profile.getPixel(212, 17));
         play(activity, "leave.txt");
 
         // the realms: a breakthrough takes 天师 from 小乘 to the next stage; the insight tab lists the skill trees

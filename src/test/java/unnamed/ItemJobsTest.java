@@ -104,6 +104,7 @@ public class ItemJobsTest {
         assertEquals(2, ConnectionManager.getInstance().state);
         // the storage a second time: its tab bar again, where 存入 and 丢弃 work as before
         ScriptedStart.play(activity, DIR + "storage.txt");
+        storage = StorageWindow.instance;
         ScriptedStart.play(activity, DIR + "storage-put.txt");
         assertNull(data.itemStore.findByName("1-1"));
         assertEquals(701L, storage.bagItems.findByName("1-1").getUid());
