@@ -29,9 +29,7 @@ public final class SectInfoScreen extends Window
         this.setEnabled(false);
         if (this.sectPanel != null) {
             final SectInfoPanel sectPanel = this.sectPanel;
-            if (this.children != null) {
-                this.children.removeElement(sectPanel);
-            }
+            this.removeChild(sectPanel);
             this.eventHandlers.removeElement(sectPanel);
             final MapView sectList = this.sectPanel.sectList;
             sectList.cells.removeAllElements();

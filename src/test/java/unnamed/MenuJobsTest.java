@@ -134,6 +134,15 @@ public class MenuJobsTest {
         assertEquals(2, ConnectionManager.getInstance().state);
         assertTrue(GameUi.getInstance().getMainCanvas().isEnabled());
 
+        // the world map: 巨木宫, picked, is the map the role reaches; the world map a second time
+        // shows its regions, and Back leaves it
+        play("worldmap");
+        assertEquals(53, GameScreen.instance.mapPanel.offsetX);
+        play("worldmap-again");
+        assertNotEquals(0xff000000, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 60));
+        play("back");
+        assertTrue(GameUi.getInstance().getMainCanvas().isEnabled());
+
         GameView.getInstance().gameThread = null;
         server.close();
     }
