@@ -418,9 +418,9 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
     public final void draw(Painter painter) {
         int width = GameScreen2.screenWidth;
         int height = GameScreen2.screenHeight;
-        // The whole screen is cleared every frame. The column headers are drawn only in the
-        // listing state.
-        painter.graphics.fillBackground(painter.originX + 0, painter.originY + 0, width, height);
+        // The clip is the whole screen again every frame. The column headers are drawn only in
+        // the listing state.
+        painter.graphics.setClip(painter.originX + 0, painter.originY + 0, width, height);
         switch (state) {
             default:
                 break;

@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.main.ActivityProject.TestShuShan;
 
+import org.briviro.plugin.vd.DefaultVirtualDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,8 @@ public class AllianceCreateTest {
         GuildApplyScreen list = (GuildApplyScreen) GameHub.taggedPayload.payload;
         assertEquals(server.lines("guild", null).size(), ((SelectableList) AllianceJobsTest.field(list, "itemList")).childCount());
         assertEquals("你已经成功加入" + server.line("guild", "1")[6] + "仙盟，快向大家问好吧！", AllianceJobsTest.message());
+        // the list's screen draws under its title bar, not over it
+        assertNotEquals(DefaultVirtualDevice.getScreenBitmap().getPixel(60, 5), DefaultVirtualDevice.getScreenBitmap().getPixel(60, 250));
 
         ScriptedStart.play(activity, DIR + "own-leave.txt");
         for (int i = 0; i < 50 && Sect.current != null; i++) {
