@@ -78,11 +78,6 @@ public abstract class Canvas2
         setClip( x, y, width, height );
     }
 
-    public final void fillBackground( int x, int y, int width, int height )
-    {
-        fillRect( x, y, width, height );
-    }
-
     public final void fillRegion( int x, int y, int width, int height )
     {
         fillRect( x, y, width, height );

@@ -312,13 +312,10 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          this.tabBar.addItem(tabImages, 360, 0, 29, 17, 360, 18, 29, 16, 40, 17, 17);
          this.tabBar.addItem(tabImages, 176, 0, 29, 17, 176, 18, 29, 16, 40, 17, 17);
          this.tabBar.setKeyHandler(GameUi2.getDefaultRenderer());
-         GameUi.getInstance().addToOverlay(this.tabBar);
-         GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
-      } else {
-         GameUi.getInstance().addToOverlay(this.tabBar);
-         GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
       }
 
+      GameUi.getInstance().addToOverlay(this.tabBar);
+      GameUi.getInstance().getOverlayCanvas().setPopup(this.tabBar);
       this.tabBar.select(0);
 
       GameUi.getInstance().addToOverlay(GameUi2.getUiBackPanel());

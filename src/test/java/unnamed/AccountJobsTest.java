@@ -108,8 +108,8 @@ public class AccountJobsTest {
             int y = cell.getAbsoluteY() + cell.height - 23;
             assertNotEquals(DefaultVirtualDevice.getScreenBitmap().getPixel(x, y - 20), DefaultVirtualDevice.getScreenBitmap().getPixel(x, y));
             int drawn = 0;
+            int middle = cell.getAbsoluteY() + cell.height / 2;
             for (int dx = 0; dx < cell.width; dx++) {
-                int middle = cell.getAbsoluteY() + cell.height / 2;
                 drawn += DefaultVirtualDevice.getScreenBitmap().getPixel(cell.getAbsoluteX() + dx, middle) != DefaultVirtualDevice.getScreenBitmap().getPixel(x, middle - 30) ? 1 : 0;
             }
             assertTrue(drawn > 0);
