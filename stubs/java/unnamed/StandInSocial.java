@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Vector;
 
@@ -20,8 +21,10 @@ final class StandInSocial {
         int roleId = Integer.parseInt(session.role[1]);
         switch (header.type) {
         case 24576: {
-            // the line comes back to its sender on its channel; then what the others have said, each line once
+            // the line comes back to its sender on its channel, with the ids of the items put in (the form's empty slots
+            // send 0); then what the others have said, each line once
             ChatMessage2 line = ChatMessage2.parseFrom(body);
+            line.getItemIdList().removeAll(Collections.singleton(Long.valueOf(0)));
             String[] to = server.line("player", String.valueOf(line.getRecvUserId()));
             session.send(24577, roleId, 0, chat(line.getChannel(), session.role, to, links(server, line.getContext(), line.getItemIdList()),
                     line.getItemIdList()));

@@ -307,10 +307,12 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
         } else {
             if (source == dialog) {
                 renderer.update();
-                // Only error code 8195 sends the player back to state 0.
+                // Only error code 8195 sends the player back to state 0; the code is spent with its
+                // dialog, so a later message closes where it was shown.
                 if (errorCode == 8195) {
                     setState((byte) 0);
                 }
+                errorCode = 0;
             } else if (source == reconnectDialog) {
                 if (status == 1) {
                     // With no reconnects left, the reconnect answer does nothing and the dialog

@@ -78,13 +78,16 @@ public class AccountJobsTest {
         assertEquals("请下载1.4版。", text(manager.dialog));
 
         // a wrong password is refused; 返回 shows the title page's fields, and the right
-        // password reaches the server list
+        // password reaches the server list, where a later message's 返回 keeps the list
         play("refused");
-        assertEquals(8195, manager.errorCode);
         assertTrue(GameUi.getInstance().getOverlayCanvas().isDescendant(MainGameScreen.passwordField));
         play("retry");
         assertEquals(4, MainGameScreen.instance.currentState);
         assertEquals("secret1", LoginSession.getInstance().password);
+        play("maintenance");
+        assertTrue(text(manager.dialog).startsWith("游戏服务器正在维护"));
+        assertEquals(4, MainGameScreen.instance.currentState);
+        assertFalse(GameUi.getInstance().getOverlayCanvas().isDescendant(MainGameScreen.passwordField));
 
         // register: a name the world holds is refused, and the connection drops on the title
         // page; a new name, the first action of the next connection, joins the world and logs in

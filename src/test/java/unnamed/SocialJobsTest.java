@@ -91,6 +91,8 @@ public class SocialJobsTest {
         assertEquals(3, whisper.kind);
         assertEquals(roleId, whisper.senderId);
         assertEquals("路人甲", whisper.target);
+        // a line without items carries no item ids, so its menu offers no 查看物品
+        assertNull(whisper.itemIds);
 
         // a line's 查看资料 opens the character screen of its sender
         play("chat-info.txt");
