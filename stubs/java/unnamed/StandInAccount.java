@@ -217,7 +217,7 @@ final class StandInAccount {
     /**
      * The string field of a message body by its number; "" when the body has none.
      */
-    private static String text(byte[] body, int number) throws IOException {
+    static String text(byte[] body, int number) throws IOException {
         CodedInput input = new ByteArrayCodedInput(body, new EmptyExtensionRegistry());
         for (int field = input.readTag(); field > 0; field = input.readTag()) {
             if (field == number) {

@@ -415,7 +415,7 @@ final class StandInBattle {
     }
 
     /**
-     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id) → 13573 BattleRound2: the role's skill hits the
+     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is used up) → 13573 BattleRound2: the role's skill hits the
      * foe with the damage of its skill line, then the foe, if it stands, hits the role with its attack; when one
      * falls, 13575 BattleResult2 with the foe's reward, which the world keeps: the role's fields (12565) and, on a
      * win, the bag with the drop (28679) go before it.
@@ -428,6 +428,10 @@ final class StandInBattle {
             return;
         }
         int[] action = StandInServer.ints(body, 5);
+        if (action[3] == 2) {
+            // 物品 (action 2, with 7 the bag key): one of the item is used up
+            StandInItems.spend(session, StandInAccount.text(body, 7), true);
+        }
         String[] foe = server.line("foe", fight[6]);
         String[] skill = action[3] == 1 ? server.line("skill", String.valueOf(action[5])) : null;
         int roleHp = Integer.parseInt(fight[4]);

@@ -38,20 +38,8 @@ final class StandInItems {
         }
         case 28686:
         case 28688: {
-            // drop, use: the item leaves the bag, or one of it is used up
-            String key = (String) RoleItems.parseFrom(body).getItemKeys().elementAt(0);
-            String[] item = server.line("item", key);
-            if (item == null) {
-                System.out.println("stand-in server: no item " + key + " in the bag");
-                return true;
-            }
-            if (header.type == 28688 && Integer.parseInt(item[4]) > 1) {
-                item[4] = String.valueOf(Integer.parseInt(item[4]) - 1);
-                sendBag(session, 28679, new String[0]);
-            } else {
-                server.remove(item);
-                sendBag(session, 28679, new String[] {key});
-            }
+            // drop, use
+            spend(session, (String) RoleItems.parseFrom(body).getItemKeys().elementAt(0), header.type == 28688);
             return true;
         }
         case 28676: {
@@ -249,6 +237,24 @@ final class StandInItems {
      * Sends the bag's lists again (28679 for the bag, 28681 for the equipment): every item line,
      * and the keys in gone as emptied (uid -1), which GameData.updateItems takes out.
      */
+    /**
+     * The bag item of a key leaves the bag, or, when one is used, one of it is used up; then the bag (28679).
+     */
+    static void spend(StandInServer.Session session, String key, boolean one) throws IOException {
+        String[] item = session.server().line("item", key);
+        if (item == null) {
+            System.out.println("stand-in server: no item " + key + " in the bag");
+            return;
+        }
+        if (one && Integer.parseInt(item[4]) > 1) {
+            item[4] = String.valueOf(Integer.parseInt(item[4]) - 1);
+            sendBag(session, 28679, new String[0]);
+        } else {
+            session.server().remove(item);
+            sendBag(session, 28679, new String[] {key});
+        }
+    }
+
     static void sendBag(StandInServer.Session session, int type, String[] gone) throws IOException {
         session.send(type, Integer.parseInt(session.role[1]), 0, session.roleItems("item", gone));
     }

@@ -136,6 +136,13 @@ public class BattleJobsTest {
         assertEquals(4, ConnectionManager.getInstance().state);
         units = BattleScreen.getInstance().units;
         assertEquals(server.line("player", "20001")[6], units[2].label);
+        // a potion used in the fight: one of it leaves the bag, in the world and in the client
+        Item potion = ((ItemSlot) ItemSelectDialog.board.getChild(0)).getItem();
+        int potions = number(server.line("item", potion.getName()), 4);
+        play(activity, "potions-use.txt");
+        untilPhase(3);
+        assertEquals(potions - 1, number(server.line("item", potion.getName()), 4));
+        assertEquals(potions - 1, GameData.instance.itemStore.copyWithTotal(potion).getCount());
         play(activity, "attack.txt");
         untilPhase(3);
         play(activity, "attack.txt");
