@@ -321,7 +321,7 @@ final class StandInBattle {
             server.remove(old);
         }
         String[] fight = {"fight", session.role[1], String.valueOf(Integer.parseInt(session.role[1]) % 1000 + 1), "1",
-                attr(session, 7), String.valueOf(target[1]), id, foe[2]};
+                attr(session, 7), String.valueOf(target[1]), id, foe[2], "0"};
         server.add(fight);
 
         BattleInfoBuilder info = BattleInfo.newBuilder();
@@ -399,7 +399,8 @@ final class StandInBattle {
     }
 
     /**
-     * 13570 (the client is ready) → 13571 BattleRound: the round whose action the player picks.
+     * 13570 (the client is ready) → 13571 BattleRound: the round whose action the player picks, or, after 自动, that the
+     * client plays by itself.
      */
     private static void nextRound(StandInServer.Session session) throws IOException {
         String[] fight = session.server().line("fight", session.role[1]);
@@ -410,12 +411,13 @@ final class StandInBattle {
         BattleRoundBuilder round = new BattleRoundBuilder();
         round.battleId = Integer.parseInt(fight[2]);
         round.roundId = Integer.parseInt(fight[3]);
-        round.hasBattleId = round.hasRoundId = round.hasPlayerMenuFlag = round.hasPetMenuFlag = true;
+        round.isAutoAction = fight[8].equals("1");
+        round.hasBattleId = round.hasRoundId = round.hasPlayerMenuFlag = round.hasPetMenuFlag = round.hasAutoAction = true;
         session.send(13571, 0, 0, new BattleRound(round));
     }
 
     /**
-     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is used up) → 13573 BattleRound2: the role's skill hits the
+     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is used up; 7 自动) → 13573 BattleRound2: the role's skill hits the
      * foe with the damage of its skill line, then the foe, if it stands, hits the role with its attack; when one
      * falls, 13575 BattleResult2 with the foe's reward, which the world keeps: the role's fields (12565) and, on a
      * win, the bag with the drop (28679) go before it.
@@ -433,7 +435,9 @@ final class StandInBattle {
             StandInItems.spend(session, StandInAccount.text(body, 7), true);
         }
         String[] foe = server.line("foe", fight[6]);
-        String[] skill = action[3] == 1 ? server.line("skill", String.valueOf(action[5])) : null;
+        // 自动 (action 7): skill 1, as 普通攻击 sends it, this round and, until the player picks another action, each next
+        fight[8] = action[3] == 7 ? "1" : "0";
+        String[] skill = action[3] == 1 || action[3] == 7 ? server.line("skill", action[3] == 7 ? "1" : String.valueOf(action[5])) : null;
         int roleHp = Integer.parseInt(fight[4]);
         int foeHp = Math.max(0, Integer.parseInt(fight[7]) - (skill == null ? 0 : Integer.parseInt(skill[5])));
         BattleRoundBuilder2 round = new BattleRoundBuilder2();

@@ -150,6 +150,13 @@ public class BattleJobsTest {
         assertEquals(0, units[2].hp);
         play(activity, "reward.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
+        // 自动: the rounds play themselves with the first skill until the monster falls
+        play(activity, "fight.txt");
+        untilPhase(3);
+        play(activity, "auto.txt");
+        untilPhase(6);
+        assertEquals(0, BattleScreen.getInstance().units[2].hp);
+        play(activity, "reward.txt");
         // fleeing a monster ends the fight
         play(activity, "fight.txt");
         untilPhase(3);
