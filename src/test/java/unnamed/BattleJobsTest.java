@@ -151,15 +151,17 @@ public class BattleJobsTest {
         play(activity, "reward.txt");
         assertEquals(2, ConnectionManager.getInstance().state);
         // 自动: the rounds play themselves with the first skill until the monster falls
-        play(activity, "fight.txt");
+        play(activity, "fight-again.txt");
         untilPhase(3);
+        units = BattleScreen.getInstance().units;
         play(activity, "auto.txt");
         untilPhase(6);
-        assertEquals(0, BattleScreen.getInstance().units[2].hp);
+        assertEquals(0, units[2].hp);
         play(activity, "reward.txt");
         // fleeing a monster ends the fight
-        play(activity, "fight.txt");
+        play(activity, "fight-again.txt");
         untilPhase(3);
+        assertEquals(4, ConnectionManager.getInstance().state);
         play(activity, "flee.txt");
         for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
         assertEquals(2, ConnectionManager.getInstance().state);
