@@ -417,10 +417,11 @@ final class StandInBattle {
     }
 
     /**
-     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is used up; 7 自动) → 13573 BattleRound2: the role's skill hits the
-     * foe with the damage of its skill line, then the foe, if it stands, hits the role with its attack; when one
-     * falls, 13575 BattleResult2 with the foe's reward, which the world keeps: the role's fields (12565) and, on a
-     * win, the bag with the drop (28679) go before it.
+     * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is
+     * used up; 7 自动) → 13573 BattleRound2: the role's skill hits the foe with the damage of its skill line, then
+     * the foe, if it stands, hits the role with its attack; when one falls, 13575 BattleResult2 with the foe's
+     * reward, which the world keeps: the role's fields (12565) and, on a win, the bag with the drop (28679) go
+     * before it.
      */
     private static void playRound(StandInServer.Session session, byte[] body) throws IOException {
         StandInServer server = session.server();

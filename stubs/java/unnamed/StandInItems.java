@@ -234,10 +234,6 @@ final class StandInItems {
     }
 
     /**
-     * Sends the bag's lists again (28679 for the bag, 28681 for the equipment): every item line,
-     * and the keys in gone as emptied (uid -1), which GameData.updateItems takes out.
-     */
-    /**
      * The bag item of a key leaves the bag, or, when one is used, one of it is used up; then the bag (28679).
      */
     static void spend(StandInServer.Session session, String key, boolean one) throws IOException {
@@ -255,6 +251,10 @@ final class StandInItems {
         }
     }
 
+    /**
+     * Sends the bag's lists again (28679 for the bag, 28681 for the equipment): every item line,
+     * and the keys in gone as emptied (uid -1), which GameData.updateItems takes out.
+     */
     static void sendBag(StandInServer.Session session, int type, String[] gone) throws IOException {
         session.send(type, Integer.parseInt(session.role[1]), 0, session.roleItems("item", gone));
     }
