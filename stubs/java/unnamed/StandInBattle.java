@@ -447,7 +447,10 @@ final class StandInBattle {
         // 逃跑 (action 3): no hits, the fight ends as a plain end (result 0) with no reward
         boolean fled = action[3] == 3;
         if (!fled) {
-            round.actions.addElement(hit(ROLE, FOE, skill == null ? 0 : Integer.parseInt(skill[5]), foeHp == 0));
+            // with no skill (an item, 防御, 捕捉, or the countdown run out) the role hits nothing
+            if (skill != null) {
+                round.actions.addElement(hit(ROLE, FOE, Integer.parseInt(skill[5]), foeHp == 0));
+            }
             if (foeHp > 0) {
                 roleHp = Math.max(0, roleHp - Integer.parseInt(foe[3]));
                 round.actions.addElement(hit(FOE, ROLE, Integer.parseInt(foe[3]), roleHp == 0));
