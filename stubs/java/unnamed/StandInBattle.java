@@ -436,9 +436,12 @@ final class StandInBattle {
             StandInItems.spend(session, StandInAccount.text(body, 7), true);
         }
         String[] foe = server.line("foe", fight[6]);
-        // 自动 (action 7): skill 1, as 普通攻击 sends it, this round and, until the player picks another action, each next
+        // 自动 (action 7) plays as skill 1, as 普通攻击 sends it, this round and, until the player picks another action, each next
         fight[8] = action[3] == 7 ? "1" : "0";
-        String[] skill = action[3] == 1 || action[3] == 7 ? server.line("skill", action[3] == 7 ? "1" : String.valueOf(action[5])) : null;
+        if (action[3] == 7) {
+            action[3] = action[5] = 1;
+        }
+        String[] skill = action[3] == 1 ? server.line("skill", String.valueOf(action[5])) : null;
         int roleHp = Integer.parseInt(fight[4]);
         int foeHp = Math.max(0, Integer.parseInt(fight[7]) - (skill == null ? 0 : Integer.parseInt(skill[5])));
         BattleRoundBuilder2 round = new BattleRoundBuilder2();
