@@ -139,6 +139,7 @@ public class BattleJobsTest {
         // a potion used in the fight: one of it leaves the bag, in the world and in the client
         Item potion = ((ItemSlot) ItemSelectDialog.board.getChild(0)).getItem();
         int potions = number(server.line("item", potion.getName()), 4);
+        play(activity, "potions.txt");
         play(activity, "potions-use.txt");
         untilPhase(3);
         assertEquals(potions - 1, number(server.line("item", potion.getName()), 4));
