@@ -418,10 +418,10 @@ final class StandInBattle {
 
     /**
      * 13572 BattleActionDesc (3 action: 1 a skill, with 5 its id; 2 an item, with 7 its bag key, one of which is
-     * used up; 7 自动) → 13573 BattleRound2: the role's skill hits the foe with the damage of its skill line, then
-     * the foe, if it stands, hits the role with its attack; when one falls, 13575 BattleResult2 with the foe's
-     * reward, which the world keeps: the role's fields (12565) and, on a win, the bag with the drop (28679) go
-     * before it.
+     * used up; 4 防御; 7 自动; 8 捕捉) → 13573 BattleRound2: the role's skill hits the foe with the damage of its
+     * skill line, then the foe, if it stands, hits the role with its attack; when one falls, or the foe is caught,
+     * 13575 BattleResult2 with the foe's reward, which the world keeps: the role's fields (12565), on a win the bag
+     * with the drop (28679), and after a catch the pets (16897) go before it.
      */
     private static void playRound(StandInServer.Session session, byte[] body) throws IOException {
         StandInServer server = session.server();
@@ -449,17 +449,28 @@ final class StandInBattle {
         round.battleIdSet = true;
         // 逃跑 (action 3): no hits, the fight ends as a plain end (result 0) with no reward
         boolean fled = action[3] == 3;
-        if (!fled) {
+        // 捕捉 (action 8): a monster caught leaves the fight, which ends
+        boolean caught = action[3] == 8 && catchPet(session, fight);
+        if (action[3] == 8) {
+            round.actions.addElement(capture(ROLE, FOE, caught));
+        }
+        if (!fled && !caught) {
             // with no skill (an item, 防御, 捕捉, or the countdown run out) the role hits nothing
             if (skill != null) {
                 round.actions.addElement(hit(ROLE, FOE, Integer.parseInt(skill[5]), foeHp == 0));
             }
             if (foeHp > 0) {
-                roleHp = Math.max(0, roleHp - Integer.parseInt(foe[3]));
-                round.actions.addElement(hit(FOE, ROLE, Integer.parseInt(foe[3]), roleHp == 0));
+                // 防御 (action 4): the round shows the word over the role, which takes half the foe's attack
+                int damage = Integer.parseInt(foe[3]) / (action[3] == 4 ? 2 : 1);
+                if (action[3] == 4) {
+                    round.defRoleList.addElement(new Integer(ROLE));
+                    round.defRoleListSet = true;
+                }
+                roleHp = Math.max(0, roleHp - damage);
+                round.actions.addElement(hit(FOE, ROLE, damage, roleHp == 0));
             }
         }
-        round.isEnd = round.isEndSet = fled || foeHp == 0 || roleHp == 0;
+        round.isEnd = round.isEndSet = fled || caught || foeHp == 0 || roleHp == 0;
         round.actionsSet = true;
         fight[3] = String.valueOf(Integer.parseInt(fight[3]) + 1);
         fight[4] = String.valueOf(roleHp);
@@ -472,7 +483,7 @@ final class StandInBattle {
         BattleResultBuilder2 result = new BattleResultBuilder2();
         result.battleId = round.battleId;
         result.battleIdSet = true;
-        result.result = foeHp == 0 || fled ? 0 : 1;
+        result.result = foeHp == 0 || fled || caught ? 0 : 1;
         result.resultSet = true;
         if (foeHp == 0) {
             result.exp = Integer.parseInt(foe[4]);
@@ -489,34 +500,85 @@ final class StandInBattle {
             StandInNpcs.give(server, foe[6], 1, "0", "1", foe[7]);
             StandInNpcs.bag(session, new Vector());
         }
+        if (caught) {
+            session.send(16897, 0, 0, session.pets());
+        }
         // the role's hp, silver and experience as the world now holds them
         session.send(12565, Integer.parseInt(session.role[1]), 0, session.roleFields());
         session.send(13575, 0, 0, new BattleResult2(result));
     }
 
     /**
+     * 捕捉: the fight's monster becomes a pet in the first free pet slot, kept by the world; false when it is
+     * another player or no slot is free.
+     */
+    private static boolean catchPet(StandInServer.Session session, String[] fight) {
+        StandInServer server = session.server();
+        String[] grid = server.line("petgrid", null);
+        String[] monster = StandInServer.find(server.lines("monster", session.mapId), 2, fight[6]);
+        if (!fight[5].equals("1") || monster == null || !(" " + grid[1] + " ").contains(" 0 ")) {
+            return false;
+        }
+        long id = 1;
+        Vector pets = server.lines("pet", null);
+        for (int i = 0; i < pets.size(); i++) {
+            id = Math.max(id, Long.parseLong(((String[]) pets.elementAt(i))[1]) + 1);
+        }
+        // resting, at the monster's level and full hp, its name image for both images, of the kind of its monster
+        server.add(new String[] {"pet", String.valueOf(id), "0", monster[3], server.line("foe", fight[6])[2], monster[4],
+                monster[4], "1", "1", fight[6], monster[5]});
+        grid[1] = (" " + grid[1] + " ").replaceFirst(" 0 ", " " + id + " ").trim();
+        return true;
+    }
+
+    /**
+     * One type 4 action (BattleResult): the unit at side "from" tries to catch the unit at side "to", which, caught,
+     * falls out of the fight, or else shows 躲避 (a value of type 4).
+     */
+    private static ByteString capture(int from, int to, boolean caught) throws IOException {
+        BattleResultBuilder result = new BattleResultBuilder();
+        result.descPosition = from;
+        result.isSuc = caught;
+        result.catchDamage.addElement(caught ? target(to, 0, 0, -1) : target(to, 4, 0, 0));
+        result.hasDescPosition = result.hasIsSuc = result.hasCatchDamage = true;
+        return action(4, new BattleResult(result));
+    }
+
+    /**
      * One type 1 action (ItemResult): the unit at side "from" takes damage off the hp of the unit at side "to".
      */
     private static ByteString hit(int from, int to, int damage, boolean falls) throws IOException {
+        ItemResultBuilder result = new ItemResultBuilder();
+        result.itemName = "";
+        result.descPosition = from;
+        result.hasItemName = result.hasDescPosition = true;
+        result.itemDamage.addElement(target(to, 0, damage, falls ? -1 : 0));
+        result.hasItemDamage = true;
+        return action(1, new ItemResult(result));
+    }
+
+    /**
+     * What the unit at side "to" takes (BattleDamageInfo): one value (DataValue) of a type, 0 off its hp or 4 躲避,
+     * with flag -1 when it falls.
+     */
+    private static ByteString target(int to, int type, int amount, int flag) throws IOException {
         DataValueBuilder value = new DataValueBuilder();
-        value.dataType = 0;
-        value.value = damage;
-        value.flag = falls ? -1 : 0;
+        value.dataType = type;
+        value.value = amount;
+        value.flag = flag;
         value.hasDataType = value.hasValue = value.hasIsDs = value.hasFlag = true;
         BattleDamageInfoBuilder target = new BattleDamageInfoBuilder();
         target.targetPosition = to;
         target.targetPositionSet = true;
         target.damages.addElement(ByteString.copyFrom(new DataValue(value).toByteArray()));
         target.damagesSet = true;
-        ItemResultBuilder result = new ItemResultBuilder();
-        result.itemName = "";
-        result.descPosition = from;
-        result.hasItemName = result.hasDescPosition = true;
-        result.itemDamage.addElement(ByteString.copyFrom(new BattleDamageInfo(target).toByteArray()));
-        result.hasItemDamage = true;
+        return ByteString.copyFrom(new BattleDamageInfo(target).toByteArray());
+    }
+
+    private static ByteString action(int type, AbstractMessage action) throws IOException {
         ActionRequestBuilder request = new ActionRequestBuilder();
-        request.actionType = 1;
-        request.action = ByteString.copyFrom(new ItemResult(result).toByteArray());
+        request.actionType = type;
+        request.action = ByteString.copyFrom(action.toByteArray());
         request.hasActionType = request.hasAction = true;
         return ByteString.copyFrom(new ActionRequest(request).toByteArray());
     }

@@ -166,6 +166,28 @@ public class BattleJobsTest {
         play(activity, "flee.txt");
         for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
         assertEquals(2, ConnectionManager.getInstance().state);
+        // 防御 takes half the monster's attack; 捕捉 then takes the monster into the free pet slot and ends the fight
+        play(activity, "fight-again.txt");
+        untilPhase(3);
+        units = BattleScreen.getInstance().units;
+        hp = units[0].hp;
+        play(activity, "defend.txt");
+        untilPhase(3);
+        assertEquals(hp - number(foe, 3) / 2, units[0].hp);
+        play(activity, "catch.txt");
+        for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
+        assertEquals(2, ConnectionManager.getInstance().state);
+        assertEquals("野兔", PetManager.instance.findPet(PetManager.instance.petIds[3]).getInfo().name);
+        // with no slot free, the catch fails: the monster stays in the fight, the pets stay as they are
+        int pets = server.lines("pet", null).size();
+        play(activity, "fight-again.txt");
+        untilPhase(3);
+        play(activity, "catch.txt");
+        untilPhase(3);
+        assertEquals(4, ConnectionManager.getInstance().state);
+        assertEquals(pets, server.lines("pet", null).size());
+        play(activity, "flee.txt");
+        for (int i = 0; i < 50 && ConnectionManager.getInstance().state != 2; i++) ScriptedStart.run(100);
 
         // the NPC's 学习技能 raises the skill tree a level
         int level = number(server.line("skilltree", "1"), 2);
