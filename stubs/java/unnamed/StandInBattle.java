@@ -509,14 +509,15 @@ final class StandInBattle {
     }
 
     /**
-     * 捕捉: the fight's monster becomes a pet in the first free pet slot, kept by the world; false when it is
-     * another player or no slot is free.
+     * 捕捉: the fight's monster becomes a pet in the first free pet slot, with the detail of the monster's petdetail
+     * line, kept by the world; false when it is another player, a monster with no such line, or no slot is free.
      */
     private static boolean catchPet(StandInServer.Session session, String[] fight) {
         StandInServer server = session.server();
         String[] grid = server.line("petgrid", null);
         String[] monster = StandInServer.find(server.lines("monster", session.mapId), 2, fight[6]);
-        if (!fight[5].equals("1") || monster == null || !(" " + grid[1] + " ").contains(" 0 ")) {
+        String[] detail = server.line("petdetail", fight[6]);
+        if (!fight[5].equals("1") || monster == null || detail == null || !(" " + grid[1] + " ").contains(" 0 ")) {
             return false;
         }
         long id = 1;
@@ -527,6 +528,9 @@ final class StandInBattle {
         // resting, at the monster's level and full hp, its name image for both images, of the kind of its monster
         server.add(new String[] {"pet", String.valueOf(id), "0", monster[3], server.line("foe", fight[6])[2], monster[4],
                 monster[4], "1", "1", fight[6], monster[5]});
+        detail = (String[]) detail.clone();
+        detail[1] = String.valueOf(id);
+        server.add(detail);
         grid[1] = (" " + grid[1] + " ").replaceFirst(" 0 ", " " + id + " ").trim();
         return true;
     }
