@@ -520,16 +520,12 @@ final class StandInBattle {
         if (!fight[5].equals("1") || monster == null || detail == null || !(" " + grid[1] + " ").contains(" 0 ")) {
             return false;
         }
-        long id = 1;
-        Vector pets = server.lines("pet", null);
-        for (int i = 0; i < pets.size(); i++) {
-            id = Math.max(id, Long.parseLong(((String[]) pets.elementAt(i))[1]) + 1);
-        }
+        String id = String.valueOf(StandInServer.next(server.lines("pet", null), 1));
         // resting, at the monster's level and full hp, its name image for both images, of the kind of its monster
-        server.add(new String[] {"pet", String.valueOf(id), "0", monster[3], server.line("foe", fight[6])[2], monster[4],
+        server.add(new String[] {"pet", id, "0", monster[3], server.line("foe", fight[6])[2], monster[4],
                 monster[4], "1", "1", fight[6], monster[5]});
         detail = (String[]) detail.clone();
-        detail[1] = String.valueOf(id);
+        detail[1] = id;
         server.add(detail);
         grid[1] = (" " + grid[1] + " ").replaceFirst(" 0 ", " " + id + " ").trim();
         return true;
