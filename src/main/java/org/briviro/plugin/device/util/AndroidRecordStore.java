@@ -119,7 +119,7 @@ public class AndroidRecordStore extends RecordStore {
         in.readInt();//skip isDeleted
         /* Then read the length */
         byte[] rec = new byte[in.readInt()];
-        in.read(rec, 0, rec.length);
+        in.readFully(rec, 0, rec.length);
         records.put(new Integer(id), rec);
     }
 
@@ -163,7 +163,7 @@ public class AndroidRecordStore extends RecordStore {
     }
 
     public final void setOpen(boolean open) {
-        this.open = true;
+        this.open = open;
     }
 
     // @see unnamed.RecordStore#getName()
@@ -231,16 +231,17 @@ public class AndroidRecordStore extends RecordStore {
         /* Create new record, null-padded as required */
         byte[] rec = new byte[length];
         if (recRead != null) {
-            System.arraycopy(recRead, 0, rec, 0, length);
+            System.arraycopy(recRead, offset, rec, 0, length);
         }
 
         // The new id is lastRecordId + 1. The increment below keeps the two equal after the add,
         // so issued ids only grow.
-        int id = getNextRecordId();
+        int id;
 
         // The table, counters and timestamp change together under the store's lock. The save and
         // listener calls run after the lock is released.
         synchronized (this) {
+            id = getNextRecordId();
             records.put(new Integer(id), rec);
             version += 1;
             lastModified = System.currentTimeMillis();
@@ -281,9 +282,9 @@ public class AndroidRecordStore extends RecordStore {
         int size;
         synchronized (this) {
             // getRecordSize loads the record if it is not in memory, so the lookup below finds it.
-            // Bytes are copied to the start of toBuffer.
+            // Bytes are copied into toBuffer starting at offset.
             size = getRecordSize(recId);
-            System.arraycopy(records.get(new Integer(recId)), 0, toBuffer, 0,
+            System.arraycopy(records.get(new Integer(recId)), 0, toBuffer, offset,
                     size);
         }
         // Read events, kind 2, reach no listener, because notifyListeners acts only on kinds 1, 3
@@ -324,7 +325,7 @@ public class AndroidRecordStore extends RecordStore {
             throw new RecordSizeException();
         }
         byte[] record = new byte[numBytes];
-        System.arraycopy(newData, 0, record, 0, numBytes);
+        System.arraycopy(newData, offset, record, 0, numBytes);
 
         synchronized (this) {
             // The lookup runs before the put, so an unknown id throws before the table, version or
