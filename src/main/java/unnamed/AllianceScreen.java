@@ -1565,7 +1565,7 @@ public final class AllianceScreen extends AbstractState
                         break;
                     }
                     // Mask 2 walks back up the same order. From leaderButton, or from joinButton
-                    // when kind is 2 or more, focus returns to the tab bar.
+                    // when kind is not 0, focus returns to the tab bar.
                     if (event.hasKeyMask(2)) {
                         Widget focusedChild = ((Window) widget).getPopup();
                         if (focusedChild == this.disbandButton) {
@@ -1587,7 +1587,7 @@ public final class AllianceScreen extends AbstractState
                         }
                         if (focusedChild == this.joinButton) {
                             this.joinButton.setFlagged(false);
-                            if (this.sect.getHeadquarters().kind < 2) {
+                            if (this.sect.getHeadquarters().kind == 0) {
                                 GameUi.getInstance().getOverlayCanvas().setPopup(this.leaderButton);
                                 this.leaderButton.setFlagged(true);
                                 break;
@@ -2364,8 +2364,6 @@ public final class AllianceScreen extends AbstractState
 
         GameUi.getInstance().getOverlayCanvas().addChild(this.tabBar);
         GameUi.getInstance().getOverlayCanvas().addChild(this.scene);
-
-        GameUi.getInstance().getOverlayCanvas().removeAllChildren();
     }
 
 
