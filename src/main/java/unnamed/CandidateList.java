@@ -35,7 +35,7 @@ final class CandidateList extends Window {
             }
         } else if (kEvent.hitsType10(this)) {
             // Row from the pointer's y offset, clamped to the last option.
-            this.selectedIndex = kEvent.getOffsetY(this) / this.owner.lineHeight;
+            this.selectedIndex = this.topIndex + kEvent.getOffsetY(this) / this.owner.lineHeight;
             if (this.selectedIndex >= this.owner.options.length) {
                 this.selectedIndex = this.owner.options.length - 1;
             }
