@@ -25,4 +25,13 @@ public final class CellKey {
         }
         return result;
     }
+
+    @Override
+    public final int hashCode() {
+        int h = kind;
+        h = 31 * h + column;
+        h = 31 * h + layer;
+        h = 31 * h + row;
+        return h;
+    }
 }
