@@ -863,7 +863,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 							DisplayManager.getCurrent());
 					SelectableList2 list = new SelectableList2(
 							"", 1, new String[] { "世界",
-									"队伍", "帮派", "区域" }, null);
+									"帮派", "队伍", "区域" }, null);
 					channelMenu.addCommand(new Button2("确定", 2, 1));
 					channelMenu.addCommand(new Button2("返回", 4, 0));
 					channelMenu.listener = this;
