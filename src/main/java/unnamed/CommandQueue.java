@@ -213,12 +213,12 @@ public final class CommandQueue {
         subItems = ItemList.exclude(ItemList.filterByQuality(ItemList.filterByLevel(store.filterByKind(1, 0), displayId, 1), cursorB, 1), mainItems);
         int j = 0;
         int k = 0;
-        if (subItems != null && subItems.length > 4) {
+        if (subItems != null && subItems.length >= 4) {
             if (mainItems != null) {
                 int i = 0;
                 // Stops when main items run out or too few materials remain. Example: 3 mains and
-                // 9 materials give 2 entries (materials 0-3 and 4-7), because k=8 fails 8+4<9.
-                while (i < mainItems.length && k + 4 < subItems.length) {
+                // 9 materials give 2 entries (materials 0-3 and 4-7), because k=8 fails 8+4<=9.
+                while (i < mainItems.length && k + 4 <= subItems.length) {
                     QueueEntry entry = new QueueEntry(this);
                     entry.kind = 3;
                     entry.payload = new long[4];
