@@ -99,10 +99,10 @@ public final class DialogFactory {
     }
 
     public static void playSequence(int[] ids, byte mode, MenuListener listener) {
-        new DialPadMenu(ids, null, mode);
+        new DialPadMenu(ids, listener, mode);
     }
 
     public static void playSequenceFixed(int[] ids, byte mode, MenuListener listener, int count) {
-        new DialPadMenu(ids, null, (byte) 0, 4);
+        new DialPadMenu(ids, listener, mode, count);
     }
 }
