@@ -61,7 +61,7 @@ final class EditTextBuilder  implements Runnable
             {
                 this.owner.editText.setSingleLine( true );
                 // Only modes 0 and 2 get a length filter; the other modes accept any length.
-                this.owner.editText.setInputType( 48 );
+                this.owner.editText.setInputType( 33 );
                 break;
             }
             case 2: // NUMERIC
