@@ -141,6 +141,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
             case 1: {
                 GameUi.getInstance().getOverlayCanvas().setPopup(slotGrid);
                 slotGrid.selectCell((byte) 0);
+                lastSlotIndex = 0;
                 break;
             }
             case 101: {
@@ -419,6 +420,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                 if (cellIdx < 4) {
                     GameUi.getInstance().getOverlayCanvas().setPopup(previewPanel);
                     slotGrid.resetCursor();
+                    lastSlotIndex = 0;
                     setState((byte) 102, false);
                 } else {
                     // Worked example of the up moves: cell 5 at (78,30) goes to 3 at (78,0) by
@@ -440,6 +442,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                         BoardCell cell = (BoardCell) slotGrid.getChild(cellIdx - 8);
                         slotGrid.setSelected(cell);
                     }
+                    lastSlotIndex = (byte) slotGrid.getCursorIndex();
                 }
             }
         } else if (event.hasKeyMask(64)) {
@@ -469,6 +472,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     BoardCell cell = (BoardCell) slotGrid.getChild(cellIdx + 8);
                     slotGrid.setSelected(cell);
                 }
+                lastSlotIndex = (byte) slotGrid.getCursorIndex();
             }
         } else if (event.hasKeyMask(2304)) {
             if (popupMenu != null && popupMenu.isEnabled()) {
@@ -731,7 +735,7 @@ public final class EquipmentScreen extends AbstractState implements ItemEventLis
                     }
                 } else if (event.hasKeyMask(64)) {
                     if (secondaryPopup.moveNext()) {
-                        secondaryPopup.setIndex(menuOptions.length - 1);
+                        secondaryPopup.setIndex(bagMenuLabels.length - 1);
                     }
                 } else if (event.hasKeyMask(2304)) {
                     int choice = secondaryPopup.selectedIndex();
