@@ -137,6 +137,7 @@ public final class FarmPlotScreen implements ActionHandler {
             // Needs selectedPlot in 0..8 and plots already filled. A value of -1 cannot index the
             // array.
             TaskInfo farmField = plots[selectedPlot];
+            boostButton = removeButton = harvestButton = null;
             Dwelling dwelling = farmField.reward;
 
             // The description and action buttons exist only for a plot with a crop. An empty plot
