@@ -28,7 +28,7 @@ public final class FontSpec
     /** Default font lookup table. */
     private static FontSpec[] defaults = { DEFAULT, DEFAULT };
 
-    /** Font cache, keyed by size. */
+    /** Font cache, keyed by face, style and size. */
     private static final Hashtable cache = new Hashtable();
 
     private FontSpec( int face, int style, int size )
@@ -67,17 +67,17 @@ public final class FontSpec
     }
 
     /**
-     * The cache is keyed by size alone, so one instance per size is shared.
+     * The cache is keyed by face, style and size, so one instance per combination is shared.
      */
     public static FontSpec getFont( int face, int style, int size )
     {
         FontSpec font;
         // An invalid size throws in the constructor before anything is cached.
-        Integer key = new Integer( size );
+        String key = face + ":" + style + ":" + size;
         font = ( FontSpec ) cache.get( key );
         if ( font == null )
         {
-            font = new FontSpec( 0, 0, size );
+            font = new FontSpec( face, style, size );
             cache.put( key, font );
         }
 
