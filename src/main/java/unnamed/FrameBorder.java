@@ -91,7 +91,7 @@ public final class FrameBorder implements ClickCallback {
         // The border color is set even when the background fill is skipped.
         g.color = borderColor & 0xFFFFFF;
         g.graphics.setColor(g.color);
-        g.graphics.setClip(g.originX + x, g.originY + y, w - 1, h - 1);
+        g.graphics.drawRect(g.originX + x, g.originY + y, w - 1, h - 1);
     }
 
     /**
@@ -301,7 +301,7 @@ public final class FrameBorder implements ClickCallback {
                 // Left and right edges
                 drawX2 = 0;
                 int drawY2 = 0, totalH2 = 0;
-                for (int i = 0; i < rows + 1; i++) {
+                for (int i = 0; i < rows; i++) {
                     if (i == rows - 1) {
                         if (widget.getHeight() - totalH2 < vertEdge.height)
                             sH = widget.getHeight() - totalH2;
