@@ -200,6 +200,9 @@ public final class FriendMenuScreen extends AbstractState implements ItemEventLi
         contentScreen.eventHandlers.addElement(this);
         // setState(0) clears the content screen's listeners and adds this one again, so the add
         // above does not leave a duplicate.
+        if (panel != null) {
+            GameUi.getInstance().addToOverlay(panel);
+        }
         setState((byte) 0);
         if (GameHub.oiInstance == null) {
             GameHub.oiInstance = new PacketSender();
