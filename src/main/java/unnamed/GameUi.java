@@ -165,6 +165,10 @@ public final class GameUi {
             (GameUi.progressMenu = new Window(true)).setBounds(GameScreen2.screenWidth - GameUi.progressImage.getHeight() / 7 >> 1, (GameScreen2.screenHeight - GameUi.progressImage.getWidth() >> 1) - 19, GameUi.progressImage.getHeight() / 7, GameUi.progressImage.getWidth() + GameScreen2.fontHeight + 3);
             GameUi.progressMenu.setKeyHandler(new ProgressPainter());
         }
+        if (pendingHide) {
+            pendingHide = false;
+            GameUi.progressMenu.setEnabled(false);
+        }
         if (!GameUi.progressMenu.isEnabled()) {
             GameUi.progressMenu.setEnabled(true);
             GameUi.frameCounter = 0;
