@@ -285,7 +285,7 @@ public final class GameView extends Screen implements Runnable {
 					// The wait is never shorter than frameDelays[1]. frameDelta then holds this
 					// wait, which ProgressPainter and the reconnect countdown use as elapsed time.
 					GameView.frameDelta = Math.max(
-							GameView.frameDelays[1], GameView.frameDelays[1]
+							GameView.frameDelays[1], GameView.frameDelays[0]
 									- GameView.frameDelta);
 					// Object.wait needs this monitor, hence the synchronized block; a notify on
 					// this view ends the wait early.
