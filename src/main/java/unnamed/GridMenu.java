@@ -526,7 +526,7 @@ public class GridMenu extends ScrollPanel2 {
     }
 
     public final void setPageCount(byte value) {
-        this.pageCount = 1;
+        this.pageCount = value;
     }
 
     public final void setPhase(byte newPhase) {
