@@ -165,14 +165,14 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
         }
         GameUi.getInstance().getOverlayCanvas().addChild(itemList);
         GameUi.getInstance().getOverlayCanvas().setPopup(itemList);
-        // selectedIndex is compared with the total item count, not the page size. When it is out
-        // of range it moves to the last index, which becomes -1 for an empty list.
-        if (items.size() > selectedIndex) {
+        // selectedIndex is compared with the number of rows on the page. When it is out of range
+        // it moves to the last row, which becomes -1 for an empty page.
+        if (itemList.childCount() > selectedIndex) {
             BoardCell cell = (BoardCell) itemList.getChild(selectedIndex);
             itemList.setSelected(cell);
             itemList.selectIndex(selectedIndex);
         } else {
-            selectedIndex = (byte) (items.size() - 1);
+            selectedIndex = (byte) (itemList.childCount() - 1);
             BoardCell cell = (BoardCell) itemList.getChild(selectedIndex);
             itemList.setSelected(cell);
             itemList.selectIndex(selectedIndex);
@@ -340,9 +340,9 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
                     break;
                 }
                 if (event2.hasKeyMask(4096)) {
-                    // The listing is dropped on leaving. The next 9737 reply refills it only if it
+                    // The listing is emptied on leaving. The next 9737 reply refills it only if it
                     // is not empty.
-                    items = null;
+                    items.removeAllElements();
                     event2.consume();
                     j = 99;
                     break;
@@ -352,8 +352,9 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
                         if (itemList.findFocusedIndex() == -1) {
                             int count = itemList.childCount();
                             if (count > 0) {
-                                itemList.selectIndex(0);
+                                itemList.selectIndex(count - 1);
                                 GameUi.getInstance().getOverlayCanvas().setPopup(itemList.getChild(count - 1));
+                                selectedIndex = (byte) (count - 1);
                             } else {
                                 itemList.selectPrevious();
                                 // The cast keeps -1 when nothing ends up focused.
