@@ -99,9 +99,9 @@ public class ImageItem extends Widget {
         } else if (alignX < clipX) {
             // Starts left of the clip range
             if (this.width2 + alignX < clipX) {
-                g.graphics.setClip(g.originX + clipX, g.originY + alignY, width2, height2);
+                return;
             } else {
-                int clippedW = this.width2 - clipX;
+                int clippedW = Math.min(this.width2 + alignX, clipX + clipW) - clipX;
                 g.graphics.setClip(g.originX + clipX, g.originY + alignY, clippedW, height2);
             }
         } else if (alignX > clipX + clipW) {
