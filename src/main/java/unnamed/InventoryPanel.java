@@ -229,9 +229,9 @@ public final class InventoryPanel extends ScrollPanel2 {
                         return rightGrid.cursorX + rightGrid.cursorY * rightGrid.columns;
                     }
 
-                    activeGrid = leftGrid;
                     ItemSlot cell = (ItemSlot) leftGrid.getChild(selectedIndex);
                     leftGrid.setSelected(cell);
+                    setMode((byte) 0);
                 } else {
                     if (key.hasKeyMask(64)) {
                         // Down or right on the last cell continues into the next bag, but only if
