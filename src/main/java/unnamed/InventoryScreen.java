@@ -588,7 +588,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
          if(this.itemPanel.mode == 0) {
             if(this.warehouseSelectedSlot != slot) {
                this.warehouseSelectedSlot = (byte)slot;
-            } else if(this.itemPanel.getLeftItem().getName().charAt(0) == 'B') {
+            } else if(this.itemPanel.getLeftItem() != null && this.itemPanel.getLeftItem().getName().charAt(0) == 'B') {
                if(GameHub.packetSender == null) {
                   GameHub.packetSender = new PacketSender2();
                }
@@ -654,7 +654,7 @@ public final class InventoryScreen extends AbstractState implements ShortConsume
                      StorageWindow.instance = new StorageWindow();
                   }
 
-                  if(StorageWindow.instance.getBagItem().getName().charAt(0) == 'B') {
+                  if(StorageWindow.instance.getBagItem() != null && StorageWindow.instance.getBagItem().getName().charAt(0) == 'B') {
                      if(StorageWindow.instance == null) {
                         StorageWindow.instance = new StorageWindow();
                      }
