@@ -294,7 +294,7 @@ public final class ItemListScreen extends AbstractState implements InputHandler2
                             row.setFlagged(false);
                         }
 
-                        this.selectedIndex = (byte) itemCount;
+                        this.selectedIndex = itemCount;
                     }
                 }
 
@@ -308,6 +308,9 @@ public final class ItemListScreen extends AbstractState implements InputHandler2
                 } else if (keyEvent2.hasKeyMask(2304)) {
                     // Confirm switches to the detail view, then requests 17154 for the id on the
                     // selected row.
+                    if (this.selectedIndex < 0 || this.selectedIndex >= this.ids.size()) {
+                        break;
+                    }
                     this.setState((byte) 1);
                     if (GameHub.lmInstance == null) {
                         GameHub.lmInstance = new MessageDispatcher();
