@@ -73,7 +73,7 @@ public final class ItemPanel extends Widget2 {
 
         for (int _i = 0; _i < count; _i++) {
             ChatMessage message = (ChatMessage) this.items.elementAt(_i);
-            currentY = message.wrappedText.drawAll(painter, this.x + 2, currentY,
+            currentY = message.wrappedText.drawAll(painter, x + 2, currentY,
                 GameScreen2.fontHeight, ChatPage.channelColor(message.kind));
         }
         painter.graphics.setClip(painter.originX + clipOffsetX, painter.originY + clipOffsetY, clipWidth, clipHeight);
