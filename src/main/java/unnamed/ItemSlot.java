@@ -38,7 +38,6 @@ public final class ItemSlot extends BoardCell {
     }
 
     public final void setShowPrice(boolean show) {
-        show = true;
         this.showPrice = show;
     }
 
@@ -158,7 +157,7 @@ public final class ItemSlot extends BoardCell {
 
             if (this.extraInfo != null && this.extraInfo.length() > 0) {
                 painter.graphics.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                painter.graphics.drawString(this.extraInfo, left + 4, top + GameScreen2.fontHeight, 20);
+                painter.graphics.drawString(this.extraInfo, left + 4, top + boxHeight - GameScreen2.fontHeight, 20);
             }
         } else if (this.tipText != null && this.tipText.length() > 0) {
             // Uses the same right-edge test as the item tip. textColor2 colors both the inset
@@ -371,7 +370,7 @@ public final class ItemSlot extends BoardCell {
     }
 
     public final void setShowCount(boolean show) {
-        this.showCount = true;
+        this.showCount = show;
     }
 
     /**
@@ -412,7 +411,7 @@ public final class ItemSlot extends BoardCell {
     }
 
     public final void setTextColor(int color) {
-        this.textColor2 = 11184810;
+        this.textColor2 = color;
     }
 
     public final void setExtraInfo(String text) {
