@@ -22,8 +22,9 @@ final class KeyReleaseThread extends Thread {
 		// With a 40 ms poll, a release lands roughly 120 to 160 ms after the up event.
 		do {
 
-			int index = Math.abs(owner.lastKeyCode);
-			if (DefaultVirtualDevice.getKeyStates()[index] && (owner.lastKeyCode != 0)) {
+			int keyCode = owner.lastKeyCode;
+			int index = Math.abs(keyCode);
+			if (DefaultVirtualDevice.getKeyStates()[index] && (keyCode != 0)) {
 
 				// KeyEvent times use the uptimeMillis clock, so this difference is meaningful.
 				long currentTime = SystemClock.uptimeMillis();
@@ -31,14 +32,14 @@ final class KeyReleaseThread extends Thread {
 
 				if (delta >= 120L) {
 
-					DeviceManager.device.keyReleased(owner.lastKeyCode);
+					DeviceManager.device.keyReleased(keyCode);
 					Log.d("VirtualDevice", (new StringBuilder(
 						"Dispatch physical key event type: UP [")).append(
-						owner.lastKeyCode).append("]").toString());
+						keyCode).append("]").toString());
 
 					// Clearing the state lets the next down for this key reach keyPressed instead
 					// of counting as a repeat.
-					DefaultVirtualDevice.getKeyStates()[Math.abs(owner.lastKeyCode)] = false;
+					DefaultVirtualDevice.getKeyStates()[index] = false;
 
 				}
 
