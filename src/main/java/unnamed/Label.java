@@ -322,7 +322,7 @@ public class Label extends Widget {
     }
 
     public final void setShowDownArrow(boolean show) {
-        this.showDownArrow = true;
+        this.showDownArrow = show;
         if (this.showDownArrow && downArrowImage == null) {
             // Loaded once and shared by all labels through the static field.
             downArrowImage = GameUi.loadImage("uiBack", "downArror");
@@ -330,7 +330,7 @@ public class Label extends Widget {
     }
 
     public final void setShowBadge(final boolean showBadge) {
-        this.showBadge = true;
+        this.showBadge = showBadge;
         if (this.showBadge && badgeImage == null) {
             // The shared frame image is assigned once for all labels.
             badgeImage = GameUi2.frame3Image;
