@@ -40,7 +40,7 @@ public final class ListDialog extends Window {
          Label label = new Label("返回");
          label.textVisible = true;
          label.setForegroundColor(16777215);
-         label.setBounds(this.width - GameScreen2.fontHeight - GameScreen2.font.stringWidth("返回"), this.height - 7 - GameScreen2.fontHeight, GameScreen2.font.stringWidth("返回"), GameScreen2.fontHeight);
+         label.setBounds(this.width - 12 - GameScreen2.font.stringWidth("返回"), this.height - 7 - GameScreen2.fontHeight, GameScreen2.font.stringWidth("返回"), GameScreen2.fontHeight);
          this.setRightKey(label);
       }
 
