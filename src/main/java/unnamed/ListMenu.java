@@ -266,6 +266,8 @@ public final class ListMenu extends Widget2 implements ItemEventListener {
                         if(entry.targetId == Integer.parseInt(monsterIds.elementAt(j).toString())) {
                            this.items.removeElement(entry);
                            monsterIds.removeElementAt(j);
+                           --i;
+                           break;
                         }
                      }
                   }
@@ -276,10 +278,12 @@ public final class ListMenu extends Widget2 implements ItemEventListener {
                   MenuEntry entry = (MenuEntry)this.items.elementAt(i);
                   if(entry.type == 2) {
                      for(int j = 0; j < counts.size(); ++j) {
-                        if(entry.targetId != Integer.parseInt(monsterIds.elementAt(j).toString())) {
+                        if(entry.targetId == Integer.parseInt(monsterIds.elementAt(j).toString())) {
                            this.items.removeElement(entry);
                            counts.removeElementAt(j);
                            monsterIds.removeElementAt(j);
+                           --i;
+                           break;
                         }
                      }
                   }
