@@ -28,7 +28,7 @@ public final class Mail implements ItemEventListener {
         switch(type) {
         case 21509:
             Mail mail = fromPacket((MailPacket) message);
-            mail.hasAttachments = false;
+            hasAttachments = false;
            attachments = null;
             attachmentFlags = 0;
             attachmentSize = 0;
