@@ -469,6 +469,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 			if (this.pageIndex > 1)
 			{
 				--this.pageIndex;
+				this.selectedIndex = 0;
 				this.pageOffset = (byte)((this.pageIndex - 1) * this.pageSize);
 				this.fillPage(this.pageOffset);
 			}
@@ -480,6 +481,7 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 			if (this.pageIndex < this.pageCount)
 			{
 				++this.pageIndex;
+				this.selectedIndex = 0;
 				this.pageOffset = (byte)((this.pageIndex - 1) * this.pageSize);
 				this.fillPage(this.pageOffset);
 			}
@@ -494,8 +496,8 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 	{
 		switch (arg)
 		{
-			// Refill after MailBox changes. It keeps the current pageOffset and does not recompute
-			// pageCount or pageIndex unless the list is now empty.
+			// Refill after MailBox changes. It recomputes pageCount and keeps the page and selection
+			// within the remaining rows.
 			case 21511:
 			{
 				this.mailList.removeAllChildren();
@@ -518,6 +520,18 @@ public final class MailListPage extends AbstractState implements ShortConsumer, 
 				{
 					this.mailCount = (byte)mailsVec.size();
 					this.isEmpty = false;
+					this.pageCount = (this.mailCount + this.pageSize - 1) / this.pageSize;
+					if (this.pageIndex > this.pageCount) {
+						this.pageIndex = this.pageCount;
+					}
+					if (this.pageIndex < 1) {
+						this.pageIndex = 1;
+					}
+					this.pageOffset = (byte)((this.pageIndex - 1) * this.pageSize);
+					if (this.selectedIndex < 0 || this.pageOffset + this.selectedIndex >= this.mailCount) {
+						this.selectedIndex = (byte)(this.mailCount - 1 - this.pageOffset);
+					}
+					this.updatePageLabel(this.pageIndex, this.pageCount);
 					int start = this.pageOffset;
 					while (start < this.mailCount && start < this.pageOffset + this.pageSize)
 					{
