@@ -467,6 +467,7 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
                 } else if (w == senderInput) {
                     screen.setPopup(contentInput);
                 } else if (w == contentInput) {
+                    selectedSlot = 0;
                     screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
                 } else if (w instanceof ItemSlot) {
@@ -491,9 +492,11 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
                 } else if (w instanceof ItemSlot) {
                     screen.setPopup(contentInput);
                 } else if (w == silverInput) {
+                    selectedSlot = 0;
                     screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
                 } else if (w == goldInput) {
+                    selectedSlot = 0;
                     screen.setPopup(slots[0]);
                     slots[0].setFlagged(true);
                 }
@@ -664,6 +667,7 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
             return false;
         }
         mail.summary = contentInput.getText();
+        mail.author = senderInput.getText();
         Vector items = new Vector();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getItem() != null) {
