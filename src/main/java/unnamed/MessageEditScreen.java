@@ -44,13 +44,6 @@ public final class MessageEditScreen extends Window implements ActionHandler, In
 
     @Override
     public final void handleInput(final Widget source, final KeyEvent2 event) {
-        // Panel taps become raw key events before any other check, so they fire even while the
-        // item detail is open.
-        if (GameUi2.mainPanel != null && event.hitsType10(GameUi2.mainPanel)) {
-            KeyEvent2.enqueueRaw((byte) 0, 2048);
-        } else if (GameUi2.altPanel != null && event.hitsType10(GameUi2.altPanel)) {
-            KeyEvent2.enqueueRaw((byte) 0, 4096);
-        }
         if (GameUi2.detailOpen) {
             final int detailResult = GameUi2.handleInput(event);
             if (detailResult == 1) {
