@@ -1378,7 +1378,7 @@ public class Monster extends Sprite2 {
                                     this.counterPending = false;
                                 }
 
-                                if ((BattleScreen.getInstance().findUnitByCode(extraTile.version).effectManager.effects.size() == 0)) {
+                                if (extraTile == null || (BattleScreen.getInstance().findUnitByCode(extraTile.version).effectManager.effects.size() == 0)) {
 
                                     this.awaitingCounter = false;
                                 }
