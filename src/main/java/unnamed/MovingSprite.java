@@ -32,10 +32,11 @@ public final class MovingSprite {
         if(moving)
         {
             distance = isqrt((targetX - posX) * (targetX - posX) + (targetY - posY) * (targetY - posY));
-            if(distance >= 0L)
+            if(stepCount > 0)
             {
                 posX += stepX;
                 posY += stepY;
+                stepCount--;
             }
             graphics.drawImageAligned(frames[frame], posX, posY, 0);
         }
