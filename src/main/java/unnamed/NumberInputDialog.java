@@ -478,8 +478,8 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 			this.inputField = new TextInputItem(GameUi.uiHandler, null, "", maxLength, 2, TestShuShan.inputWidth);
 		}
 
-		dialog.addCommand(new Button2("确定", 4, 0));
-		dialog.addCommand(new Button2("返回", 2, 1));
+		dialog.addCommand(this.confirmButton = new Button2("确定", 4, 0));
+		dialog.addCommand(this.cancelButton = new Button2("返回", 2, 1));
 
 		JavaApplicationManager.a();
 
