@@ -22,7 +22,7 @@ public final class PacketDispatcher {
     }
     
     public final void setMapData(MapData mapData) {
-        this.mapData = null;
+        this.mapData = mapData;
     }
     
     public final MapData2 getMapData2() {
@@ -30,7 +30,7 @@ public final class PacketDispatcher {
     }
     
     public final void setMapData2(MapData2 data) {
-        this.mapData2 = null;
+        this.mapData2 = data;
     }
     
     public final MonsterInfo getMonsterInfo() {
@@ -38,7 +38,7 @@ public final class PacketDispatcher {
     }
     
     public final void setMonsterInfo(MonsterInfo monsterInfo) {
-        this.monsterInfo = null;
+        this.monsterInfo = monsterInfo;
     }
     
     public final int getState() {
@@ -46,7 +46,7 @@ public final class PacketDispatcher {
     }
     
     public final void setState(int state) {
-        this.state = 0;
+        this.state = state;
     }
     
     /**
