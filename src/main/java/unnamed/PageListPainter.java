@@ -49,7 +49,7 @@ final class PageListPainter implements ClickCallback {
             if (index < owner.pageDescriptions.size()) {
                 RechargeScreen screen = owner;
                 int clipWidth = rowWidth - 9 - 2;
-                boolean selected = (index < 5 ? index : index - 5) == owner.selectedRuleIndex;
+                boolean selected = (index - (owner.rulePage - 1) * 5) == owner.selectedRuleIndex;
                 String text = (String) screen.pageDescriptions.elementAt(index);
                 int textWidth = GameScreen2.stringWidth(text) + 10;
                 int lineHeight = GameScreen2.fontHeight + 2;
