@@ -1787,7 +1787,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 break;
                             }
                             // This acts only while Pointer has focus and both pets are set. The
-                            // count drops by one, never below zero, and sendBreed receives the new
+                            // count drops by one, never below zero, and sendSwap receives the new
                             // count.
                             if (focused == this.Pointer && this.petA != null && this.petB != null) {
                                 int count = this.Pointer.getItem().getCount();
@@ -1797,7 +1797,7 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                     if (PetManager.instance == null) {
                                         PetManager.instance = new PetManager();
                                     }
-                                    PetManager.sendBreed(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
+                                    PetManager.instance.sendSwap(this.petA.getInfo().petId, this.petB.getInfo().petId, this.Pointer.getItem().getCount());
                                 }
                             }
                             break;
@@ -1815,9 +1815,9 @@ public final class PetFusionPage extends AbstractState implements ShortConsumer,
                                 // The count only rises while it is below both
                                 // PetManager.summonIds[3] and proB, the number of items owned when
                                 // the page was built. With summonIds[3] = 6 and proB = 4 the count
-                                // stops at 4. summonIds is read here with no null check, so it
-                                // must already be filled for the chosen pair.
-                                if (countValue < PetManager.instance.summonIds[3] && count < this.proB) {
+                                // stops at 4. While summonIds is still null the count does not
+                                // rise.
+                                if (PetManager.instance.summonIds != null && countValue < PetManager.instance.summonIds[3] && count < this.proB) {
                                     ++count;
                                     this.Pointer.getItem().setCount(count);
                                     if (PetManager.instance == null) {
