@@ -270,10 +270,11 @@ public final class PetSkillScreen implements ItemEventListener {
 							.fromPacket(PetDetail2.parseFrom(((ByteString) msg
 									.getPetInfos().elementAt(1)).toByteArray()));
 					pet.setDetail(detail);
-					if (instance == null) {
-						instance = new PetSkillScreen();
+					if (instance != this) {
+						GameUi.hideProgress();
+						break;
 					}
-					instance.petData = pet;
+					petData = pet;
 					// 填充数据
 					infoLabels[0].setText(Pet.petTypeNames[petData
 							.getInfo().stage]);
