@@ -285,7 +285,7 @@ public final class PlayerInfo2 implements ItemEventListener {
     }
 
     public final void setTitleShown(boolean shown) {
-        this.showTitle = true;
+        this.showTitle = shown;
     }
 
     public final void setShowFrame(boolean show) {
