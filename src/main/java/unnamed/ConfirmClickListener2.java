@@ -23,7 +23,7 @@ final class ConfirmClickListener2 implements View.OnClickListener {
             DialogFactory.createTextPanel("请输入密码", null);
         } else {
             RechargeScreen screen = owner;
-            String amount = (String) owner.pageItems.elementAt(owner.selectedRuleIndex);
+            String amount = (String) owner.pageItems.elementAt((owner.rulePage - 1) * 5 + owner.selectedRuleIndex);
             String cardNumber = owner.accountInput.getText().toString();
             DialogFactory.createTitledPanel(new StringBuffer().append("<COL=004affec|充值卡序列号：>")
                     .append("<COL=000096ff|").append(cardNumber).append(">").append("/m")

@@ -25,8 +25,9 @@ final class RechargeFormBuilder implements Runnable {
     public final void run() {
         StringBuffer message = new StringBuffer();
         message.append("你选择的是");
-        // selectedIndex must be a valid index into pageItems, or elementAt throws.
-        message.append((String) owner.pageItems.elementAt(owner.selectedIndex));
+        // The rule page offset plus selectedIndex must be a valid index into pageItems, or
+        // elementAt throws.
+        message.append((String) owner.pageItems.elementAt((owner.rulePage - 1) * 5 + owner.selectedIndex));
         message.append("请仔细核对，确认无误后输入。");
         RelativeLayout.LayoutParams params;
         // The message is rebuilt on every run but is used only when these views are first created.

@@ -508,7 +508,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
                 
                 if (cardConfigs != null)
                 {
-                    ByteString selectedConfig = (ByteString)cardConfigs.elementAt(selectedCardIndex);
+                    ByteString selectedConfig = (ByteString)cardConfigs.elementAt((currentPage - 1) * pageSize + selectedCardIndex);
                     ContextRecord record = null;
 
                     try
@@ -982,9 +982,9 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
 
             String cardId = orderId;
             String cardPwd = this.amountText;
-            // The amount is taken from amounts at selectedIndex, the row chosen on the rule page.
-            // The same id is sent as both the card currency and the card type.
-            int id = ((Integer)amounts.elementAt(selectedIndex)).intValue();
+            // The amount is taken from amounts at the rule page offset plus selectedIndex, the row
+            // chosen on that page. The same id is sent as both the card currency and the card type.
+            int id = ((Integer)amounts.elementAt((rulePage - 1) * pageSize + selectedIndex)).intValue();
 
             StringBuilder sb = new StringBuilder();
             sb.append("new Integer(id).toString() == ");
