@@ -472,6 +472,7 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 			// The horizontal bar sits along the bottom, so the vertical range grows by its height.
 			this.innerHeight -= this.horizontalScrollbar.height;
 			this.maxScrollY += this.horizontalScrollbar.height;
+			showVertical = this.verticalScrollEnabled && this.verticalScrollbar != null && this.maxScrollY > 0;
 			
 			showHorizontal = this.horizontalScrollEnabled && this.horizontalScrollbar != null && this.maxScrollX > 0;
 		}
@@ -487,6 +488,7 @@ public class ScrollPanel2 extends Widget implements ByteCallback
 		// before setScroll and reset use them.
 		if (this.maxScrollX < 0) this.maxScrollX = 0;
 		if (this.maxScrollY < 0) this.maxScrollY = 0;
+		this.viewHeight = this.maxScrollY + this.height;
 		
 		// reset scrollbars
 		if (showHorizontal || (this.horizontalScrollbar != null && this.horizontalScrollbar.enabled2))
