@@ -56,7 +56,7 @@ public final class ScrollPanel3 extends ActorUnit {
             list.notifyDependents(false);
             setBounds(0, 0, 0, 0);
         } else {
-            thumbSize = minH * trackLength / visibleItems;
+            thumbSize = minH * trackLength / itemHeight;
             // Keeps the thumb at least 10 pixels long.
             if (thumbSize < 10) thumbSize = 10;
         }
@@ -174,10 +174,12 @@ public final class ScrollPanel3 extends ActorUnit {
                 // A negative index counts as the first item.
                 if (curIdx < 0) curIdx = 0;
 
-                selectedIndex = relY;
                 if (selectedIndex == -1) {
                     selectedIndex = relY;
+                    lastIndex = relY;
+                    dragAnchor = relY;
                 } else {
+                    selectedIndex = relY;
                     if (selectedIndex > lastIndex) {
                         if (curIdx < list.childCount() - 1) {
                             // The thumb moves by the pointer's movement since the last call, then
@@ -305,7 +307,7 @@ public final class ScrollPanel3 extends ActorUnit {
                             // example, thumbPos 40, size 20 and step 7 move up 2 items.
                             int newPos = thumbPos - thumbSize;
                             if (newPos < minThumbPos) newPos = thumbPos;
-                            int delta = (thumbPos - newPos) / thumbStep;
+                            int delta = thumbStep > 0 ? (thumbPos - newPos) / thumbStep : 1;
                             if (delta == 0) delta = 1;
                             curIdx -= delta;
                             if (curIdx < 0) curIdx = 0;
@@ -320,7 +322,7 @@ public final class ScrollPanel3 extends ActorUnit {
                             // item.
                             int newPos = thumbPos + thumbSize;
                             if (newPos > maxThumbPos) newPos = maxThumbPos;
-                            int delta = Math.abs(thumbPos - newPos) / thumbStep;
+                            int delta = thumbStep > 0 ? Math.abs(thumbPos - newPos) / thumbStep : 1;
                             if (delta == 0) delta = 1;
                             curIdx += delta;
                             if (curIdx > list.childCount() - 1)
