@@ -361,7 +361,6 @@ public final class SelectDialog implements InputHandler2, Drawable {
          painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
          GameUi2.getCachedButtonA().drawTiledFrame(painter, 0, 25, GameScreen2.screenWidth, GameScreen2.screenHeight - 25);
          GameUi2.drawCachedBackground(painter);
-         painter.graphics.fillRect(painter.originX + 0, painter.originY + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
          // Title in white, centered at the top.
          painter.color = 16777215 & 0xffffff;
          painter.graphics.setColor(painter.color);
