@@ -169,7 +169,7 @@ public class SelectableList extends ScrollPanel2 implements Callback {
 	 * Stays on the first child when it is already selected.
 	 */
 	public final void selectPrevious() {
-		int i = this.getChildren();
+		int i = Math.max(this.getChildren(), 0);
 		((BoardCell) this.getChild(i)).setFlagged(false);
 		if (i > 0) {
 			--i;
@@ -187,7 +187,9 @@ public class SelectableList extends ScrollPanel2 implements Callback {
 	 */
 	public final void selectNext() {
 		int i = this.getChildren();
-		((BoardCell) this.getChild(i)).setFlagged(false);
+		if (i >= 0) {
+			((BoardCell) this.getChild(i)).setFlagged(false);
+		}
 		if (i < this.children2.size() - 1) {
 			++i;
 		}
