@@ -231,7 +231,6 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
             list.eventHandlers = new Vector<>();
         }
         list.eventHandlers.addElement(player);
-        this.currencyIndex = 0;
         this.currencyList.setIndex(this.currencyIndex);
         this.currencyList.setEnabled(true);
         Widget overlay = GameUi.getInstance().getOverlayCanvas();
@@ -241,8 +240,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
     }
 
     /**
-     * Same layout as the currency list, overlaid on the duration label. It always reopens at index
-     * 0 regardless of the current choice.
+     * Same layout as the currency list, overlaid on the duration label. It reopens at the current
+     * choice.
      */
     private void openDurationList() {
         BoardCell[] cells;
@@ -272,7 +271,6 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
             list.eventHandlers = new Vector<>();
         }
         list.eventHandlers.addElement(player);
-        this.durationIndex = 0;
         this.durationList.setIndex(this.durationIndex);
         this.durationList.setEnabled(true);
     }
@@ -295,7 +293,9 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
         if (overlay.eventHandlers == null) {
             overlay.eventHandlers = new Vector<>();
         }
-        overlay.eventHandlers.addElement(overlayListener);
+        if (!overlay.eventHandlers.contains(overlayListener)) {
+            overlay.eventHandlers.addElement(overlayListener);
+        }
         this.isPriceDialogOpen = false;
     }
 
@@ -579,6 +579,8 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                             // The price starts at 0 on every opening. Digit entry must make it
                             // nonzero before a confirm is accepted.
                             this.sellPrice = 0;
+                            this.currencyIndex = 0;
+                            this.durationIndex = 0;
                             ImageSource digits = ImageCache.getImage(null, "num30");
                             // getWidth() answers the digits' height (see AndroidImage)
                             this.priceInput = NumberInputDialog.create((byte)0, digits, 6, 0, 0, 0, 8, digits.getWidth(), GameScreen2.chineseWidth * 5 + 13, 67, 103, 26);
@@ -861,13 +863,13 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                     this.priceInput.setValue(this.sellPrice);
                 }
             } else if (event.hasKeyMask(4) && this.priceDialog.getPopup() == this.priceInput) {
-                // Removing a digit divides by ten, so 123 becomes 12. A single-digit price from 2
-                // to 9 becomes 1, and only 1 becomes 0. A price of 0 is left as it is, and
+                // Removing a digit divides by ten, so 123 becomes 12. A single-digit price
+                // becomes 0. A price of 0 is left as it is, and
                 // confirming with 0 is refused in apply.
                 if (this.sellPrice > 9) {
                     this.sellPrice /= 10;
                 } else if (this.sellPrice < 10 && this.sellPrice > 1) {
-                    this.sellPrice = 1;
+                    this.sellPrice = 0;
                 } else if (this.sellPrice == 1) {
                     this.sellPrice = 0;
                 }
