@@ -21,7 +21,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 	/**
 	 * A second tap on the same cell triggers select.
 	 */
-	private int lastSelected;
+	private int lastSelected = -1;
 	private byte[] stateBytes;
 	
 	/**
@@ -475,6 +475,7 @@ public final class ShopScreen2 extends BaseScene implements ItemEventListener, A
 				ArenaPageInfo info = (ArenaPageInfo)msg;
 				PagedFieldInfo pageInfo = PagedFieldInfo.parseFrom(info.getPageInfo().toBytes());
 				this.curPage = (byte)pageInfo.getPageNo();
+				this.lastSelected = -1;
 				this.pageCount = (byte)pageInfo.getTotalPage();
 				this.selected = pageInfo.getParentField();
 				// A null item list leaves the grid contents as they were.
