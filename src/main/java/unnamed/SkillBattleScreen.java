@@ -386,7 +386,7 @@ public final class SkillBattleScreen implements ActionHandler {
          // skills stay visible and are refused on confirm with a caption.
          int filled = 0;
 
-         for(int i = 0; i < 16; ++i) {
+         for(int i = 0; i < 16 && filled < slots.length; ++i) {
             if (this.scrollOffset + i < entries.length && entries[i].usability != -1 && entries[i].usability != -2) {
                slots[filled].item = entries[i];
                ++filled;
@@ -580,6 +580,7 @@ public final class SkillBattleScreen implements ActionHandler {
          break;
       case 6: {
          this.resultType = 8;
+         this.prevState = this.state;
          this.state = 4;
          Widget panel = this.skillPanel;
          if (panel.eventHandlers != null) {
@@ -645,9 +646,10 @@ public final class SkillBattleScreen implements ActionHandler {
          mode = 0;
       }
 
-      // Modes with the 2 bit pick rows 0–1 when leaderCode is below 50 and rows 2–3 otherwise.
-      // Mode 1 picks the opposite pair. Mode 4 targets the leader alone and needs no selection.
-      if ((mode & 2) != 0) {
+      // Modes with the 2 bit, other than 7, pick rows 0–1 when leaderCode is below 50 and rows 2–3
+      // otherwise. Mode 1 picks the opposite pair. Mode 4 targets the leader alone and needs no
+      // selection.
+      if ((mode & 2) != 0 && mode != 7) {
          if (BattleScreen.getInstance().leaderCode < 50) {
             this.buildTargetList((byte)1, mode);
          } else {
@@ -677,8 +679,13 @@ public final class SkillBattleScreen implements ActionHandler {
          this.selectRow = 0;
          done = true;
       } else if (this.targetCount == 0) {
-         this.resultType = 6;
-         done = true;
+         // An empty list from buildTargetList has already been sent as resultType 4.
+         if (this.resultType != 4) {
+            this.resultType = 6;
+            done = true;
+         } else {
+            done = false;
+         }
       } else if (this.targetCount <= this.selectCount) {
          for(int row = 0; row < this.targetGrid.length; ++row) {
             for(int col = 0; col < this.targetGrid[row].length; ++col) {
@@ -720,7 +727,7 @@ public final class SkillBattleScreen implements ActionHandler {
       this.targetCount = 0;
       byte[][] slots = BattleScreen.getInstance().unitSlots;
       byte[][] groups;
-      if (mode != 1 && (mode & 2) == 0) {
+      if (mode != 1 && ((mode & 2) == 0 || mode == 7)) {
          if (mode == 7) {
             int count = 0;
             if (slots[0] != null) {
@@ -1045,6 +1052,7 @@ public final class SkillBattleScreen implements ActionHandler {
             if (event.hitsType10(source)) {
                if (this.skillPanel != null && this.cancelItem != null && event.hitsType10(this.cancelItem)) {
                   this.resultType = 8;
+                  this.prevState = this.state;
                   this.state = 4;
                   Widget panel = this.skillPanel;
                   if (panel.eventHandlers != null) {
@@ -1119,6 +1127,7 @@ public final class SkillBattleScreen implements ActionHandler {
             if (event.hasKeyMask(2304)) {
                if (this.skillPanel.getPopup() == this.cancelItem) {
                   this.resultType = 8;
+                  this.prevState = this.state;
                   this.state = 4;
                   Widget panel = this.skillPanel;
                   if (panel.eventHandlers != null) {
@@ -1142,6 +1151,7 @@ public final class SkillBattleScreen implements ActionHandler {
                int index = event.getKeyCode() - 48 - 1;
                if (index == 6) {
                   this.resultType = 8;
+                  this.prevState = this.state;
                   this.state = 4;
                   Widget panel = this.skillPanel;
                   if (panel.eventHandlers != null) {
@@ -1399,7 +1409,9 @@ public final class SkillBattleScreen implements ActionHandler {
                   current.resultMode = 0;
                   int rows = this.targetGrid.length;
                   if (current.side > 53) {
-                     --this.selectRow;
+                     if (this.selectRow > 0) {
+                        --this.selectRow;
+                     }
                      this.selectCol = 0;
                   } else if (this.selectRow < rows - 1) {
                      ++this.selectRow;
