@@ -34,10 +34,11 @@ public final class SkillPanel extends AbstractState
     public final void onTick()
     {
         // Teardown drops the lists and the background image and returns to 101, so the next
-        // onEnter builds everything again. hintLabel and selectedIndex are kept.
+        // onEnter builds everything again. selectedIndex is kept.
         skillList = null;
         requirementList = null;
         descriptionText = null;
+        hintLabel = null;
         ImageCache
           .releaseImage("zi17");
         if(GameData.instance == null)
@@ -263,8 +264,7 @@ public final class SkillPanel extends AbstractState
             if(GameData.instance == null) {
                 GameData.instance = new GameData();
             }
-            // When the entries are null, no list is added and requirementList keeps its earlier
-            // value.
+            // When the entries are null, no list is added and requirementList is cleared.
             requirements = GameData.instance.renderer
               .findEventsByType(skill.skillLevel);
             if(requirements != null)
@@ -283,6 +283,8 @@ public final class SkillPanel extends AbstractState
 
                 requirementList.setBounds(20, 76, GameScreen2.screenWidth - 12, reqHeight * 4);
                 GameUi.getInstance().addToOverlay(requirementList);
+            } else {
+                requirementList = null;
             }
             // Focus starts on the header, and the down key moves it into the requirement list.
             GameUi
@@ -317,7 +319,7 @@ public final class SkillPanel extends AbstractState
         switch(currentState)
         {
         case 3:
-            if(event.hitsType10(requirementList))
+            if(requirementList != null && event.hitsType10(requirementList))
             {
                 // This is a local; the field still holds the skill index used when returning to
                 // mode 102.
