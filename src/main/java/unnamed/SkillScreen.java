@@ -1257,7 +1257,7 @@ public final class SkillScreen extends AbstractState implements ItemEventListene
                 if (GameData.instance == null) {
                     GameData.instance = new GameData();
                 }
-                int freePoints = GameData.instance.levels[6 - 1];
+                int freePoints = this.addedPoints[5];
                 int rowY = 39;
                 for (int i = 0; i < 5; i++) {
                     painter.drawRegion(labels, 0, i * 14 + 112, 26, 14, 40, rowY, 20);
