@@ -158,7 +158,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
         this.skillList.setSelected(this.skills[this.selectedIndex]);
         this.skillList.selectIndex(this.selectedIndex);
 
-        SkillSlot var10 = (SkillSlot) this.skillList.getChild(0);
+        SkillSlot var10 = (SkillSlot) this.skillList.getChild(this.selectedIndex);
         this.showInfo(var10.getName());
         this.showHint(var10.tooltip);
 
@@ -345,10 +345,10 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                 }
 
                 // Sub-entries are looked up by the skillLevel of the chosen slot. When none are
-                // found, no sub list is built and the subSkillList field keeps its previous value.
+                // found, the sub list stays empty and is not added to the overlay.
                 this.subSkills = GameData.instance.renderer.findEventsByType(var3.skillLevel);
+                this.subSkillList = new SelectableList();
                 if (this.subSkills != null) {
-                    this.subSkillList = new SelectableList();
 
                     for (int var5 = 0; var5 < this.subSkills.length; ++var5) {
                         Widget var6 = this.subSkills[var5];
@@ -768,6 +768,7 @@ public final class SkillUpgradeScreen extends BaseScene implements ShortConsumer
                 this.selectedSkill.setFlagged(true);
                 this.selectedSkill.detachParent(null);
                 GameUi.getInstance().addToOverlay(this.selectedSkill);
+                GameUi.getInstance().getOverlayCanvas().setPopup(this.selectedSkill);
                 // The whole screen is marked for redraw.
                 GameScreen2.addDirtyRect(this.getAbsoluteX() + 0, this.getAbsoluteY() + 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 if (GameScreen2.font.getHeight() > 25) {
