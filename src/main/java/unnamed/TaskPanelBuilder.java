@@ -184,16 +184,17 @@ public final class TaskPanelBuilder {
 					if(objectives[i].load > 0){
 						sb.append("(").append(objectives[i].mode).append("/").append(objectives[i].load).append(")");
 					}
+					LabelItem row;
 					if (mode == 2) {
-						LabelItem row = addTextRow(sb
+						row = addTextRow(sb
 								.toString(), 0x00ffff, 15, cursorY, true);
 						row.flags = 1;
 						row.timestamp = objectives[i].port;
 					} else {
-						addTextRow(sb.toString(),
+						row = addTextRow(sb.toString(),
 								0x00ffff, 15, cursorY, false);
 					}
-					cursorY += GameScreen2.fontHeight +2;
+					cursorY += row.text3.getLineCount() * GameScreen2.fontHeight +2;
 				}
 			}
 		}
