@@ -338,6 +338,9 @@ public final class TeamMenuScene extends AbstractState implements ItemEventListe
                 listOffset = pageInfo.getRequirePageIndex();
                 totalCount = pageInfo.getTotalGroupCount();
                 entries = SkillSlot2.createAll(pageInfo.getGroupInfoList());
+                if (entries != null && selectedIndex >= entries.length) {
+                    selectedIndex = (byte) (entries.length - 1);
+                }
                 // This rounds up: 23 groups with 10 rows per page gives 2 pages plus 1 for the
                 // remainder, which is 3.
                 pageCount = totalCount / rowsPerPage;
