@@ -824,10 +824,10 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
             }
         }
 
-        // Trims the characters just before the cursor, one at a time, until the text fits.
+        // Trims the characters just before the cursor, or the last ones when the cursor is at the
+        // start, one at a time, until the text fits.
         while (this.measureLength(buffer) > this.maxByteLength) {
-            --cursor;
-            buffer.deleteCharAt(cursor);
+            buffer.deleteCharAt(cursor > 0 ? --cursor : buffer.length() - 1);
             changed = true;
         }
 
