@@ -107,6 +107,9 @@ public final class TreeMenu extends Widget{
             return;
         }
         //  collapse all items group
+        if (!inGroup) {
+            ((Widget) children3[selectedIndex].elementAt(subIndex)).setFlagged(false);
+        }
         reset();
         items[selectedIndex].setFlagged(false);
         // Indexes are stored as bytes, so group and child indexes must stay below 128.
@@ -273,6 +276,7 @@ public final class TreeMenu extends Widget{
                 ((Widget) this.children3[this.selectedIndex].elementAt(this.subIndex)).setFlagged(false);
             }
             if (isFirstItem) {
+                this.inGroup = true;
                 this.selectedIndex = nextIndex;
                 this.items[this.selectedIndex].setFlagged(true);
             } else {
@@ -375,6 +379,7 @@ public final class TreeMenu extends Widget{
                 ((Widget) this.children3[this.selectedIndex].elementAt(this.subIndex)).setFlagged(false);
             }
             if (isFirstItem) {
+                this.inGroup = true;
                 this.selectedIndex = nextSelectTopItemIdx;
                 this.items[this.selectedIndex].setFlagged(true);
             } else {
@@ -400,6 +405,8 @@ public final class TreeMenu extends Widget{
                             this.inGroup = false;
                             this.subIndex = (byte)(this.children3[this.selectedIndex].size() - 1);
                             ((Widget) this.children3[this.selectedIndex].elementAt(this.subIndex)).setFlagged(true);
+                        } else {
+                            this.items[this.selectedIndex].setFlagged(true);
                         }
                     } else {
                         this.items[this.selectedIndex].setFlagged(true);
@@ -595,16 +602,16 @@ public final class TreeMenu extends Widget{
 
             if (this.lastTouchY > touchY) {
                 int gap = this.lastTouchY - touchY;
-                // gap / itemStep > 0 means the pointer has moved at least itemStep pixels.
+                // gap >= itemStep means the pointer has moved at least itemStep pixels.
                 // lastTouchY only advances when a row is scrolled, so slow drags add up until a
                 // whole step is reached. A pointer moving up lowers scrollOffset.
-                if (gap / this.itemStep > 0 && this.scrollOffset > 0) {
+                if (gap >= Math.max(this.itemStep, 1) && this.scrollOffset > 0) {
                     this.scrollOffset--;
                     this.lastTouchY = touchY;
                 }
             } else if (this.lastTouchY < touchY) {
                 int gap = touchY - this.lastTouchY;
-                if (gap / this.itemStep > 0 && this.scrollOffset < this.totalCount - this.visibleCount) {
+                if (gap >= Math.max(this.itemStep, 1) && this.scrollOffset < this.totalCount - this.visibleCount) {
                     this.scrollOffset++;
                     this.lastTouchY = touchY;
                 }
@@ -636,6 +643,12 @@ public final class TreeMenu extends Widget{
                 }
                 if (touched) {
                     if (this.expanded[i]) {
+                        if (!this.inGroup && this.selectedIndex == i) {
+                            ((Widget) this.children3[i].elementAt(this.subIndex)).setFlagged(false);
+                            this.inGroup = true;
+                            this.subIndex = (byte)0;
+                            this.items[i].setFlagged(true);
+                        }
                         setExpanded(i, false);
                     } else {
                         setExpanded(i, true);
