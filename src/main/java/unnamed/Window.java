@@ -41,7 +41,7 @@ public class Window extends ScrollPanel2 {
 	}
 
 	public Window(final boolean topmost) {
-		this.onTop = true;
+		this.onTop = topmost;
 	}
 
 	
@@ -310,6 +310,6 @@ public class Window extends ScrollPanel2 {
 
 
 	public final void setOnTop(boolean state) {
-		this.onTop = true;
+		this.onTop = state;
 	}
 }
