@@ -416,6 +416,7 @@ public final class CharacterScreen {
                         BoardCell above = (BoardCell) gridList.getChild(index - 4);
                         gridList.setSelected(above);
                     }
+                    this.lastIndex = (byte) gridList.findFocusedIndex();
                 }
             } else if (event.hasKeyMask(64)) {
                 // Moving down mirrors the up mapping: 0 and 7 go +4, 3 to 6 go +2, and 1 and 2 go
@@ -447,6 +448,7 @@ public final class CharacterScreen {
                         gridList.setSelected(below);
                     }
                 }
+                this.lastIndex = (byte) gridList.findFocusedIndex();
             } else if (event.hasKeyMask(2304)) {
                 Widget popup = ((Window) source).getPopup();
                 if (popup == gridList || popup instanceof ItemSlot) {
