@@ -177,6 +177,10 @@ public class AccountJobsTest {
         server.add(new String[] {"choice", "1", "今日活动|领取礼包|稍后再说"});
         play("relogin");
         assertEquals("secret9", LoginSession.getInstance().password);
+        // a name of six Chinese characters is cut at its end to the field's ten bytes
+        play("role-name-long");
+        assertEquals("青城山下白", ((TextInputField) AllianceJobsTest.field(MainGameScreen.instance, "nameField")).getText());
+        play("role-name");
         assertEquals(2, manager.state);
         // on the role list 创建角色, Back from its form to the list again, 创建角色 (12288): the new
         // role joins the world and its name is on the map

@@ -122,6 +122,9 @@ public class SocialJobsTest {
         play("friends-remove.txt");
         assertEquals(1, MessageHandlerScreen.current.getItemCount());
         assertEquals("路人甲", MessageHandlerScreen.current.getItem(0).getName());
+        // the friends again: the list is on the screen
+        play("friends.txt");
+        assertSame(GameUi.getInstance().getOverlayCanvas(), MessageHandlerScreen.current.getRoot());
 
         // mail: the list asked for, a mail read, an attachment taken, a mail deleted
         play("mail.txt");
