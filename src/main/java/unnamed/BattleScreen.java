@@ -109,7 +109,7 @@ public final class BattleScreen implements unnamed.ActionHandler, InputHandler2 
             if (width <= 0 || height <= 0) {
                 throw new IllegalArgumentException();
             }
-            this.background = DeviceManager.a.a(width, height, false, 16777215);
+            this.background = DeviceManager.device.createImage(width, height, false, 16777215);
             FrameBorder btn = GameUi2.createIconButtonB();
             btn.setSizeTiles(GameScreen2.screenWidth, 48);
             btn.backgroundColor = 4663331;

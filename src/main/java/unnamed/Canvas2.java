@@ -59,7 +59,7 @@ public abstract class Canvas2
     /**
      * Resets the origin, the clip, the colour and the font before a screen is painted.
      */
-    public abstract void h();
+    public abstract void reset();
 
     /**
      * Narrows the clip to its intersection with the rectangle.

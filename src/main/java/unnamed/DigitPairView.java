@@ -27,7 +27,7 @@ public final class DigitPairView extends Widget
         try
         {
             // If loading fails, numberImage stays null.
-            this.numberImage = DeviceManager.a.a("/numImage.png");
+            this.numberImage = DeviceManager.device.createImage("/numImage.png");
         }
         catch (Exception e)
         {

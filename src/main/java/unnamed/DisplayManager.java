@@ -75,7 +75,7 @@ public final class DisplayManager {
                 displayable.owner = this;
             }
 
-            DeviceManager.a.a( displayable );
+            DeviceManager.device.setCurrent( displayable );
         }
     }
 
@@ -112,20 +112,20 @@ public final class DisplayManager {
     protected final void repaint(Screen screen) {
         // Only the current screen repaints. The repainting flag stops a nested repaint triggered
         // from inside paint.
-        if ( screen == current && DeviceManager.a != null && !this.repainting ) {
-            DeviceManager.a.f().h();
+        if ( screen == current && DeviceManager.device != null && !this.repainting ) {
+            DeviceManager.device.getGraphics().reset();
             this.repainting = true;
 
             try {
                 // Exceptions from paint are logged and swallowed, so the flag is reset and
-                // DeviceManager.a.a() still runs.
-                screen.paint(DeviceManager.a.f());
+                // DeviceManager.device.createImage() still runs.
+                screen.paint(DeviceManager.device.getGraphics());
             } catch ( Exception e ) {
                 Log.w( "Repaint", e );
             }
 
             this.repainting = false;
-            DeviceManager.a.a();
+            DeviceManager.device.repaint();
         }
     }
 }

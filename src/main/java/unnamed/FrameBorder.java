@@ -126,8 +126,8 @@ public final class FrameBorder implements ClickCallback {
 
         // Right end, drawn from a transformed copy of the end piece
         int rightX = x + borderLen - corner.width;
-        ImageSource rotated = DeviceManager.a
-                .a(image, corner.x, corner.y, corner.width, corner.height, 2);
+        ImageSource rotated = DeviceManager.device
+                .createImage(image, corner.x, corner.y, corner.width, corner.height, 2);
         cW = corner.width;
         cH = corner.height;
         g.graphics.setClip(g.originX + rightX, g.originY + y, cW, cH);
@@ -166,8 +166,8 @@ public final class FrameBorder implements ClickCallback {
 
         // Right end
         int rightX = 0 + borderLen - corner.width;
-        ImageSource rotated = DeviceManager.a
-                .a(image, corner.x, corner.y, corner.width, corner.height, 2);
+        ImageSource rotated = DeviceManager.device
+                .createImage(image, corner.x, corner.y, corner.width, corner.height, 2);
         c.setClip(rightX, 0, corner.width, corner.height);
         c.drawImageAligned(rotated, rightX, 0, 20);
 

@@ -111,7 +111,7 @@ public final class GameDataSet {
 		if (skillTemplates.size() == 0) {
 			byte[] bs = new byte[8616];
 			try {
-				DeviceManager.a.b("/Sac.xs").read(bs);
+				DeviceManager.device.getResourceAsStream("/Sac.xs").read(bs);
 				ItemRecord.parseAll(bs);
 			} catch (Exception ignored) {
 			}
@@ -125,7 +125,7 @@ public final class GameDataSet {
 			try {
 				// A single read fills at most 1024 bytes. An empty resource returns -1, so the
 				// array allocation throws and nothing is parsed.
-				int len = DeviceManager.a.b("/Bac.xs").read(bs);
+				int len = DeviceManager.device.getResourceAsStream("/Bac.xs").read(bs);
 				byte[] bs2 = new byte[len];
 				System.arraycopy(bs, 0, bs2, 0, len);
 				PlayerRecord.parseAll(bs2);

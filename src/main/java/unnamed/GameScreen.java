@@ -190,7 +190,7 @@ public final class GameScreen extends InputHandler implements ItemEventListener,
             {
                 throw new IllegalArgumentException();
             }
-            bar.barImage=DeviceManager.a.a(barWidth, 40, false, 16777215);
+            bar.barImage=DeviceManager.device.createImage(barWidth, 40, false, 16777215);
             Canvas2 bg=bar.barImage.getGraphics();
             int bgX=bar.x;
             GameUi2.frame1Sheet.drawFrameTo(bg, GameUi2.frame1Image, 0, bgX, 0, 0);

@@ -77,7 +77,7 @@ public final class GameScreen2 {
                 throw new IllegalArgumentException();
             }
             // Create the offscreen image with the given width and height.
-            surface = DeviceManager.a.a(givenWidth, givenHeight, false, 0x00ffffff);
+            surface = DeviceManager.device.createImage(givenWidth, givenHeight, false, 0x00ffffff);
             // and get the Graphics from here.
             graphics = surface.getGraphics();
             // Uses the static font as left by an earlier construction. This constructor assigns

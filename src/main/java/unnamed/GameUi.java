@@ -145,7 +145,7 @@ public final class GameUi {
         }
         try {
             final String string = sharedBuffer.toString();
-            return DeviceManager.a.a(string);
+            return DeviceManager.device.createImage(string);
         }
         catch (Exception ex) {}
         return null;

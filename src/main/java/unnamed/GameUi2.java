@@ -332,7 +332,7 @@ public final class GameUi2 {
             throw new IllegalArgumentException();
          }
 
-         cachedBackground = DeviceManager.a.a(width, height, false, 16777215);
+         cachedBackground = DeviceManager.device.createImage(width, height, false, 16777215);
          Canvas2 canvas = cachedBackground.getGraphics();
          FrameBorder border = buildTwoPartButton(frame3Sheet, frame3Image, 0);
          border.setSize(GameScreen2.screenWidth);

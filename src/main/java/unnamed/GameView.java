@@ -35,7 +35,7 @@ public final class GameView extends Screen implements Runnable {
 
 	private GameView() {
 		super();
-		KeyEvent2.setEnabled(DeviceManager.a.d());
+		KeyEvent2.setEnabled(DeviceManager.device.hasPointerEvents());
 		new GameUi(false, 240, 320);
 		// Status 5 draws into a 240x320 back buffer that paint blits with a transform; other
 		// statuses draw straight to the canvas.
@@ -44,7 +44,7 @@ public final class GameView extends Screen implements Runnable {
 			if (240 <= 0 || 320 <= 0) {
 				throw new IllegalArgumentException();
 			}
-			backBuffer = DeviceManager.a.a(240, 320, false, 16777215);
+			backBuffer = DeviceManager.device.createImage(240, 320, false, 16777215);
 			GameView.useBackBuffer = true;
 			GameView.graphics = GameView.backBuffer.getGraphics();
 		}

@@ -96,7 +96,7 @@ public final class KeyEvent2 {
 			return 0;
 		// Lookup failures fall back to 0. Only actions 1, 2, 5, 6 and 8 are passed on.
 		try {
-			int action = DeviceManager.a.a(value);
+			int action = DeviceManager.device.getGameAction(value);
 			switch (action) {
 			case 1:
 			case 2:

@@ -66,7 +66,7 @@ public final class MapLoader {
 			int pixHeight = 16 * height;
 			if ((pixWidth <= 0) || (pixHeight <= 0))
 				throw new IllegalArgumentException();
-			mapImage = DeviceManager.a.a(pixWidth, pixHeight, false, 16777215);
+			mapImage = DeviceManager.device.createImage(pixWidth, pixHeight, false, 16777215);
 			Canvas2 g = mapImage.getGraphics();
 			// Sheet height / 16 is used as tiles per sheet row. A 64 px tall sheet gives 4, so
 			// tile 9 is read from (16, 32).

@@ -98,7 +98,7 @@ public final class MapView extends Widget2 {
       MapImageData data = null;
 
       try {
-         data = MapImageData.parseFrom(DeviceManager.a.b("/map/" + fileName));
+         data = MapImageData.parseFrom(DeviceManager.device.getResourceAsStream("/map/" + fileName));
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -170,7 +170,7 @@ public final class MapView extends Widget2 {
             throw new IllegalArgumentException();
          }
 
-         this.mapImage = DeviceManager.a.a(imageWidth, imageHeight, false, 16777215);
+         this.mapImage = DeviceManager.device.createImage(imageWidth, imageHeight, false, 16777215);
          Canvas2 canvas = this.mapImage.getGraphics();
          canvas.setColor(4456465);
          canvas.fillRect(0, 0, this.mapWidth << 4, this.mapHeight << 4);

@@ -34,7 +34,7 @@ public class MusicPlayer
             if ( player == null )
             {
                 File file = new File( JavaApplicationManager.a().i().e().getCacheDir(), resource.substring( resource.lastIndexOf( '/' ) + 1 ) );
-                AndroidPlayer androidPlayer = new AndroidPlayer( DeviceManager.a.b( resource ), file );
+                AndroidPlayer androidPlayer = new AndroidPlayer( DeviceManager.device.getResourceAsStream( resource ), file );
                 androidPlayer.setLooping( loop );
                 androidPlayer.setVolume( volume );
                 player = androidPlayer;

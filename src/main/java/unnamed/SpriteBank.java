@@ -28,7 +28,7 @@ public final class SpriteBank
         try
         {
             int sprite_index = -1, group, tmp;
-            final InputStream reader = DeviceManager.a.b("/anim/zz.sprite");
+            final InputStream reader = DeviceManager.device.getResourceAsStream("/anim/zz.sprite");
             // A 16-bit sprite count, then for each sprite a 32-bit byte length and its data.
             group = (reader.read() & 0xFF) << 8 | reader.read() & 0xFF;
             if (this.sprites == null)

@@ -18,7 +18,7 @@ public final class SpriteFrames {
 
     public SpriteFrames(String path) {
         try {
-            DataInputStream in = new DataInputStream(DeviceManager.a.b("/" + path + ".bin"));
+            DataInputStream in = new DataInputStream(DeviceManager.device.getResourceAsStream("/" + path + ".bin"));
             int count = in.readShort();
             int[] sizes = new int[count << 2];
             for (int i = 0; i < sizes.length; i++) {

@@ -17,7 +17,7 @@ public class ImageCacheTest {
 
     @Test
     public void anImageIsReadOnceAndAMissingOneIsNull() {
-        DeviceManager.a = DeviceManager.device = new MIDPDevice(new AndroidActivityProxy(Robolectric.buildActivity(Activity.class).get()));
+        DeviceManager.device = new MIDPDevice(new AndroidActivityProxy(Robolectric.buildActivity(Activity.class).get()));
         ImageCache.releaseAll();
 
         ImageSource spinner = ImageCache.getImage(null, "tj");

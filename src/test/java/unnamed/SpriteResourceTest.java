@@ -23,7 +23,7 @@ public class SpriteResourceTest {
 
     @Before
     public void startDevice() {
-        DeviceManager.a = DeviceManager.device = new MIDPDevice(new AndroidActivityProxy(Robolectric.buildActivity(Activity.class).get()));
+        DeviceManager.device = new MIDPDevice(new AndroidActivityProxy(Robolectric.buildActivity(Activity.class).get()));
     }
 
     @Test
@@ -32,7 +32,7 @@ public class SpriteResourceTest {
         // sprite 9 is a 16x16 part cut from /object/1.png
         Animation anim = new Animation(9);
         anim.load(0, 0, null);
-        ImageSource target = DeviceManager.a.a(40, 40, false, 0xFFFFFF);
+        ImageSource target = DeviceManager.device.createImage(40, 40, false, 0xFFFFFF);
         Painter painter = new Painter(target.getGraphics(), 40, 40);
         anim.source.paint(painter, anim.chunkId, anim.frameIndex, 20, 30, 0, 0, 0, null);
 
@@ -53,8 +53,8 @@ public class SpriteResourceTest {
         // the title strip: GameScreen starts below the height of frame 1
         assertEquals(25, sheet.frameSizes[(1 << 2) + 3]);
         Rect2 frame = sheet.getFrame(56);
-        ImageSource image = DeviceManager.a.a("/uiBack/biankuang3.png");
-        ImageSource target = DeviceManager.a.a(20, 20, false, 0xFFFFFF);
+        ImageSource image = DeviceManager.device.createImage("/uiBack/biankuang3.png");
+        ImageSource target = DeviceManager.device.createImage(20, 20, false, 0xFFFFFF);
         sheet.drawFrameTo(target.getGraphics(), image, 56, 4, 4, 0);
         assertEquals(pixel(image, frame.x, frame.y), pixel(target, 4, 4));
         assertEquals(0xFFFFFF, pixel(target, 4 + frame.width, 4));

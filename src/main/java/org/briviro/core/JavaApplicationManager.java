@@ -30,7 +30,7 @@ public final class JavaApplicationManager {
     public JavaApplicationManager(Activity activity) {
         instance = this;
         proxy = new AndroidActivityProxy(activity);
-        DeviceManager.a = DeviceManager.device = new MIDPDevice(proxy);
+        DeviceManager.device = new MIDPDevice(proxy);
         RecordStore.dataManager = new BriviroDataManager(activity);
     }
 

@@ -48,7 +48,7 @@ public class MIDPDevice {
     /**
      * A mutable image filled with color, opaque unless alpha is set.
      */
-    public final ImageSource a(int width, int height, boolean alpha, int color) {
+    public final ImageSource createImage(int width, int height, boolean alpha, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(alpha ? color : 0xFF000000 | color);
         return new AndroidImage(bitmap, true);
@@ -57,8 +57,8 @@ public class MIDPDevice {
     /**
      * An image decoded from a resource such as "/x.png".
      */
-    public final ImageSource a(String path) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeStream(b(path));
+    public final ImageSource createImage(String path) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeStream(getResourceAsStream(path));
         if (bitmap == null) {
             throw new IOException(path);
         }
@@ -68,7 +68,7 @@ public class MIDPDevice {
     /**
      * A region of an image, turned by transform.
      */
-    public final ImageSource a(ImageSource image, int x, int y, int width, int height, int transform) {
+    public final ImageSource createImage(ImageSource image, int x, int y, int width, int height, int transform) {
         boolean turned = transform >= 4 && transform <= 7;
         Bitmap bitmap = Bitmap.createBitmap(turned ? height : width, turned ? width : height,
                 Bitmap.Config.ARGB_8888);
@@ -79,7 +79,7 @@ public class MIDPDevice {
     /**
      * The whole resource, read from the app's own files, so that one read fills a buffer.
      */
-    public final InputStream b(String path) throws IOException {
+    public final InputStream getResourceAsStream(String path) throws IOException {
         InputStream in = MIDPDevice.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException(path);
@@ -94,12 +94,12 @@ public class MIDPDevice {
     }
 
     /** Pointer events are supported. */
-    public final boolean d() {
+    public final boolean hasPointerEvents() {
         return true;
     }
 
     /** The Graphics of the screen bitmap. */
-    public final Canvas2 f() {
+    public final Canvas2 getGraphics() {
         return screenGraphics;
     }
 
@@ -107,7 +107,7 @@ public class MIDPDevice {
      * Shows a displayable: a screen (types 0 and 1) in the virtual device view, a form in its own
      * view, and an alert (type 5) as a dialog over what is shown.
      */
-    public final void a(Displayable displayable) {
+    public final void setCurrent(Displayable displayable) {
         if (displayable.type == 5) {
             showAlert(displayable);
             return;
@@ -135,14 +135,14 @@ public class MIDPDevice {
     }
 
     /** Shows the screen bitmap again. */
-    public final void a() {
+    public final void repaint() {
         virtualDevice.postInvalidate();
     }
 
     /**
      * The game action of a key code: 1 up, 6 down, 2 left, 5 right, 8 fire, else 0.
      */
-    public final int a(int keyCode) {
+    public final int getGameAction(int keyCode) {
         switch (keyCode) {
             case -1: return 1;
             case -2: return 6;

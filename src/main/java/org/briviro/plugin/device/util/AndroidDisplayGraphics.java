@@ -35,11 +35,11 @@ public class AndroidDisplayGraphics extends Canvas2 {
         this.bitmap = bitmap;
         this.canvas = new Canvas(bitmap);
         saveCount = canvas.save();
-        h();
+        reset();
     }
 
     @Override
-    public final void h() {
+    public final void reset() {
         originX = 0;
         originY = 0;
         setClip(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -26,16 +26,16 @@ public class AndroidDisplayGraphicsTest {
     public void drawingLandsOnThePixelsOfTheImage() throws Exception {
         MIDPDevice device = new MIDPDevice(new AndroidActivityProxy(Robolectric.buildActivity(Activity.class).get()));
         // a 4x2 source: left half red, right half blue
-        ImageSource source = device.a(4, 2, false, 0xFF0000);
+        ImageSource source = device.createImage(4, 2, false, 0xFF0000);
         Canvas2 sourceGraphics = source.getGraphics();
         sourceGraphics.setColor(0x0000FF);
         sourceGraphics.fillRect(2, 0, 2, 2);
 
-        ImageSource mirrored = device.a(source, 0, 0, 4, 2, 2);
+        ImageSource mirrored = device.createImage(source, 0, 0, 4, 2, 2);
         assertEquals(0x0000FF, pixel(mirrored, 0, 0));
         assertEquals(0xFF0000, pixel(mirrored, 3, 1));
 
-        ImageSource target = device.a(10, 10, false, 0xFFFFFF);
+        ImageSource target = device.createImage(10, 10, false, 0xFFFFFF);
         Canvas2 g = target.getGraphics();
         // rotated 90 degrees the region stands 2 wide and 4 high, red at the top
         g.drawRegion(source, 0, 0, 4, 2, 5, 6, 6, 20);
