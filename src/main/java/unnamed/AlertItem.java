@@ -34,7 +34,7 @@ public final class AlertItem extends FormItem {
         super( title );
         this.command = new Button2( "", 8, 0 );
         // The activity must be available before any view below is created.
-        this.activity = JavaApplicationManager.a().i().e();
+        this.activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
         this.layout = new LinearLayout( activity );
 
         layout.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) );

@@ -35,7 +35,7 @@ final class CardRechargeUiBuilder implements Runnable
 		CardRechargePage page = this.page;
 		page.panel = new ScrollableContainer("道具卡");
 		page.panel.listener = page;
-		Activity activity = JavaApplicationManager.a().i().e();
+		Activity activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
 		TextView cardNumberLabel = new TextView(activity);
 		cardNumberLabel.setText("道具卡卡号");
 		// Ids 1 to 4 are what the RelativeLayout rules below refer to. Each must be unique within

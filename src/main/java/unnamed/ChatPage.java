@@ -685,7 +685,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		int index = this.channel;
 		StringBuffer buffer1 = buffer.append(CHANNEL_NAMES[index]);
 		ItemMenu itemMenu = new ItemMenu(buffer1.toString(), 0, DisplayManager.getCurrent());
-		Activity activity = JavaApplicationManager.a().i().e();
+		Activity activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
 		RelativeLayout layout = new RelativeLayout(activity);
 		RelativeLayout layout1 = new RelativeLayout(activity);
 		layout1.setId(20);
@@ -828,7 +828,7 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 		params.addRule(9);
 		params.addRule(10);
 		itemMenu.addPositionedItem(list, params);
-		Activity activity = JavaApplicationManager.a().i().e();
+		Activity activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
 		Button button = createButton(itemMenu, activity, "返回", false, false);
 		createButton(itemMenu, activity, "确定", true, false)
 				.setOnClickListener(new StartChatListener(this, displayable));
@@ -874,8 +874,8 @@ public final class ChatPage extends InputHandler implements ActionHandler, Resul
 					params.addRule(9);
 					params.addRule(10);
 					channelMenu.addPositionedItem(list, params);
-					Activity activity = JavaApplicationManager.a().i()
-							.e();
+					Activity activity = JavaApplicationManager.getInstance().getActivityProxy()
+							.getActivity();
 					Button button1 = createButton(channelMenu, activity, "返回", false,
 							false);
 					createButton(channelMenu, activity, "确定", true, false)

@@ -296,7 +296,7 @@ public final class ConnectionManager implements ConnectionListener, ActionHandle
                 if (status == 1) {
                     try {
                         String url = PacketDispatcher4.baseUrl;
-                        JavaApplicationManager.a().a(url);
+                        JavaApplicationManager.getInstance().platformRequest(url);
                     } catch (Exception ex) {
                     }
                 }

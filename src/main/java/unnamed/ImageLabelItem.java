@@ -46,7 +46,7 @@ public final class ImageLabelItem extends Container
         // or giving it an owner.
         this.type = 5;
         // All views are built on this activity, so it must be available before construction.
-        this.activity = JavaApplicationManager.a().i().e();
+        this.activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
         this.layout = new LinearLayout( this.activity );
         this.layout.setOrientation( LinearLayout.VERTICAL );
         this.label2 = new TextView( this.activity );

@@ -33,7 +33,7 @@ public class MusicPlayer
         {
             if ( player == null )
             {
-                File file = new File( JavaApplicationManager.a().i().e().getCacheDir(), resource.substring( resource.lastIndexOf( '/' ) + 1 ) );
+                File file = new File( JavaApplicationManager.getInstance().getActivityProxy().getActivity().getCacheDir(), resource.substring( resource.lastIndexOf( '/' ) + 1 ) );
                 AndroidPlayer androidPlayer = new AndroidPlayer( DeviceManager.device.getResourceAsStream( resource ), file );
                 androidPlayer.setLooping( loop );
                 androidPlayer.setVolume( volume );

@@ -481,7 +481,7 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 		dialog.addCommand(this.confirmButton = new Button2("确定", 4, 0));
 		dialog.addCommand(this.cancelButton = new Button2("返回", 2, 1));
 
-		JavaApplicationManager.a();
+		JavaApplicationManager.getInstance();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

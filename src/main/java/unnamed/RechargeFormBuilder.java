@@ -36,7 +36,7 @@ final class RechargeFormBuilder implements Runnable {
         }
 
         if (owner.activity == null) {
-            owner.activity = JavaApplicationManager.a().i().e();
+            owner.activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
         }
 
         if (owner.tipLabel1 == null) {

@@ -38,12 +38,12 @@ public class ScrollableContainer extends Container
         super.type = 2;
         // overlay is the container's first child, so positioned items appear above items added
         // with addItem.
-        container = new LinearLayout( JavaApplicationManager.a().i().e() );
-        scrollView = new ScrollView( JavaApplicationManager.a().i().e() );
+        container = new LinearLayout( JavaApplicationManager.getInstance().getActivityProxy().getActivity() );
+        scrollView = new ScrollView( JavaApplicationManager.getInstance().getActivityProxy().getActivity() );
         container.setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) );
         container.setOrientation( LinearLayout.VERTICAL );
         items = new ArrayList();
-        overlay = new RelativeLayout( JavaApplicationManager.a().i().e() );
+        overlay = new RelativeLayout( JavaApplicationManager.getInstance().getActivityProxy().getActivity() );
         container.addView( overlay );
         scrollView.addView( container );
 

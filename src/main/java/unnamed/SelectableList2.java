@@ -52,7 +52,7 @@ public final class SelectableList2 extends FormItem
     {
         super( title );
         this.mode = style;
-        Activity activity = JavaApplicationManager.a().i().e();
+        Activity activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
         // A null items array yields an empty list.
         String[] strArray = items != null ? items : new String[0];
         ImageSource[] imgArray = new ImageSource[0];

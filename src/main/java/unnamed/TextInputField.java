@@ -668,7 +668,7 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
 
             container.addCommand(new Button2("确定", 4, 0));
             container.addCommand(new Button2("返回", 2, 1));
-            JavaApplicationManager.a();
+            JavaApplicationManager.getInstance();
             // wrap content, aligned to the parent's left and top
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(9);

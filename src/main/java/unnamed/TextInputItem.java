@@ -34,7 +34,7 @@ public final class TextInputItem extends FormItem {
         super( title );
         this.inputType = initialValue;
         this.maxLength = maxLength;
-        Activity activity = JavaApplicationManager.a().i().e();
+        Activity activity = JavaApplicationManager.getInstance().getActivityProxy().getActivity();
         this.layout = new LinearLayout( activity );
         this.layout.setOrientation( LinearLayout.VERTICAL );
         this.layout.setBackgroundColor( Color.BLACK );

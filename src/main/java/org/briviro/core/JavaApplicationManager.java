@@ -34,19 +34,11 @@ public final class JavaApplicationManager {
         RecordStore.dataManager = new BriviroDataManager(activity);
     }
 
-    public static JavaApplicationManager a() {
-        return instance;
-    }
-
     public static JavaApplicationManager getInstance() {
         return instance;
     }
 
-    public final AndroidActivityProxy i() {
-        return proxy;
-    }
-
-    public final AndroidActivityProxy getDeviceManager() {
+    public final AndroidActivityProxy getActivityProxy() {
         return proxy;
     }
 
@@ -72,8 +64,8 @@ public final class JavaApplicationManager {
     /**
      * platformRequest: lets the system open the URL.
      */
-    public final void a(String url) {
-        proxy.e().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    public final void platformRequest(String url) {
+        proxy.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public final void register(SMSRecvListener listener) {

@@ -18,7 +18,7 @@ public class AndroidActivityProxy {
         this.activity = activity;
     }
 
-    public final Activity e() {
+    public final Activity getActivity() {
         return activity;
     }
 

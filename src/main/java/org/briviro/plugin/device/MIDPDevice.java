@@ -41,7 +41,7 @@ public class MIDPDevice {
      */
     public MIDPDevice(AndroidActivityProxy proxy) {
         this.proxy = proxy;
-        virtualDevice = new DefaultVirtualDevice(proxy.e());
+        virtualDevice = new DefaultVirtualDevice(proxy.getActivity());
         screenGraphics = new AndroidDisplayGraphics(DefaultVirtualDevice.getScreenBitmap());
     }
 
@@ -117,7 +117,7 @@ public class MIDPDevice {
             alert = null;
         }
         View view = displayable.type == 0 || displayable.type == 1 ? virtualDevice : displayable.getView();
-        proxy.e().runOnUiThread(new ViewSwapTask((TestShuShan) proxy.e(), view));
+        proxy.getActivity().runOnUiThread(new ViewSwapTask((TestShuShan) proxy.getActivity(), view));
     }
 
     private void showAlert(final Displayable displayable) {
@@ -125,9 +125,9 @@ public class MIDPDevice {
             new DialogPoster(proxy, displayable.label, alert, displayable.getView()).run();
             return;
         }
-        proxy.e().runOnUiThread(new Runnable() {
+        proxy.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                alert = new AlertDialog.Builder(proxy.e()).setTitle(displayable.label)
+                alert = new AlertDialog.Builder(proxy.getActivity()).setTitle(displayable.label)
                         .setView(displayable.getView()).create();
                 alert.show();
             }

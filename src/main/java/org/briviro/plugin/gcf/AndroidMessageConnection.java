@@ -27,7 +27,7 @@ public class AndroidMessageConnection extends BroadcastReceiver implements SMSRe
      */
     public AndroidMessageConnection(String name) {
         JavaApplicationManager.getInstance().register(this);
-        JavaApplicationManager.getInstance().i().e().registerReceiver(this, new IntentFilter("SMS_SENT"));
+        JavaApplicationManager.getInstance().getActivityProxy().getActivity().registerReceiver(this, new IntentFilter("SMS_SENT"));
         this.address = name;
     }
 

@@ -16,7 +16,7 @@ public class AndroidVolumeControl {
      * for.
      */
     public AndroidVolumeControl() {
-        audioManager = JavaApplicationManager.getInstance().getDeviceManager().getAudioManager();
+        audioManager = JavaApplicationManager.getInstance().getActivityProxy().getAudioManager();
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeStep = 100 / maxVolume;
 
