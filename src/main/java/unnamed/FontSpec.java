@@ -99,27 +99,27 @@ public final class FontSpec
      */
     public final int getHeight()
     {
-        return AndroidFontManager.c( this );
+        return AndroidFontManager.getHeight( this );
     }
 
     public final int getBaseline()
     {
-        return AndroidFontManager.b( this );
+        return AndroidFontManager.getBaseline( this );
     }
 
     public final int charWidth( char ch )
     {
-        return AndroidFontManager.a( this, ch );
+        return AndroidFontManager.charWidth( this, ch );
     }
 
     public final int stringWidth( String text )
     {
-        return AndroidFontManager.a( this, text );
+        return AndroidFontManager.stringWidth( this, text );
     }
 
     public final int substringWidth( String text, int offset, int length )
     {
-        return AndroidFontManager.a( this, text, offset, length );
+        return AndroidFontManager.substringWidth( this, text, offset, length );
     }
 
     @Override

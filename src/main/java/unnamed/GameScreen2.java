@@ -88,8 +88,8 @@ public final class GameScreen2 {
             surface = null;
         }
 
-        AndroidDisplayGraphics.c = 16;
-        AndroidDisplayGraphics.d = 16;
+        AndroidDisplayGraphics.textSize = 16;
+        AndroidDisplayGraphics.lineHeight = 16;
         // The size constants are reassigned globally before getFont, so the call below asks for
         // size 8.
         FontSpec.SIZE_MEDIUM = 0;

@@ -17,9 +17,9 @@ import unnamed.ImageSource;
 public class AndroidDisplayGraphics extends Canvas2 {
 
     /** The text size of the fonts in pixels. */
-    public static int c = 16;
+    public static int textSize = 16;
     /** The line height of the fonts in pixels. */
-    public static int d = 16;
+    public static int lineHeight = 16;
 
     private final Bitmap bitmap;
     private final Canvas canvas;
@@ -151,12 +151,12 @@ public class AndroidDisplayGraphics extends Canvas2 {
 
     @Override
     public final void drawString(String text, int x, int y, int anchor) {
-        int baseline = AndroidFontManager.b(font);
-        x = alignX(x + originX, AndroidFontManager.a(font, text), anchor);
+        int baseline = AndroidFontManager.getBaseline(font);
+        x = alignX(x + originX, AndroidFontManager.stringWidth(font, text), anchor);
         if ((anchor & 64) != 0) {
             y += originY;
         } else {
-            y = alignY(y + originY, AndroidFontManager.c(font), anchor) + baseline;
+            y = alignY(y + originY, AndroidFontManager.getHeight(font), anchor) + baseline;
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(AndroidFontManager.d);

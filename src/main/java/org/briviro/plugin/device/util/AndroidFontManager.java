@@ -9,7 +9,7 @@ import unnamed.FontSpec;
 
 /**
  * Measures the text of a font with Android's Paint. Every font is drawn at
- * AndroidDisplayGraphics.c pixels in lines AndroidDisplayGraphics.d pixels high.
+ * AndroidDisplayGraphics.textSize pixels in lines AndroidDisplayGraphics.lineHeight pixels high.
  */
 public class AndroidFontManager {
 
@@ -29,21 +29,21 @@ public class AndroidFontManager {
             Typeface face = font.getFace() == 32 ? Typeface.MONOSPACE : Typeface.DEFAULT;
             paint.setTypeface(Typeface.create(face, font.getStyle() & 3));
             paint.setUnderlineText((font.getStyle() & 4) != 0);
-            paint.setTextSize(AndroidDisplayGraphics.c);
+            paint.setTextSize(AndroidDisplayGraphics.textSize);
             paints.put(font, paint);
         }
         return paint;
     }
 
-    public static int a(FontSpec font, char ch) {
-        return a(font, String.valueOf(ch));
+    public static int charWidth(FontSpec font, char ch) {
+        return stringWidth(font, String.valueOf(ch));
     }
 
-    public static int a(FontSpec font, String text) {
+    public static int stringWidth(FontSpec font, String text) {
         return (int) Math.ceil(getPaint(font).measureText(text));
     }
 
-    public static int a(FontSpec font, String text, int offset, int length) {
+    public static int substringWidth(FontSpec font, String text, int offset, int length) {
         return (int) Math.ceil(getPaint(font).measureText(text, offset, offset + length));
     }
 
@@ -51,16 +51,16 @@ public class AndroidFontManager {
      * The baseline, from the top of the line: the line is shared between ascent and descent as
      * in the font.
      */
-    public static int b(FontSpec font) {
+    public static int getBaseline(FontSpec font) {
         Paint.FontMetrics metrics = getPaint(font).getFontMetrics();
         float textHeight = metrics.descent - metrics.ascent;
         if (textHeight <= 0) {
-            return AndroidDisplayGraphics.d * 4 / 5;
+            return AndroidDisplayGraphics.lineHeight * 4 / 5;
         }
-        return Math.round(AndroidDisplayGraphics.d * -metrics.ascent / textHeight);
+        return Math.round(AndroidDisplayGraphics.lineHeight * -metrics.ascent / textHeight);
     }
 
-    public static int c(FontSpec font) {
-        return AndroidDisplayGraphics.d;
+    public static int getHeight(FontSpec font) {
+        return AndroidDisplayGraphics.lineHeight;
     }
 }
