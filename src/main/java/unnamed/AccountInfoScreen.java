@@ -63,7 +63,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			dialog.listener = this;
 
-			Button submitButton = new Button(TestShuShan.b());
+			Button submitButton = new Button(TestShuShan.getInstance());
 			submitButton.setText("提交");
 
 			dialog.addLabeledView(submitButton, "");
@@ -117,10 +117,10 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			dialog.listener = this;
 
-			Button submitButton1 = new Button(TestShuShan.b());
+			Button submitButton1 = new Button(TestShuShan.getInstance());
 			submitButton1.setText("提交");
 
-			Button cancelButton1 = new Button(TestShuShan.b());
+			Button cancelButton1 = new Button(TestShuShan.getInstance());
 			cancelButton1.setText("取消");
 
 			dialog.addLabeledView(submitButton1, "");
@@ -159,10 +159,10 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			dialog.listener = this;
 
-			Button submitButton2 = new Button(TestShuShan.b());
+			Button submitButton2 = new Button(TestShuShan.getInstance());
 			submitButton2.setText("提交");
 
-			Button cancelButton2 = new Button(TestShuShan.b());
+			Button cancelButton2 = new Button(TestShuShan.getInstance());
 			cancelButton2.setText("取消");
 
 			dialog.addLabeledView(submitButton2, "");
@@ -362,7 +362,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			GameUi.showProgress();
 			enterGame();
 		} else {
-			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.a());
+			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.getInstance());
 			d.setMessage(errorMsg)
 					.setCancelable(false)
 					.setPositiveButton("提示",
@@ -417,7 +417,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			GameUi.showProgress();
 			enterGame();
 		} else {
-			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.a());
+			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.getInstance());
 			d.setMessage(errorMsg)
 			.setCancelable(false)
 			.setPositiveButton("提示",
@@ -524,7 +524,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			GameUi.showProgress();
 			enterGame();
 		} else {
-			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.a());
+			AlertDialog.Builder d = new AlertDialog.Builder(TestShuShan.getInstance());
 			d.setMessage(errorMsg).setCancelable(false)
 					.setPositiveButton("提示", new EmptyClickListener(this))
 					.setNegativeButton("返回", new AccountDialogCancelListener(this));

@@ -22,7 +22,7 @@ final class CloseMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         GameMidlet.b.a((Displayable) ((ItemMenu) this.holder).owner2);
-        TestShuShan.a().openOptionsMenu();
+        TestShuShan.getInstance().openOptionsMenu();
     }
 
 }

@@ -30,7 +30,7 @@ public final class DisplayManager {
      */
     public static DisplayManager getInstance( MidletApp midlet ) {
         // Binds access into the midlet on every call; the same singleton is always returned.
-        midlet.access.a( access );
+        midlet.access.setDisplayAccess( access );
         return DisplayManager.instance;
     }
 

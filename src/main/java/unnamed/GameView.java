@@ -74,8 +74,8 @@ public final class GameView extends Screen implements Runnable {
 	@Override
 	public final void run() {
 		final Thread currentThread = Thread.currentThread();
-		if (DefaultVirtualDevice.e == 1.0f
-				&& DefaultVirtualDevice.f == 1.0f) {
+		if (DefaultVirtualDevice.scaleX == 1.0f
+				&& DefaultVirtualDevice.scaleY == 1.0f) {
 			GameView.frameDelays[0] = 120;
 			GameView.frameDelays[1] = 30;
 		}

@@ -33,7 +33,7 @@ final class MidletAccessImpl extends MIDletAccess
 	 * Starts the associated {@link MidletApp}.
 	 */
 	@Override
-	public final void a()
+	public final void startApp()
 	{
 		b.startApp();
 	}
@@ -42,7 +42,7 @@ final class MidletAccessImpl extends MIDletAccess
 	 * Marks the application as running and drops the bound display access.
 	 */
 	@Override
-	public final void a( boolean isTemporary )
+	public final void destroyApp( boolean isTemporary )
 	{
 		// running is only ever set to true here; later calls leave it true.
 		if ( !b.running )
@@ -63,7 +63,7 @@ final class MidletAccessImpl extends MIDletAccess
 	 * @param display The display access to bind.
 	 */
 	@Override
-	public final void a( DisplayAccess display )
+	public final void setDisplayAccess( DisplayAccess display )
 	{
 		// A later binding replaces the previous one; DisplayManager.getInstance binds on every
 		// call.

@@ -17,7 +17,7 @@ public class RecordStore
     public String getName() throws RecordStoreNotOpenException
     {
         // The name comes from a static call, so every instance reports the same one.
-        return BriviroDataManager.a();
+        return BriviroDataManager.getSuiteName();
     }
 
     public int getNumRecords() throws RecordStoreNotOpenException

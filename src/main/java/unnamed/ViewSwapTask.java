@@ -45,11 +45,11 @@ public final class ViewSwapTask implements Runnable
         TestShuShan.getContentLayout( activity ).removeAllViews();
         TestShuShan.getContentLayout( activity ).addView( this.view );
         TestShuShan.setCurrentView( activity, this.view );
-        // FeatureManager.a is called with 3 before setContentView and with 2 after it; keep this
+        // FeatureManager.apply is called with 3 before setContentView and with 2 after it; keep this
         // order.
-        FeatureManager.a( 3, TestShuShan.getContentLayout( activity ) );
+        FeatureManager.apply( 3, TestShuShan.getContentLayout( activity ) );
         activity.setContentView( TestShuShan.getContentLayout( activity ) );
-        FeatureManager.a( 2, TestShuShan.getContentLayout( activity ) );
+        FeatureManager.apply( 2, TestShuShan.getContentLayout( activity ) );
         // Focus is requested last, once the view is attached.
         this.view.requestFocus();
     }

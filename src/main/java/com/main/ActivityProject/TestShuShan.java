@@ -52,14 +52,6 @@ public class TestShuShan extends Activity {
         return instance;
     }
 
-    public static Activity a() {
-        return instance;
-    }
-
-    public static Context b() {
-        return instance;
-    }
-
     public static Activity getActivity() {
         return instance;
     }

@@ -35,7 +35,7 @@ public class BriviroDataManager {
     /**
      * The name of the suite that owns the stores.
      */
-    public static String a() {
+    public static String getSuiteName() {
         return suiteName;
     }
 

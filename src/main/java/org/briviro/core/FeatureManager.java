@@ -8,6 +8,6 @@ import android.view.ViewGroup;
  */
 public final class FeatureManager {
 
-    public static void a(int phase, ViewGroup contentLayout) {
+    public static void apply(int phase, ViewGroup contentLayout) {
     }
 }

@@ -52,12 +52,12 @@ public final class JavaApplicationManager {
         } catch (Exception e) {
             throw new IllegalArgumentException(midletClassName, e);
         }
-        midlet.access.a();
+        midlet.access.startApp();
     }
 
     public final void close() {
         if (midlet != null) {
-            midlet.access.a(true);
+            midlet.access.destroyApp(true);
         }
     }
 

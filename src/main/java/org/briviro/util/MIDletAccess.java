@@ -14,11 +14,11 @@ public abstract class MIDletAccess {
     }
 
     /** Starts the MIDlet. */
-    public abstract void a();
+    public abstract void startApp();
 
     /** Destroys the MIDlet. */
-    public abstract void a(boolean unconditional);
+    public abstract void destroyApp(boolean unconditional);
 
     /** Binds the display access. */
-    public abstract void a(DisplayAccess display);
+    public abstract void setDisplayAccess(DisplayAccess display);
 }

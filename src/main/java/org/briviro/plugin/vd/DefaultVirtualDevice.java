@@ -30,8 +30,7 @@ public class DefaultVirtualDevice extends View implements VirtualDevice {
 
     private static final int WIDTH = 240;
     private static final int HEIGHT = 320;
-    /** The scale on each axis; e and f hold the same values as scaleX and scaleY. */
-    public static float e = 1.0f, f = 1.0f;
+    /** The scale on each axis. */
     public static float scaleX = 1.0f, scaleY = 1.0f;
     public static int offsetX, offsetY;
     /** Where the bitmap goes, relative to the offset. */
@@ -90,7 +89,7 @@ public class DefaultVirtualDevice extends View implements VirtualDevice {
             return;
         }
         float scale = Math.min((float) width / WIDTH, (float) height / HEIGHT);
-        e = f = scaleX = scaleY = scale;
+        scaleX = scaleY = scale;
         int w = (int) (WIDTH * scale);
         int h = (int) (HEIGHT * scale);
         offsetX = (width - w) / 2;
