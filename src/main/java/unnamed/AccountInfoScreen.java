@@ -18,7 +18,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 	@Override
 	public final void onTick() {
-		GameMidlet.b.a(GameView.getInstance());
+		GameMidlet.display.setCurrent(GameView.getInstance());
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			submitButton.setOnClickListener(new SubmitAccountClickListener(this));
 
-			GameMidlet.b.a(dialog);
+			GameMidlet.display.setCurrent(dialog);
 
 			break;
 		// password info，修改密码
@@ -129,7 +129,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			submitButton1.setOnClickListener(new SubmitPasswordClickListener(this));
 			cancelButton1.setOnClickListener(new CancelClickListener2(this));
 
-			GameMidlet.b.a(dialog);
+			GameMidlet.display.setCurrent(dialog);
 
 			break;
 		// 个人信息
@@ -171,7 +171,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			submitButton2.setOnClickListener(new SubmitProfileClickListener(this));
 			cancelButton2.setOnClickListener(new ReturnClickListener(this));
 
-			GameMidlet.b.a(dialog);
+			GameMidlet.display.setCurrent(dialog);
 			break;
 		}
 	}
@@ -205,7 +205,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			GameUi.hideProgress();
 
-			GameMidlet.b.a(GameView.getInstance());
+			GameMidlet.display.setCurrent(GameView.getInstance());
 			ConnectionManager.getInstance().setState((byte) 2);
 			GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 			GameUi.getInstance().getMainCanvas().setEnabled(true);
@@ -241,7 +241,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 			GameUi.hideProgress();
 
-			GameMidlet.b.a(GameView.getInstance());
+			GameMidlet.display.setCurrent(GameView.getInstance());
 			ConnectionManager.getInstance().setState((byte) 2);
 			GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 			GameUi.getInstance().getMainCanvas().setEnabled(true);
@@ -255,7 +255,7 @@ public final class AccountInfoScreen extends AbstractState implements
 			
 		case 12679:
 			// account info has full, can enter game
-			GameMidlet.b.a(GameView.getInstance());
+			GameMidlet.display.setCurrent(GameView.getInstance());
 			ConnectionManager.getInstance().setState((byte) 2);
 			GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 			GameUi.getInstance().getMainCanvas().setEnabled(true);
@@ -277,7 +277,7 @@ public final class AccountInfoScreen extends AbstractState implements
 
 	// it can enter game now!
 	final void enterGame() {
-		GameMidlet.b.a(GameView.getInstance());
+		GameMidlet.display.setCurrent(GameView.getInstance());
 		ConnectionManager.getInstance().setState((byte) 2);
 		GameUi.getInstance().getOverlayCanvas().setEnabled(false);
 		GameUi.getInstance().getMainCanvas().setEnabled(true);

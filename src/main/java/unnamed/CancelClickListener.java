@@ -19,7 +19,7 @@ final class CancelClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
+        GameMidlet.display.setDisplay((Screen) GameView.getInstance());
         owner.setState((byte)3);
     }
 }

@@ -64,7 +64,7 @@ public final class CardRechargePage extends AbstractState implements ItemEventLi
 			current.container.removeAllViews();
 			this.panel = null;
 		}
-		GameMidlet.instance.setCurrent((Displayable) GameView.getInstance());
+		GameMidlet.display.setCurrent((Displayable) GameView.getInstance());
 	}
 
 	@Override

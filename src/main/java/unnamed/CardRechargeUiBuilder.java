@@ -80,6 +80,6 @@ final class CardRechargeUiBuilder implements Runnable
 		backButton.setOnClickListener(new BackClickListener(page));
 		// The panel is shown only after both inputs exist, so the click listeners never read a
 		// null field.
-		GameMidlet.instance.setCurrent(page.panel);
+		GameMidlet.display.setCurrent(page.panel);
 	}
 }

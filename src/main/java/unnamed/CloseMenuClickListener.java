@@ -21,7 +21,7 @@ final class CloseMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        GameMidlet.b.a((Displayable) ((ItemMenu) this.holder).owner2);
+        GameMidlet.display.setCurrent((Displayable) ((ItemMenu) this.holder).owner2);
         TestShuShan.getInstance().openOptionsMenu();
     }
 

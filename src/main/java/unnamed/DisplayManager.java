@@ -82,10 +82,6 @@ public final class DisplayManager {
     /**
      * The game's other names for setCurrent.
      */
-    public final void a( Displayable displayable ) {
-        setCurrent( displayable );
-    }
-
     public final void show( Displayable displayable ) {
         setCurrent( displayable );
     }

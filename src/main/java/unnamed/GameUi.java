@@ -445,7 +445,7 @@ public final class GameUi {
         (GameUi.slider = NumberInputDialog.create((byte)0, numberImage, 3, 0, 0, 0, 8, numberImage.getWidth(), sliderX, 10, 42, GameScreen2.fontHeight)).notifyDependents(false);
         GameUi.slider.setValue(GameUi.currentValue);
         final NumberInputDialog slider = GameUi.slider;
-        final DisplayManager display = GameMidlet.displayManager;
+        final DisplayManager display = GameMidlet.display;
         if (GameUi.sliderListener == null) {
             GameUi.sliderListener = new SliderListener();
         }

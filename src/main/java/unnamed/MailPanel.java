@@ -100,7 +100,7 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
         titleLabel.setForegroundColor(3660532);
         titleLabel.setBounds(16, 40, GameScreen2.chineseWidth * 3, GameScreen2.fontHeight);
         screen.addChild(titleLabel);
-        titleInput = new TextInputField(GameMidlet.b, mail.subject, 10, 31, 65, 1, true);
+        titleInput = new TextInputField(GameMidlet.display, mail.subject, 10, 31, 65, 1, true);
         titleInput.textLeft = 4;
         titleInput.setForegroundColor(16777215);
         titleInput.setBounds(GameScreen2.chineseWidth * 4 + 16, 40, GameScreen2.chineseWidth * 5 + 8, GameScreen2.fontHeight);
@@ -132,13 +132,13 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
         senderLabel.setBounds(16, rowY, GameScreen2.chineseWidth * 4, GameScreen2.fontHeight);
         screen.addChild(senderLabel);
         if (mode == 1) {
-            senderInput = new TextInputField(GameMidlet.b, mail.author, 5, 31, 65, 1, true);
+            senderInput = new TextInputField(GameMidlet.display, mail.author, 5, 31, 65, 1, true);
             senderInput.setForegroundColor(16777215);
         } else if (mail.category == 0) {
-            senderInput = new TextInputField(GameMidlet.b, "系统邮件", 5, 31, 65, 1, false);
+            senderInput = new TextInputField(GameMidlet.display, "系统邮件", 5, 31, 65, 1, false);
             senderInput.setForegroundColor(16711680);
         } else {
-            senderInput = new TextInputField(GameMidlet.b, mail.sender, 5, 31, 65, 1, false);
+            senderInput = new TextInputField(GameMidlet.display, mail.sender, 5, 31, 65, 1, false);
             senderInput.setForegroundColor(16777215);
         }
         senderInput.textLeft = 4;
@@ -162,9 +162,9 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
         screen.addChild(contentLabel);
         rowY += GameScreen2.fontHeight + 3;
         if (mode == 1) {
-            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, true);
+            contentInput = new TextInputField(GameMidlet.display, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, true);
         } else {
-            contentInput = new TextInputField(GameMidlet.b, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, false);
+            contentInput = new TextInputField(GameMidlet.display, mail.summary, 50, 31, GameScreen2.screenWidth - 30, 4, false);
         }
         contentInput.setForegroundColor(16777215);
         contentInput.setBounds(17, rowY, GameScreen2.screenWidth - 30, GameScreen2.fontHeight * 4);
@@ -325,8 +325,8 @@ public final class MailPanel implements ShortConsumer, InputHandler2, PacketHand
         // The amount dialogs are attached only when composing, so in mode 0 the values cannot be
         // edited.
         if (mode == 1) {
-            silverInput.show(9, GameMidlet.b, this);
-            goldInput.show(9, GameMidlet.b, this);
+            silverInput.show(9, GameMidlet.display, this);
+            goldInput.show(9, GameMidlet.display, this);
         }
         screen.addChild(attachGrid);
     }

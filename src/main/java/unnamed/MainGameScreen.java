@@ -102,7 +102,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         form.addLabeledView(backButton, "");
         okButton.setOnClickListener(new SaveNameClickListener(nameItem, passItem));
         backButton.setOnClickListener(new SaveOnlyClickListener(nameItem, passItem));
-        GameMidlet.instance.setCurrent(form);
+        GameMidlet.display.setCurrent(form);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
         form.addLabeledView(backButton, "");
         okButton.setOnClickListener(new ProvinceClickListener(instance));
         backButton.setOnClickListener(new CancelClickListener(instance));
-        GameMidlet.instance.setCurrent(form);
+        GameMidlet.display.setCurrent(form);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class MainGameScreen extends AbstractState implements ShortConsumer
 
     private static TextInputField createField(String text, int maxBytes)
     {
-        TextInputField field = new TextInputField(GameMidlet.instance, text, maxBytes, 31, 120, 1, true);
+        TextInputField field = new TextInputField(GameMidlet.display, text, maxBytes, 31, 120, 1, true);
         FrameBorder border = new FrameBorder((byte)0);
         border.backgroundColor = 0xffffff;
         border.borderColor = 0;

@@ -75,7 +75,7 @@ public final class MessageEditScreen extends Window implements ActionHandler, In
                 // Leaving follows the same steps as the back key below: disable, show the owner,
                 // and post what = 0 to the GameUi handler.
                 this.setEnabled(false);
-                GameMidlet.b.a((Displayable) this.owner);
+                GameMidlet.display.setCurrent((Displayable) this.owner);
                 final Message msg = new Message();
                 msg.what = 0;
                 GameUi.getInstance().handler.sendMessage(msg);
@@ -152,7 +152,7 @@ public final class MessageEditScreen extends Window implements ActionHandler, In
                 }
             } else if (event.hasKeyMask(4096)) {
                 this.setEnabled(false);
-                GameMidlet.b.a((Displayable) this.owner);
+                GameMidlet.display.setCurrent((Displayable) this.owner);
                 this.setEnabled(false);
                 final Message msg = new Message();
                 msg.what = 0;

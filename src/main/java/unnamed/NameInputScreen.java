@@ -144,7 +144,7 @@ public final class NameInputScreen extends BaseScene
         nameText = "";
         // The input field is 120 wide, the same width buildLayout gives it.
         setBounds(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-        nameInput = new TextInputField(GameMidlet.instance, nameText, 4, 31, 120, 1, true);
+        nameInput = new TextInputField(GameMidlet.display, nameText, 4, 31, 120, 1, true);
         nameInput.wideChars = false;
         FrameBorder frameborder = new FrameBorder((byte)0);
         frameborder.backgroundColor = 0xffffff;

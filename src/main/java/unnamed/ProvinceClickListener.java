@@ -23,7 +23,7 @@ final class ProvinceClickListener implements View.OnClickListener
         if(owner.validateRegistration())
         {
             MainGameScreen.connectState = 1;
-            GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
+            GameMidlet.display.setDisplay((Screen) GameView.getInstance());
             if(MainGameScreen.checkConnection())
             {
                 LoginSession.getInstance().sendDeviceLogin();

@@ -123,6 +123,6 @@ final class RechargeFormBuilder implements Runnable {
         // Listeners are set on every run and replace the earlier ones.
         owner.cancelButton.setOnClickListener(new ConfirmClickListener2(owner));
         owner.confirmButton.setOnClickListener(new SaveClickListener(owner));
-        GameMidlet.instance.showPopup(owner.popupView);
+        GameMidlet.display.showPopup(owner.popupView);
     }
 }

@@ -124,7 +124,7 @@ public final class RechargeScreen extends AbstractState implements Action, ItemE
             screen.cancelButton = null;
         }
 
-        GameMidlet.instance.showScreen((Screen)GameView.getInstance());
+        GameMidlet.display.showScreen((Screen)GameView.getInstance());
     }
 
     private void showMode(int newMode)

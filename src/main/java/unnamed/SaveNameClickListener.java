@@ -38,6 +38,6 @@ final class SaveNameClickListener implements View.OnClickListener
                 LoginSession.getInstance().sendLogin();
                 GameUi.getProgressMenu();
             }
-        GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
+        GameMidlet.display.setDisplay((Screen) GameView.getInstance());
     }
 }

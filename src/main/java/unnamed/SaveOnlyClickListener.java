@@ -21,6 +21,6 @@ final class SaveOnlyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainGameScreen.accountField.getNeighbor(this.nameField.editText.getText().toString());
         MainGameScreen.passwordField.getNeighbor(this.passField.editText.getText().toString());
-        GameMidlet.instance.setDisplay((Screen) GameView.getInstance());
+        GameMidlet.display.setDisplay((Screen) GameView.getInstance());
     }
 }

@@ -32,7 +32,7 @@ final class SelectItemClickListener implements View.OnClickListener {
         }
         // The owner is shown again even when nothing was selected, so a click never leaves the
         // picker open.
-        GameMidlet.b.a((Displayable) itemMenu.owner2);
+        GameMidlet.display.setCurrent((Displayable) itemMenu.owner2);
         TestShuShan.getInstance().openOptionsMenu();
     }
     

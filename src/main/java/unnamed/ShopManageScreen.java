@@ -590,7 +590,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                             // The text-input limit is the digit count of the cap, matching the
                             // clamp applied to key entry and in handle.
                             int maxDigits = GameUi.digitCount(99999999);
-                            this.priceInput.show(maxDigits, GameMidlet.instance, this);
+                            this.priceInput.show(maxDigits, GameMidlet.display, this);
                             this.priceDialog.addChild(this.priceInput);
                             this.listTimeLabel = new Label("\u4e0a\u67b6\u65f6\u95f4:", 6);
                             this.listTimeLabel.textVisible = true;

@@ -459,14 +459,14 @@ public final class TradeScreen extends AbstractState implements ItemEventListene
                     // Focus starts on the own top-left cell, which is flagged and made the popup.
                     // Only the own money field is shown.
                     leftButtons[0].setFlagged(true);
-                    leftNumeric.show(9, GameMidlet.instance, this);
+                    leftNumeric.show(9, GameMidlet.display, this);
                     panel.setPopup(leftButtons[0]);
                     // The button sits under the own grid; the bottom cells end at y 87.
                     actionButton.setBounds(
                         20, GameScreen2.fontHeight + 96 + 5, 59, 22);
                 } else {
                     rightButtons[0].setFlagged(true);
-                    rightNumeric.show(9, GameMidlet.instance, this);
+                    rightNumeric.show(9, GameMidlet.display, this);
                     panel.setPopup(rightButtons[0]);
                     actionButton.setBounds(
                         142, GameScreen2.fontHeight + 96 + 5, 59, 22);

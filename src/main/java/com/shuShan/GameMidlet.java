@@ -5,14 +5,11 @@ import unnamed.GameView;
 import unnamed.MidletApp;
 
 /**
- * The game's MIDlet. The four fields all hold the one DisplayManager.
+ * The game's MIDlet. display holds the one DisplayManager.
  */
 public class GameMidlet extends MidletApp {
 
-    public static DisplayManager b;
     public static DisplayManager display;
-    public static DisplayManager instance;
-    public static DisplayManager displayManager;
 
     public GameMidlet() {
     }
@@ -24,7 +21,7 @@ public class GameMidlet extends MidletApp {
     @Override
     protected void startApp() {
         DisplayManager d = DisplayManager.getInstance(this);
-        b = display = instance = displayManager = d;
+        display = d;
         GameView view = GameView.getInstance();
         d.setCurrent(view);
         view.startThread();
