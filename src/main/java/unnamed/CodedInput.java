@@ -113,32 +113,4 @@ public abstract class CodedInput {
     public void skipUnknownField() throws IOException {
         skipField();
     }
-
-    public int f() throws IOException {
-        return readFieldNumber();
-    }
-
-    public int a() throws IOException {
-        return readInt();
-    }
-
-    public long d() throws IOException {
-        return readLong();
-    }
-
-    public boolean c() throws IOException {
-        return readBool();
-    }
-
-    public String b() throws IOException {
-        return readString();
-    }
-
-    public ByteString e() throws IOException {
-        return readBytes();
-    }
-
-    public void g() throws IOException {
-        skipField();
-    }
 }

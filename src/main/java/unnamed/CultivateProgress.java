@@ -238,49 +238,49 @@ public final class CultivateProgress extends AbstractMessage {
 	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop ends at the first non-positive tag; cases 1 to 8 mirror the numbers used in
 	    // a().
-	    int tag = input.f();
+	    int tag = input.readFieldNumber();
 	    CultivateProgressBuilder builder = new CultivateProgressBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
 	          // A repeated field overwrites the earlier value, so the last occurrence wins.
-	          builder.id = input.a();
+	          builder.id = input.readInt();
 	          builder.hasId = true;
 	          break;
 	        case 2:
-	          builder.cultivateSetID = input.a();
+	          builder.cultivateSetID = input.readInt();
 	          builder.hasCultivateSetID = true;
 	          break;
 	        case 3:
-	          builder.maxTime = input.a();
+	          builder.maxTime = input.readInt();
 	          builder.hasMaxTime = true;
 	          break;
 	        case 4:
-	          builder.curTime = input.a();
+	          builder.curTime = input.readInt();
 	          builder.hasCurTime = true;
 	          break;
 	        case 5:
-	          builder.cultivateStyleID = input.a();
+	          builder.cultivateStyleID = input.readInt();
 	          builder.hasCultivateStyleID = true;
 	          break;
 	        case 6:
-	          builder.cultivateDesc = input.b();
+	          builder.cultivateDesc = input.readString();
 	          builder.hasCultivateDesc = true;
 	          break;
 	        case 7:
-	          builder.currentExp = input.a();
+	          builder.currentExp = input.readInt();
 	          builder.hasCurrentExp = true;
 	          break;
 	        case 8:
-	          builder.isStop = input.c();
+	          builder.isStop = input.readBool();
 	          builder.hasIsStop = true;
 	          break;
 	        default:
 	          // skip unknown field
-	          input.g();
+	          input.skipField();
 	          break;
 	      }
-	      tag = input.f();
+	      tag = input.readFieldNumber();
 	    }
 
 	    // Throws MissingFieldException here if field 1 never arrived; optional fields may all be missing.

@@ -98,25 +98,25 @@ public final class CultivateSetting extends AbstractMessage {
 	  public static CultivateSetting parseFrom(byte[] data) throws java.io.IOException {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
-	    int tag = input.f();
+	    int tag = input.readFieldNumber();
 	    CultivateSettingBuilder builder = new CultivateSettingBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
-	          builder.version = input.a();
+	          builder.version = input.readInt();
 	          builder.hasVersion = true;
 	          break;
 	        case 2:
 	          // Elements are appended in arrival order, so repeats accumulate, unlike version,
 	          // where the last value wins.
-	          final ByteString settingItem = input.e();
+	          final ByteString settingItem = input.readBytes();
 	          if (!builder.hasCultivateSettingItem) {
 	            builder.hasCultivateSettingItem = true;
 	          }
 	          builder.cultivateSettingItem.addElement(settingItem);
 	          break;
 	        case 3:
-	          final ByteString styleItem = input.e();
+	          final ByteString styleItem = input.readBytes();
 	          if (!builder.hasCultivateStyle) {
 	            builder.hasCultivateStyle = true;
 	          }
@@ -124,10 +124,10 @@ public final class CultivateSetting extends AbstractMessage {
 	          break;
 	        default:
 	          // skip unknown field
-	          input.g();
+	          input.skipField();
 	          break;
 	      }
-	      tag = input.f();
+	      tag = input.readFieldNumber();
 	    }
 
 	    return new CultivateSetting(builder);

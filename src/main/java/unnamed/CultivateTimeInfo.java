@@ -115,30 +115,30 @@ public final class CultivateTimeInfo extends AbstractMessage {
 	  public static CultivateTimeInfo parseFrom(byte[] data) throws java.io.IOException {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
-	    int tag = input.f();
+	    int tag = input.readFieldNumber();
 	    CultivateTimeInfoBuilder builder = new CultivateTimeInfoBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
 	          // Later occurrences overwrite earlier ones; a missing id throws MissingFieldException only when the
 	          // constructor runs after the loop.
-	          builder.id = input.a();
+	          builder.id = input.readInt();
 	          builder.hasId = true;
 	          break;
 	        case 2:
-	          builder.time = input.a();
+	          builder.time = input.readInt();
 	          builder.hasTime = true;
 	          break;
 	        case 3:
-	          builder.tradeCurrency = input.e();
+	          builder.tradeCurrency = input.readBytes();
 	          builder.hasTradeCurrency = true;
 	          break;
 	        default:
 	          // skip unknown field
-	          input.g();
+	          input.skipField();
 	          break;
 	      }
-	      tag = input.f();
+	      tag = input.readFieldNumber();
 	    }
 
 	    return new CultivateTimeInfo(builder);

@@ -161,37 +161,37 @@ public final class CultivateValueInfo extends AbstractMessage {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop stops at the first non-positive tag; cases 1 to 5 mirror the numbers in a().
-	    int tag = input.f();
+	    int tag = input.readFieldNumber();
 	    CultivateValueInfoBuilder builder = new CultivateValueInfoBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
 	          // Each case overwrites, so the last occurrence of a field wins.
-	          builder.id = input.a();
+	          builder.id = input.readInt();
 	          builder.hasId = true;
 	          break;
 	        case 2:
-	          builder.name = input.b();
+	          builder.name = input.readString();
 	          builder.hasName = true;
 	          break;
 	        case 3:
-	          builder.vipLevel = input.a();
+	          builder.vipLevel = input.readInt();
 	          builder.hasVipLevel = true;
 	          break;
 	        case 4:
-	          builder.tradeCurrency = input.e();
+	          builder.tradeCurrency = input.readBytes();
 	          builder.hasTradeCurrency = true;
 	          break;
 	        case 5:
-	          builder.cultivateValue = input.a();
+	          builder.cultivateValue = input.readInt();
 	          builder.hasCultivateValue = true;
 	          break;
 	        default:
 	          // skip unknown field
-	          input.g();
+	          input.skipField();
 	          break;
 	      }
-	      tag = input.f();
+	      tag = input.readFieldNumber();
 	    }
 
 	    // Throws MissingFieldException if field 1 never arrived.

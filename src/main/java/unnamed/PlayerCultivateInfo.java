@@ -273,57 +273,57 @@ public final class PlayerCultivateInfo extends AbstractMessage {
 	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop stops at the first tag that is not positive. The case numbers must match the
 	    // field numbers used in a().
-	    int tag = input.f();
+	    int tag = input.readFieldNumber();
 	    PlayerCultivateInfoBuilder builder = new PlayerCultivateInfoBuilder();
 	    while (tag > 0) {
 	      switch (tag) {
 	        case 1:
 	          // Each case overwrites, so a field that arrives twice keeps its last value.
-	          builder.playerID = input.a();
+	          builder.playerID = input.readInt();
 	          builder.hasPlayerID = true;
 	          break;
 	        case 2:
-	          builder.slotID = input.a();
+	          builder.slotID = input.readInt();
 	          builder.hasSlotID = true;
 	          break;
 	        case 3:
-	          builder.name = input.b();
+	          builder.name = input.readString();
 	          builder.hasName = true;
 	          break;
 	        case 4:
-	          builder.state = input.a();
+	          builder.state = input.readInt();
 	          builder.hasState = true;
 	          break;
 	        case 5:
-	          builder.vipLevel = input.a();
+	          builder.vipLevel = input.readInt();
 	          builder.hasVipLevel = true;
 	          break;
 	        case 6:
-	          builder.tradeCurrency = input.e();
+	          builder.tradeCurrency = input.readBytes();
 	          builder.hasTradeCurrency = true;
 	          break;
 	        case 7:
-	          builder.isCultivate = input.c();
+	          builder.isCultivate = input.readBool();
 	          builder.hasIsCultivate = true;
 	          break;
 	        case 8:
-	          builder.roleType = input.a();
+	          builder.roleType = input.readInt();
 	          builder.hasRoleType = true;
 	          break;
 	        case 9:
-	          builder.cultivaterID = input.d();
+	          builder.cultivaterID = input.readLong();
 	          builder.hasCultivaterID = true;
 	          break;
 	        case 10:
-	          builder.cultivateData = input.e();
+	          builder.cultivateData = input.readBytes();
 	          builder.hasCultivateData = true;
 	          break;
 	        default:
 	          // skip unknown field
-	          input.g();
+	          input.skipField();
 	          break;
 	      }
-	      tag = input.f();
+	      tag = input.readFieldNumber();
 	    }
 
 	    // The required check runs only here, after all input is consumed, so data without field 1
