@@ -17,10 +17,6 @@ public abstract class AbstractMessage {
     }
 
     protected int computeSerializedSize() {
-        return e();
-    }
-
-    protected int e() {
         return computeSize();
     }
 
@@ -29,10 +25,6 @@ public abstract class AbstractMessage {
     }
 
     protected void writeFields(CodedOutput output) throws IOException {
-        a(output);
-    }
-
-    protected void a(CodedOutput output) throws IOException {
         writeTo(output);
     }
 

@@ -35,15 +35,7 @@ public final class ByteString {
         return toByteArray();
     }
 
-    public byte[] b() {
-        return toByteArray();
-    }
-
     public int length() {
-        return size();
-    }
-
-    public int a() {
         return size();
     }
 }

@@ -225,7 +225,7 @@ public final class CharacterScreen {
 
             for (int i = 0; i < count; ++i) {
                 String key = (String) message.getEquipKeys().elementAt(i);
-                Item item = Item.parse(((ByteString) message.getEquipList().elementAt(i)).b());
+                Item item = Item.parse(((ByteString) message.getEquipList().elementAt(i)).toByteArray());
                 item.setName(key);
                 // keys of worn equipment look like "0-<slot>"
                 if (key.charAt(0) == '0') {

@@ -139,32 +139,4 @@ public class CodedOutput {
     public void writeData() throws IOException {
         flush();
     }
-
-    public void a(int field, int v) throws IOException {
-        writeInt(field, v);
-    }
-
-    public void a(int field, long v) throws IOException {
-        writeLong(field, v);
-    }
-
-    public void a(int field, boolean v) throws IOException {
-        writeBool(field, v);
-    }
-
-    public void a(int field, String v) throws IOException {
-        writeString(field, v);
-    }
-
-    public void a(int field, ByteString v) throws IOException {
-        writeBytes(field, v);
-    }
-
-    public void a(int field, int type, Vector list) throws IOException {
-        writeRepeated(field, type, list);
-    }
-
-    public void a() throws IOException {
-        flush();
-    }
 }

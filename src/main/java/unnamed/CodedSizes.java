@@ -66,10 +66,6 @@ public final class CodedSizes {
         return varintSize(v);
     }
 
-    public static int b(int v) {
-        return varintSize(v);
-    }
-
     public static int computeStringSize(int field, String s) {
         return stringSize(field, s);
     }
@@ -79,10 +75,6 @@ public final class CodedSizes {
     }
 
     public static int stringFieldSize(int field, String s) {
-        return stringSize(field, s);
-    }
-
-    public static int a(int field, String s) {
         return stringSize(field, s);
     }
 }

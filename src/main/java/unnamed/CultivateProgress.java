@@ -138,97 +138,97 @@ public final class CultivateProgress extends AbstractMessage {
 
 	  // Serialized size; negative ints always take ten bytes as varints.
 	  @Override
-	  protected final int e() {
-	    // e() and a() must stay in step, field for field and flag for flag, or the computed size
+	  protected final int getSerializedSize() {
+	    // getSerializedSize() and writeTo() must stay in step, field for field and flag for flag, or the computed size
 	    // will not match the output.
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
-	      size += CodedSizes.b(id);
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0));
+	      size += CodedSizes.varintSize(id);
 	    } else {
 	      // Negative ints cost the tag plus a fixed ten, e.g. curTime = -5 costs as much as
 	      // curTime = -2000000000.
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasCultivateSetID) {
 	      if (cultivateSetID >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
-	        size += CodedSizes.b(cultivateSetID);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0));
+	        size += CodedSizes.varintSize(cultivateSetID);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasMaxTime) {
 	      if (maxTime >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(3, 0));
-	        size += CodedSizes.b(maxTime);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(3, 0));
+	        size += CodedSizes.varintSize(maxTime);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(3, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + 10;
 	      }
 	    }
 	    if (hasCurTime) {
 	      if (curTime >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(4, 0));
-	        size += CodedSizes.b(curTime);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(4, 0));
+	        size += CodedSizes.varintSize(curTime);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(4, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivateStyleID) {
 	      if (cultivateStyleID >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
-	        size += CodedSizes.b(cultivateStyleID);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0));
+	        size += CodedSizes.varintSize(cultivateStyleID);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivateDesc) {
-	      size += CodedSizes.a(6, cultivateDesc);
+	      size += CodedSizes.stringSize(6, cultivateDesc);
 	    }
 	    if (hasCurrentExp) {
 	      if (currentExp >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(7, 0));
-	        size += CodedSizes.b(currentExp);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(7, 0));
+	        size += CodedSizes.varintSize(currentExp);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(7, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(7, 0)) + 10;
 	      }
 	    }
 	    if (hasIsStop) {
 	      boolean v = isStop;
 	      // isStop adds one byte after its tag regardless of value.
-	      size += CodedSizes.b(WireFormat.makeTag(8, 0)) + 1;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(8, 0)) + 1;
 	    }
 	    return size;
 	  }
 
 
 	  @Override
-	  protected final void a(CodedOutput output) throws java.io.IOException {
+	  protected final void writeTo(CodedOutput output) throws java.io.IOException {
 	    // id is written unconditionally since construction guarantees it. The rest follow in
 	    // field-number order 2 to 8.
-	    output.a(1, id);
+	    output.writeInt(1, id);
 	    if (hasCultivateSetID) {
-	      output.a(2, cultivateSetID);
+	      output.writeInt(2, cultivateSetID);
 	    }
 	    if (hasMaxTime) {
-	      output.a(3, maxTime);
+	      output.writeInt(3, maxTime);
 	    }
 	    if (hasCurTime) {
-	      output.a(4, curTime);
+	      output.writeInt(4, curTime);
 	    }
 	    if (hasCultivateStyleID) {
-	      output.a(5, cultivateStyleID);
+	      output.writeInt(5, cultivateStyleID);
 	    }
 	    if (hasCultivateDesc) {
-	      output.a(6, cultivateDesc);
+	      output.writeString(6, cultivateDesc);
 	    }
 	    if (hasCurrentExp) {
-	      output.a(7, currentExp);
+	      output.writeInt(7, currentExp);
 	    }
 	    if (hasIsStop) {
-	      output.a(8, isStop);
+	      output.writeBool(8, isStop);
 	    }
-	    output.a();
+	    output.flush();
 	  }
 
 
@@ -237,7 +237,7 @@ public final class CultivateProgress extends AbstractMessage {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop ends at the first non-positive tag; cases 1 to 8 mirror the numbers used in
-	    // a().
+	    // writeTo().
 	    int tag = input.readFieldNumber();
 	    CultivateProgressBuilder builder = new CultivateProgressBuilder();
 	    while (tag > 0) {

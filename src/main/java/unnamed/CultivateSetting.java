@@ -69,28 +69,28 @@ public final class CultivateSetting extends AbstractMessage {
 
 	  // Serialized size; negative ints always take ten bytes as varints.
 	  @Override
-	  protected final int e() {
+	  protected final int getSerializedSize() {
 	    int size = 0;
 	    if (version >= 0) {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
-	      size += CodedSizes.b(version);
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0));
+	      size += CodedSizes.varintSize(version);
 	    } else {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 	    }
-	    // The repeated fields are sized and written on every call, with no presence check; a()
+	    // The repeated fields are sized and written on every call, with no presence check; writeTo()
 	    // must use the same field numbers 2 and 3.
-	    size += RepeatedSizes.a(2, 6, cultivateSettingItem);
-	    size += RepeatedSizes.a(3, 6, cultivateStyle);
+	    size += RepeatedSizes.listSize(2, 6, cultivateSettingItem);
+	    size += RepeatedSizes.listSize(3, 6, cultivateStyle);
 	    return size;
 	  }
 
 
 	  @Override
-	  protected final void a(CodedOutput output) throws java.io.IOException {
-	    output.a(1, version);
-	    output.a(2, 6, cultivateSettingItem);
-	    output.a(3, 6, cultivateStyle);
-	    output.a();
+	  protected final void writeTo(CodedOutput output) throws java.io.IOException {
+	    output.writeInt(1, version);
+	    output.writeRepeated(2, 6, cultivateSettingItem);
+	    output.writeRepeated(3, 6, cultivateStyle);
+	    output.flush();
 	  }
 
 

@@ -70,44 +70,44 @@ public final class CultivateTimeInfo extends AbstractMessage {
 
 	  // Serialized size; negative ints always take ten bytes as varints.
 	  @Override
-	  protected final int e() {
+	  protected final int getSerializedSize() {
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
-	      size += CodedSizes.b(id);
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0));
+	      size += CodedSizes.varintSize(id);
 	    } else {
 	      // A negative id costs the tag plus ten bytes, whatever the value.
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasTime) {
 	      if (time >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
-	        size += CodedSizes.b(time);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0));
+	        size += CodedSizes.varintSize(time);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
 	      ByteString v = tradeCurrency;
-	      size += CodedSizes.b(WireFormat.makeTag(3, 0));
-	      size += CodedSizes.b(v.a());
-	      size += v.a();
+	      size += CodedSizes.varintSize(WireFormat.makeTag(3, 0));
+	      size += CodedSizes.varintSize(v.size());
+	      size += v.size();
 	    }
 	    return size;
 	  }
 
 
 	  @Override
-	  protected final void a(CodedOutput output) throws java.io.IOException {
+	  protected final void writeTo(CodedOutput output) throws java.io.IOException {
 	    // id is always passed; time and tradeCurrency only when flagged, in field order.
-	    output.a(1, id);
+	    output.writeInt(1, id);
 	    if (hasTime) {
-	      output.a(2, time);
+	      output.writeInt(2, time);
 	    }
 	    if (hasTradeCurrency) {
-	      output.a(3, tradeCurrency);
+	      output.writeBytes(3, tradeCurrency);
 	    }
-	    output.a();
+	    output.flush();
 	  }
 
 

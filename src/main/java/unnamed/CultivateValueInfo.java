@@ -95,41 +95,41 @@ public final class CultivateValueInfo extends AbstractMessage {
 
 	  // Serialized size; negative ints always take ten bytes as varints.
 	  @Override
-	  protected final int e() {
-	    // e() must count the same fields, under the same flags and numbers, that a() passes to the
+	  protected final int getSerializedSize() {
+	    // getSerializedSize() must count the same fields, under the same flags and numbers, that writeTo() passes to the
 	    // output.
 	    int size = 0;
 	    if (id >= 0) {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
-	      size += CodedSizes.b(id);
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0));
+	      size += CodedSizes.varintSize(id);
 	    } else {
 	      // A negative id costs the tag plus ten bytes, e.g. id = -1 costs the same as id =
 	      // -999999.
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasName) {
-	      size += CodedSizes.a(2, name);
+	      size += CodedSizes.stringSize(2, name);
 	    }
 	    if (hasVipLevel) {
 	      if (vipLevel >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(3, 0));
-	        size += CodedSizes.b(vipLevel);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(3, 0));
+	        size += CodedSizes.varintSize(vipLevel);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(3, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(3, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
 	      ByteString v = tradeCurrency;
-	      size += CodedSizes.b(WireFormat.makeTag(4, 0));
-	      size += CodedSizes.b(v.a());
-	      size += v.a();
+	      size += CodedSizes.varintSize(WireFormat.makeTag(4, 0));
+	      size += CodedSizes.varintSize(v.size());
+	      size += v.size();
 	    }
 	    if (hasCultivateValue) {
 	      if (cultivateValue >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
-	        size += CodedSizes.b(cultivateValue);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0));
+	        size += CodedSizes.varintSize(cultivateValue);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    return size;
@@ -137,22 +137,22 @@ public final class CultivateValueInfo extends AbstractMessage {
 
 
 	  @Override
-	  protected final void a(CodedOutput output) throws java.io.IOException {
+	  protected final void writeTo(CodedOutput output) throws java.io.IOException {
 	    // id is passed unconditionally; fields 2 to 5 follow in order, only when flagged.
-	    output.a(1, id);
+	    output.writeInt(1, id);
 	    if (hasName) {
-	      output.a(2, name);
+	      output.writeString(2, name);
 	    }
 	    if (hasVipLevel) {
-	      output.a(3, vipLevel);
+	      output.writeInt(3, vipLevel);
 	    }
 	    if (hasTradeCurrency) {
-	      output.a(4, tradeCurrency);
+	      output.writeBytes(4, tradeCurrency);
 	    }
 	    if (hasCultivateValue) {
-	      output.a(5, cultivateValue);
+	      output.writeInt(5, cultivateValue);
 	    }
-	    output.a();
+	    output.flush();
 	  }
 
 
@@ -160,7 +160,7 @@ public final class CultivateValueInfo extends AbstractMessage {
 	  public static CultivateValueInfo parseFrom(byte[] data) throws java.io.IOException {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
-	    // The loop stops at the first non-positive tag; cases 1 to 5 mirror the numbers in a().
+	    // The loop stops at the first non-positive tag; cases 1 to 5 mirror the numbers in writeTo().
 	    int tag = input.readFieldNumber();
 	    CultivateValueInfoBuilder builder = new CultivateValueInfoBuilder();
 	    while (tag > 0) {

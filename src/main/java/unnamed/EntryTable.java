@@ -19,7 +19,7 @@ public final class EntryTable {
             table.entries = new ActorMotion[size];
             for (int i = 0; i < size; i++) {
                 ByteString entryBytes = (ByteString) info.getDamages().elementAt(i);
-                table.entries[i] = ActorMotion.parse(entryBytes.b());
+                table.entries[i] = ActorMotion.parse(entryBytes.toByteArray());
             }
         } catch (Exception ex) {
             table = null;

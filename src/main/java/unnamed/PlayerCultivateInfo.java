@@ -160,110 +160,110 @@ public final class PlayerCultivateInfo extends AbstractMessage {
 
 	  // Serialized size; negative ints always take ten bytes as varints.
 	  @Override
-	  protected final int e() {
-	    // e() must count exactly what a() passes to the output. Adding, renumbering or un-gating a
+	  protected final int getSerializedSize() {
+	    // getSerializedSize() must count exactly what writeTo() passes to the output. Adding, renumbering or un-gating a
 	    // field in one method but not the other makes the size disagree with what is written.
 	    int size = 0;
 	    if (playerID >= 0) {
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0));
-	      size += CodedSizes.b(playerID);
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0));
+	      size += CodedSizes.varintSize(playerID);
 	    } else {
 	      // Any negative value costs the tag plus ten, whatever its magnitude, so -1 and
 	      // Integer.MIN_VALUE take the same room.
-	      size += CodedSizes.b(WireFormat.makeTag(1, 0)) + 10;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(1, 0)) + 10;
 	    }
 	    if (hasSlotID) {
 	      if (slotID >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0));
-	        size += CodedSizes.b(slotID);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0));
+	        size += CodedSizes.varintSize(slotID);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(2, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(2, 0)) + 10;
 	      }
 	    }
 	    if (hasName) {
-	      size += CodedSizes.a(3, name);
+	      size += CodedSizes.stringSize(3, name);
 	    }
 	    if (hasState) {
 	      if (state >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(4, 0));
-	        size += CodedSizes.b(state);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(4, 0));
+	        size += CodedSizes.varintSize(state);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(4, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(4, 0)) + 10;
 	      }
 	    }
 	    if (hasVipLevel) {
 	      if (vipLevel >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0));
-	        size += CodedSizes.b(vipLevel);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0));
+	        size += CodedSizes.varintSize(vipLevel);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(5, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(5, 0)) + 10;
 	      }
 	    }
 	    if (hasTradeCurrency) {
 	      ByteString v = tradeCurrency;
-	      size += CodedSizes.b(WireFormat.makeTag(6, 0));
-	      size += CodedSizes.b(v.a());
-	      size += v.a();
+	      size += CodedSizes.varintSize(WireFormat.makeTag(6, 0));
+	      size += CodedSizes.varintSize(v.size());
+	      size += v.size();
 	    }
 	    if (hasIsCultivate) {
 	      boolean v = isCultivate;
 	      // A boolean adds exactly one byte after its tag, true or false.
-	      size += CodedSizes.b(WireFormat.makeTag(7, 0)) + 1;
+	      size += CodedSizes.varintSize(WireFormat.makeTag(7, 0)) + 1;
 	    }
 	    if (hasRoleType) {
 	      if (roleType >= 0) {
-	        size += CodedSizes.b(WireFormat.makeTag(8, 0));
-	        size += CodedSizes.b(roleType);
+	        size += CodedSizes.varintSize(WireFormat.makeTag(8, 0));
+	        size += CodedSizes.varintSize(roleType);
 	      } else {
-	        size += CodedSizes.b(WireFormat.makeTag(8, 0)) + 10;
+	        size += CodedSizes.varintSize(WireFormat.makeTag(8, 0)) + 10;
 	      }
 	    }
 	    if (hasCultivaterID) {
-	      size += RepeatedSizes.a(9, cultivaterID);
+	      size += RepeatedSizes.longSize(9, cultivaterID);
 	    }
 	    if (hasCultivateData) {
 	      ByteString v = cultivateData;
-	      size += CodedSizes.b(WireFormat.makeTag(10, 0));
-	      size += CodedSizes.b(v.a());
-	      size += v.a();
+	      size += CodedSizes.varintSize(WireFormat.makeTag(10, 0));
+	      size += CodedSizes.varintSize(v.size());
+	      size += v.size();
 	    }
 	    return size;
 	  }
 
 
 	  @Override
-	  protected final void a(CodedOutput output) throws java.io.IOException {
+	  protected final void writeTo(CodedOutput output) throws java.io.IOException {
 	    // playerID goes out unconditionally because the constructor guarantees it. The optional
 	    // fields follow in ascending field number, and each is passed only when flagged.
-	    output.a(1, playerID);
+	    output.writeInt(1, playerID);
 	    if (hasSlotID) {
-	      output.a(2, slotID);
+	      output.writeInt(2, slotID);
 	    }
 	    if (hasName) {
-	      output.a(3, name);
+	      output.writeString(3, name);
 	    }
 	    if (hasState) {
-	      output.a(4, state);
+	      output.writeInt(4, state);
 	    }
 	    if (hasVipLevel) {
-	      output.a(5, vipLevel);
+	      output.writeInt(5, vipLevel);
 	    }
 	    if (hasTradeCurrency) {
-	      output.a(6, tradeCurrency);
+	      output.writeBytes(6, tradeCurrency);
 	    }
 	    if (hasIsCultivate) {
-	      output.a(7, isCultivate);
+	      output.writeBool(7, isCultivate);
 	    }
 	    if (hasRoleType) {
-	      output.a(8, roleType);
+	      output.writeInt(8, roleType);
 	    }
 	    if (hasCultivaterID) {
-	      output.a(9, cultivaterID);
+	      output.writeLong(9, cultivaterID);
 	    }
 	    if (hasCultivateData) {
-	      output.a(10, cultivateData);
+	      output.writeBytes(10, cultivateData);
 	    }
-	    output.a();
+	    output.flush();
 	  }
 
 
@@ -272,7 +272,7 @@ public final class PlayerCultivateInfo extends AbstractMessage {
 	    final CodedInput input =
 	        new ByteArrayCodedInput(data, extensionRegistry);
 	    // The loop stops at the first tag that is not positive. The case numbers must match the
-	    // field numbers used in a().
+	    // field numbers used in writeTo().
 	    int tag = input.readFieldNumber();
 	    PlayerCultivateInfoBuilder builder = new PlayerCultivateInfoBuilder();
 	    while (tag > 0) {

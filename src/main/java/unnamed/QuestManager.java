@@ -30,7 +30,7 @@ public final class QuestManager {
         try {
             for (int i = 0; i < details.size(); ++i) {
                 int type = ((Integer) types.elementAt(i)).intValue();
-                QuestProgress progress = QuestProgress.parseFrom(((ByteString) details.elementAt(i)).b());
+                QuestProgress progress = QuestProgress.parseFrom(((ByteString) details.elementAt(i)).toByteArray());
                 IdentifiedRef ref = new IdentifiedRef(type, progress);
                 this.activeTasks.addElement(ref);
             }
@@ -51,7 +51,7 @@ public final class QuestManager {
         try {
             for (int i = 0; i < details.size(); ++i) {
                 int type = ((Integer) types.elementAt(i)).intValue();
-                QuestProgress progress = QuestProgress.parseFrom(((ByteString) details.elementAt(i)).b());
+                QuestProgress progress = QuestProgress.parseFrom(((ByteString) details.elementAt(i)).toByteArray());
                 IdentifiedRef ref = new IdentifiedRef(type, progress);
                 this.pendingTasks.addElement(ref);
             }
@@ -149,7 +149,7 @@ public final class QuestManager {
                 int mainType = ((Integer) mainTypes.elementAt(i)).intValue();
                 int detailType = ((Integer) detailTypes.elementAt(i)).intValue();
                 int updateType = ((Integer) updateTypes.elementAt(i)).intValue();
-                QuestProgress progress = QuestProgress.parseFrom(((ByteString) infos.elementAt(i)).b());
+                QuestProgress progress = QuestProgress.parseFrom(((ByteString) infos.elementAt(i)).toByteArray());
                 Vector list;
                 if (mainType == 0) {
                     list = this.pendingTasks;

@@ -77,15 +77,7 @@ public final class RepeatedSizes {
         return listSize(field, type, list);
     }
 
-    public static int a(int field, int type, Vector list) {
-        return listSize(field, type, list);
-    }
-
     public static int int64Size(int field, long v) {
-        return longSize(field, v);
-    }
-
-    public static int a(int field, long v) {
         return longSize(field, v);
     }
 }
