@@ -17,7 +17,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void a( Button2 command ) {
+    public final void commandAction( Button2 command ) {
         Displayable displayable;
         if ( DisplayManager.current != null ) {
             displayable = DisplayManager.current;
@@ -27,7 +27,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void a( int keyCode ) {
+    public final void keyPressed( int keyCode ) {
         // A null or non-Screen current fails the cast. That exception, and any thrown by the
         // handler, is swallowed, so the event is dropped.
         try {
@@ -38,7 +38,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void b( int keyCode ) {
+    public final void keyReleased( int keyCode ) {
         try {
             ( (Screen) DisplayManager.current ).onKeyReleased( keyCode );
         } catch ( Exception e ) {
@@ -47,7 +47,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void a( int x, int y ) {
+    public final void pointerPressed( int x, int y ) {
         try {
             ( (Screen) DisplayManager.current ).onPointerPressed( x, y );
         } catch ( Exception e ) {
@@ -56,7 +56,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void b( int x, int y ) {
+    public final void pointerDragged( int x, int y ) {
         try {
             ( (Screen) DisplayManager.current ).onPointerDragged( x, y );
         } catch ( Exception e ) {
@@ -65,7 +65,7 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final void c( int x, int y ) {
+    public final void pointerReleased( int x, int y ) {
         try {
             ( (Screen) DisplayManager.current ).onPointerReleased( x, y );
         } catch ( Exception e ) {
@@ -74,13 +74,13 @@ public final class DisplayAccessImpl implements DisplayAccess {
     }
 
     @Override
-    public final Displayable a() {
+    public final Displayable getCurrent() {
         // Returns null when nothing is current.
         return DisplayManager.current;
     }
 
     @Override
-    public final void b() {
+    public final void repaint() {
         boolean renderable;
         // Types 0 and 1 count as renderable. Any type-1 displayable must therefore also be a
         // Screen, or the cast below throws.

@@ -111,7 +111,7 @@ public class TestShuShan extends Activity {
         if (current == null || item.getItemId() >= current.commands.size()) {
             return false;
         }
-        DisplayManager.getAccess().a((Button2) current.commands.get(item.getItemId()));
+        DisplayManager.getAccess().commandAction((Button2) current.commands.get(item.getItemId()));
         return true;
     }
 }

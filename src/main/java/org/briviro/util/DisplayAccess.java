@@ -9,26 +9,26 @@ import unnamed.Displayable;
 public interface DisplayAccess {
 
     /** Hands a command to the current displayable's listener. */
-    void a(Button2 command);
+    void commandAction(Button2 command);
 
     /** Key pressed. */
-    void a(int keyCode);
+    void keyPressed(int keyCode);
 
     /** Key released. */
-    void b(int keyCode);
+    void keyReleased(int keyCode);
 
     /** Pointer pressed. */
-    void a(int x, int y);
+    void pointerPressed(int x, int y);
 
     /** Pointer dragged. */
-    void b(int x, int y);
+    void pointerDragged(int x, int y);
 
     /** Pointer released. */
-    void c(int x, int y);
+    void pointerReleased(int x, int y);
 
     /** The current displayable. */
-    Displayable a();
+    Displayable getCurrent();
 
     /** Repaints the current displayable if it is a screen. */
-    void b();
+    void repaint();
 }

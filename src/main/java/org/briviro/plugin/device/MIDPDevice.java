@@ -179,22 +179,22 @@ public class MIDPDevice {
     }
 
     public final void keyPressed(int keyCode) {
-        DisplayManager.getAccess().a(keyCode);
+        DisplayManager.getAccess().keyPressed(keyCode);
     }
 
     public final void keyReleased(int keyCode) {
-        DisplayManager.getAccess().b(keyCode);
+        DisplayManager.getAccess().keyReleased(keyCode);
     }
 
     public final void pointerPressed(int x, int y) {
-        DisplayManager.getAccess().a(x, y);
+        DisplayManager.getAccess().pointerPressed(x, y);
     }
 
     public final void pointerDragged(int x, int y) {
-        DisplayManager.getAccess().b(x, y);
+        DisplayManager.getAccess().pointerDragged(x, y);
     }
 
     public final void pointerReleased(int x, int y) {
-        DisplayManager.getAccess().c(x, y);
+        DisplayManager.getAccess().pointerReleased(x, y);
     }
 }
