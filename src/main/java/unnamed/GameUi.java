@@ -69,7 +69,7 @@ public final class GameUi {
         this.mainCanvas.setEnabled(true);
         (this.overlayCanvas = new Window()).setBounds(0, 0, 240, 320);
         this.overlayCanvas.setEnabled(true);
-        AndroidFontManager.d = true;
+        AndroidFontManager.antiAlias = true;
     }
 
     /**

@@ -35,7 +35,7 @@ final class MidletAccessImpl extends MIDletAccess
 	@Override
 	public final void startApp()
 	{
-		b.startApp();
+		midlet.startApp();
 	}
 
 	/**
@@ -45,9 +45,9 @@ final class MidletAccessImpl extends MIDletAccess
 	public final void destroyApp( boolean isTemporary )
 	{
 		// running is only ever set to true here; later calls leave it true.
-		if ( !b.running )
+		if ( !midlet.running )
 		{
-			b.running = true;
+			midlet.running = true;
 		}
 
 		if ( this.display != null )

@@ -7,10 +7,10 @@ import unnamed.MidletApp;
  */
 public abstract class MIDletAccess {
 
-    protected MidletApp b;
+    protected MidletApp midlet;
 
     public MIDletAccess(MidletApp midlet) {
-        this.b = midlet;
+        this.midlet = midlet;
     }
 
     /** Starts the MIDlet. */

@@ -159,7 +159,7 @@ public class AndroidDisplayGraphics extends Canvas2 {
             y = alignY(y + originY, AndroidFontManager.getHeight(font), anchor) + baseline;
         }
         paint.setStyle(Paint.Style.FILL);
-        paint.setAntiAlias(AndroidFontManager.d);
+        paint.setAntiAlias(AndroidFontManager.antiAlias);
         canvas.drawText(text, x, y, paint);
         paint.setAntiAlias(false);
     }

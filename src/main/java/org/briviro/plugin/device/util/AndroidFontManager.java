@@ -14,7 +14,7 @@ import unnamed.FontSpec;
 public class AndroidFontManager {
 
     /** Set when text is to be drawn anti-aliased. */
-    public static boolean d;
+    public static boolean antiAlias;
 
     private static final Hashtable paints = new Hashtable();
 
