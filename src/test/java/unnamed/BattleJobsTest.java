@@ -89,6 +89,8 @@ public class BattleJobsTest {
         play(activity, "fight.txt");
         untilPhase(3);
         assertEquals(4, ConnectionManager.getInstance().state);
+        // the game thread may see the menu before it has drawn it: a frame (120 ms) later it has
+        ScriptedStart.run(200);
         // the action menu leaves the fight in sight: the ground between the units and the menu is not the fill colour
         assertNotEquals(0xffffff00, DefaultVirtualDevice.getScreenBitmap().getPixel(120, 180));
         // the menu's grid is drawn inside its panel, where a tap hits it: its third cell as 7 below it
