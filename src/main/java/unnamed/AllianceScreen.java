@@ -8,8 +8,6 @@ import com.shuShan.GameMidlet;
 
 import java.util.Vector;
 
-import org.briviro.core.JavaApplicationManager;
-
 /**
  * The guild screen. viewState picks one of four layouts built into the shared scene widget: 0
  * shows the sect details with up to four action buttons, 1 the paged member list, 2 the skill list
@@ -1631,7 +1629,6 @@ public final class AllianceScreen extends AbstractState
                             inputDialog.addItem(new AlertItem("", "\u8bf7\u8f93\u5165\u65b0\u7684\u4ed9\u76df\u5ba3\u8a00"));
                             inputField = new TextInputItem(GameUi.uiHandler, "", "", 50, 0, TestShuShan.inputWidth);
                             inputDialog.addItem(new AlertItem("", "\u4ed9\u76df\u5ba3\u8a00\u6700\u591a50\u4e2a\u5b57\u7b26\u3002"));
-                            JavaApplicationManager.getInstance();
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                             params.addRule(9);
                             params.addRule(10);

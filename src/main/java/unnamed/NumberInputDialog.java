@@ -5,8 +5,6 @@ import android.widget.RelativeLayout;
 
 import com.main.ActivityProject.TestShuShan;
 
-import org.briviro.core.JavaApplicationManager;
-
 /// 数字输入框／显示框
 public final class NumberInputDialog extends Widget implements DisplayListener
 {
@@ -480,8 +478,6 @@ public final class NumberInputDialog extends Widget implements DisplayListener
 
 		dialog.addCommand(this.confirmButton = new Button2("确定", 4, 0));
 		dialog.addCommand(this.cancelButton = new Button2("返回", 2, 1));
-
-		JavaApplicationManager.getInstance();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

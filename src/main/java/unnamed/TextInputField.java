@@ -7,8 +7,6 @@ import com.main.ActivityProject.TestShuShan;
 
 import java.util.Vector;
 
-import org.briviro.core.JavaApplicationManager;
-
 /**
  * Single- or multi-line text field. Text is edited in a separate dialog, not typed in place.
  * Listeners get event 0 when focus is gained, 1 when the text changes and 2 when focus is lost.
@@ -668,7 +666,6 @@ public final class TextInputField extends Widget implements ByteCallback, Displa
 
             container.addCommand(new Button2("确定", 4, 0));
             container.addCommand(new Button2("返回", 2, 1));
-            JavaApplicationManager.getInstance();
             // wrap content, aligned to the parent's left and top
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(9);
