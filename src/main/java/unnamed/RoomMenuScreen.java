@@ -369,6 +369,9 @@ public final class RoomMenuScreen extends AbstractState implements ItemEventList
                 this.listOffset = msg.getRequirePageIndex();
                 this.totalItems = msg.getTotalGroupCount();
                 this.entries = SkillSlot2.createAll(msg.getGroupInfoList());
+                if (this.entries != null && this.selectedIndex >= this.entries.length) {
+                    this.selectedIndex = (byte) (this.entries.length - 1);
+                }
                 // Ceiling division. 30 items at 14 per page give 2 with remainder 2, so 3 pages.
                 this.pageCount = this.totalItems / this.pageSize;
                 if (this.totalItems % this.pageSize > 0) {

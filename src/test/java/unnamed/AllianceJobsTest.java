@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import com.main.ActivityProject.TestShuShan;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.briviro.plugin.vd.DefaultVirtualDevice;
 
@@ -30,6 +31,21 @@ public class AllianceJobsTest {
         Activity activity = Robolectric.buildActivity(TestShuShan.class).setup().get();
         ScriptedStart.play(activity, ScriptedStart.LOGIN_SCRIPT);
         int self = AccountService.selectedIndex;
+
+        // Map → 周围玩家's teams, a page of them and one more: down past the page's last row brings the
+        // next page, whose one row is then selected
+        Vector added = new Vector();
+        while (server.lines("team", null).size() <= 210 / GameScreen2.fontHeight) {
+            added.addElement(new String[] {"team", String.valueOf(100 + added.size()), "20002", "20002"});
+            server.add((String[]) added.lastElement());
+        }
+        ScriptedStart.play(activity, DIR + "room-teams.txt");
+        RoomMenuScreen room = (RoomMenuScreen) SceneRouter.getInstance().states[SceneRouter.ROOM_SCREEN];
+        assertEquals(1, ((Object[]) field(room, "entries")).length);
+        assertEquals(0, ((Number) field(room, "selectedIndex")).intValue());
+        for (int i = 0; i < added.size(); i++) {
+            server.remove((String[]) added.elementAt(i));
+        }
 
         // the team: the list tab shows the world's team under its tab bar, joining it makes three
         // members
