@@ -126,7 +126,7 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
     private void refreshRange(int i, int j) {
         int k = j <= itemCount ? j : itemCount;
         itemList.removeAllChildren();
-        if (itemCount < 0) {
+        if (itemCount <= 0) {
             return;
         }
         for (; i < k; i++) {
@@ -166,12 +166,12 @@ public final class GuildApplyScreen extends BaseScene implements ItemEventListen
         GameUi.getInstance().getOverlayCanvas().addChild(itemList);
         GameUi.getInstance().getOverlayCanvas().setPopup(itemList);
         // selectedIndex is compared with the number of rows on the page. When it is out of range
-        // it moves to the last row, which becomes -1 for an empty page.
+        // it moves to the last row. An empty page selects nothing.
         if (itemList.childCount() > selectedIndex) {
             BoardCell cell = (BoardCell) itemList.getChild(selectedIndex);
             itemList.setSelected(cell);
             itemList.selectIndex(selectedIndex);
-        } else {
+        } else if (itemList.childCount() > 0) {
             selectedIndex = (byte) (itemList.childCount() - 1);
             BoardCell cell = (BoardCell) itemList.getChild(selectedIndex);
             itemList.setSelected(cell);

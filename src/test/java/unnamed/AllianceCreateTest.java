@@ -89,6 +89,17 @@ public class AllianceCreateTest {
         }
         assertEquals(AllianceJobsTest.state(screen), server.lines("guildskill", "1").size(), skills.childCount());
 
+        // with no alliance in the world, the list comes up empty, with its page label
+        for (Object guild : server.lines("guild", null)) {
+            server.remove((String[]) guild);
+        }
+        guard(activity);
+        ScriptedStart.play(activity, DIR + "list-apply.txt");
+        list = (GuildApplyScreen) GameHub.taggedPayload.payload;
+        assertEquals(0, ((SelectableList) AllianceJobsTest.field(list, "itemList")).childCount());
+        assertNotNull(((SelectableList) AllianceJobsTest.field(list, "itemList")).parent);
+        assertNotNull(AllianceJobsTest.field(list, "pageLabel"));
+
         GameView.getInstance().gameThread = null;
         server.close();
     }
