@@ -42,10 +42,17 @@ implements VirtualDevice.KeyEventListener {
 		}
 		switch (action) {
 
-		// ACTION_UP only records the code and time; KeyReleaseThread sends the release once 120 ms
-		// have passed.
+		// ACTION_UP records the code and time; KeyReleaseThread sends the release once 120 ms
+		// have passed. A different key still waiting for its release is released at once, as this
+		// up takes its place.
 		case 1:
 
+			if ((lastKeyCode != keyCode) && DefaultVirtualDevice.getKeyStates()[Math.abs(lastKeyCode)]) {
+
+				DeviceManager.device.keyReleased(lastKeyCode);
+				DefaultVirtualDevice.getKeyStates()[Math.abs(lastKeyCode)] = false;
+
+			}
 			lastKeyTime = eventTime;
 			lastKeyCode = keyCode;
 

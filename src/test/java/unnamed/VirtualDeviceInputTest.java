@@ -45,6 +45,15 @@ public class VirtualDeviceInputTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120, 60, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 60, 0));
         assertEquals("key -1;press 50,30;", screen.events);
+
+        // another key going up while the first waits for its release (here at a time that the
+        // release thread never reaches) releases the first: its next press is a press, not a repeat
+        long later = Long.MAX_VALUE / 2;
+        view.dispatchKeyEvent(new KeyEvent(later, later, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP, 0));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        view.dispatchKeyEvent(new KeyEvent(later, later, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals("key -1;press 50,30;key -5;key -1;", screen.events);
         DisplayManager.current = null;
     }
 }
