@@ -33,6 +33,10 @@ public class AndroidMessageConnection extends BroadcastReceiver implements SMSRe
 
     @Override
     public final void close() {
+        // Undoes the constructor's registrations; a second close finds nothing to remove.
+        if (JavaApplicationManager.getInstance().getSmsListeners().removeElement(this)) {
+            JavaApplicationManager.getInstance().getActivityProxy().getActivity().unregisterReceiver(this);
+        }
     }
 
     @Override

@@ -51,6 +51,13 @@ public class GcfConnectionsTest {
         activity.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((Integer) ReflectionHelpers.getField(connection, "sendStatus")).intValue());
+
+        // closed, the connection hears neither
+        connection.close();
+        assertFalse(JavaApplicationManager.getInstance().getSmsListeners().contains(connection));
+        activity.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_CANCELED, null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((Integer) ReflectionHelpers.getField(connection, "sendStatus")).intValue());
     }
 
     @Test
