@@ -28,9 +28,10 @@ public class AndroidRecordStore extends RecordStore {
      */
     private final static byte[] MAGIC = new byte[]{'M', 'I', 'D', 'R', 'M', 'S'};
     /**
-     * The last record ID issued to this RMS. Used by addRecord().
+     * The last record ID issued to this RMS. Used by addRecord(), and by RecordEnumerationImpl as
+     * the last id to try.
      */
-    private int lastRecordId = 0;
+    int lastRecordId = 0;
     /**
      * The number of (valid) records in this RMS. Returned by getNumRecords().
      */

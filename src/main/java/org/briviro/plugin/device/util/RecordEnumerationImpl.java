@@ -66,10 +66,11 @@ public class RecordEnumerationImpl {
             byte[] rec;
             try {
                 // Ids are tried from 1 upward until as many records as getNumRecords reports have
-                // been found. Missing ids are skipped and not counted. For example, records 1, 3
-                // and 4 with a count of 3 mean ids 1 to 4 are tried.
+                // been found, or up to the last id the store has issued. Missing ids are skipped and
+                // not counted. For example, records 1, 3 and 4 with a count of 3 mean ids 1 to 4 are
+                // tried.
                 for (int recordId = 1, valid = 0;
-                        valid < recordStore.getNumRecords();
+                        valid < recordStore.getNumRecords() && recordId <= recordStore.lastRecordId;
                         recordId++) {
                     try {
                         rec = recordStore.getRecord(recordId);
