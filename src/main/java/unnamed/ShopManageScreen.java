@@ -1291,15 +1291,15 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                     break;
                 }
             }
-            // Reply to sendListingRequest. It carries the same PagedFieldInfo fields back: total
-            // pages go into itemIconX and the page number into itemIconY. The category list is
+            // Reply to sendListingRequest. It carries the same PagedFieldInfo fields back: the page
+            // number goes into itemIconX and total pages into itemIconY. The category list is
             // then re-selected, and its group expanded if needed, to match the reply.
             case 13331: {
                 try {
                     SellListMessage reply = (SellListMessage)message;
                     PagedFieldInfo info = PagedFieldInfo.parseFrom(reply.getPageInfo().getBytes());
-                    this.itemIconX = (byte)info.getTotalPage();
-                    this.itemIconY = (byte)info.getPageNo();
+                    this.itemIconX = (byte)info.getPageNo();
+                    this.itemIconY = (byte)info.getTotalPage();
                     int parentField = info.getParentField();
                     int childField = info.getChildFieldType();
                     this.categoryList.select(parentField, childField);
