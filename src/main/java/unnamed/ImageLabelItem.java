@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.briviro.core.JavaApplicationManager;
+import org.briviro.plugin.device.util.AndroidImage;
 
 /**
  * A vertical container that displays a text label above an image.
@@ -61,6 +62,11 @@ public final class ImageLabelItem extends Container
         if ( style != null )
         {
             this.style = style;
+        }
+        if ( icon != null )
+        {
+            this.icon = icon;
+            this.image.setImageBitmap( ( (AndroidImage) icon ).getBitmap() );
         }
 
         // The label is added first, so in the vertical layout it sits above the image.
