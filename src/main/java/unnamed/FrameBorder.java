@@ -17,7 +17,7 @@ public final class FrameBorder implements ClickCallback {
     /** Segment tile for the single-edge border */
     public Rect2 cornerAlt;
     /** Bottom corner region */
-    private Rect2 cornerBottom;
+    public Rect2 cornerBottom;
 
     /**
      * Only the low 24 bits are used as the color. An ARGB value with the top bit set, such as
