@@ -119,8 +119,8 @@ public class Label extends Widget {
 
 
     /**
-     * Shifts plain, number, star and icon drawing by spx/spy; render draws the same content at
-     * zero offset.
+     * Shifts number, star and icon drawing by spx/spy, and plain text by spx alone (a list moves
+     * its rows with setOffsetY); render draws the same content at zero offset.
      */
     @Override
     public void paintAt(Painter g, int spx, int spy) {
