@@ -868,9 +868,7 @@ implements Action, ItemEventListener, ActionHandler, PacketHandler, Drawable {
                 // confirming with 0 is refused in apply.
                 if (this.sellPrice > 9) {
                     this.sellPrice /= 10;
-                } else if (this.sellPrice < 10 && this.sellPrice > 1) {
-                    this.sellPrice = 0;
-                } else if (this.sellPrice == 1) {
+                } else if (this.sellPrice > 0) {
                     this.sellPrice = 0;
                 }
                 this.priceInput.setValue(this.sellPrice);
